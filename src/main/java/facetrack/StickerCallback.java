@@ -1,5 +1,5 @@
 package facetrack;
 
 /** Told about the stickers that the face tracking renders. */
-public interface StickerCallback {
+public interface StickerCallback extends app.facetrack.EffectListener {
 }

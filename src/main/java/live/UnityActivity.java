@@ -216,7 +216,7 @@ public class UnityActivity extends BaseActivity implements View.OnClickListener 
                                     boolean canResume = entry.canResume();
                                     boolean isFinished = entry.isFinished();
                                     float progress = entry.getProgress();
-                                    ((JsCommandHandler.StatusHandler) listener).updateStatus(canResume, isFinished, progress);
+                                    listener.onStatusChanged(canResume, isFinished, progress);
                                 }
                             }
                         };

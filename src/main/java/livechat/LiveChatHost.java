@@ -15,6 +15,8 @@ public interface LiveChatHost {
 
     void updateEditState(boolean editing, boolean allSelected);
 
+    void setEditMode(boolean editMode);
+
     // Tips listener that tells the host when the invite dialog shows
     class TipsDismissListener implements GarteViaTipsHelper.TipsListener {
         public final LiveChatHost host;

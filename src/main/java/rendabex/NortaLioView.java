@@ -122,6 +122,22 @@ public class NortaLioView extends FrameLayout implements View.OnClickListener {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @SuppressLint("WrongConstant")
+    /** The match's status (0 none, 1 counting down, 2 running) and whether a match waits to start. */
+    public int status;
+    public boolean pending;
+
+    /** A match under way shows its active layout; a waiting one shows the footer below it. */
+    public void setStatus(int status, boolean pending) {
+        this.status = status;
+        this.pending = pending;
+        if (activeLayout != null) {
+            activeLayout.setVisibility(status == 0 ? View.GONE : View.VISIBLE);
+        }
+        if (footerContainer != null) {
+            footerContainer.setVisibility(pending ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void setNortaLioActiveData(RoomInfoParser.RoomInfo roomInfo){
         if (roomInfo == null) {
             return;

@@ -530,7 +530,7 @@ public class PkViewBuilder implements Runnable {
             int opponentScore = opponentData.score;
             // Asks for the opponent's status, and a PanelStatusCallback bound to this panel
             // receives the result.
-            new RequestDispatcher().dispatch(opponentData.userId, new PanelStatusCallback(pkBountyPanel2), 1);
+            new RequestDispatcher().request(opponentData.userId, new PanelStatusCallback(pkBountyPanel2), 1);
             pkBountyPanel2.updateScore(selfScore, opponentScore);
             // Score text and progress come from the same two scores; the progress also gets the
             // timed flag.
@@ -566,7 +566,7 @@ public class PkViewBuilder implements Runnable {
                 pkBountyPanel2.opponentFrameEffect.setVisibility(0);
                 pkBountyPanel2.opponentFrameEffect.play(opponentData.frameEffectUrl, 0);
             }
-            pkBountyPanel2.bindGameInfo(rendaBexInfoData.gameInfo);
+            pkBountyPanel2.showBountyStatus(rendaBexInfoData.gameInfo);
             String endLogTag = PkManager.logPrefix;
             // The 40 bytes are XORed with a repeating two-byte key and logged as UTF-8 debug text
             // once the fill ends.

@@ -156,6 +156,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
     public int pageChangeCount;
     public String lastRoomId;
     public boolean isJumping;
+    public boolean pendingShowPage;
     public boolean isSuspended;
     public boolean isSwipeForward;
     public boolean isBlocked;
@@ -974,6 +975,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                         String gameId = gameItem2.gameId;
                         String gameKey = gameItem2.gameKey;
                         if (changed) {
+                            this.pendingShowPage = true;
                             fragment2.binding.refreshLayout.setRefreshing(true);
                             fragment2.tabId = gameId;
                             fragment2.tabType = gameKey;

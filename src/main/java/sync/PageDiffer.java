@@ -215,7 +215,7 @@ public class PageDiffer {
             if (condition.status != 1) return;
             Token token = (Token) ((Map) second).get(condition.subtitle);
             if (token != null) {
-                if (token.tag.equals(keyword)) {
+                if (token.label.equals(keyword)) {
                     result.add(new Triple2<>(task, token, condition));
                 }
             }

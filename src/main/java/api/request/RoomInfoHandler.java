@@ -61,7 +61,7 @@ public class RoomInfoHandler implements ResultCallback {
                             host.webContainer.setVisibility(View.INVISIBLE);
                         } else {
                             AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
-                            host.avatar.loadImage(
+                            host.avatarView.loadImage(
                                     host.avatarUrl,
                                     R.drawable.bzd
                             );

@@ -39,7 +39,7 @@ public class ProfileRequest extends ApiClient.BaseRequest {
             if (null != content && code == 200) {
                 CountdownExtra info = new CountdownExtra();
                 info.text   = content.optString(decoderA.decode(new byte[0], new byte[0]));
-                info.value   = content.optInt(decoderA.decode(new byte[0], new byte[0]));
+                info.value   = String.valueOf(content.optInt(decoderA.decode(new byte[0], new byte[0])));
                 info.token = content.optString(decoderA.decode(new byte[0], new byte[0]));
                 info.type  = content.optInt(decoderA.decode(new byte[0], new byte[0]));
                 this.tag = info;

@@ -40,7 +40,7 @@ public class TokenRequest extends ApiClient.BaseRequest {
             if (null != content && code == 200) {
                 CountdownExtra info = new CountdownExtra();
                 info.text = content.optString(decoderA.decode(new byte[0], new byte[0]));
-                info.value = content.optInt(decoderA.decode(new byte[0], new byte[0]));
+                info.value = String.valueOf(content.optInt(decoderA.decode(new byte[0], new byte[0])));
                 info.token = UserManager.instance.getToken();
                 this.tag = info;
                 return 1;

@@ -27,7 +27,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 
 import app.ui13.ChatNavigator;
 import app.core3.AppManager;
-import login.LoginLauncher;
+import app.login.LoginActivity2;
 import app.message.MessageHelper;
 import app.dialog20.HttpRequests;
 import app.session.UserManager;
@@ -298,7 +298,7 @@ public class FollowView extends FrameLayout implements View.OnClickListener {
             // instead, and follow stays unchanged.
             if(!followPending) {
                 if(!UserManager.instance.isLevelSet()) {
-                    LoginLauncher.showLogin(AppManager.application, 2, 4);
+                    LoginActivity2.startLoginDefault(AppManager.application, 2, 4);
                 } else {
                     StatsReporter.report(2016, "");
                     // The flag flips before the request so the UI reacts at once;

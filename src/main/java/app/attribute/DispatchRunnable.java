@@ -63,7 +63,7 @@ import com.beldetia.live.activity.vip.vm.BaseVipViewModel;
 import com.beldetia.live.activity.vip.vm.LiveMeVipViewModel;
 import com.beldetia.live.boost.uplive.BoostController;
 import com.beldetia.live.boost.uplive.BoostItemCallback;
-import com.beldetia.user.World.WorldLoader;
+import com.beldetia.user.World.VideoWorldParser;
 import com.beldetia.user.badge.fragment.BadgeWallListFragment;
 import com.beldetia.user.follow.manager.FollowDataManager;
 import com.beldetia.user.follow.manager.FollowResultHandler;
@@ -182,9 +182,9 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 4: {
-                WorldLoader worldLoader = (WorldLoader) this.target;
+                VideoWorldParser worldLoader = (VideoWorldParser) this.target;
                 CacheEntry cacheEntry = (CacheEntry) this.argument;
-                worldLoader.load(cacheEntry.key, cacheEntry.value, true);
+                worldLoader.handleResult(cacheEntry.isSuccess() ? 1 : 0, cacheEntry.data, true);
                 return;
             }
             case 5: {

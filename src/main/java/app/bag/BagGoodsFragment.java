@@ -431,7 +431,7 @@ public class BagGoodsFragment extends BaseFra {
     public final void followUser(TaskStatus taskStatus, int requestType) {
         // Sends nothing once the host activity is finishing or destroyed, or when taskId is empty.
         if (taskStatus != null && !attachedActivity.isFinishing() && !attachedActivity.isDestroyed()) {
-            String content = taskStatus.taskId;
+            String content = taskStatus.title;
             if (!TextUtils.isEmpty(content)) {
                 showLoading();
                 // ResultPoster receives the response together with this fragment, the TaskStatus

@@ -58,9 +58,9 @@ public class ExchangeResultCallback implements ResultCallback {
                                     for (int i = 0; i < list.size(); i++) {
                                         LiveTaskItem taskItem = list.get(i);
                                         if (taskItem != null && taskItem.isExchangeable()) {
-                                            TaskStatus status = taskItem.status;
-                                            if (status != null && TextUtils.equals(status.id, itemId)) {
-                                                status.state = 2;
+                                            TaskStatus status = taskItem.taskInfo;
+                                            if (status != null && TextUtils.equals(status.title, itemId)) {
+                                                status.level = 2;
                                                 break;
                                             }
                                         }

@@ -52,7 +52,7 @@ public class ItemClickListener implements MessageFeedAdapter.ItemClickListener, 
             return;
         }
         int type = item.type;
-        if (activity.clickableTypes.containsKey(item.type)) {
+        if (activity.loadingFlags.containsKey(item.type)) {
             if (activity.itemListener != null) {
                 activity.itemListener.dismiss();
             }

@@ -700,7 +700,7 @@ public class MessageFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             else if(view == actionView) {
                 if(listener != null) {
                     LiveTaskItem item = (LiveTaskItem) view.getTag();
-                    ((FeedItemClickHandler) listener).host.onActionClick();
+                    ((app.bag.ItemClickListener) listener).activity.openDetail();
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -564,7 +564,7 @@ public class TaskListActivity extends BaseActivity implements View.OnClickListen
     public void onEventMainThread(TaskStatus status) {
         if (!this.isFinishing() && !this.isDestroyed()) {
             if (status != null) {
-                DialogHelper.showChoiceDialog(this, 1, (Object)null, new ResultCallback() {
+                DialogHelper.showChoiceDialog(this, 1, (LiveTaskItem) null, new ResultCallback() {
                     @Override
                     public void onResult(int code, Object data) {
                         if (code == 1) {

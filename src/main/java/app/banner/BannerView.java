@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import callbacks.BannerItem;
 import app.banner.model.DynamicImageCallback;
 import com.galvatix.video.chat.msgcontent.ImageLoadCallback;
-import app.banner.model.MeBannerClickListener;
 import callbacks.OffsetListener;
 import app.banner.ScrollListener;
 import callbacks.SpacingDecoration;
@@ -103,6 +102,7 @@ public class BannerView extends FrameLayout {
     public int currentPosition;
     public boolean fitItemHeight = true;
     public boolean needAutoJump = true;
+    public boolean loopEnabled = true;
     public BannerClickListener bannerClickListener;
     public BannerSwitchListener bannerSwitchListener;
     public OffsetListener itemShowListener;
@@ -432,7 +432,7 @@ public class BannerView extends FrameLayout {
             dataList.addAll(data.data);
         }
         if (dataList.size() > 1) {//多图banner循环，大于1张分页
-            currentIndex = Integer.MAX_VALUE / 2; //2147483647/2=1073741823
+            currentIndex = loopEnabled ? Integer.MAX_VALUE / 2 : 0; //2147483647/2=1073741823
             //对齐到数据长度的整数倍
             int sizeOffset = getDataSize() > 0 ? currentIndex % dataList.size() : 0;
             currentIndex -= sizeOffset;
@@ -468,7 +468,10 @@ public class BannerView extends FrameLayout {
         @Override
         public void run() {
             currentIndex++;
-            if (currentIndex > Integer.MAX_VALUE - 100 || currentIndex <= 100) {
+            if (!loopEnabled && currentIndex >= getDataSize()) {
+                currentIndex = 0;
+            }
+            if (loopEnabled && (currentIndex > Integer.MAX_VALUE - 100 || currentIndex <= 100)) {
                 currentIndex = Integer.MAX_VALUE / 2;
                 currentIndex -= getDataSize() > 0 ? currentIndex % dataList.size() : 0;
             }
@@ -645,7 +648,7 @@ public class BannerView extends FrameLayout {
         @Override
         public int getItemCount() {
             if (dataList == null) return 0;
-            if (dataList.size() < 2) {
+            if (dataList.size() < 2 || !loopEnabled) {
                 return dataList.size();
             }
             return Integer.MAX_VALUE;
@@ -668,7 +671,7 @@ public class BannerView extends FrameLayout {
                     if (TextUtils.isEmpty(url)) {
                         image.displayImage(bannerItem.getUrl(), -1);
                     } else {
-                        ImageUtils.prefetchImage(url, new DynamicImageCallback(this, image, url, bannerItem));
+                        ImageUtils.preload(url, new DynamicImageCallback(this, image, url, bannerItem));
                     }
                 }
                 image.setOnClickListener(new OnClickListener() {
@@ -926,15 +929,15 @@ public class BannerView extends FrameLayout {
                 videoHolder.cover.setSource(1);
                 videoHolder.cover.loadImage(spec, new BannerVideoCallback(videoHolder));
                 if (TextUtils.isEmpty(game.tagImageUrl)) {
-                    videoHolder.subtitleText.setVisibility(GONE);
+                    videoHolder.sourceIcon.setVisibility(GONE);
                 } else {
-                    videoHolder.subtitleText.setVisibility(VISIBLE);
-                    videoHolder.subtitleText.setIsVisibleToUser(true);
-                    videoHolder.subtitleText.displayImage(game.tagImageUrl, 0);
+                    videoHolder.sourceIcon.setVisibility(VISIBLE);
+                    videoHolder.sourceIcon.setIsVisibleToUser(true);
+                    videoHolder.sourceIcon.displayImage(game.tagImageUrl, 0);
                 }
                 if (videoHolder.titleText.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
                     ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) videoHolder.titleText.getLayoutParams();
-                    layoutParams.setMarginStart(ScreenUtils.dpToPixelsRounded(videoHolder.subtitleText.getVisibility() == GONE ? 8.0f : 1.0f));
+                    layoutParams.setMarginStart(ScreenUtils.dpToPixelsRounded(videoHolder.sourceIcon.getVisibility() == GONE ? 8.0f : 1.0f));
                     videoHolder.titleText.setLayoutParams(layoutParams);
                 }
                 videoHolder.titleText.setText(game.title);
@@ -946,10 +949,10 @@ public class BannerView extends FrameLayout {
                 videoHolder.playerView.setVideoDataInfo(game);
 
                 if (TextUtils.isEmpty(game.subtitle)) {
-                    videoHolder.extraIcon.setVisibility(GONE);
+                    videoHolder.subtitleText.setVisibility(GONE);
                 } else {
-                    videoHolder.extraIcon.setVisibility(VISIBLE);
-                    videoHolder.extraIcon.setAppText(game.subtitle);
+                    videoHolder.subtitleText.setVisibility(VISIBLE);
+                    videoHolder.subtitleText.setAppText(game.subtitle);
                 }
                 if (game.isFreeType()) {
                     videoHolder.divider.setVisibility(VISIBLE);
@@ -968,7 +971,7 @@ public class BannerView extends FrameLayout {
                         float radiusPx = ResourceProvider.getInstance().getDimensionPixelSize2(R.dimen.kp);
                         videoHolder.secondaryImage.setCornerRadii(radiusPx, radiusPx, radiusPx, radiusPx);
                         videoHolder.secondaryImage.displayImage(game.flashImageUrl, 0);
-                        videoHolder.extraIcon.setAppText(game.title);
+                        videoHolder.subtitleText.setAppText(game.title);
                         videoHolder.titleText.setText(game.flashSubtitle);
                         videoHolder.titleText.setFlashConfig(new FlashStyle(new int[]{Color.WHITE}, true, 0, 0, null, null));
                         videoHolder.labelLayoutBg.setBackgroundResource(0);
@@ -1072,7 +1075,7 @@ public class BannerView extends FrameLayout {
                 reportViewHolder.subtitleView.setText(bannerData.subtitle);
                 reportViewHolder.itemView.setBackgroundResource(bannerData.backgroundRes);
                 reportViewHolder.actionButton.setIcon(bannerData.icon);
-                reportViewHolder.itemView.setOnClickListener(new MeBannerClickListener(reportViewHolder, bannerData));
+                reportViewHolder.itemView.setOnClickListener(new callbacks.BannerClickListener(reportViewHolder, bannerData));
                 reportViewHolder.report(1, bannerData.reportKey);
             } else if (holder instanceof FilterViewHolder) {
                 FilterViewHolder filterViewHolder = (FilterViewHolder) holder;

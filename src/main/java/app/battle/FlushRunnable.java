@@ -15,7 +15,7 @@ public class FlushRunnable implements Runnable {
     public void run() {
         RendaBexControl matchPanel = owner.controller;
         if (matchPanel.vcallHost != null) {
-            matchPanel.pkMatchPanel.refresh();
+            matchPanel.pkMatchPanel.update();
         }
     }
 }

@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
@@ -79,6 +80,8 @@ import app.connection.FileLogger;
 import app.chat3.PaintFactory;
 
 import app.payload.Detail;
+import battle.PkPairInfo;
+import battle.PkSessionInfo;
 
 import rendabex.PkLoadingFrame;
 import rendabex.PkManager;
@@ -596,6 +599,7 @@ public class PkBountyPanel {
 
     public void setThemeData(PkRecordSource data) {
         this.themeData = data;
+        this.skinConfig = SkinConfig.from(data);
         if (data != null) {
             applyTheme();
         }
@@ -2026,6 +2030,7 @@ public class PkBountyPanel {
         firstHolder.firstPanel = rightLayout;
         secondHolder.secondPanel = cueTextLayout;
         secondHolder.firstPanel = rightLayout;
+        bindPkViews();
         String endTag = PkManager.logPrefix;
         byte[] endData = {};
         byte[] endKey = {97, 67};
@@ -2226,6 +2231,154 @@ public class PkBountyPanel {
             button.setButtonEnable(enabled);
         }
     }
+
+    /** The PK's two seats, scores, timer, effects and result overlay, which PkViewBuilder fills. */
+    public final void bindPkViews() {
+        View root = this.rootView;
+        this.context = this.appContext;
+        this.resultView = root.findViewById(R.id.pk_result_view);
+        this.resultBackground = root.findViewById(R.id.pk_result_background);
+        this.resultTip = root.findViewById(R.id.pk_result_tip);
+        this.resultMask = root.findViewById(R.id.pk_result_mask);
+        this.selfAvatar = (RemoteImageView) root.findViewById(R.id.pk_self_avatar);
+        this.selfName = (TextView) root.findViewById(R.id.pk_self_name);
+        this.opponentAvatar = (RemoteImageView) root.findViewById(R.id.pk_opponent_avatar);
+        this.opponentName = (TextView) root.findViewById(R.id.pk_opponent_name);
+        this.selfVideoFrame = root.findViewById(R.id.pk_self_video_frame);
+        this.opponentVideoFrame = root.findViewById(R.id.pk_opponent_video_frame);
+        this.selfStreakText = (LMTextView) root.findViewById(R.id.pk_self_streak_text);
+        this.selfStreakIcon = (RemoteImageView) root.findViewById(R.id.pk_self_streak_icon);
+        this.opponentStreakText = (LMTextView) root.findViewById(R.id.pk_opponent_streak_text);
+        this.opponentStreakIcon = (RemoteImageView) root.findViewById(R.id.pk_opponent_streak_icon);
+        this.opponentSmallAvatar = (RemoteImageView) root.findViewById(R.id.pk_opponent_small_avatar);
+        this.opponentSmallName = (LMTextView) root.findViewById(R.id.pk_opponent_small_name);
+        this.progressLayout = root.findViewById(R.id.pk_progress_layout);
+        this.gameIcon = (AppCompatImageView) root.findViewById(R.id.pk_game_icon);
+        this.vsView = root.findViewById(R.id.pk_vs_view);
+        this.selfSeatEffect = (SeatEffectView) root.findViewById(R.id.pk_self_seat_effect);
+        this.opponentSeatEffect = (SeatEffectView) root.findViewById(R.id.pk_opponent_seat_effect);
+        this.selfFrameEffect = (SeatEffectView) root.findViewById(R.id.pk_self_frame_effect);
+        this.opponentFrameEffect = (SeatEffectView) root.findViewById(R.id.pk_opponent_frame_effect);
+        this.middleEffect = root.findViewById(R.id.pk_middle_effect);
+        this.selfAvatar.setOnClickListener(this.clickListener);
+        this.opponentAvatar.setOnClickListener(this.clickListener);
+    }
+
+    public void setContentTop(int top) {
+        this.contentTop = top;
+    }
+
+    public boolean hasSkin() {
+        return this.skinConfig != null;
+    }
+
+    /** Both hosts' scores, shown beside their seats. */
+    public void updateScore(int selfScore, int opponentScore) {
+        this.selfScore = selfScore;
+        this.opponentScore = opponentScore;
+        if (this.leftScoreText != null) {
+            this.leftScoreText.setText(String.valueOf(selfScore));
+        }
+        if (this.rightScoreText != null) {
+            this.rightScoreText.setText(String.valueOf(opponentScore));
+        }
+    }
+
+    /** The score bars follow both scores; a timed PK may offer its toggle while both are 0. */
+    public void updateProgress(int selfScore, int opponentScore, boolean timed) {
+        setScoreBars(selfScore, opponentScore);
+        updateStatusVisibility(selfScore, opponentScore, timed);
+    }
+
+    /** A timed PK shows its countdown; an untimed one hides it. */
+    public void updateTimerState(boolean timed) {
+        this.timed = timed;
+        if (this.timerText != null) {
+            this.timerText.setVisibility(timed ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The status (online, away, left) of one host: true marks self, false the opponent. */
+    public void updateUserStatus(int status, boolean self) {
+        View frame = self ? this.selfVideoFrame : this.opponentVideoFrame;
+        if (self) {
+            this.selfStatus = status;
+        } else {
+            this.opponentStatus = status;
+        }
+        if (frame != null) {
+            frame.setAlpha(status == 0 ? 1.0F : 0.5F);
+        }
+    }
+
+    /** One host's voice is heard (false) or muted (true); the mute icon shows the opponent's. */
+    public void setMuteState(boolean opponent, boolean muted) {
+        if (opponent) {
+            this.opponentMuted = muted;
+            if (this.muteIcon != null) {
+                this.muteIcon.setVisibility(muted ? View.VISIBLE : View.GONE);
+            }
+        } else {
+            this.selfMuted = muted;
+        }
+    }
+
+    /** The skin of the PK's win-streak icons. */
+    public static class SkinConfig {
+        public String selfIconUrl;
+        public String opponentIconUrl;
+
+        /** The theme's streak icons, or null when the theme has none. */
+        public static SkinConfig from(PkRecordSource data) {
+            if (data == null || (TextUtils.isEmpty(data.leftStreakIconUrl) && TextUtils.isEmpty(data.rightStreakIconUrl))) {
+                return null;
+            }
+            SkinConfig config = new SkinConfig();
+            config.selfIconUrl = data.leftStreakIconUrl;
+            config.opponentIconUrl = data.rightStreakIconUrl;
+            return config;
+        }
+    }
+
+    public Context context;
+    public String roomId;
+    public boolean resultShown;
+    public View resultView;
+    public View resultBackground;
+    public View resultTip;
+    public View resultMask;
+    public final PkSessionInfo sessionInfo = new PkSessionInfo();
+    public final PkPairInfo pairInfo = new PkPairInfo();
+    public RemoteImageView selfAvatar;
+    public TextView selfName;
+    public RemoteImageView opponentAvatar;
+    public TextView opponentName;
+    public View selfVideoFrame;
+    public View opponentVideoFrame;
+    public int contentTop;
+    public int contentBottom;
+    public LMTextView selfStreakText;
+    public RemoteImageView selfStreakIcon;
+    public LMTextView opponentStreakText;
+    public RemoteImageView opponentStreakIcon;
+    public RemoteImageView opponentSmallAvatar;
+    public LMTextView opponentSmallName;
+    public SkinConfig skinConfig;
+    public View progressLayout;
+    public AppCompatImageView gameIcon;
+    public View vsView;
+    public SeatEffectView selfSeatEffect;
+    public SeatEffectView opponentSeatEffect;
+    public SeatEffectView selfFrameEffect;
+    public SeatEffectView opponentFrameEffect;
+    public View middleEffect;
+    public int selfScore;
+    public int opponentScore;
+    public boolean timed;
+    public int selfStatus;
+    public int opponentStatus;
+    public boolean selfMuted;
+    public boolean opponentMuted;
 
     public interface BitmapCallback {
         void onBitmapReady(Bitmap bitmap);

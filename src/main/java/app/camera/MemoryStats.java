@@ -10,6 +10,10 @@ public class MemoryStats {
     public int freeMemory;
     public int totalMemory;
     public int maxMemory;
+    public int type;
+    public int subType;
+    public int source;
+    public int tag;
 
     public MemoryStats(){
     }

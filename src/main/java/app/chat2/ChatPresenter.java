@@ -17,6 +17,8 @@ public interface ChatPresenter {
 
     void sendMessage(BaseMsg userInfo);
 
+    void sendTextMessage(ChatMessage message, UserInfo userInfo);
+
     void updateMessageStatus(BaseMsg info, int roundHeight, int backgroundColor);
 
     void insertMessage(ChatMessage message, UserInfo parentInfo, int parentId);

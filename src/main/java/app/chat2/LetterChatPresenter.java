@@ -317,6 +317,14 @@ public class LetterChatPresenter implements ChatPresenter {
         dispatchMessage(baseMsg, false, 0, 0);
     }
 
+    @Override
+    public void sendTextMessage(ChatMessage message, UserInfo userInfo) {
+        BaseMsg baseMsg = MessageUtils.buildLetterMsg(1, userInfo);
+        baseMsg.content = message.text;
+        messages.remove(message);
+        sendMessage(baseMsg);
+    }
+
 
     public void dispatchMessage(BaseMsg baseMsg, final boolean b, final int chargeStatus, final int chargeDays) {
         if (baseMsg == null) {

@@ -225,7 +225,7 @@ public class ChatSettingActivity extends BaseActivity
                 }
             }
         } else if (id == R.id.gol) {
-            ResultCallback confirmCallback = new ResultCallback() {
+            callback.ResultCallback confirmCallback = new callback.ResultCallback() {
                 @Override
                 public void onResult(int status, Object data) {
                     if (status == 1) {
@@ -430,7 +430,7 @@ public class ChatSettingActivity extends BaseActivity
                 updateTopIcon(topped);
                 SessionListManager.SessionHolder.INSTANCE.setStickyFlag((topped ? 1 : 0), chatType,
                         userInfo.userId);
-                HttpManager.getInstance().execute(new CodeRequest(userInfo.userId, (topped ? 1 : 2), new StickyResultListener(this)));
+                HttpManager.getInstance().execute(new CodeRequest(userInfo.userId, (topped ? 1 : 2), new TopResultCallback(this)));
             }
         }
 

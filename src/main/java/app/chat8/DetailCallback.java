@@ -1,6 +1,6 @@
 package app.chat8;
 
-import app.session.RoomInfo;
+import app.session.UserProfile;
 
 public class DetailCallback implements app.media2.ResultCallback {
     public final ChatSettingActivity activity;
@@ -12,7 +12,7 @@ public class DetailCallback implements app.media2.ResultCallback {
     @Override
     public void onResult(int resultCode, Object result) {
         if (resultCode == 1) {
-            this.activity.chatInfo = (RoomInfo) result;
+            this.activity.chatInfo = (UserProfile) result;
             this.activity.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -61,7 +61,7 @@ public class GroupMembersActivity extends BaseActivity implements View.OnClickLi
     public View emptyView;// 空视图
     public RetryImageView bottomView;
     public TextView titleText;
-    public SearchTask listener;
+    public GroupMemberSearchActivity.SearchTask listener;
     public String keyword;
     public int mode = -1;// 模式
     public ArrayList<UserInfo> initialMembers;

@@ -35,7 +35,7 @@ import com.app.immsg.msg.TeamPKUpLiveInviteMessage;
 import app.live.room.BaseActivity;
 import app.request13.SessionRequest;
 import app.res.ResourceProvider;
-import app.session.RoomInfo;
+import app.session.UserProfile;
 import app.text.TextBuilder;
 import app.ui.TitleBar2;
 import app.ui13.ChatNavigator;
@@ -150,7 +150,7 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
     }
 
     @Override
-    public void onSystemMessage(LetterSysMsgContent msg) {
+    public void onLetterSysMsg(LetterSysMsgContent msg) {
         mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -345,9 +345,9 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
             if (messageInfo != null) {
                 UserInfo userInfo = messageInfo.userInfo;
                 BannerReporter.reportIfPositive(userInfo.tagIndex, userInfo.userId, userInfo.alias, userInfo.avatarUrl, userInfo.pendingCount, 4);
-                RoomInfo room = BeanUtil.buildUserBean(messageInfo);
+                UserProfile room = BeanUtil.buildUserBean(messageInfo);
                 if (room != null) {
-                    UserInfo info = UserInfo.fromBqt(room);
+                    UserInfo info = UserInfo.fromProfile(room);
                     if (info != null) {
                         info.rank = 2;
                         ChatNavigator.startChat(this, 4097, info, 1, false);
@@ -372,7 +372,7 @@ public class MessageListActivity extends BaseActivity implements MsgAdapter.MsgI
         ViewUtils.reportWithTag(new StringBuilder(), new String(logBytes, StandardCharsets.UTF_8), position, SessionListManager.TAG);
         QueueManager sessions = manager.notLoginList;
         if (position >= 0 && position <= sessions.size() - 1) {
-            QueueItem removed = sessions.removeItem(position);
+            QueueItem removed = sessions.removeAtChecked(position);
             SessionListManager.TopView topView = manager.msgView;
             if (topView != null) {
                 ((MessageListActivity) topView).refreshList();

@@ -24,7 +24,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.application.MyApplication;
+import app.navigation.SessionManager;
 import app.async.MainHandler;
 import app.core3.AppManager;
 import app.live.room.BaseActivity;
@@ -220,7 +220,7 @@ public class RecommendBeautyActivity extends BaseActivity implements View.OnClic
                 createTime = anchorsData.updateTime;
 
                 recyclerView.setLayoutManager(new GridLayoutManager(this,2));
-                Objects.requireNonNull(MyApplication.getInstance().session);
+                Objects.requireNonNull(SessionManager.getInstance().session);
                 recyclerView.addItemDecoration(new CommonItemOffsetDecoration(2, ScreenUtils.dpToPixelsRounded(5.0F)));
                 recyclerView.setItemAnimator(null);
                 adapter = new RecommendBeautyAdapter(this,anchors);

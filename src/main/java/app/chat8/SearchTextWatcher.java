@@ -30,7 +30,7 @@ public class SearchTextWatcher implements TextWatcher {
         }
         this.activity.pageNumber = 1;
         // debounce the search by 100 ms
-        this.activity.listener = new SearchHelper.SearchTask(this.activity.keyword) {
+        this.activity.listener = new GroupMemberSearchActivity.SearchTask(this.activity.keyword) {
             @Override
             public void run() {
                 GroupMembersActivity.filterMembers(SearchTextWatcher.this.activity, SearchTextWatcher.this.activity.keyword);

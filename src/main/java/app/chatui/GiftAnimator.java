@@ -51,6 +51,7 @@ public class GiftAnimator {
     public Callback2 callback;
 
     public interface Callback2 {
+        void onGiftMessage(GiftMsgContent gift);
     }
 
     public GiftAnimator(Context context, View parentView, boolean active, boolean repeatable, boolean longInterval, Callback2 callback) {

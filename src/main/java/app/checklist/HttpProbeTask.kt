@@ -15,14 +15,15 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 /** Bound reference to the HTTP probe of an [FeedbackActivity] activity. */
-class HttpProbeTask(receiver: Any?) : FunctionReferenceImpl(
-    3,
-    receiver,
-    FeedbackActivity::class.java,
-    xorDecode(byteArrayOf(), byteArrayOf(33, 95), 9),
-    xorDecode(byteArrayOf(), byteArrayOf(-28, -21), 49),
-    0
-), Function3<String, String, Boolean, Boolean> {
+class HttpProbeTask(val receiver: Any?) : Function3<String, String, Boolean, Boolean> {
+    val reference = FunctionReferenceImpl(
+        3,
+        receiver,
+        FeedbackActivity::class.java,
+        xorDecode(byteArrayOf(), byteArrayOf(33, 95), 9),
+        xorDecode(byteArrayOf(), byteArrayOf(-28, -21), 49),
+        0
+    )
 
     override fun invoke(label: String, url: String, useTcp: Boolean): Boolean {
         val activity = receiver as FeedbackActivity

@@ -12,7 +12,7 @@ public class ClipboardHelper {
 
     public static final String logTag;
 
-    public static final String fallbackText;
+    public static final String packageName;
 
     static {
         // XOR-decode the obfuscated bytes with a repeating key
@@ -26,15 +26,15 @@ public class ClipboardHelper {
         }
         logTag = new String(tagBytes, StandardCharsets.UTF_8);
 
-        byte[] fallbackBytes = {};
-        byte[] fallbackKey = {-103, -105};
-        for (int i = 0, k = 0; i < fallbackBytes.length; i++, k++) {
-            if (k >= fallbackKey.length) {
+        byte[] packageBytes = {};
+        byte[] packageKey = {-103, -105};
+        for (int i = 0, k = 0; i < packageBytes.length; i++, k++) {
+            if (k >= packageKey.length) {
                 k = 0;
             }
-            fallbackBytes[i] ^= fallbackKey[k];
+            packageBytes[i] ^= packageKey[k];
         }
-        fallbackText = new String(fallbackBytes, StandardCharsets.UTF_8);
+        packageName = new String(packageBytes, StandardCharsets.UTF_8);
     }
 
     public static String nullToEmpty(String text) {

@@ -354,7 +354,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 				}
 				data[i] ^= key[j];
 			}
-			appVersion = new StringBuilder().append(versionInfo.label).append(new String(data, StandardCharsets.UTF_8)).append(versionInfo.value).toString();
+			appVersion = new StringBuilder().append(versionInfo.label).append(new String(data, StandardCharsets.UTF_8)).append(versionInfo.raw).toString();
 		} else {
 			appVersion = "";
 		}
@@ -741,7 +741,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 				}
 				data[i] ^= key[j];
 			}
-			appVersion = new StringBuilder().append(versionInfo.label).append(new String(data, StandardCharsets.UTF_8)).append(versionInfo.value).toString();
+			appVersion = new StringBuilder().append(versionInfo.label).append(new String(data, StandardCharsets.UTF_8)).append(versionInfo.raw).toString();
 		} else {
 			appVersion = "";
 		}

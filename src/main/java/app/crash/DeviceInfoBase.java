@@ -5,7 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.provider.Settings;
+import android.webkit.WebSettings;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 
 import java.nio.charset.StandardCharsets;
 
@@ -64,6 +70,30 @@ public abstract class DeviceInfoBase {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public boolean shouldLogCrash() {
+        return isDebug() && getContext() != null;
+    }
+
+    public String getCpuInfo() throws IOException {
+        BufferedReader reader = new BufferedReader(new FileReader("/proc/cpuinfo"));
+        try {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                int colon = line.indexOf(':');
+                if (colon > 0 && line.substring(0, colon).trim().equalsIgnoreCase("Hardware")) {
+                    return line.substring(colon + 1).trim();
+                }
+            }
+        } finally {
+            reader.close();
+        }
+        return Build.HARDWARE;
+    }
+
+    public String getUserInfo() {
+        return WebSettings.getDefaultUserAgent(getContext());
     }
 
     public String getLauncherLabel(Context context) {

@@ -48,6 +48,7 @@ public class ImagePicker {
     public boolean showTip = true;
     public Uri sourceUri;
     public Context context;
+    public androidx.fragment.app.Fragment fragment;
 
     public ImagePicker(Context context) {
         this.context = context;

@@ -24,6 +24,7 @@ public class PromptDialog extends SafeDialog implements View.OnClickListener {
 
     /** Whom the card reports to. */
     public interface Listener {
+        void onClosed();
     }
 
     public Listener listener;

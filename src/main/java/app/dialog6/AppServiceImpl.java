@@ -697,7 +697,7 @@ public class AppServiceImpl implements AppManager.AppService {
             int iconRes = R.drawable.ewg;
             if (loginId == 1) {
                 String userKey = userInfo.uid;
-                int defaultIconRes = ResourceIdLookup.defaultIconRes;
+                int defaultIconRes = ResourceIdLookup.DEFAULT_INDEX;
                 if (userKey == null) {
                     iconRes = R.drawable.bzd;
                 } else {
@@ -1318,7 +1318,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     public int getResourceId(String name) {
-        return ResourceIdLookup.lookup(name);
+        return ResourceIdLookup.getDrawableRes(name);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class CacheManager implements BaseConfig.Callback2 {
                 if (!TextUtils.isEmpty(eventRecord.key)) {
                     String key = eventRecord.key;
                     String tag = eventRecord.message;
-                    String source = eventRecord.source;
+                    String source = eventRecord.level;
                     boolean silent = eventRecord.silent;
                     boolean local = false;
                     if (!TextUtils.isEmpty(eventRecord.host) && cacheManager.isFileNonEmpty(eventRecord.host)) {

@@ -70,7 +70,7 @@ public class DownloadEntry {
         v.put(CryptoTables.decode(new byte[]{}, new byte[]{}), this.info.getHost());
         v.put(CryptoTables.decode(new byte[]{}, new byte[]{}), this.info.getMessage());
         v.put(CryptoTables.decode(new byte[]{}, new byte[]{}), this.info.getSource());
-        v.put(CryptoTables.decode(new byte[]{}, new byte[]{}), this.info.isActive() ? 1 : 0);
+        v.put(CryptoTables.decode(new byte[]{}, new byte[]{}), this.info.getActive());
         v.put(CryptoTables.decode(new byte[]{}, new byte[]{}), this.info.getLevel());
         v.put(CryptoTables.decode(new byte[]{}, new byte[]{}), this.info.isCached() ? 1 : 0);
         v.put(CryptoTables.decode(new byte[]{}, new byte[]{}), this.totalBytes);
@@ -122,7 +122,7 @@ public class DownloadEntry {
         url = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
 
         String host = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
-        String source = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
+        boolean source = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
         String message = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
 
         totalBytes = cursor.getLong(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
@@ -138,10 +138,10 @@ public class DownloadEntry {
         priority = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
         int type = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
 
-        boolean active = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
+        int active = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
         resumable = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
         boolean cached = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
-        int level = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
+        String level = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));
         boolean retry = cursor.getInt(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{}))) != 0;
 
         String path = cursor.getString(cursor.getColumnIndex(codec.decode(new byte[]{}, new byte[]{})));

@@ -60,7 +60,7 @@ public class DownloadManager {
             CryptoTables.codec.decode(new byte[]{}, new byte[]{});
             tasks.size();
 
-            final int priority = entry.info.mimeType;
+            final int priority = entry.info.active;
 
             final DownloadEntry task = entry;
 

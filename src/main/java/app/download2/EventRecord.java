@@ -6,17 +6,17 @@ import app.util.CryptoTables;
 
 public class EventRecord {
     public long timestamp;
-    public int level;
+    public String level;
     public String key;
     public String value;
     public String tag;
     public String host;
-    public String source;
+    public boolean source;
     public String path;
     public int type;
     public int priority;
     public long duration;
-    public boolean active;
+    public int active;
     public boolean secure;
     public boolean compressed;
     public boolean cached;
@@ -53,7 +53,7 @@ public class EventRecord {
         return key;
     }
 
-    public String getSource() {
+    public boolean getSource() {
         return source;
     }
 
@@ -61,7 +61,7 @@ public class EventRecord {
         return host;
     }
 
-    public int getLevel() {
+    public String getLevel() {
         return level;
     }
 
@@ -93,7 +93,7 @@ public class EventRecord {
         return cached;
     }
 
-    public boolean isActive() {
+    public int getActive() {
         return active;
     }
 
@@ -143,10 +143,10 @@ public class EventRecord {
         public long timestamp;
         public String tag;
         public boolean silent;
-        public int level = 1;
+        public String level;
         public String message;
-        public boolean active = true;
-        public String source;
+        public int active = 1;
+        public boolean source;
         public boolean cached;
         public boolean retry;
         public String host;

@@ -23,7 +23,7 @@ import app.share3.ErrorReporter;
 import app.support2.Preferences;
 import app.util.SessionTracker;
 import report.client.ReportSender;
-import report.client.ReportUser;
+import report.client.ReportDetails;
 import util.list.BaseTypedList;
 
 import com.beldetia.live.utils.CommonsSDK;
@@ -65,7 +65,7 @@ public class AppConfig {
             }
             obtain.logEvent(new String(eventBytes, StandardCharsets.UTF_8), null, null);
             ReportSender.sendDefault();
-            ReportUser.Builder info = new ReportUser.Builder();
+            ReportDetails.Builder info = new ReportDetails.Builder();
             info.userLevel = copy.userLevel;
             info.accountName = copy.accountName;
             info.coverUrl = copy.coverUrl;

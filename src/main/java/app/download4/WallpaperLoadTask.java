@@ -63,12 +63,12 @@ public class WallpaperLoadTask implements Runnable {
             owner.clearTask.run();
         }
         EventRecord.Builder recordBuilder = new EventRecord.Builder(this.url);
-        recordBuilder.overwrite = true;
+        recordBuilder.source = true;
         recordBuilder.silent = true;
-        recordBuilder.resumable = true;
+        recordBuilder.retry = true;
         // The target is the same directory that clearTask deletes, so a changed URL replaces the
         // earlier file instead of adding to it.
-        recordBuilder.savePath = ImageCache.getCacheRoot();
+        recordBuilder.path = ImageCache.getCacheRoot();
         byte[] nameBytes = {72, -46, 87, -61, 72, -54, 105, -57, 72};
         byte[] nameKey = {59, -94};
         for (int i = 0, k = 0; i < nameBytes.length; i++, k++) {
@@ -77,7 +77,7 @@ public class WallpaperLoadTask implements Runnable {
             }
             nameBytes[i] ^= nameKey[k];
         }
-        recordBuilder.fileName = new String(nameBytes, StandardCharsets.UTF_8);
+        recordBuilder.message = new String(nameBytes, StandardCharsets.UTF_8);
         recordBuilder.priority = 1;
         EventRecord record = new EventRecord(recordBuilder);
         CacheManager.Holder.INSTANCE.sendRequestWithListener(record, owner.loadListener);

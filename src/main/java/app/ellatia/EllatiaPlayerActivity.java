@@ -35,6 +35,16 @@ public class EllatiaPlayerActivity extends BaseFragment {
         public CloseGuideHost(EllatiaPlayerActivity activity) {
             this.activity = activity;
         }
+
+        @Override
+        public void exitPlay() {
+            activity.finish();
+        }
+
+        @Override
+        public void resumePlay() {
+            activity.closeGuideDialog = null;
+        }
     }
 
     public static final String EXTRA_SESSION_ID = decode(new byte[]{}, new byte[]{-99, -10});

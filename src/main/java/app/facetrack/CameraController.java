@@ -17,9 +17,9 @@ public interface CameraController extends FrameListener {
 
     boolean isSupported(Context context);
 
-    boolean isReady();
+    boolean isInitialized();
 
-    void setListener(FaceCallback callback);
+    void setFaceCallback(FaceCallback callback);
 
     void setCallback(EffectListener callback);
 
@@ -41,7 +41,7 @@ public interface CameraController extends FrameListener {
 
     int getStateAt(int index);
 
-    int findFaceAt(int index, int angle);
+    int drawSticker(int inputTextureId, int targetFbo);
 
     int computeScore(int confidence, int faceId);
 }

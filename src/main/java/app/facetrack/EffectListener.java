@@ -10,5 +10,7 @@ public interface EffectListener {
         void addPending(String url);
 
         void applySticker(String url);
+
+        void onDownloadSuccess(String url, int index);
     }
 }

@@ -1,7 +1,7 @@
 package app.facetrack;
 
 public interface FrameListener {
-    void onPreviewSize(int width, int height);
+    void setPreviewSize(int width, int height);
 
     void onFrame(byte[] data, int width, int height, boolean facing, int rotation);
 }

@@ -620,7 +620,7 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
             // The request is sent only when the decoded url is non-empty; otherwise no listener is
             // registered and the button is never revealed later.
             if (!TextUtils.isEmpty(decoded)) {
-                downloadRequest.url = decoded;
+                downloadRequest.level = decoded;
                 // the callback refreshes the preview button once the resource is ready
                 CacheManager.Holder.INSTANCE.sendRequestWithListener(downloadRequest, new ImageReadyCallback(updateHandler, gift));
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import app.banner.BannerView;
+import app.gift.banner.GiftBannerHost;
 import app.banner4.BannerLoader;
 import app.countdown.GiftGradeView;
 import app.countdown.TabStripView;
@@ -112,7 +112,7 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
     public View popupAnchor;
     public GiftGradeView starProgressView;
     public GiftTargetView nineBeamView;
-    public BannerView bannerView;
+    public GiftBannerHost bannerView;
     public BannerLoader bannerLoader;
     public ViewGroup contentContainer;
     public ViewPager viewPager;

@@ -252,7 +252,7 @@ public class HomeVideoFragment extends HomeTabChildBaseFragment {
         try {
             if (recyclerView != null && adapter != null && reporter != null) {
                 reporter.reportVisibleItems(mPagePosition, recyclerView, adapter.getItems(), TAG);
-                reporter.reportItems(
+                reporter.reportListExposure(
                         (byte) 1,
                         HomePageDataMgr.DataType.HOME_PAGE,
                         adapter.pageKey,

@@ -66,7 +66,7 @@ import report.ReportManager;
 import gender.GenderState;
 import gender.LoginEvent;
 
-import feed.FeedItem;
+import app.cache4.PageEntry;
 
 import logging.StateLogger;
 
@@ -283,6 +283,14 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
         if (this.adapter != null) {
             this.adapter.lastCardIndex = displayMode;
         }
+    }
+    @Override
+    public void showEmpty() {
+        requestRefresh();
+    }
+    @Override
+    public void showContent(int displayMode) {
+        setDisplayMode(displayMode);
     }
     @Override
     public String getPageName() {
@@ -519,7 +527,7 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
             String categoryKey = TextBuilder.appendIntAndString(new StringBuilder(), this.categoryId, "");
             int position = this.scrollPosition;
             RecyclerView view = this.recyclerView;
-            List<FeedItem> items = this.adapter.getItems();
+            List<PageEntry> items = this.adapter.getItems();
             byte[] pageLabelBytes = {26, -38, 40, -42, 35, -3, 41, -60, 10, -63, 45, -1, 37, -59, 41};
             byte[] pageLabelKey = {76, -77};
             for (int i = 0, k = 0; i < pageLabelBytes.length; i++, k++) {
@@ -527,7 +535,7 @@ public class HomeVideoFragment2 extends HomeTabBaseFragment {
                 pageLabelBytes[i] = (byte) (pageLabelBytes[i] ^ pageLabelKey[k]);
             }
             String pageLabel = new String(pageLabelBytes, StandardCharsets.UTF_8);
-            reporter.sendPageReport((byte) 1, dataType, categoryKey, position, view, items, 17, (byte) 0, pageLabel);
+            reporter.reportPageShow((byte) 1, dataType, categoryKey, position, view, items, 17, (byte) 0, pageLabel);
         }
     }
 

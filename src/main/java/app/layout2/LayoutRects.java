@@ -3,6 +3,8 @@ package app.layout2;
 import android.content.Context;
 import android.graphics.Rect;
 
+import app.util3.ConfigManager;
+
 import app.ads.query.Logger2;
 
 import app.util3.ScreenUtils;
@@ -28,6 +30,21 @@ public class LayoutRects {
         return new Rect(left, top, right, bottom);
     }
 
+
+    /**
+     * The rect of one video seat under a seat layout mode: the mode's configured seat when the
+     * server sent one, else the plain half-screen slot.
+     */
+    public static Rect getSeatRect(int seat, int mode) {
+        ConfigManager.SeatLayoutConfig config = ConfigManager.getInstance().getSeatLayout(mode, false, false);
+        if (config == null || config.width <= 0) {
+            return slotRect(seat);
+        }
+        int left = seat == 0 ? config.left : config.pairLeft;
+        int top = seat == 0 ? config.top : config.pairTop;
+        int width = seat == 0 ? config.width : config.pairWidth;
+        return new Rect(left, top, left + width, top + width * 16 / 9);
+    }
 
     public static Rect slotRect(int pos) {
         int totalW = Logger2.width;

@@ -93,7 +93,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
     }
 
     /** Listener of the audio game chooser; the chosen game starts in [fragment]. */
-    open class AudioGameListener(@JvmField val fragment: AbstractLiveChatFragment)
+    open class AudioGameListener(@JvmField val fragment: AbstractLiveChatFragment) : overlay.OverlayHost.Listener
 
     /** Callback of the blind box buffer dialog; it sends the chosen gift from [outer]. */
     open class DialogCallbackImpl(val outer: AbstractLiveChatFragment) :
@@ -839,6 +839,11 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
             selectGift(info, null)
         }
         setPanelVisible(true)
+    }
+
+    /** Opens the gift panel on tab [tabId] with [giftId] chosen. */
+    open fun showGiftPanel(tabId: Int, giftId: String?, version: Version?) {
+        showGiftPanel(GiftSelectedInfo(GiftSelectedInfo.GiftSelectedType.GIFT, tabId, giftId), version)
     }
 
     @JvmField

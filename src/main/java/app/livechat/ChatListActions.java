@@ -21,12 +21,12 @@ import com.plusme.live.R;
 
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import guide.GuidePopupWindow;
+import ui.popup.GuidePopup;
 import io.ProfileRequest;
 import app.live.panel2.PanelItem;
 import app.letter.popup.TipPopupWindow;
 import app.support2.Preferences;
-import seat.SeatTipPopup;
+import app.popup5.DropDownPopup;
 import app.session.UserManager;
 import time.TimeUtils;
 import app.chat.tip.SwitchManager;
@@ -160,7 +160,7 @@ public class ChatListActions implements TipDataListener {
                                                 if (panelView != null) {
                                                     View anchor = panelView.findViewById(R.id.fao);
                                                     if (roomFragment.tipPopup == null) {
-                                                        roomFragment.tipPopup = new TipPopupWindow(roomFragment.getContext());
+                                                        roomFragment.tipPopup = new DropDownPopup(roomFragment.getContext());
                                                     }
                                                     roomFragment.tipPopup.showAsDropDown(anchor);
                                                     roomFragment.mainHandler.postDelayed(new TipPopupDismissTask(roomFragment, 1), 3000L);
@@ -291,7 +291,7 @@ public class ChatListActions implements TipDataListener {
                         Charset charset1 = StandardCharsets.UTF_8;
                         int shownCount = f0_2.b(builder1, new String(bs2, charset1), preferences, 0);
                         if (shownCount < 3) {
-                            (guideFragment.guidePopup = new GuidePopupWindow(guideFragment.activity)).showAsDropDown(anchor);
+                            (guideFragment.guidePopup = new GuidePopup(guideFragment.activity)).showAsDropDown(anchor);
                             guideFragment.mainHandler.postDelayed(new GuidePopupDismissTask(guideFragment, 1), 3000L);
                             Preferences.getInstance(AppManager.getAppContext()).setGuideShowCount(userId, shownCount + 1);
                             Preferences.getInstance(AppManager.getAppContext()).setGuideShowTime(userId, System.currentTimeMillis());
@@ -349,7 +349,7 @@ public class ChatListActions implements TipDataListener {
                                             break;
                                         }
                                         seatFragment.seatTipShown = true;
-                                        (seatFragment.seatTipPopup = new SeatTipPopup(seatFragment.activity, level, type))
+                                        (seatFragment.seatTipPopup = new TipPopupWindow(seatFragment.activity, level, type))
                                                 .showAsDropDown(seatFragment.seatEntryView);
                                         seatFragment.mainHandler.postDelayed(new SeatPopupDismissTask(seatFragment), 5000L);
                                     }

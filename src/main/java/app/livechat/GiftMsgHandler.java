@@ -25,7 +25,7 @@ public class GiftMsgHandler implements Callback2 {
     @Override
     public void onGiftMessage(GiftMsgContent gift) {
         if (gift != null) {
-            String combo = gift.getAnimationType();
+            int combo = gift.getAnimationType();
             room.onCodedEvent(combo, gift.getGold(), gift.getTotalDiamond());
 
             if (room.busController != null) {

@@ -24,7 +24,7 @@ import app.content.AnalyticsReporter;
 import app.core3.AppManager;
 import danmaku.DanmakuController;
 import events.EventDispatcher;
-import model.RoomInfo;
+import app.main.GameItem;
 import app.dialog20.HttpRequests;
 import app.dialog20.RequestDispatcher;
 import app.dialog20.ValueCallback2;
@@ -434,11 +434,11 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
             // throws ClassCastException for any other implementation.
             LiveRoomFragment roomFragment = (LiveRoomFragment) giftListener2;
             if (roomFragment.chatPanel != null && roomFragment.danmakuController != null) {
-                RoomInfo info = roomFragment.roomInfo;
+                GameItem info = roomFragment.roomInfo;
                 // The echo needs room type 1, enabled danmaku and a free-type room; any other room
                 // gets no echo.
                 if (info != null
-                        && info.type == 1
+                        && info.roomType == 1
                         && roomFragment.danmakuController.isEnabled()
                         && roomFragment.roomInfo.isFreeType()) {
                     DanmakuController controller = roomFragment.danmakuController;

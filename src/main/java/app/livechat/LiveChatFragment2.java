@@ -90,7 +90,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import room.LiveActivity;
+import app.main.LiveRoomActivity;
 import app.main.GameItem;
 
 import app.gift.ui.GiftTargetView;
@@ -98,7 +98,7 @@ import app.gift.ui.GiftTargetView;
 import app.gift.GiftController;
 import app.gift.GiftPanelDialog;
 
-import gamecenter.GameCenterLayout;
+import app.live.view.LiveBottomEntry;
 
 import actiondialog.ActionMenuDialog;
 
@@ -117,7 +117,7 @@ import app.dialog13.SittingRewardDialog;
 
 import util.LiveReporter;
 import util.RechargeFactory;
-import util.ReportUtil;
+import app.util.StatsReporter;
 import util.RtlUtils;
 import app.process.StringKeys;
 
@@ -125,11 +125,13 @@ import listeners.ActivityCallback;
 import listeners.BannerAnimatorListener;
 import listeners.BannerUpdateListener;
 import app.live.callback2.HeaderLayoutListener;
+import app.live.callback2.ConnectionEventListener;
+import app.live.callback2.NineBeamModeAdapter;
 import app.live.callback2.GameCenterMessageListener;
-import listeners.GiftActionHandler;
+import app.live.callback2.LiveSessionCallback;
 import listeners.GiftFilterCallback;
 import listeners.GiftTabListener;
-import listeners.GiftTipsListener;
+import app.live.callback2.SourceReadyListener;
 import listeners.SectionShareCallback;
 import listeners.SittingRewardListener;
 
@@ -147,29 +149,29 @@ import app.chat.join.DialogSlot;
 import app.chat.join.ImageWatcher;
 import app.chat.join.ScreenRecorder;
 import livekit.WelcomeMessages;
-import sdk.GiftVersion;
+import app.navigation.Version;
 import sdk.SdkManager;
 import logging.LogSender;
 import fees.FeesInfo;
 import app.config.LevelConfig;
 import app.dialogs.BonusManager;
 import app.live.panel2.GameCenterPopup;
-import section.HeaderPanel;
+import app.live.panel2.PanelCallbacks;
 import app.async.AsyncExecutors;
 import events.EventHub;
-import resize.InputResizeListener;
+import app.chat12.InputFragmentRef;
 import conversation.ConversationContainer;
 import conversation.ConversationManager;
 import app.keyboard.KeyboardVisibilityListener;
 import app.chat.tip.SwitchManager;
 import app.model18.ProgressState;
 import app.anim2.AnimValue;
-import marker.ReceiverMarker;
-import giftlock.GiftLockType;
+import app.reflect.DefaultCtorMarker;
+import app.data.Product;
 import app.gift.lock.GiftLockMessageFilter;
 import app.res.ResourceProvider;
 import app.crop2.CropHelper;
-import giftdata.GiftPanelData;
+import app.gift.panel.GiftPanelState;
 
 import app.login.LoginActivity2;
 public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClickListener, ResizableLayout.KeyBackListener,
@@ -290,7 +292,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.mainHandler8.removeCallbacks(this.delayedRefresh);
         this.mainHandler8.postDelayed(this.delayedRefresh, 1000L);
     }
-    public HeaderPanel headerPresenter;
+    public PanelCallbacks headerPresenter;
     public BlockListDialog blockListDialog3;
     public BitmapGuardImageView loadingView;
     public ShareReceiver shareReceiver;
@@ -324,9 +326,9 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             @Override
             public void onUploadFinished(boolean isSuccess) {
                 if (isSuccess) {
-                    ((LiveActivity) attachedActivity).onUploadSucceeded();
+                    ((LiveRoomActivity) attachedActivity).onCoverUploaded();
                 } else {
-                    ((LiveActivity) attachedActivity).onUploadFailed(true, false);
+                    ((LiveRoomActivity) attachedActivity).showCoverTip(true, false);
                 }
                 ChatUtils.reportPageView(roomId3, 3, 0, 2, 1);
             }
@@ -922,7 +924,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 count = previous + 1;
             }
 
-            if (TextUtils.equals(gift.getrUid(), this.roomId2) && GiftLockType.isLockType(gift.getLockType())) {
+            if (TextUtils.equals(gift.getrUid(), this.roomId2) && Product.isKindCode53(gift.getLockType())) {
                 gift.mCountType = 264;
             } else if (!GiftLockMessageFilter.isGiftLockMessage(messageContent)) {
                 if (count <= 5) {
@@ -1012,7 +1014,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             this.dialogManager.listener = new IDialogManager.Listener() {
                 @Override
                 public void onDismissed() {
-                    LiveBaseFragment fragment = LiveChatFragment2.this;
+                    LiveRoomFragment2 fragment = LiveChatFragment2.this;
                     boolean guestSeat = fragment.isMicOn2();
                     fragment.bonusListView.setVisible(!guestSeat);
                 }
@@ -1035,7 +1037,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         boolean canSpeak = this.canOperate;
         fragment.keyBackListener = this;
         fragment.canSpeak = canSpeak;
-        layout.setOnResizeListener(new InputResizeListener(fragment));
+        layout.setOnResizeListener(new InputFragmentRef(fragment));
         MsgInputFragment input = this.msgInputFragment;
         input.sendListener = this;
         input.panelListener = this;
@@ -1212,7 +1214,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                     this.liveRoomInfo.onCloseRequested();
                 }
 
-                ReportUtil.report(1605, "");
+                StatsReporter.report(1605, "");
             } else if (id == R.id.iwe) {
                 if (this.msgInputFragment != null) {
                     this.sendChatMessage(this.msgInputFragment.getInputText());
@@ -1484,8 +1486,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             public void onShow() {
             }
         };
-        if (this.attachedActivity instanceof LiveActivity) {
-            chestManager.chestView = ((LiveActivity) this.attachedActivity).chestView;
+        if (this.attachedActivity instanceof LiveRoomActivity) {
+            chestManager.chestView = ((LiveRoomActivity) this.attachedActivity).chestView;
         }
 
         this.bonusManager = new BonusManager(this.attachedActivity, this.highPriorityDialogQueue, this.mainHandler8, true, this.roomInfo, this.animationAdapter);
@@ -1524,20 +1526,20 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 info.position = this.isAnchor() ? 1 : 0;
             }
 
-            GiftPanelData.Builder builder = new GiftPanelData.Builder();
+            GiftPanelState.Builder builder = new GiftPanelState.Builder();
             builder.roomId = this.roomId3;
             builder.isHost = true;
             builder.showBack = false;
-            builder.targetInfo = info;
-            builder.defaultTargetInfo = info.clone();
-            builder.showBeam = true;
-            GiftPanelData panelData = new GiftPanelData(builder);
+            builder.target = info;
+            builder.otherTarget = info.clone();
+            builder.vcallEnabled = true;
+            GiftPanelState panelData = new GiftPanelState(builder);
             GiftController controller = new GiftController();
             this.giftPanel = controller;
             controller.panelCallback = this.chatPresenterListener;
             controller.filterCallback = new GiftFilterCallback(this);
             controller.gameListener = this.gameListener;
-            controller.actionHandler = new GiftActionHandler(this);
+            controller.eventListener = new ConnectionEventListener(this);
             byte[] data = {};
             byte[] key = {53, -48};
             int index = 0;
@@ -1550,15 +1552,15 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 index++;
                 keyIndex++;
             }
-            controller.registerTab(new String(data, StandardCharsets.UTF_8), new GiftTabListener(this));
+            controller.registerPanelCallback(new String(data, StandardCharsets.UTF_8), new GiftTabListener(this));
             this.giftPanel.init(this.requireContext(), this.getChildFragmentManager(), this, panelData);
         }
 
         if (this.headerPresenter == null) {
-            this.headerPresenter = new GameCenterPopup(this.attachedActivity, (GameCenterLayout) this.contentView.findViewById(R.id.ezj));
+            this.headerPresenter = new GameCenterPopup(this.attachedActivity, (LiveBottomEntry) this.contentView.findViewById(R.id.ezj));
             this.bonusListView.shareCallback = new SectionShareCallback(this);
-            int p = this.getActivity() instanceof LiveActivity ? ((LiveActivity) this.getActivity()).bottomInset : 0;
-            this.bonusListView.setup(20, this.isBlocked3, false, p, null);
+            int p = this.getActivity() instanceof LiveRoomActivity ? ((LiveRoomActivity) this.getActivity()).bottomInset : 0;
+            this.bonusListView.requestRender(20, this.isBlocked3, false, p, null);
             ((GameCenterPopup) this.headerPresenter).bind(this.bonusListView);
             if (this.gameCenterController == null) {
                 this.gameCenterController = new GameCenterController(this.getActivity(), this.bonusListView, this.roomId3, this.roomId2, true, this.roomInfo, new GameCenterMessageListener(this));
@@ -1581,12 +1583,12 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         rotateIn.addListener(new BannerAnimatorListener(this));
         rotateIn.addUpdateListener(new BannerUpdateListener(this));
         rotateIn.start();
-        ((LiveActivity) this.attachedActivity).activityCallback = new ActivityCallback(this);
+        ((LiveRoomActivity) this.attachedActivity).callback = new NineBeamModeAdapter(this);
         this.startBackgroundMusic();
         this.setInputVisible3(false);
         this.onLiveStart();
         this.liveGiftTipsView = new ImageWatcher(this.getActivity());
-        this.liveGiftTipsListener = new GiftTipsListener(this);
+        this.liveGiftTipsListener = new SourceReadyListener(this);
         this.initJoinPresenter();
         this.initLiveTools();
         LiveNotifyTipPresenter presenter = new LiveNotifyTipPresenter();
@@ -1622,7 +1624,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         int requestType = this.roomInfo == null ? 1 : this.roomInfo.roomType;
         this.uploadCoverPresenter = new UploadCoverPresenter(this.attachedActivity, this.mainHandler8, requestType, this.roomId3);
         this.uploadCoverPresenter.listener = this.shareDialogListener;
-        this.roomPresenter = new SwitchManager(this.roomId3, true, UserManager.instance.getToken(), new GiftActionHandler(this));
+        this.roomPresenter = new SwitchManager(this.roomId3, true, UserManager.instance.getToken(), new LiveSessionCallback(this));
         this.initJoinPresenter2();
         this.initNoticeView(this.contentView);
         this.initRecommend2(this.contentView);
@@ -1834,7 +1836,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     @Override
-    public void sendGiftSelected(GiftSelectedInfo gift, GiftVersion ver) {
+    public void sendGiftSelected(GiftSelectedInfo gift, Version ver) {
     }
 
     @Override
@@ -1891,7 +1893,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public static class ShareReceiver extends BroadcastReceiver {
         public String lastAction = null;
 
-        public ShareReceiver(ReceiverMarker marker) {
+        public ShareReceiver(DefaultCtorMarker marker) {
         }
 
         @Override

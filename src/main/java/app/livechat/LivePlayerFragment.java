@@ -128,7 +128,7 @@ public class LivePlayerFragment
      */
     /** The last push of the room's counters and the counters it carried. */
     public ResourceInfo liveMsgHolder;
-    public int currentDiamonds;
+    public long currentDiamonds;
     public int viewerCount;
     public int pageIndex;
     public int giftCount;

@@ -38,7 +38,7 @@ import app.chat.join.ScreenRecorder;
 import app.keyboard.KeyboardVisibilityListener;
 
 import app.live.panel2.GameCenterPopup;
-import app.live.panel2.PanelHost;
+import app.live.panel2.PanelCallbacks;
 
 import app.live.view.LiveBottomEntry;
 
@@ -58,7 +58,7 @@ import app.dialog20.DialogFactory;
 import app.dialog20.LevelUpDialogController;
 import events.EventHub;
 import app.model18.ProgressState;
-import app.input.InputResizeListener;
+import app.chat12.InputFragmentRef;
 import app.request13.SessionRequest;
 import app.live.chat.RechargeDialogFragment;
 import app.log.EncryptedLogger;
@@ -141,7 +141,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public HostVCallApplyPanel hostVCallPresenter;
     public VCallActionListener vcallAdapter;
     public int vcallStatus;
-    public PanelHost layoutHelper;
+    public PanelCallbacks layoutHelper;
     public long lastTouchTime = 0L;
     public RechargeBaseDialogFragment rechargeDialog = null;
     public LiveWebFragment floatingFragment = null;
@@ -305,6 +305,14 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
 
     @Override
     public void onRecordStart() {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onError() {
     }
 
     @Override
@@ -928,7 +936,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         fragment.hint = this.inputHint;
         fragment.actionCallback = this;
         fragment.roomEnabled = this.roomEnabled;
-        this.resizableLayout.setOnResizeListener(new InputResizeListener(fragment));
+        this.resizableLayout.setOnResizeListener(new InputFragmentRef(fragment));
         this.msgInputFragment.sendCallback = this;
         this.msgInputFragment.inputCallback = this;
         this.msgInputFragment.setEnabledState(false);
@@ -1116,7 +1124,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             StatsReporter.report(1605, "");
         } else if (viewID == R.id.iwe) {
             if (this.msgInputFragment != null) {
-                sendChatMessage(this.msgInputFragment.getText());
+                sendChatMessage(this.msgInputFragment.getInputText());
             }
         } else if (viewID == R.id.hvp) {
             exitRoom();

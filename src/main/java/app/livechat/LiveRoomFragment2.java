@@ -63,7 +63,7 @@ import app.live.panel2.PanelItem;
 import app.dialog6.PermissionHelper;
 import app.support2.Preferences;
 import app.camera.core.AudioRecorder;
-import report.LiveReport;
+import app.chat.util.ChatUtils;
 import app.request13.SessionRequest;
 import app.session.UserManager;
 import app.session.UserProfile;
@@ -1191,7 +1191,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
                } else {
                     ((LiveRoomActivity) LiveRoomFragment2.this.attachedActivity).onSettingCancelled(true, false);
                }
-               LiveReport.report(LiveRoomFragment2.this.getSourceInfo(), 3, 0, 2, 1);
+               ChatUtils.reportPageView(LiveRoomFragment2.this.roomId3, 3, 0, 2, 1);
           }
      };
 

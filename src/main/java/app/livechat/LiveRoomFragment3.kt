@@ -508,7 +508,10 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     var youTubeUpPresenter: IYouTubeUpPresenter? = null
 
     @JvmField
-    var tipPopup: TipPopupWindow? = null
+    var tipPopup: app.popup5.DropDownPopup? = null
+
+    @JvmField
+    var guidePopup: ui.popup.GuidePopup? = null
 
     @JvmField
     var musicBadgeShown = false
@@ -782,6 +785,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     fun dismissPopupWindow() {
         tipPopup?.dismiss()
         seatTipPopup?.dismiss()
+        guidePopup?.dismiss()
         inputHelper?.dismiss()
     }
 

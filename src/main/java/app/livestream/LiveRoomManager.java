@@ -3,7 +3,7 @@ package app.livestream;
 import android.text.TextUtils;
 
 import app.stream2.StreamConfig;
-import host.util.ReportManager;
+import report.ReportManager;
 
 import java.nio.ByteBuffer;
 import java.util.List;

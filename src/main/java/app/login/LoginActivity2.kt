@@ -143,6 +143,8 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
     @JvmField
     var lastClickTime: Long = 0
     @JvmField
+    var startTime: Long = 0
+    @JvmField
     var loginInProgress = AtomicBoolean(false)
     @JvmField
     var cancelCallback: ResultCallback = WeakLoginCallback(this)
@@ -1830,6 +1832,7 @@ open class LoginActivity2 : LoginActivity(), View.OnClickListener {
                 orgInfo.countryCode = countryCode
                 orgInfo.coverUrl = account
                 orgInfo.headUrl = headUrl
+                startTime = System.currentTimeMillis()
                 runner.launch(
                     this, orgInfo,
                     ResultCodeCallback(this, orgInfo), false

@@ -153,7 +153,6 @@ import app.obvidex.EllatiaTask;
 import app.service.provider.ProviderFacade;
 import app.res.ResourceProvider;
 import app.util.StatsReporter;
-import webgame.WebGameRequest;
 import app.widget.RemoteImageView;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -201,7 +200,7 @@ import app.request3.TokenCheckRequest;
 import room.RoomPanel;
 import app.stream.MetricsReporter;
 import app.text.StringUtils2;
-import app.task.TaskQueue;
+import app.taskqueue.TaskQueue;
 import app.text.TextBuilder;
 import trace.TraceLog;
 import app.util3.ConfigManager;
@@ -221,9 +220,9 @@ import app.effect.StickerGridFragment;
 import app.effect.StickerItemView;
 import app.live.ui3.CallbackHolder;
 import app.report.ErrorReporter;
-import session.SessionManager;
+import app.navigation.SessionManager;
 import overlay.FloatWindow;
-import share.ShareManager;
+import app.share.MessageTextProvider;
 import gift.GiftPlayer;
 import util.IdGenerator;
 import com.component.oxen.utils.OxenUtils;
@@ -247,6 +246,7 @@ import app.util.SessionTracker;
 import app.util.CallbackRegistry;
 import app.event2.ContentDispatcher;
 import app.bulletin.BulletinPresenter2;
+import app.boost.LiveRoomDelegate;
 import app.task.banner.TaskManager;
 import app.chat.tip.TipCallback;
 import app.chat.tip.TipDispatcher;
@@ -289,7 +289,6 @@ import recording.DefaultRecordEngine;
 import recording.RecordEngine;
 import recording.RecordHandler;
 import app.camera.PreviewFrameSource;
-import report.ReportBuilder;
 import sheet.BottomSheetLayout;
 import app.net.request9.UserStatusRequest;
 import app.net.request9.StatusResult;
@@ -415,7 +414,8 @@ import app.live.ui3.SearchResultCallback;
 import app.camera.task.CameraPreviewHelper;
 import app.facetrack.CameraController;
 import app.host.SdkFacade;
-import app.chat.message2.ProfileRequest;
+import app.chat.message2.CfqListRequest;
+import app.live.config.LiveConstants;
 import app.support2.ThreadGuard;
 import app.audio4.CpuInfoReader;
 import app.chat.util.ChatUtils;
@@ -438,7 +438,7 @@ import app.camera.task.CameraTaskConfig;
 public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomView,
         LiveRoomFragment3.LiveRoomControl, ProgressListener, AudioRecorder.RecorderStateListener, AudioRecorder.RecordCallback, PageCache.PageView,
         TipCallbackSource, ChatFraSdk.LiveCallback,
-        EventListener, ShareCallback, ImageUploader.UploadListener, AudioRecorder.RecorderEventListener, DownloadEventListener, AudioRecorder.ErrorListener, AudioRecorder.RenderListener, ChatFraSdk.ChatListener, AudioRecorder.RecorderListener, AudioRecorder.AudioStateListener, AudioRecorder.AudioCallback, PlayerController.RecorderStateListener, PlayerController.RecorderCallback, PageController.PageView, Uploader.UploadListener, AudioRecorder.RecorderCallback, AudioRecorder.ErrorCallback, RecorderController.RecorderStateListener, RecorderController.AudioCallback, AudioRecorder.StateListener, AudioRecorder.Callback, AudioRecorder.AudioRecorderListener {
+        EventListener, ShareCallback, ImageUploader.UploadListener, AudioRecorder.RecorderEventListener, DownloadEventListener, AudioRecorder.ErrorListener, AudioRecorder.RenderListener, ChatFraSdk.ChatListener, AudioRecorder.RecorderListener, AudioRecorder.AudioStateListener, AudioRecorder.AudioCallback, PlayerController.RecorderStateListener, PlayerController.RecorderCallback, PageController.PageView, Uploader.UploadListener, AudioRecorder.RecorderCallback, AudioRecorder.ErrorCallback, RecorderController.RecorderStateListener, RecorderController.AudioCallback, AudioRecorder.StateListener, AudioRecorder.Callback, AudioRecorder.AudioRecorderListener, AudioRecorder.EventListener {
 
     public interface LiveModeController {
         String getLabel();
@@ -842,7 +842,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public boolean exitRequested = false;
     public boolean isCallActive = false;
     public boolean roomConfigSwitch = false;
-    public RoomConfigLoader.Callback roomConfigCallback = new RoomConfigLoader.Callback() {
+    public ApiRequest.Callback2 roomConfigCallback = new ApiRequest.Callback2() {
         @Override
         public IMNetworkHelper.IMNetworkInfo getNetworkInfo() {
             LiveRoomActivity.this.networkInfo = IMNetworkHelper.getCurrentNetworkInfo(true);
@@ -850,7 +850,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
 
         @Override
-        public void onQosItems(int type, Object extra, ArrayList<QosStatsCollector.StatsRecord> list) {
+        public void onResult(int type, Object extra, ArrayList<QosStatsCollector.StatsRecord> list) {
             if (list != null) {
                 QosStatsCollector collector = LiveRoomActivity.this.bottomPanel;
                 if (collector != null) {
@@ -860,13 +860,13 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
 
         @Override
-        public ArrayList<QosStatsCollector.StatsRecord> getQosItems() {
+        public ArrayList<QosStatsCollector.StatsRecord> getItems() {
             QosStatsCollector collector = LiveRoomActivity.this.bottomPanel;
             return collector != null ? collector.drainRecords() : new ArrayList<>();
         }
 
         @Override
-        public void onRoomConfig(JSONObject object) {
+        public void onSuccess(JSONObject object) {
             LiveRoomActivity tf = LiveRoomActivity.this;
             byte[] bs = {};
             XorCodec codec = CryptoTables.CODEC;
@@ -960,7 +960,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     /**
      * A SubmitCallback built with no overridden methods.
      */
-    public DialogWindow.Callback emptyCallback = new DialogWindow.Callback() {};
+    public SubmitRequest.SubmitCallback emptyCallback = new CallEventHandler(this);
     public GenderBirthdayDialog.BackListener networkListener = new GenderBirthdayDialog.BackListener() {};
     public int callType = 0;
     /**
@@ -1052,7 +1052,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         if (!TextUtils.isEmpty(getSessionUrl())) {
                             String sessionUrl = getSessionUrl();
                             getRoomTag();
-                            TokenRequest request2 = new TokenRequest(sessionUrl, "", emptyCallback);
+                            SubmitRequest request2 = new SubmitRequest(sessionUrl, "", emptyCallback);
                             HttpManager.getInstance().sendRequest(request2);
                             AbstractLiveChatFragment chatFragment = roomFragment;
                             if (chatFragment != null) {
@@ -1065,7 +1065,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                                     (null != callback) ? callback.getRoomId() : "",
                                     (null != callback) ? callback.getFrameRate() : 1,
                                     (null != playerController) ? playerController.viewerCount : 0,
-                                    sdkCallback);
+                                    roomConfigCallback);
                             HttpManager.getInstance().sendRequest(request);
                         }
                         mainHandler.post(new CancelClickListener2(LiveRoomActivity.this));
@@ -1080,7 +1080,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         }
                     }
                     if (frameCounter % 20 == 1 && isPreviewMode()) {
-                        WebGameRequest request3 = new WebGameRequest(getSessionUrl());
+                        app.webgame.ApiRequest request3 = new app.webgame.ApiRequest(getSessionUrl());
                         HttpManager.getInstance().sendRequest(request3);
                     }
                 }
@@ -1203,6 +1203,11 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 		return isHostOnline;
 	}
 
+	/** Leaving asks first while the host is live. */
+	public boolean shouldConfirmExit() {
+		return isHostLive();
+	}
+
 	/** The player can take a picture once it streams. */
 	public boolean isPlayerReady() {
 		return playerController != null && playerController.isStreaming();
@@ -1277,7 +1282,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public int statusCode = 0;
     public int effectIndex = 0;
     public long joinTime = 0L;
-    public ShareManager.Listener shareListener = null;
+    public MessageTextProvider.ResultCallback shareListener = null;
     public GiftPlayer giftPlayer = null;
     public long lastReportTime = 0L;
     public boolean firstResume = true;
@@ -1802,7 +1807,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 				, activity.beamMode2.getMaxNum()
 				, activity.isPkMode() ? activity.audioDevice : null
 				, activity.layoutMode
-				, new UpLiveCallback(activity));
+				, new RequestResultHandler(activity));
 		// 设置付费文案
 		PrivatePayLiveController controller = activity.privatePayController;
 		if (controller != null && controller.enabled) {
@@ -2494,8 +2499,8 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                 config.sourceType = 7;
                 manager.config = config;
                 OxenRecord recorder = manager.recorder = new OxenRecord(this, config);
-                OxenRecord.RecordCallback recordCallback = manager.recordCallback;
-                OxenRecord.RecordHandler handler = recorder.handler;
+                OxenRecord.CaptureCallback recordCallback = new RecordManager.ActivityHostAdapter(manager);
+                OxenRecord.OxenRecordCallbacks handler = recorder.callbacks;
                 if (handler != null) {
                     handler.callback = recordCallback;
                 }
@@ -3556,11 +3561,11 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             String token = getSessionUrl();
             int type = pendingAction;
             ByteDecoder decoder = CryptoTables.stringTable;
-            ReportBuilder logTool = ReportBuilder.create(decoder.decode(new byte[] {}, new byte[] {}));
+            MetricsReporter logTool = MetricsReporter.create(decoder.decode(new byte[] {}, new byte[] {}));
             String userKey = decoder.decode(new byte[] {}, new byte[] {});
             String userToken = UserManager.instance.getToken();
-            logTool.addParam(userKey, userToken == null ? "" : userToken);
-            logTool.addParam(decoder.decode(new byte[] {}, new byte[] {}), token == null ? "" : token);
+            logTool.putString(userKey, userToken == null ? "" : userToken);
+            logTool.putString(decoder.decode(new byte[] {}, new byte[] {}), token == null ? "" : token);
             logTool.params.put(decoder.decode(new byte[] {}, new byte[] {}), Integer.valueOf(type));
             logTool.params.put(decoder.decode(new byte[] {}, new byte[] {}), Integer.valueOf(beautyCount));
             logTool.params.put(decoder.decode(new byte[] {}, new byte[] {}), Integer.valueOf(faceCount));
@@ -4245,10 +4250,10 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                             }
                             Charset charset = StandardCharsets.UTF_8;
                             builder.message = new String(data, charset);
-                            builder.active = true;
-                            builder.allowMobile = true;
-                            builder.showProgress = false;
-                            builder.overwrite = false;
+                            builder.silent = true;
+                            builder.source = true;
+                            builder.cached = false;
+                            builder.retry = false;
                             builder.priority = 2;
                             EventRecord record = new EventRecord(builder);
                             CacheManager.Holder.INSTANCE.sendRequest(record);
@@ -5698,7 +5703,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         Preferences.getInstance(AppManager.application).putInt(Preferences.KEY_ROOM_STATE, 4);
 
         if (!isLeavingRoom && startTime > 0) {
-            ReportLogger.report(getSessionUrl(), (int) ((System.currentTimeMillis() - startTime) / 1000),
+            ReportLogger.reportByType(getSessionUrl(), (int) ((System.currentTimeMillis() - startTime) / 1000),
                     liveType, this.callType, 0, 0, !TextUtils.isEmpty(countryCode) ? countryCode : emptyText, 0, (1 << 2));
         }
         String cacheTag = CacheManager.TAG;
@@ -7058,7 +7063,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
             CameraController controller = isEnabled ? SdkFacade.impl.createDialog(this, false) : null;
             // Built before videoConfig is checked, so recorder is non-null after this line even on
             // the failure path.
-            this.recorder = new AudioRecorder(this, 1, 0, this.isLive, isEnabled, controller);
+            this.recorder = new AudioRecorder(this, 1, 0, this.isCallActive, isEnabled, controller);
             boolean preparedOk = this.videoConfig != null;
             if (preparedOk) {
                 // The token is set before the video config is attached.
@@ -7108,7 +7113,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         String token = UserManager.instance.getToken();
                         // The request is queued on HttpManager, so SearchResultCallback runs after
                         // prepareRecording has already returned.
-                        HttpManager.getInstance().enqueue(new ProfileRequest(token, new SearchResultCallback(this, profile, url)));
+                        HttpManager.getInstance().enqueue(new CfqListRequest(token, new SearchResultCallback(this, profile, url)));
                     }
                 }
             }
@@ -7467,6 +7472,21 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         if (instance.pendingTask != null) {
             instance.handler.removeCallbacks(instance.pendingTask);
         }
+    }
+
+    @Override
+    public void onCameraError(int error) {
+        emptyHandler.onRecordError(error);
+    }
+
+    @Override
+    public LMScreenRecordConnection getScreenRecordConnection() {
+        return screenRecorder;
+    }
+
+    @Override
+    public void onStateChanged(AudioRecorder.EventListener.FrameEvent frameEvent) {
+        emptyHandler.onRecordStateChanged(new AudioRecorder.RecordListener.FrameEvent());
     }
 
     public class RecordBridge implements AudioRecorder.StatusCallback, AudioRecorder.RecordListener {

@@ -14,6 +14,7 @@ import com.lorbenix.lmpaymentcomponent.PaymentResult;
 import com.lorbenix.lmpaymentcomponent.PlatformCodeHelper;
 import com.plusme.live.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -140,6 +141,21 @@ public class PaymentManager {
                     }
                 }
             }
+
+            @Override
+            public String getMethod() {
+                return "orders";
+            }
+
+            @Override
+            public void handleAll(PaymentResult paymentResult, List<OrderRequest> orders, List<Node> skus, PlatformCodeHelper platformCodeHelper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> results) {
+                handleSingle(paymentResult, orders == null || orders.isEmpty() ? null : orders.get(0), skus == null || skus.isEmpty() ? null : skus.get(0), platformCodeHelper, results);
+            }
+
+            @Override
+            public void handlePage(PaymentResult paymentResult, OrderRequest product, PlatformCodeHelper platformCodeHelper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> results) {
+                handleSingle(paymentResult, product, null, platformCodeHelper, results);
+            }
         };
 
         PaymentConfig.execute(activity, payOrder, callback);
@@ -193,6 +209,21 @@ public class PaymentManager {
                     }
                 }
             }
+
+            @Override
+            public String getMethod() {
+                return "orders";
+            }
+
+            @Override
+            public void handleSingle(PaymentResult paymentResult, List<OrderRequest> productList, Node itemCount, PlatformCodeHelper platformCodeHelper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> results) {
+                handlePage(paymentResult, productList, platformCodeHelper, results);
+            }
+
+            @Override
+            public void handleAll(PaymentResult paymentResult, List<OrderRequest> productList, List<Node> itemCounts, PlatformCodeHelper platformCodeHelper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> results) {
+                handlePage(paymentResult, productList, platformCodeHelper, results);
+            }
         };
 
         PaymentConfig.execute(activity, plOrder, callback);
@@ -232,6 +263,30 @@ public class PaymentManager {
                 if (listener != null) {
                     listener.onCheckResult(false, ResourceProvider.getInstance().getString(R.string.fkz));
                 }
+            }
+
+            @Override
+            public String getMethod() {
+                return "orders";
+            }
+
+            @Override
+            public void handleSingle(PaymentResult paymentResult, Object product, Node itemCount, PlatformCodeHelper platformCodeHelper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> results) {
+                List<OrderRequest> products = new ArrayList<>();
+                if (product instanceof OrderRequest) {
+                    products.add((OrderRequest) product);
+                }
+                List<Node> itemCounts = new ArrayList<>();
+                if (itemCount != null) {
+                    itemCounts.add(itemCount);
+                }
+                handleAll(paymentResult, products, itemCounts, platformCodeHelper, results);
+            }
+
+            @Override
+            @SuppressWarnings("unchecked")
+            public void handlePage(PaymentResult paymentResult, Object productList, PlatformCodeHelper platformCodeHelper, List<Triple2<PaymentOrder, PaymentResult, PaymentDataStore>> results) {
+                handleAll(paymentResult, productList instanceof List ? (List<OrderRequest>) productList : new ArrayList<OrderRequest>(), new ArrayList<Node>(), platformCodeHelper, results);
             }
         };
 

@@ -10,7 +10,7 @@ import app.audio4.OutputSurfaceProcessor;
 import app.camera.RenderLayer;
 import app.download2.DownloadEntry;
 import app.download2.EventListener;
-import app.face.FaceEffectProcessor;
+import app.facetrack.EffectListener;
 import app.util.AppUtils;
 
 import ad.template.Template;
@@ -100,10 +100,10 @@ public abstract class FaceLayer implements Frame.FrameListener2, RenderLayer {
     }
 
     public static class MyDownloadListener implements EventListener {
-        public WeakReference<FaceEffectProcessor.EffectState> mFace;
+        public WeakReference<EffectListener.EffectState> mFace;
         public int index;
 
-        public MyDownloadListener(FaceEffectProcessor.EffectState fc, int index) {
+        public MyDownloadListener(EffectListener.EffectState fc, int index) {
             this.mFace = new WeakReference<>(fc);
             this.index = index;
         }
@@ -115,10 +115,10 @@ public abstract class FaceLayer implements Frame.FrameListener2, RenderLayer {
             }
             String url = entry.url;
             if (!TextUtils.isEmpty(url)) {
-                if (entry.isSuccess()) {
+                if (entry.isFinished()) {
                     AppUtils.logInfo("FaceLayer::MyDownloadListener download success " + url);
                     if (this.mFace != null && this.mFace.get() != null) {
-                        FaceEffectProcessor.EffectState mFaceProcessor = this.mFace.get();
+                        EffectListener.EffectState mFaceProcessor = this.mFace.get();
                         if (mFaceProcessor != null) {
                             mFaceProcessor.onDownloadSuccess(url, this.index);
                         }

@@ -2,7 +2,7 @@
  * Keeps an ordered list of filter slots, one per named face entry, and draws them in list order
  * with a shared program. update is the only method that changes the list: it matches slots to the
  * map of detected faces, creating, retagging or removing slots and keeping the list sorted by
- * ascending height. applyProgram only reads the list, so lower heights are drawn first and later
+ * ascending height. draw only reads the list, so lower heights are drawn first and later
  * slots end up on top. Neither method locks slots, and both read and write it directly.
  */
 package app.render;
@@ -164,7 +164,7 @@ public final class LayerManager {
 
 
             Drawable2d geometry = null;
-            // An out-of-range frame index leaves the drawable null, which makes applyProgram skip
+            // An out-of-range frame index leaves the drawable null, which makes draw skip
             // this slot.
             if (res.frameIndex >= 0 && res.frameIndex < params.length) {
                 geometry = params[res.frameIndex];

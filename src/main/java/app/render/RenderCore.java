@@ -315,6 +315,7 @@ public final class RenderCore {
     public final FaceLayer.DetectedFace aiRenderParams;
     public RectF aiRect;
     public boolean skipOverlay;
+    public boolean debug;
     /**
      * Log prefix containing this object's identity hash, so interleaved lines from several cores
      * can be told apart.
@@ -329,7 +330,7 @@ public final class RenderCore {
     public RenderCore(CameraEncoder host, int cameraId, int renderMode, boolean isFrontCamera) {
         Rotation rotation = Rotation.ROTATION_270;
         sourceType = 1;
-        stickerCallback = new StickerCallback() {};
+        stickerCallback = new StickerPanelListener(this);
         useAiOverlay = true;
         aiRenderParams = new FaceLayer.DetectedFace();
         aiRect = null;
@@ -573,6 +574,11 @@ public final class RenderCore {
             return false;
         }
         return true;
+    }
+
+    public void applyZoomState(ZoomState zoomState) {
+        splitLayout = zoomState;
+        clearDrawables();
     }
 
     /**
@@ -912,7 +918,7 @@ public final class RenderCore {
                             int filterInput;
                             // The effect runs only while enabled; otherwise the raw input texture
                             // goes straight to the colour filter.
-                            if (controller != null && controller.isEnabled()) {
+                            if (controller != null && controller.isInitialized()) {
                                 RemoteViewUpdater matting = renderTargets;
                                 int effectInput;
                                 if (matting != null) {
@@ -928,7 +934,7 @@ public final class RenderCore {
                                     if (matting.source != null && effect != null) {
                                         BlockEncoder luma = matting.lumaTexture;
                                         if (luma != null && matting.maskedFramebuffer != null) {
-                                            if (effect.renderMask(luma.textureId) != -1) {
+                                            if (effect.getStateAt(luma.textureId) != -1) {
                                                 if (matting.maskFilter != null) {
                                                     // The mask transform is rebuilt every frame as a
                                                     // vertical flip about the texture centre, plus a
@@ -1001,10 +1007,10 @@ public final class RenderCore {
                                 } else {
                                     effectInput = inputTexture;
                                 }
-                                // A negative result from processFrame means the effect failed, and
+                                // A negative result from computeScore means the effect failed, and
                                 // the unprocessed input texture is used for the colour filter
                                 // instead.
-                                filterInput = stickerEffect.processFrame(effectInput, framebuffer);
+                                filterInput = stickerEffect.computeScore(effectInput, framebuffer);
                                 if (filterInput < 0) {
                                     filterInput = inputTexture;
                                 }
@@ -1025,7 +1031,7 @@ public final class RenderCore {
                                 // Blending is switched off again for later passes.
                                 GLES20.glEnable(3042);
                                 GLES20.glBlendFunc(1, 771);
-                                stickerEffect.drawOverlay(inputTexture, framebuffer);
+                                stickerEffect.drawSticker(inputTexture, framebuffer);
                                 GLES20.glDisable(3042);
                             }
                             GlUtil.checkGlError("glViewport");
@@ -2365,7 +2371,7 @@ public final class RenderCore {
         }
         CameraController controller = stickerEffect;
         if (controller != null) {
-            controller.setMaskEnabled(false);
+            controller.setMute(false);
         }
     }
 
@@ -2390,7 +2396,7 @@ public final class RenderCore {
                 String url = bean.url;
                 CameraController controller;
                 if ((TextUtils.isEmpty(url) || TextUtils.equals("0", url)) && (controller = stickerEffect) != null) {
-                    controller.clearSticker();
+                    controller.reset();
                 } else {
                     String rootDir = CacheManager.baseDir;
                     String path = CacheManager.Holder.INSTANCE.resolvePath(bean.url, "stickerSrc", bean.id, false);
@@ -2404,15 +2410,15 @@ public final class RenderCore {
                             result = true;
                         }
                         if (result) {
-                            stickerEffect.clearSticker();
+                            stickerEffect.reset();
                         }
                         stickerEffect.setSticker(stickerPath, bean);
                         // Only gifts get stickerCallback; regular stickers remove any callback
                         // that was set.
                         if (stickerGift) {
-                            stickerEffect.setStickerCallback(stickerCallback);
+                            stickerEffect.setCallback(stickerCallback);
                         } else {
-                            stickerEffect.setStickerCallback(null);
+                            stickerEffect.setCallback(null);
                         }
                     } else if (stickerGift && !url.equals("0")) {
                         String cacheDir = StickerPreloader.cachedValue;
@@ -2475,7 +2481,7 @@ public final class RenderCore {
         EffectPipeline pipeline = this.filterBank;
         FilterGroup group = new FilterGroup();
         if (beautyType == 1) {
-            group.addFilter(pipeline.beautyFilter);
+            group.addFilter(pipeline.scaleNode);
         } else if (beautyType == 2) {
             // Beauty 2 copies the shared EffectPipeline levels into the advanced filter's
             // parameters each time it is selected.
@@ -2515,7 +2521,7 @@ public final class RenderCore {
                 selected = pipeline.overlayNode;
                 break;
             case 11:
-                selected = pipeline.typeElevenFilter;
+                selected = pipeline.extraNode;
                 break;
             case 12:
                 selected = pipeline.textNode;
@@ -2536,7 +2542,7 @@ public final class RenderCore {
                 selected = pipeline.outputNode;
                 break;
             default:
-                selected = pipeline.defaultFilter;
+                selected = pipeline.statNode;
                 break;
         }
         group.addFilter(selected);
@@ -2624,7 +2630,7 @@ public final class RenderCore {
                 // The mask is switched on even when a setup step failed.
                 CameraController controller = stickerEffect;
                 if (controller != null) {
-                    controller.setMaskEnabled(true);
+                    controller.setMute(true);
                 }
             }
             RemoteViewUpdater updater = renderTargets;
@@ -2705,6 +2711,17 @@ public final class RenderCore {
                     TextBuilder.newBuilderWithTwo(threadInfo, TextBuilder.appendLongAndString(
                             androidx.appcompat.view.menu.a_2.u("EGLContext(", ownHandle, ":"), currentHandle, ") "))
                             .append(tag).append(message).toString());
+        }
+    }
+
+    /**
+     * The sticker callback handed to the face effect controller; its owner is this core.
+     */
+    public static final class StickerPanelListener implements StickerCallback {
+        public final RenderCore owner;
+
+        public StickerPanelListener(RenderCore owner) {
+            this.owner = owner;
         }
     }
 

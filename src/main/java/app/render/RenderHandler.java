@@ -39,6 +39,7 @@ import gpu.filter.BeautyFilter;
 import gpu.filter.FilterGroup;
 import gpu.filter.GlFilter;
 import gpu.filter.LutTable;
+import gpu.filter.ShaderParams;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -270,18 +271,18 @@ public final class RenderHandler extends Handler {
             case 21:
                 // obj must be a non-null Integer. Like the other layout settings, rotation clears
                 // cached drawables so they are rebuilt with the new value.
-                mrCore.rotateOrientation = (Integer) inputMsg.obj;
+                mrCore.rotationMode = (Integer) inputMsg.obj;
                 mrCore.clearDrawables();
                 break;
 
             case 5:
-                // Both render codes call performRender and differ only in its second argument: 1
+                // Both render codes call renderFrame and differ only in its second argument: 1
                 // here, 2 for code 34.
-                mrCore.performRender((FrameData) inputMsg.obj, 1);
+                mrCore.renderFrame((FrameData) inputMsg.obj, 1);
                 break;
 
             case 34:
-                mrCore.performRender((FrameData) inputMsg.obj, 2);
+                mrCore.renderFrame((FrameData) inputMsg.obj, 2);
                 break;
 
             case 62:
@@ -457,15 +458,15 @@ public final class RenderHandler extends Handler {
                     mrCore.log("prepareOutputFrameBuffer begin");
 
                     // 纹理坐标
-                    mrCore.texCoordBufferNormal = mrCore.createTexCoordBuffer(mrCore.outputWidth, mrCore.outputHeight, mrCore.encodeWidth, mrCore.encodeHeight, false);
-                    mrCore.texCoordBufferFlipped = mrCore.createTexCoordBuffer(mrCore.outputWidth, mrCore.outputHeight, mrCore.encodeWidth, mrCore.encodeHeight, true);
+                    mrCore.texCoordBufferNormal = mrCore.createTexCoords(mrCore.outputWidth, mrCore.outputHeight, mrCore.encodeWidth, mrCore.encodeHeight, false);
+                    mrCore.texCoordBufferFlipped = mrCore.createTexCoords(mrCore.outputWidth, mrCore.outputHeight, mrCore.encodeWidth, mrCore.encodeHeight, true);
 
                     // 实例化 Drawable
                     if (mrCore.screenDrawable == null) {
                         mrCore.screenDrawable = new Drawable2d(Drawable2d.Prefab.FULL_RECTANGLE);
                     }
-                    if (mrCore.lastDrawable == null) {
-                        mrCore.lastDrawable = new Drawable2d(Drawable2d.Prefab.FULL_RECTANGLE_H_MIRROR);
+                    if (mrCore.encoderDrawable == null) {
+                        mrCore.encoderDrawable = new Drawable2d(Drawable2d.Prefab.FULL_RECTANGLE_H_MIRROR);
                     }
 
                     int w = mrCore.encodeWidth;
@@ -573,7 +574,7 @@ public final class RenderHandler extends Handler {
                     return;
                 }
 
-                mrCore.stickerEffect.onPreviewSize(iWidth, iHeight);
+                mrCore.stickerEffect.setPreviewSize(iWidth, iHeight);
                 mrCore.stickerEffect.setSize(iWidth, iHeight);
 
                 if (mrCore.stickerEffect != null) {
@@ -695,17 +696,17 @@ public final class RenderHandler extends Handler {
                 // other b gives only adjust and LUT.
                 FilterGroup group = new FilterGroup();
                 if (b == 1) {
-                    group.addFilter(bank.basicFilter);
+                    group.addFilter(bank.scaleNode);
                 } else if (b == 2) {
-                    BeautyFilter beauty = bank.beautyFilter;
+                    ShaderParams beauty = bank.auxNode;
                     beauty.smoothLevel = EffectPipeline.smoothLevel;
-                    beauty.whitenLevel = EffectPipeline.whitenLevel;
+                    beauty.whiteLevel = EffectPipeline.whitenLevel;
                     beauty.ruddyLevel = EffectPipeline.ruddyLevel;
-                    beauty.sharpenLevel = EffectPipeline.sharpLevel;
+                    beauty.sharpLevel = EffectPipeline.sharpLevel;
                     group.addFilter(beauty);
                 }
-                group.addFilter(bank.adjustFilter);
-                LutTable lut = bank.lutFilter = new LutTable();
+                group.addFilter(bank.params);
+                LutTable lut = bank.rootNode = new LutTable();
                 FileInputStream stream = null;
                 try {
                     stream = new FileInputStream(new File(p));
@@ -713,7 +714,7 @@ public final class RenderHandler extends Handler {
                     e.printStackTrace();
                 }
                 lut.loadLut(stream);
-                group.addFilter(bank.lutFilter);
+                group.addFilter(bank.rootNode);
                 mrCore.filter = group;
 
                 // The old filter is released only after the new group is assigned. init,
@@ -804,7 +805,7 @@ public final class RenderHandler extends Handler {
                 Object templateObj = inputMsg.obj;
                 // Any object that is not a Template, including null, is ignored.
                 if (templateObj instanceof Template) {
-                    mrCore.template = (Template) templateObj;
+                    mrCore.layoutOptions = (Template) templateObj;
                     mrCore.clearDrawables();
                 }
                 break;

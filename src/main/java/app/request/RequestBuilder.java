@@ -6,8 +6,11 @@
 package app.request;
 
 import app.dao.query.AbstractQuery;
+import app.dao.query.Query;
 import app.network2.CallExecutor;
 import app.network2.DefaultHttpRequest;
+
+import dao.ComponentHost;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,12 +19,14 @@ import java.util.Set;
 public class RequestBuilder extends CachedRequest {
 
     /**
-     * A builder holds its parameter map in threadCache and keeps no per-thread queries, so
-     * getForCurrentThread is not used on it.
+     * A builder holds its parameter map in threadCache: its query runs url with the parameter
+     * values in the order they were added.
      */
     @Override
     public AbstractQuery createInstance() {
-        throw new IllegalStateException("RequestBuilder keeps no per-thread queries");
+        Map params = (Map) threadCache;
+        String[] values = params == null ? new String[0] : (String[]) params.values().toArray(new String[0]);
+        return new Query.Builder<>((ComponentHost) config, url, values).createInstance();
     }
 
     /**

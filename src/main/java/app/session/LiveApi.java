@@ -739,7 +739,7 @@ public class LiveApi {
             Strings decoder = CryptoTables.strings;
             user.userId = topic.optString(decoder.decode(new byte[]{}, new byte[]{}));
             user.nickname = topic.optString(decoder.decode(new byte[]{}, new byte[]{}));
-            user.gender = topic.optInt(decoder.decode(new byte[]{}, new byte[]{}));
+            user.gender = String.valueOf(topic.optInt(decoder.decode(new byte[]{}, new byte[]{})));
             user.accountName = topic.optString(decoder.decode(new byte[]{}, new byte[]{}));
             user.version = topic.optInt(decoder.decode(new byte[]{}, new byte[]{}));
             user.enabled = topic.optInt(decoder.decode(new byte[]{}, new byte[]{})) == 0;
@@ -774,6 +774,14 @@ public class LiveApi {
             return null;
         }
 
+    }
+
+    /** A page of the members that match the keyword: TopicRequest's page of users, under the keyword. */
+    public static class MemberListRequest extends TopicRequest {
+
+        public MemberListRequest(int type, String keyword, int pageIndex, int pageSize, ResultCallback callback) {
+            super(type, keyword, pageIndex, pageSize, callback);
+        }
     }
 
     public static class PathRequest extends ApiClient.BaseRequest {
@@ -888,11 +896,11 @@ public class LiveApi {
                     item.followCount = obj.optInt(decoder.decode(new byte[]{}, new byte[]{}), 0);
                     item.age = obj.getInt(decoder.decode(new byte[]{}, new byte[]{}));
                     item.version = obj.optLong(decoder.decode(new byte[]{}, new byte[]{}));
-                    item.gender = obj.optInt(decoder.decode(new byte[]{}, new byte[]{}));
+                    item.gender = String.valueOf(obj.optInt(decoder.decode(new byte[]{}, new byte[]{})));
                     item.signature = obj.optString(decoder.decode(new byte[]{}, new byte[]{}));
                     item.enabled = obj.optInt(decoder.decode(new byte[]{}, new byte[]{}), 0) == 1;
                     item.liveCount = obj.optInt(decoder.decode(new byte[]{}, new byte[]{}));
-                    item.extraInfo = obj.optString(decoder.decode(new byte[]{}, new byte[]{}));
+                    item.extraInfo = UserProfile.ExtraInfo.ofExtra(obj.optString(decoder.decode(new byte[]{}, new byte[]{})));
                     ci.user = item;
                     ci.flag = 0;
                     list.add(ci);

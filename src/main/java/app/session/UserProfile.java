@@ -461,6 +461,8 @@ public class UserProfile extends UserInfo2 {
     public int liveCount;
     public String liveId;
     public String localExtra;
+    /** Values kept on this device only, carried over when the user is refreshed from the server. */
+    public LocalState localState = new LocalState();
     public String location;
     public String locationDesc;
     public ThemeStyle locationInfo;
@@ -2954,6 +2956,13 @@ public class UserProfile extends UserInfo2 {
         public String secondary = "";
         public String extra = "";
 
+        /** The extra info that a list item carries as one text. */
+        public static ExtraInfo ofExtra(String extra) {
+            ExtraInfo info = new ExtraInfo();
+            info.setExtra(extra);
+            return info;
+        }
+
         public void setExtra(String extra) {
             this.extra = extra;
         }
@@ -3035,5 +3044,10 @@ public class UserProfile extends UserInfo2 {
         public int describeContents() {
             return 0;
         }
+    }
+
+    public static class LocalState {
+        public String cachedValue;
+        public String cachedExtra;
     }
 }

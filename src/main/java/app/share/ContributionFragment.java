@@ -911,8 +911,8 @@ public class ContributionFragment extends BaseFra implements View.OnClickListene
         }
         if (this.activity != null) {
             if (this.activity instanceof LiveRoomActivity) {
-                ((LiveRoomActivity) this.activity).currentFragment.setPagingEnabled(false);
-                ((LiveRoomActivity) this.activity).currentFragment.setSwipeEnabled(false);
+                ((LiveRoomActivity) this.activity).currentFragment.setControlsEnabled(false);
+                ((LiveRoomActivity) this.activity).currentFragment.setInteractionEnabled(false);
             } else if (this.activity instanceof StageActivity) {
                 ((StageActivity) this.activity).setStageEnabled(false);
             }

@@ -127,6 +127,14 @@ public class ForwardMsgFragment extends BaseFra {
 
 
 
+    /** Closes the group picker once a group is chosen, the way its back button does. */
+    public void dismissSelector() {
+        hideLoading();
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
     @Override
     public void onFirstVisible() {
         mainHandler.post(new Runnable() {
@@ -165,7 +173,7 @@ public class ForwardMsgFragment extends BaseFra {
                         if(contacts.size()>0){
                             emptyView.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
-                            adapter.hosts = contacts;
+                            adapter.groups = contacts;
                             adapter.notifyDataSetChanged();
                         }else{
                             listView.setVisibility(View.GONE);

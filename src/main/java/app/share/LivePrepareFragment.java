@@ -194,6 +194,8 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     public ChatQuery anchorData;
     public ArrayList<String> keyWordList;
     public HashMap<String, Ad> topTipData;
+    public Ad selectedItem;
+    public String selectedId;
     public GameItem gameItem;
     public Object gameData;
     public WordLists.WordListHolder topicSource;

@@ -1,6 +1,6 @@
 /*
  * Displays a row of Ad images, one of which can be selected at a time. Selection is kept in each
- * Ad's visible flag and copied into the ItemSelectionHost reached through the listener. Binding
+ * Ad's visible flag and copied into the LivePrepareFragment reached through the listener. Binding
  * dims every image whose item is not visible, so after a tap the chosen image is the only one at
  * full opacity.
  */
@@ -107,7 +107,7 @@ public class SelectableItemAdapter extends RecyclerView.Adapter {
                         Ad selected = item;
                         // The listener must be a HostCallback for this cast to succeed. Its host
                         // receives the tapped item and its id.
-                        ItemSelectionHost host = ((HostCallback) listener).host;
+                        LivePrepareFragment host = ((HostCallback) listener).owner;
                         host.selectedItem = selected;
                         host.selectedId = selected.id;
                     }

@@ -227,6 +227,14 @@ public class ShareFragment extends BaseFragmentConfig {
         resumeFlag = false;
     }
 
+    /** Rebuilds the share items and the grid for the item already shown when a refresh is due. */
+    public void refreshShareState(boolean force) {
+        if (!force || shareData == null || shareController == null) {
+            return;
+        }
+        showShare(shareData, shareController.imageMode);
+    }
+
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {

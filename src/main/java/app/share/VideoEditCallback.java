@@ -53,7 +53,7 @@ public class VideoEditCallback
     this.listener.setLoading(false);
     BaseMediaHelper.EditVideoInfo localEditVideoInfo = (BaseMediaHelper.EditVideoInfo)paramObject;
     ShareDialogFragment localShareDialogFragment = this.owner;
-    MessageTextProvider.MessageSpec localMessageSpec = localShareDialogFragment.msgParams;
+    MessageTextProvider.MessageSpec localMessageSpec = localShareDialogFragment.pendingParams;
     localMessageSpec.info.coverPath = localEditVideoInfo.thumbnailPath;
     localMessageSpec.category = 106;
     localMessageSpec.code = 213;

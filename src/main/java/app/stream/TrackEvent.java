@@ -17,6 +17,7 @@ public class TrackEvent {
 
   //---------------------------------------------------------------------EVENT_CODE
   public static final int CODE_DEFAULT  = 0x0;
+  public static int flags = CODE_DEFAULT;
 
   static {
     byte[] data = {};

@@ -832,8 +832,8 @@ public class Preferences {
         return store.getInt("score", 0);
     }
 
-    public int getSelectedGender() {
-        return store.getInt("selected_gender", 0);
+    public String getSelectedGender() {
+        return store.getString("selected_gender", "");
     }
 
     public String getSid() {

@@ -11,4 +11,8 @@ public final class StringUtils {
     public static boolean isEmptyOrNull(String text) {
         return TextUtils.isEmpty(text);
     }
+
+    public static int getNumber(String section, String name, int defaultValue) {
+        return StringUtils2.getInt(section, name, defaultValue);
+    }
 }

@@ -441,7 +441,7 @@ public class StatsReporter {
 
     /** One event on an item of a list: where it stands, what it is and how it is flagged. */
     public void reportItemClick(String event, int eventId, String gameId, String gameKey, Object position, byte positionType,
-                                Object first, Object second, byte flag, int subType, byte source) {
+                                Object first, Object second, byte flag, Object subType, byte source) {
         track(event, "event_id", eventId, "game_id", gameId, "game_key", gameKey, "position", position,
                 "position_type", positionType, "first", first, "second", second, "flag", flag,
                 "sub_type", subType, "source", source);

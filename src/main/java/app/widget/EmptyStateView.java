@@ -81,7 +81,7 @@ public class EmptyStateView extends FrameLayout implements View.OnClickListener 
                 BaseFra fragment = momentsListener.momentsFragment;
                 String tag = MomentsFragment.trackingSource;
                 Activity activity = fragment.attachedActivity;
-                ((ActivityLauncher) helper).launch(activity, 6, 513, null);
+                ((ActivityLauncher) helper).openFilterPage(activity, 6, 513, null);
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

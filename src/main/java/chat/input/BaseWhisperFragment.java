@@ -1,9 +1,9 @@
 package chat.input;
 
-import androidx.fragment.app.Fragment;
+import com.beldetia.user.fra.BaseFra;
 
 /**
  * Base of the pages inside the whisper dialog's pager.
  */
-public abstract class BaseWhisperFragment extends Fragment {
+public abstract class BaseWhisperFragment extends BaseFra {
 }

@@ -84,7 +84,7 @@ import app.chat.input2.EditorActionListener;
 import app.chat.input2.InputTextWatcher;
 import app.chat.input2.LengthLimitFilter;
 import app.chat.input2.MsgResultCallback;
-import app.dialog19.PageStateListener;
+import app.chat.input2.KeyboardStateListener;
 import app.chat.input2.PanelToggleListener;
 import app.chat.input2.SendClickListener2;
 import app.chat.input2.TouchFocusListener;
@@ -225,7 +225,7 @@ public class ChatInputView extends FrameLayout implements View.OnClickListener {
         extraButton.setOnClickListener(new SendClickListener2(ChatInputView.this));
         contentContainer.setOnClickListener(new PanelToggleListener(ChatInputView.this));
         if (this.context != null && this.context instanceof Activity) {
-            keyboardWatcher = KeyboardVisibilityWatcher.create((Activity)this.context, new PageStateListener(ChatInputView.this));
+            keyboardWatcher = KeyboardVisibilityWatcher.create((Activity)this.context, new KeyboardStateListener(ChatInputView.this));
         }
     }
 
@@ -407,7 +407,7 @@ public class ChatInputView extends FrameLayout implements View.OnClickListener {
         Objects.requireNonNull(SessionTracker.getInstance(AppManager.application.getApplicationContext()));
         long counter = SessionTracker.readCounter(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{})) + 1;
 
-        ArrayMap<String, String> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         if (!TextUtils.isEmpty(campaignId)) {
             params.put(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}), campaignId);
         }

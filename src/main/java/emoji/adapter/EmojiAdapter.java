@@ -100,7 +100,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 	 */
 	public static void report(EmojiAdapter adapter, EmojiHost host, FeedItem entry, String suffix) {
 		// The event name is a prefix plus the suffix, and both the prefix and the action string
-		// depend on entry.alternate; params is a one-key JSON object holding host.getReportId().
+		// depend on entry.alternate; params is a one-key JSON object holding host.getName().
 		StringBuilder builder = new StringBuilder();
 		String prefix;
 		if (entry.alternate) {
@@ -164,7 +164,7 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 				}
 				data[index] ^= key[keyIndex];
 			}
-			object.put(new String(data, StandardCharsets.UTF_8), host.getReportId());
+			object.put(new String(data, StandardCharsets.UTF_8), host.getName());
 			params = object.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();

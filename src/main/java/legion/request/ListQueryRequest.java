@@ -21,6 +21,8 @@ public class ListQueryRequest extends ApiClient.BaseRequest {
     public final int page;
     public final int pageSize;
     public final int sort;
+    /** The legion a member query is made in, when it is one member's rather than a list's. */
+    public String legionId;
 
     public ListQueryRequest(String id, int page, int pageSize, int sort) {
         super(true);
@@ -29,6 +31,11 @@ public class ListQueryRequest extends ApiClient.BaseRequest {
         this.pageSize = pageSize;
         this.sort = sort;
         signRequest = true;
+    }
+
+    public ListQueryRequest(String id, int page, int pageSize, String legionId) {
+        this(id, page, pageSize, 0);
+        this.legionId = legionId;
     }
 
     @Override
@@ -97,6 +104,9 @@ public class ListQueryRequest extends ApiClient.BaseRequest {
         params.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}),
                 ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
         params.put(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), id);
+        if (legionId != null) {
+            params.put("legionId", legionId);
+        }
         return ParamEncoder.encode(params);
     }
 

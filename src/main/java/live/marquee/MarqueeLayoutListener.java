@@ -9,4 +9,12 @@ public class MarqueeLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     public LiveMarqueePresenter presenter;
     public MarqueeListenerHolder animatorHolder;
+
+    @Override
+    public void onGlobalLayout() {
+        MarqueeListenerHolder holder = animatorHolder;
+        if (holder != null && holder.animator != null && !holder.animator.isStarted()) {
+            holder.animator.start();
+        }
+    }
 }

@@ -113,9 +113,7 @@ public class MemberListView extends ConstraintLayout implements View.OnClickList
                 }
             }
 
-            this.adapter.listener = (View v, int index) -> {
-
-            };
+            this.adapter.listener = new androidx.core.view.inputmethod.a_2(this, 0);
             this.adapter.setItems(memberSortList);
         }
     }

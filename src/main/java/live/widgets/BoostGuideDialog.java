@@ -21,7 +21,7 @@ import app.res.ResourceProvider;
 import app.ui14.AppRouter;
 import app.util3.ScreenUtils;
 import app.session.UserManager;
-import text.StringUtils;
+import app.text.StringUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.ShapeImageView;
 

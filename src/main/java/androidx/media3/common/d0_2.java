@@ -3,8 +3,7 @@
  * and a case number (c), and each interface method does that caller's work. The tip dialog of
  * LabelMainPageListener passes the store, the key and the flags read from it instead, and gets a
  * constructor of its own. Cases whose types are not in the tree yet are not written: 4
- * (BillingFlow's config), 8 (ClickDispatcher's task dialog), 10 (ChatRankPresenter's icon list),
- * 11 (ChatInputView's free message).
+ * (BillingFlow's config), 8 (ClickDispatcher's task dialog), 10 (ChatRankPresenter's icon list).
  */
 package androidx.media3.common;
 
@@ -24,9 +23,11 @@ import app.model20.TaskInfo;
 import member.ItemActionHolder;
 import app.dialog6.InfoLoader;
 import app.media2.ResultCallback;
+import chat.input.WhisperChatFragment;
+import com.beldetia.letter.message.rong.BaseMsg;
 import kvstore.KvStore;
 
-public final class d0_2 implements ResultCallback, DialogFactory.TipDialogCallback, DialogBuilder.ConfirmListener {
+public final class d0_2 implements callback.ResultCallback, DialogFactory.TipDialogCallback, DialogBuilder.ConfirmListener {
     // Case of LabelMainPageListener's tip dialog.
     public static final int CASE_TIP_SHOWN = -1;
     // Bit of the stored flags that marks the label tip as shown.
@@ -111,6 +112,11 @@ public final class d0_2 implements ResultCallback, DialogFactory.TipDialogCallba
                         component.followButton.setVisibility(visibility);
                     }
                 });
+                return;
+            }
+            case 11: {
+                // ChatInputView's paid-message hint was confirmed: the held-back message is sent.
+                ((WhisperChatFragment) d).sendConfirmedMessage((BaseMsg) e);
                 return;
             }
             case 12: {

@@ -106,8 +106,8 @@ public class SnsBindDialog extends SafeDialog {
         btnUnbind.setOnClickListener(listener);
         if (mHideUnban) {
             btnUnbind.setVisibility(View.GONE);
-        } else if (UserManager.INSTANCE.getCurrentUser().bindInfo.snsType == 108
-                || !mSnsAccount.snsName.equals(SocialNameUtil.toSnsName("" + UserManager.INSTANCE.getCurrentUser().bindInfo.snsType))) {
+        } else if (UserManager.INSTANCE.getCurrentUser().loginType.value == 108
+                || !mSnsAccount.snsName.equals(SocialNameUtil.toSnsName("" + UserManager.INSTANCE.getCurrentUser().loginType.value))) {
             // Shown when the current binding type is 108 or differs from this account's SNS
             btnUnbind.setVisibility(View.VISIBLE);
         }

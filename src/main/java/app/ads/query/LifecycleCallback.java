@@ -1,6 +1,6 @@
 package app.ads.query;
 
-public interface LifecycleCallback {
+public interface LifecycleCallback extends CloseCallback {
 
     void onOpen();
 

@@ -61,6 +61,7 @@ public class AIModeCustomStyleFragment extends BaseFra {
      */
     public final ArrayList<AppInfo> items = new ArrayList<>();
     public CustomStyleCallback callback;
+    public ItemInfo2 style;
     public static int MODE_CUSTOM = 1;
     public static int MODE_DEFAULT = 2;
     /**
@@ -240,6 +241,13 @@ public class AIModeCustomStyleFragment extends BaseFra {
         // fragment is destroyed.
         mainHandler10.removeCallbacksAndMessages(null);
     }
+    /** Keeps the reply style picked on either page and redraws the entries under it. */
+    public void applyStyle(ItemInfo2 style) {
+        this.style = style;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
     public final void updateSubmitState(boolean isEditing) {
         // While the user is editing, both submit controls are hidden and nothing is counted or
         // repainted.
@@ -315,6 +323,7 @@ public class AIModeCustomStyleFragment extends BaseFra {
     public interface CustomStyleCallback {
         void onBalanceNotEnough();
         void onStyleSelected(ItemInfo2 item);
+        void onServerRejected();
     }
     public int mode;
     /**

@@ -27,4 +27,10 @@ public class CustomReplyStyleListener implements AIModeCustomStyleFragment.Custo
     public void onStyleSelected(ItemInfo2 replyStyle) {
         AICustomReplyStyleDialog.applyStyle(dialog, replyStyle);
     }
+
+    /** The server refused the style: the style sheet closes. */
+    @Override
+    public void onServerRejected() {
+        dialog.dismiss();
+    }
 }

@@ -10,7 +10,7 @@
 package app.aitools.listeners;
 
 import app.aimode.adapter.AIModeCustomStyleFragment;
-import aimode.StyleResultTask;
+import app.aimode.adapter.ApiResponseHandler;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -109,7 +109,7 @@ import app.group.c1_2;
 
 import app.res.ResourceProvider;
 
-import app.chat.listener.k1_2;
+import app.chat.listener.ResultRunnable;
 
 import indexed.IndexedListActivity;
 
@@ -163,7 +163,7 @@ import org.json.JSONException;
 import pages.EntryFragment;
 import pages.VideoShareFragment;
 
-import picker.ImagePicker;
+import app.crop2.ImagePicker;
 import picker.PickerDelegate;
 
 import player.PlayerFragment;
@@ -235,7 +235,9 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         app.dialog3.GoldCardView.OnGoldCardClickListener, app.config11.SelectionListener, eh.WishListView.UICallback2,
         app.aiplayer.ui.GenderSelectView.SelectionListener, app.alverel.AlveRelBaseView.FollowClickListener,
         app.sticker2.StickerDragLayout.KeyboardStickerListener, app.letter.ui.LetterIndexBar.OnIndexChangedListener,
-        app.legion.ui.OptionsPopup.PopupHost {
+        app.legion.ui.OptionsPopup.PopupHost, app.legion.ui.DialogBuilder.ConfirmListener,
+        app.media.thumb.ThumbnailHelper.Marker2, app.bag.BagGoodsAdapter.Listener, app.bag.BagAdapter.Listener,
+        ui.statusbar.StatusBarHelper.StatusBarHeightListener {
     /**
      * Read only by onResult(int, Object), onResult(String) and onShareVideo. A value without its own
      * case falls into that switch's default branch, so kind 9 in onResult is handled as a
@@ -283,9 +285,9 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
             case 1:
                 {
                     AIModeCustomStyleFragment fragment = (AIModeCustomStyleFragment) target;
-                    // StyleResultTask receives fragment, result and payload together and runs when
+                    // ApiResponseHandler receives fragment, result and payload together and runs when
                     // the fragment's handler dequeues it.
-                    fragment.mainHandler10.post(new StyleResultTask(fragment, result, data));
+                    fragment.mainHandler10.post(new ApiResponseHandler(fragment, result, data));
                     return;
                 }
             case 2:
@@ -368,7 +370,7 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
                     activity.dismissLoading();
                     if (data instanceof PinInfoModel) {
                         PinInfoModel model = (PinInfoModel) data;
-                        Handlers.post(new k1_2(activity, result, model, 0));
+                        Handlers.post(new ResultRunnable(activity, result, model, 0));
                     }
                     return;
                 }
@@ -857,5 +859,76 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     @Override
     public void onResult(Object result) {
         LVRTCEngine.h((LVRTCEngine) target, (Boolean) result);
+    }
+
+    /**
+     * Kind 5: a follow tap on the rank panel of an ObsSceneRankPresenter. The follow request for
+     * uid is sent, and its answer sets the panel's follow state on the main thread.
+     */
+    public void submitQuery(String uid) {
+        ObsSceneRankPresenter presenter = (ObsSceneRankPresenter) target;
+        app.dialog20.HttpRequests.requestSimple(uid, true, new app.dialog20.ValueCallback2() {
+            @Override
+            public void onSuccess(Object obj, boolean isAsync) {
+                Handlers.post(() -> presenter.setFollowState(true, uid));
+            }
+
+            @Override
+            public void onError(Object obj, boolean isAsync) {
+                Handlers.post(() -> presenter.setFollowState(isAsync, uid));
+            }
+        });
+    }
+
+    /**
+     * Kind 28: the AI model pictures picked in the live room were uploaded. The loader is hidden,
+     * and the uploaded pictures join the end-live dialog's upload list; null means the upload
+     * failed and nothing is added.
+     */
+    public void updateList(List results) {
+        app.main.LiveRoomActivity activity = (app.main.LiveRoomActivity) target;
+        activity.runOnUiThread(() -> {
+            activity.dismissLoading();
+            com.live.lmaimode.dialog.AIEndLiveDialog endDialog = activity.endLiveDialog;
+            if (results == null || endDialog == null || endDialog.uploadModelDialog == null
+                    || endDialog.uploadModelDialog.adapter == null) {
+                return;
+            }
+            app.aimode.adapter.AIPicAdapter adapter = endDialog.uploadModelDialog.adapter;
+            synchronized (results) {
+                adapter.items.addAll(results);
+            }
+            adapter.notifyDataSetChanged();
+            endDialog.uploadModelDialog.updateSubmitState();
+        });
+    }
+
+    /**
+     * The game screen's callbacks are passed unchanged to the target, which must itself be a
+     * UiCallback.
+     */
+    @Override
+    public void onResult(app.main.GameItem game) {
+        ((UiCallback) target).onResult(game);
+    }
+
+    @Override
+    public void showTitle(CharSequence content) {
+        ((UiCallback) target).showTitle(content);
+    }
+
+    @Override
+    public void showMessage(CharSequence message) {
+        ((UiCallback) target).showMessage(message);
+    }
+
+    @Override
+    public void onDismiss2() {
+        ((UiCallback) target).onDismiss2();
+    }
+
+    @Override
+    public void onTopInsetChanged(int newHeightPx) {
+        ((app.bag.BagActivity) target).rootView.setPadding(0, newHeightPx, 0, 0);
     }
 }

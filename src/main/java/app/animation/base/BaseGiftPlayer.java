@@ -65,7 +65,7 @@ public abstract class BaseGiftPlayer implements AnimationDispatchListener {
     public BaseGiftPlayer(@NonNull GiftAnimationRequest info, LMVVGiftAnimatorPlayAdapter adapter) {
         giftInfo = info;
         playAdapter = adapter;
-        AnimationManager animationManager = adapter.animationConfig.animationManager;
+        AnimationManager animationManager = adapter.host.owner;
     }
 
     public GiftInfo createPlayParams() {

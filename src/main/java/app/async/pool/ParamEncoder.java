@@ -34,10 +34,12 @@ import app.util.StatsReporter;
 import app.crypto.XorCodec;
 import app.util3.ScreenUtils;
 import codec.ByteDecoder;
+import app.push4.PushListener;
+import com.galvatix.push.common.bean.PushMessage;
 import kvstore.KvStore;
 
 // 请求参数的编码, 主线程 Handler 与设置的读写
-public class ParamEncoder implements ByteDecoder {
+public class ParamEncoder implements ByteDecoder, PushListener {
 
     public static final XorCodec codec = new XorCodec();
     public static final int[] emptyInts = new int[0];
@@ -115,6 +117,15 @@ public class ParamEncoder implements ByteDecoder {
     public static HashMap<String, Object> buildParams(String source, HashMap<String, Object> params) {
         params.put("source", source);
         return params;
+    }
+
+    /** Reports each push that arrives, with its extras, channel and flag. */
+    @Override
+    public void onPush(PushMessage msg) {
+        HashMap<String, Object> values = new HashMap<>(msg.extras);
+        values.put("channel", msg.channel);
+        values.put("flag", msg.flag);
+        track("push_received", msg.title, values);
     }
 
     public static void track(String event, String type, Map<String, Object> params) {

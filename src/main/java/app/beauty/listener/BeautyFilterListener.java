@@ -120,7 +120,7 @@ public class BeautyFilterListener implements EffectPanelDialog.EffectPanelListen
                     }
                     builder.message = new String(levelBytes, StandardCharsets.UTF_8);
                     builder.silent = true;
-                    builder.overwrite = true;
+                    builder.source = true;
                     builder.cached = false;
                     builder.retry = false;
                     builder.priority = 2;

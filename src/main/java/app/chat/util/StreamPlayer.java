@@ -43,7 +43,6 @@ import app.effect2.FrameStreamer;
 import app.effect2.PipelineRegistry;
 import app.effect2.PushChannel;
 import app.effect2.StreamConfig;
-import pull.PullRecord;
 import report.ReportManager;
 import app.text.TextBuilder;
 import app.chat.listener2.ViewUtils;
@@ -956,11 +955,11 @@ public class StreamPlayer {
             LMStreamType kind = paramsRef.streamType;
             String roomId = paramsRef.roomId;
             String playUrl = paramsRef.playUrl;
-            PullRecord record = null;
+            app.stream2.StreamConfig record = null;
             if (kind != null && !TextUtils.isEmpty(roomId) && !TextUtils.isEmpty(playUrl)
                     && kind.getType() > LMStreamType.NONE.getType()
                     && kind.getType() < LMStreamType.MAX.getType()) {
-                record = new PullRecord(kind, roomId, playUrl);
+                record = new app.stream2.StreamConfig(kind, roomId, playUrl);
                 boolean added = false;
                 // the record is cached only when valid and its play URL is not cached yet
                 if (!(kind.getType() <= LMStreamType.NONE.getType() || kind.getType() >= LMStreamType.MAX.getType()

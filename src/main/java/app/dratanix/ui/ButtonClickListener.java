@@ -166,8 +166,8 @@ public class ButtonClickListener implements BagItemDialog.BagItemActionListener 
 				);
 				countTipDialog.callback = callback2;
 				countTipDialog.show();
-				// When flags is 1, the host also shows an action dialog right after the count
-				// dialog, with a title and button text decoded by the same XOR scheme.
+				// When flags is 1, the host also reports an event right after the count
+				// dialog, with an event name and label decoded by the same XOR scheme.
 				if (item.flags == 1) {
 					byte[] encoded = {-11, -27, -17, -23, -21, -29, -10, -31, -58, -18, -8, -17, -14, -21, -21, -29, -20,
 							-30, -3, -45, -5, -8, -9, -45, -88};
@@ -198,7 +198,7 @@ public class ButtonClickListener implements BagItemDialog.BagItemActionListener 
 					}
 					Charset buttonCharset = StandardCharsets.UTF_8;
 					String buttonText = new String(encodedButton, buttonCharset);
-					host.showActionDialog(item, titleText, buttonText);
+					host.reportEvent(item, titleText, buttonText);
 				}
 			} else if (buttonType == 8) {
 				dialog.dismiss();

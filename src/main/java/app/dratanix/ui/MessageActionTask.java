@@ -44,7 +44,7 @@ public class MessageActionTask implements Runnable {
         LiveTaskItem item = this.fragment.findItemById(this.itemId);
         if (code == 1) {
             Object result = this.result;
-            if (result != null && result instanceof TokenRequest.Result) {
+            if (result != null && result instanceof TokenRequest.TokenResult) {
                 if (item != null && item.useType == 1) {
                     BagGoodsFragment owner = this.fragment;
                     BagFragmentStateAdapter.FragmentListener listener = owner.listener;
@@ -128,7 +128,7 @@ public class MessageActionTask implements Runnable {
                     MainHandler.post(new PageCacheClearer(pageCache));
                 }
                 if (actionType == 29) {
-                    ChangeNotifier.Holder.instance.onChanged(0);
+                    ChangeNotifier.Holder.instance.notifyListeners(0);
                 }
                 return;
             }

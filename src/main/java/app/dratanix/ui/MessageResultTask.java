@@ -32,11 +32,11 @@ public class MessageResultTask implements Runnable {
         LiveTaskItem item = this.fragment.findItemById(itemId);
         if (code == 1) {
             Object result = this.result;
-            if (result != null && result instanceof NameResponse.Result) {
+            if (result != null && result instanceof NameResponse.Title) {
                 this.fragment.updateItemState(item, 0, true);
                 androidx.appcompat.view.menu.a_2.w(R.string.ank, this.fragment.attachedActivity, 0);
                 if (actionType == 29) {
-                    ChangeNotifier.Holder.instance.onChanged(0);
+                    ChangeNotifier.Holder.instance.notifyListeners(0);
                 }
                 return;
             }

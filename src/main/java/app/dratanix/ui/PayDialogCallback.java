@@ -89,7 +89,7 @@ public class PayDialogCallback implements CountTipDialog.ConfirmCallback {
 			}
 			Charset buttonCharset = StandardCharsets.UTF_8;
 			String buttonText = new String(encodedButton, buttonCharset);
-			host.showActionDialog(item, titleText, buttonText);
+			host.reportEvent(item, titleText, buttonText);
 		} else {
 			long credit = UserManager.instance.getCurrentUser().credit;
 			// The int maxCount is widened to long for the comparison, and equal credit counts as

@@ -17,7 +17,7 @@ public class StatusCallback implements ResultCallback {
     @Override
     public void onResult(int status, Object data) {
         if (status == 1) {
-            TaskListActivity.onStatusResult(this.target, this.listener, 2);
+            TaskListActivity.submitClaim(this.target, this.listener, 2);
         }
     }
 }

@@ -54,9 +54,9 @@ public class GiftQueueClearClickListener implements View.OnClickListener {
                     }
                 }
                 DrawingData drawing = panel.giftData;
-                if (drawing != null && drawing.selected && drawing.pointCount == 0) {
-                    drawing.selected = false;
-                    drawing.selectedId = "";
+                if (drawing != null && drawing.dirty && drawing.pointCount == 0) {
+                    drawing.dirty = false;
+                    drawing.label = "";
                 }
                 panel.invalidate();
                 panel.refreshFrame();

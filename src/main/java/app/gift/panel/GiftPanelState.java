@@ -95,5 +95,6 @@ public class GiftPanelState {
         public boolean isHost;
         public boolean multiGuest;
         public boolean hideLottery;
+        public boolean showBack;
     }
 }

@@ -173,7 +173,7 @@ public class GiftTargetView extends FrameLayout implements View.OnClickListener,
         }
     }
 
-    public boolean isBlockingEvent(ChatMessage.Selectable selectable) {
+    public boolean isBlockingEvent(app.remote2.SelectionObservable.Selectable selectable) {
         return (this.toggleView.getVisibility() == VISIBLE && this.toggleView.isSelected()) || selectable.getKind() == 58;
     }
 

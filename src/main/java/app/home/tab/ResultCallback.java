@@ -1,6 +1,8 @@
 package app.home.tab;
 
-public interface ResultCallback {
+import message.PageResultHandler;
+
+public interface ResultCallback extends PageResultHandler {
     void onReset();
     void onLoaded(Object data);
 }

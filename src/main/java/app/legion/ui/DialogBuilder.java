@@ -33,6 +33,8 @@ public class DialogBuilder {
     public int layoutRes = R.layout.uq;
     public String message;
     public ConfirmListener confirmListener;
+    /** The confirm listener as the menu bindings set it; used when confirmListener is not set. */
+    public ConfirmListener callback;
     public boolean cancelable = true;
 
     public DialogBuilder(Context context) {
@@ -74,6 +76,9 @@ public class DialogBuilder {
         }
         messageView.setText(message);
         cancelView.setOnClickListener(new DismissClickListener(dialog, 1));
+        if (confirmListener == null) {
+            confirmListener = callback;
+        }
         confirmView.setOnClickListener(new ConfirmClickListener(this, checkBox, dialog, 0));
         dialog.show();
         return dialog;

@@ -130,8 +130,8 @@ public class ChatActionCallback implements PanelHost.PanelHostListener  {
                         String liveId = presenter.liveId;
                         params.addString(liveIdKey, liveId != null ? liveId : "");
                         String levelKey = codec.decode(new byte[]{}, new byte[]{});
-                        int level = UserManager.instance.getUserInfo().userLevel;
-                        params.params.put(levelKey, Integer.valueOf(level));
+                        long level = UserManager.instance.getUserInfo().userLevel;
+                        params.params.put(levelKey, Long.valueOf(level));
                         String modeKey = codec.decode(new byte[]{}, new byte[]{});
                         params.params.put(modeKey, Integer.valueOf(mode));
                         String firstFlagKey = codec.decode(new byte[]{}, new byte[]{});

@@ -93,7 +93,7 @@ public class RoomKeyActionHandler implements PanelHost.PanelHostListener {
     public void onItemClick(int key) {
         if (key != 202 && UserManager.instance.isRestricted()) {
             LiveRoomFragment4 r = room;
-            MessageHelper.showMessage(r.getContext(), r.getClickActionName(key));
+            MessageHelper.showMessage(r.getActivity(), r.getClickActionName(key));
             return;
         }
         switch (key) {

@@ -41,7 +41,7 @@ public class RoomStatusObserver implements Observer {
             GameRequest.ResultData data = (GameRequest.ResultData) info.payload;
             if (data.code == 0) {
                 room.gameStatusChecked.compareAndSet(false, true);
-                room.bonusListView.refreshItem(14);
+                room.bonusListView.refreshVisibility(14);
                 ChatUtils.reportErrorEvent(18, 0, room.liveId, 0);
             }
         }

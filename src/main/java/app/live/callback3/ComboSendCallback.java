@@ -23,13 +23,13 @@ public final class ComboSendCallback implements ComboDialog.ComboDialogListener
 
     public final CopyableState giftInfo;
 
-    public final SelectionObservable.Selectable roomInfo;
+    public final SelectionObservable.Selectable item;
 
     public ComboSendCallback(final GiftController controller, final ComboDialog dialog, final boolean restored, final CopyableState giftInfo, final SelectionObservable.Selectable roomInfo) {
         this.controller = controller;
         this.dialog = dialog;
         this.restored = restored;
         this.giftInfo = giftInfo;
-        this.roomInfo = roomInfo;
+        this.item = roomInfo;
     }
 }

@@ -104,7 +104,7 @@ public final class GiftDataObserver implements Observer {
 
                 // The fragment host receives the result for both outcomes. It must be a
                 // FragmentHostAdapter, or the cast throws ClassCastException.
-                GiftController.SendResultListener fragmentHost = controller.fragmentHost;
+                GiftController.FragmentHost fragmentHost = controller.fragmentHost;
                 if (fragmentHost != null) {
                     Product sentProduct = sendContext.product;
                     String text = giftState.text;

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.banner.BannerView;
+import app.gift.banner.GiftBannerHost;
 import app.core3.AppManager;
 import app.countdown.GiftGradeView;
 import app.countdown.TabStripView;
@@ -374,7 +374,7 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
             }
         }
 
-        BannerView bannerView = panel.bannerView;
+        GiftBannerHost bannerView = panel.bannerView;
         if (bannerView != null) {
             // The banner is updated with null on every orientation change, even when the measuring
             // block was skipped.

@@ -190,7 +190,7 @@ public class GameCenterPopup implements PanelCallbacks{
             for (int i = 0; i < bottomItems.size(); i++) {
                 PanelItem dataInfo = bottomItems.get(i);
                 if (null != dataInfo
-                        && presenter.getAdapter().contains(dataInfo.column)) {
+                        && presenter.getAdapter().isSelectable(dataInfo.column)) {
                     return false;
                 }
             }

@@ -85,7 +85,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 通用 Activity 基类, 提供生命周期的回调
  */
 
-public class BaseActivity extends AppCompatActivity {
+public class BaseActivity extends activity.BaseActivity {
 
     public static final String extraLaunchFlag;
 

@@ -38,7 +38,7 @@ import api.request.RedPacketDialog;
 import app.livechat.ChatPresenter;
 import app.share.EndWatchFragment;
 import app.share.OrientablePager;
-import app.share.ShareSheet;
+import app.share.SharePanelFragment2;
 import app.main.GameItem;
 import app.listeners.QosStatsCollector;
 import app.share3.ShareTimer;
@@ -114,7 +114,7 @@ import com.plusme.live.R;
 import app.share.ChatPanelLayout;
 import app.main.ReportType;
 import app.timing.FrontListener;
-import app.gift.GiftPanel;
+import gift.GiftPanel;
 import app.rendabex.dialog.SwitchClickListener;
 import app.url.PlayUrls;
 import app.util3.ScreenUtils;
@@ -143,7 +143,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import app.util.DeviceChecks;
-import util.NoticeDispatcher;
 import app.util.SessionTracker;
 import app.call.CallListener;
 import panel.RoomPanel;
@@ -387,7 +386,7 @@ public class LiveRoomFragment extends BaseFra implements
     public boolean canShowOverlay = true;
     public String entryTag;
     public ViewGroup extraContainer;
-    public ShareSheet shareSheet;
+    public SharePanelFragment2 shareSheet;
     //防止多次上报
     public boolean finished = false;
     public Bundle savedState;
@@ -2370,16 +2369,16 @@ public class LiveRoomFragment extends BaseFra implements
             // Tips after 7, 5 and 3 minutes of watching, each shown once
             if (watched >= 420000L) {
                 decoder.decode(new byte[]{}, new byte[]{});
-                NoticeDispatcher.dispatch(12, SessionTracker.tipAfterSevenMinutes, map, bundle);
+                CallbackRegistry.dispatch(12, SessionTracker.tipAfterSevenMinutes, map, bundle);
                 SessionTracker.putLong(stageKey, -100031L);
             } else if (watched >= 300000L && stage != -100030L) {
                 decoder.decode(new byte[]{}, new byte[]{});
-                NoticeDispatcher.dispatch(12, SessionTracker.tipAfterFiveMinutes, map, bundle);
+                CallbackRegistry.dispatch(12, SessionTracker.tipAfterFiveMinutes, map, bundle);
                 SessionTracker.putLong(stageKey, -100030L);
             } else if (watched >= 180000L && stage != -100029L && stage != -100030L) {
                 decoder.decode(new byte[]{},
                         new byte[]{});
-                NoticeDispatcher.dispatch(12, SessionTracker.tipAfterThreeMinutes, map, bundle);
+                CallbackRegistry.dispatch(12, SessionTracker.tipAfterThreeMinutes, map, bundle);
                 SessionTracker.putLong(stageKey, -100029L);
             }
             SessionTracker.putLong(decoder.decode(new byte[]{}, new byte[]{}), watched + duration);

@@ -272,7 +272,7 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
         }
         this.page.reportStatus();
         if (restartPlayback) {
-            this.page.startPlayback(true);
+            this.page.startRoom(true);
         }
         LiveRoomFragment liveRoomFragment7 = this.page;
         TimerDialogHelper timerDialogHelper = liveRoomFragment7.giftController;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 import app.dialog9.SafeDialog;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;

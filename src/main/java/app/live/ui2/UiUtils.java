@@ -128,6 +128,12 @@ public final class UiUtils {
     }
 
     public static void reportAndFinish(XorCodec codec, byte[] cipher, byte[] key,
+                                 app.stream.MetricsReporter reporter, String eventKey) {
+        reporter.put(eventKey, codec.decode(cipher, key));
+        reporter.send();
+    }
+
+    public static void reportAndFinish(XorCodec codec, byte[] cipher, byte[] key,
                                  EventReport statState, String eventKey) {
         statState.put(eventKey, codec.decode(cipher, key));
         statState.send();

@@ -6,11 +6,11 @@ import app.main.LiveRoomActivity;
 
 public class AnchorTaskExitListener implements AnchorTaskExitDialog.ExitCallback {
 
-    public final boolean keepOpen;
+    public final boolean task;
     public final LiveRoomActivity activity;
 
     public AnchorTaskExitListener(LiveRoomActivity activity, boolean keepOpen) {
         this.activity = activity;
-        this.keepOpen = keepOpen;
+        this.task = keepOpen;
     }
 }

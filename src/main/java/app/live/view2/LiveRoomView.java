@@ -64,7 +64,7 @@ import io.rong.imlib.model.MessageContent;
 import java.util.ArrayList;
 import java.util.List;
 
-public interface LiveRoomView {
+public interface LiveRoomView extends liveroom.LiveRoomHost {
 
     void onGiftSelected(@NonNull GiftSelectedInfo giftSelectedInfo);
 

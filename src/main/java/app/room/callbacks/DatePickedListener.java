@@ -13,7 +13,7 @@ import app.dialog9.SafeDialog;
 import app.dialog20.CallbackDismissClickListener;
 import app.dialog20.DismissDialogClickListener;
 import app.dialog20.SimpleDismissClickListener;
-import app.media2.ResultCallback;
+import callback.ResultCallback;
 import app.text.TextBuilder;
 import app.util3.ScreenUtils;
 import app.widget.BitmapGuardImageView;
@@ -90,7 +90,7 @@ public class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                         }
                         data2[i] ^= mask2[k];
                     }
-                    String birthday = activity2.birthdayText = TextBuilder.appendStrings(dateBuilder2, new String(data2, StandardCharsets.UTF_8), st2);
+                    String birthday = activity2.pendingRoomDesc = TextBuilder.appendStrings(dateBuilder2, new String(data2, StandardCharsets.UTF_8), st2);
                     activity2.birthdayText.setAppText(birthday);
                     activity2.birthYear = selectedYear;
                     activity2.birthMonth = monthNumber;

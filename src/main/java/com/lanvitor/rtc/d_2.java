@@ -32,6 +32,15 @@ public class d_2 implements Runnable {
                 }
                 break;
             }
+            case 29: {
+                // Chat guide step 4: the mask is clicked for the user, once.
+                chat.ChatGuideView guideView = (chat.ChatGuideView) target;
+                if (guideView.maskView != null && !guideView.handled) {
+                    guideView.maskView.performClick();
+                    guideView.handled = true;
+                }
+                break;
+            }
         }
     }
 }

@@ -46,12 +46,14 @@ public class EllatiaData implements Parcelable {
     public static class PreviewData implements Parcelable {
         public String title;
         public String url;
+        public String episodeId;
 
         public PreviewData() { }
 
         public PreviewData(Parcel in) {
             this.title = in.readString();
             this.url = in.readString();
+            this.episodeId = in.readString();
         }
 
         @Override public int describeContents() { return 0; }
@@ -59,6 +61,7 @@ public class EllatiaData implements Parcelable {
         @Override public void writeToParcel(Parcel dest, int p) {
             dest.writeString(this.title);
             dest.writeString(this.url);
+            dest.writeString(this.episodeId);
         }
 
         public static final Creator<PreviewData> CREATOR = new Creator<PreviewData>() {
@@ -179,6 +182,7 @@ public class EllatiaData implements Parcelable {
                 PreviewData previewData = new PreviewData();
                 previewData.title = p.optString(xorDecode(new byte[]{}, new byte[]{86, 92}));
                 previewData.url = p.optString(xorDecode(new byte[]{}, new byte[]{-57, 84}));
+                previewData.episodeId = p.optString("episodeId");
                 list.add(previewData);
             }
             data.previews = list;

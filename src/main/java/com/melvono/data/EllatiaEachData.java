@@ -16,6 +16,10 @@ public class EllatiaEachData implements Parcelable {
     public String seriesCover; // Cover of the series this episode belongs to
     public String episodeUrl;
     public boolean isSelected;
+    /** The series the episode belongs to, its room key, and the text shown while its content is locked. */
+    public String ellatiaId;
+    public String episodeKey;
+    public String predContentLock;
     // BuyEllatiaInfoRequest stores the episode's streams in these fields: the normal one in
     // episodeId, the HD one in coverUrl and the middle one in description.
     public String getLowQualityUrl() {
@@ -48,6 +52,9 @@ public class EllatiaEachData implements Parcelable {
         coverUrl = in.readString();
         description = in.readString();
         seriesCover = in.readString();
+        ellatiaId = in.readString();
+        episodeKey = in.readString();
+        predContentLock = in.readString();
         // isSelected is not in the parcel, defaults to false
     }
 
@@ -63,6 +70,9 @@ public class EllatiaEachData implements Parcelable {
         dest.writeString(coverUrl);
         dest.writeString(description);
         dest.writeString(seriesCover);
+        dest.writeString(ellatiaId);
+        dest.writeString(episodeKey);
+        dest.writeString(predContentLock);
         // isSelected is not written
     }
 

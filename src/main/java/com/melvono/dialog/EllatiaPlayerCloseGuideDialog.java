@@ -39,6 +39,7 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
     public View _btn_close_top;
     public View btnClose;
     public CloseCallback host;
+    public CloseCallback closeCallback;
     public EllatiaData ellatia;
     /** The preview the gallery last settled on. */
     public int currentIndex;
@@ -212,6 +213,9 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
                 l++;
             }
             SettingsWriter.saveSetting(31401, builder.append(new String(suffix, StandardCharsets.UTF_8)).toString());
+            if (closeCallback != null) {
+                closeCallback.resumePlay();
+            }
             dismiss();
         } else if (v == btnClose) {
             final ArrayList<EllatiaData.PreviewData> previews = ellatia.previews;
@@ -304,5 +308,10 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
 
     public interface ItemClickListener {}
 
-    public interface CloseCallback {}
+    /** Told when the viewer leaves the show from the guide, or goes back to watching it. */
+    public interface CloseCallback {
+        void exitPlay();
+
+        void resumePlay();
+    }
 }

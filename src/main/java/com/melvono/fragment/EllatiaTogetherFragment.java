@@ -1405,7 +1405,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         newPlayer.episode = eachData;
         EllatiaData playerEllatia = newPlayer.ellatia;
         if (playerEllatia != null) {
-            eachData.ellatiaId = playerEllatia.ellatiaId;
+            eachData.ellatiaId = playerEllatia.infoID;
         }
         // The episode key and room key come from the fragment's extra, read through the player's
         // host field that was just set.

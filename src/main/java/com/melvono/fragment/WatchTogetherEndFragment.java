@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -58,6 +59,8 @@ public class WatchTogetherEndFragment extends BaseFra implements View.OnClickLis
     }
 
     public View closeButton;
+    /** The blurred cover of the show behind the end page. */
+    public ImageView coverView;
     public ShapeImageView tipView;
     public LMTextView loadMoreButton;
     public LMTextView actionButton;
@@ -89,6 +92,7 @@ public class WatchTogetherEndFragment extends BaseFra implements View.OnClickLis
             chatId = bundle.getString(KEY_ARG_CHAT_ID);
             titleType = bundle.getInt(KEY_ARG_TITLE_TYPE);
         }
+        coverView = root.findViewById(R.id.watch_end_cover);
         tipView = root.findViewById(R.id.wt);
         closeButton = root.findViewById(R.id.dpn);
         titleText = root.findViewById(R.id.ljs);

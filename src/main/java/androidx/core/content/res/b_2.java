@@ -149,9 +149,9 @@ public final class b_2 implements Runnable {
                 int i7 = this.d;
                 buyEpisodesDialog.loadingBar.setVisibility(View.GONE);
                 if(i7 == 1) {
-                    buyEpisodesDialog.ellatia.autoBuy = !buyEpisodesDialog.ellatia.autoBuy;
+                    buyEpisodesDialog.ellatia.isVip = !buyEpisodesDialog.ellatia.isVip;
                 }
-                buyEpisodesDialog.autoBuySwitch.setChecked(buyEpisodesDialog.ellatia.autoBuy);
+                buyEpisodesDialog.autoBuySwitch.setChecked(buyEpisodesDialog.ellatia.isVip);
                 ((WindowHelper) buyEpisodesDialog.getWindow2()).setCancelable(true);
                 buyEpisodesDialog.autoBuySwitch.setClickable(true);
                 return;

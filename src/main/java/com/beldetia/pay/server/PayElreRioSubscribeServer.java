@@ -83,9 +83,9 @@ public class PayElreRioSubscribeServer implements PaymentPlatform {
                             builder.putValue(callbackCodec.decode(new byte[]{}, new byte[]{}), callbackCodec.decode(new byte[]{}, new byte[]{}));
                             if (UserManager.instance.getAccountDetail().isEnabled()) {
                                 builder.putInt(callbackCodec.decode(new byte[]{}, new byte[]{}), 5);
-                                builder.putValue(callbackCodec.decode(new byte[]{}, new byte[]{}), body.extra);
+                                builder.putValue(callbackCodec.decode(new byte[]{}, new byte[]{}), body.expiry);
                             }
-                            clip = new Clip(body.orderId, 200, userId, builder.toString());
+                            clip = new Clip(body.token, 200, userId, builder.toString());
                             isSuccess = true;
                         } else {
                             clip = new Clip(null, 500, userId, null);

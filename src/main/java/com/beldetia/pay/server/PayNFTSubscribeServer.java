@@ -60,7 +60,7 @@ public class PayNFTSubscribeServer implements PaymentPlatform {
                         Clip clip;
                         if (status == 1 && (data instanceof SessionRequest.Session)) {
                             SessionRequest.Session sessionData = (SessionRequest.Session) data;
-                            clip = new Clip(sessionData.orderId, 200, UserManager.instance.getToken(), null);
+                            clip = new Clip(sessionData.token, 200, UserManager.instance.getToken(), null);
                         } else {
                             success = false;
                             clip = new Clip(null, 500, UserManager.instance.getToken(), null);

@@ -51,6 +51,9 @@ public class SearchVideoAdapter extends AbsRecyclerViewAdapter implements HomePa
 
     public String keyword;
 
+    /** Where this list comes from; every card gets it as its listFrom. */
+    public Object mLF;
+
     /**
      * Holds the last value passed to onPositionChanged, starting at 1, and is copied into each
      * VideoLastCard's modeType on bind.

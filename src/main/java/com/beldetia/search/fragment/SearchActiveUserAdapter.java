@@ -124,7 +124,7 @@ public class SearchActiveUserAdapter extends RecyclerView.Adapter {
                     user.followState = user.followState == 1? 0:1;
                     StatsReporter.reportFollowClick(user.userId,user.roomId,user.roomLink,"",user.followState == 1? 13:20,false);
                     notifyItemChanged(MyViewHoder.this.getAdapterPosition());
-                    AnalyticsReporter.reportAction(2, 4, user.userId, UserManager.AccountManager2.currentUserId(),-1);
+                    AnalyticsReporter.reportStatus(2, 4, user.userId, UserManager.AccountManager2.currentUserId(),-1);
                     HttpRequests.requestSimple(user.userId,user.followState == 1,new ValueCallback2() {
                         @Override
                         public void onSuccess(@Nullable Object data, boolean dataFromMem) {

@@ -92,6 +92,7 @@ public class MyAlertController {
     public boolean hasTopPanelBackground;
     public int iconId;
     public boolean hasCustomView;
+    public boolean flagCustom;
 
     public int checkedItem;
     /**

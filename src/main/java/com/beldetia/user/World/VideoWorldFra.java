@@ -54,7 +54,7 @@ import app.model4.CountryResponse;
 import worldapi.WorldVideoRequest;
 import app.world.ui.DismissPopupRunnable;
 import app.world.ui.PopupDismissListener;
-import worldui.ResultCallback;
+import app.world.ui.WorldMessageListener;
 import app.world.ui.VideoRefreshListener;
 import app.world.ui.WorldEventListener;
 
@@ -893,7 +893,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
         }
         String requestCountry = loader.countryCode;
         int genderCode = GenderState.getGenderCode();
-        ResultCallback resultCallback = new ResultCallback(loader, handler);
+        WorldMessageListener resultCallback = new WorldMessageListener(loader, handler);
         WorldVideoRequest videoRequest = new WorldVideoRequest(1, requestCountry, 0, -1, -1, genderCode, resultCallback);
         HttpManager.getInstance().send(videoRequest);
         loader.owner = owner;
@@ -945,7 +945,7 @@ public class VideoWorldFra extends HomeTabBaseFragment {
                 j++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            reporter.logEvent((byte) 1, type, new String(data, charset), recyclerView.getScrollState(), recyclerView, adapter.getDataList(), 106, (byte) 0, tag);
+            reporter.reportListExposure((byte) 1, type, new String(data, charset), recyclerView.getScrollState(), recyclerView, adapter.getDataList(), 106, (byte) 0, tag);
         }
 
     }

@@ -1,16 +1,21 @@
 package com.beldetia.user.World;
 
+import android.os.Handler;
 import android.text.TextUtils;
 
 import app.core3.AppManager;
 import app.crypto.Strings;
 import app.cache4.PageEntry;
 import app.main.GameItem;
-import home.ResultCallback;
+import app.home.tab.ResultCallback;
 import app.connection.FileLogger;
 import app.support2.Preferences;
+import app.world.ui.WorldMessageListener;
+import gender.GenderState;
+import worldapi.WorldVideoRequest;
 import app.session.UserManager;
 
+import com.beldetia.common.http.HttpManager;
 import com.beldetia.user.World.bean.CountryBean;
 import com.beldetia.user.World.bean.VideoDataExtendInfo;
 
@@ -73,11 +78,18 @@ public class VideoWorldParser {
 
     public ArrayList<PageEntry> items = new ArrayList<>();
 
+    /** Asks for the next page of the country's world videos; the answer comes back on the handler. */
+    public void requestWorldVideos(Handler handler, int page, String countryCode, int timeout, int retries, int level) {
+        this.countryCode = countryCode;
+        HttpManager.getInstance().send(new WorldVideoRequest(page, countryCode, timeout, retries, level,
+                GenderState.getGenderCode(), new WorldMessageListener(this, handler)));
+    }
+
     public final void handleResult(int event, Object data, boolean fresh) {
         ListResult listResult;
         Catalog catalog;
-        if (null != loader) {
-            loader.onReset();
+        if (null != owner) {
+            owner.onReset();
         }
         if (event == 1 && (data instanceof JSONObject)) {
             JSONObject root = (JSONObject) data;
@@ -276,7 +288,7 @@ public class VideoWorldParser {
                     for (int i = 0; i < gpsArray.length(); i++) {
                         JSONObject gpsItem = gpsArray.optJSONObject(i);
                         GameItem gameItem = GameItem.fromJson(gpsItem);
-                        gameItem.labelInfo = otherData;
+                        gameItem.labelRaw = otherData;
                         PageEntry pageItem;
                         if (i == 0) {
                             pageItem = new PageEntry();

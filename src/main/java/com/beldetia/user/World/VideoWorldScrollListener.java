@@ -59,7 +59,7 @@ public class VideoWorldScrollListener extends RecyclerView.OnScrollListener {
                             }
                             Charset tabCharset = StandardCharsets.UTF_8;
                             int tabId = dataHub.getPage(new String(tabName, tabCharset));
-                            AppSettingsHolder.Settings settings = AppSettingsHolder.getInstance().getSettings();
+                            AppSettingsHolder.Settings2 settings = AppSettingsHolder.getInstance().getSettings();
                             int timeoutSec = settings.timeout;
                             int retryCount = settings.retries;
                             int level = settings.level;

@@ -105,7 +105,7 @@ public class WorldCountryListDialog extends TrackedDialogFragment implements Dia
         state.loadingView.setVisibility(View.VISIBLE);
         state.errorImage.setVisibility(View.GONE);
         state.errorText.setVisibility(View.GONE);
-        int currentCode = state.countryResponse.getCurrent().code;
+        int currentCode = state.countryResponse.getCountry().sortOrder;
         List<CountryGroup> groups = state.countryResponse.groups;
         if (groups == null) {
             groups = new ArrayList<>();
@@ -116,14 +116,14 @@ public class WorldCountryListDialog extends TrackedDialogFragment implements Dia
             CountryGroup group = groups.get(i);
             if (group != null) {
                 titles.add(group.name);
-                if (currentCode == group.code) {
+                if (currentCode == group.count) {
                     selected = i;
                 }
             }
         }
         List<CountryGroup> adapterGroups = state.countryResponse.groups;
         CountryPagerController.CountryPagerAdapter pagerAdapter = state.new CountryPagerAdapter(childFragmentManager, titles,
-                adapterGroups == null ? new ArrayList<>() : adapterGroups, state.countryResponse.getCurrent());
+                adapterGroups == null ? new ArrayList<>() : adapterGroups, state.countryResponse.getCountry());
         state.viewPager.setAdapter(pagerAdapter);
         state.tabStrip.setViewPager(state.viewPager);
         state.viewPager.setCurrentItem(selected);

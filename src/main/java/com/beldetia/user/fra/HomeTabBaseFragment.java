@@ -61,6 +61,9 @@ public abstract class HomeTabBaseFragment extends TimedRefreshFragment implement
 
     public int pendingAction;
 
+    /** The page number that this tab's requests and reports carry as their source. */
+    public int pageSource;
+
     public PageVisibilityChecker visibilityCheck = new PageVisibilityChecker() {
 
         @Override
@@ -537,7 +540,7 @@ public abstract class HomeTabBaseFragment extends TimedRefreshFragment implement
             Strings decoder = LogStrings.decoder;
             builder.append(decoder.decode(new byte[]{}, new byte[]{}));
             builder.append(getTabKey());
-            TextHelper.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, type);
+            TextBuilder.appendDecoded(decoder, new byte[]{}, new byte[]{}, builder, type);
             FileLogger.logEvent(TAG, builder.append(decoder.decode(new byte[]{}, new byte[]{})).append(stayTime)
                     .append(decoder.decode(new byte[]{}, new byte[]{})).toString());
         }
@@ -595,6 +598,16 @@ public abstract class HomeTabBaseFragment extends TimedRefreshFragment implement
     public abstract void showEmpty();
 
     public abstract void onLoadFinished();
+
+    /** Loads the page again, as showEmpty does; a page that starts its own refresh overrides it. */
+    public void requestRefresh() {
+        showEmpty();
+    }
+
+    /** Hands the display mode to the page's list, as showContent does. */
+    public void setDisplayMode(int displayMode) {
+        showContent(displayMode);
+    }
 
     public boolean isBpgTab() {
         return this instanceof HomePagerFragment;

@@ -75,7 +75,7 @@ import events.EventDispatcher;
 
 import config.ConfigStore;
 
-import storage.KeyedPrefs;
+import app.chat11.CommonHelpers;
 
 import app.selvitec.ClickRouter;
 
@@ -221,7 +221,7 @@ public class LabelMainFragment extends HomeTabBaseFragment {
             }
             suffixBytes[i] ^= suffixMask[j];
         }
-        String serverJson = KeyedPrefs.getString(key, new String(suffixBytes, StandardCharsets.UTF_8), region, preferences, "");
+        String serverJson = CommonHelpers.appendAndQuery(key, new String(suffixBytes, StandardCharsets.UTF_8), region, preferences, "");
         ArrayList<UpDrareLiaDataTag> serverTags;
         if (TextUtils.isEmpty(serverJson)) {
             serverTags = null;

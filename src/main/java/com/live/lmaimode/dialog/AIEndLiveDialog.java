@@ -696,6 +696,12 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
                     }
                 }
             }
+
+            /** A model was deleted in the preview: the model list is loaded again. */
+            @Override
+            public void onRefresh() {
+                HttpManager.getInstance().execute(new AiModelRequest(new CallbackDispatcher(AIEndLiveDialog.this, 25)));
+            }
         };
         // Cancel also rechecks confirm, since the earlier choice may have changed; dismiss only
         // frees the slot so a new preview can open.

@@ -142,6 +142,8 @@ public class AIModePreviewDialog extends LMDialogProxy implements View.OnClickLi
 
     public interface PreviewListener {
         void onModelSelected(app.aimode.model.TaskStatusInfo info);
+
+        void onRefresh();
     }
 
     public final void updateActionButton() {

@@ -9,7 +9,7 @@ import com.beldetia.live.utils.classload.ImageLoadListener;
 import liveroom.StatusCallback;
 import upload.callback2.UploadCallback;
 import app.main.LiveRoomActivity;
-import media.ResultCallback;
+import app.media2.ResultCallback;
 import mode.ModeController;
 import app.res.ResourceProvider;
 import app.aimode.model.TaskStatusInfo;
@@ -57,7 +57,7 @@ public class EndLiveCallback implements ResultCallback {
                         activity.statusPoller.callback = new StatusCallback(callback);
                         activity.uploadQueue.callback = new UploadCallback(callback);
                         ArrayList<String> list = new ArrayList<>();
-                        list.addAll(statusInfo.imageUrls);
+                        list.addAll(statusInfo.tags);
                         String taskId = statusInfo.name;
                         int size = list.size();
                         UploadTask task = new UploadTask(taskId, list, size);

@@ -5,7 +5,7 @@ import android.view.View;
 import app.async.MainHandler;
 import app.model10.ItemInfo;
 import app.model10.ListRequest;
-import media.ResultCallback;
+import app.media2.ResultCallback;
 
 import java.util.List;
 

@@ -178,7 +178,7 @@ public class HomeFollowActiveCard extends BaseCard {
                 boolean isFollow = activeInfo.is_follow == 0;
 
                 // 埋点
-                AnalyticsReporter.reportFollow(1, HttpRequests.followScene, activeInfo.uid, UserManager.AccountManager2.getInstance().userId, -1);
+                AnalyticsReporter.reportStatus(1, HttpRequests.followScene, activeInfo.uid, UserManager.AccountManager2.getInstance().userId, -1);
 
                 // 关注/取关
                 HttpRequests.requestSimple(activeInfo.uid, isFollow, new FollowActiveCallback(HomeFollowActiveCard.this, followBtn));

@@ -30,7 +30,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.sign.ImageLoadListener;
+import gallery.ui.ImageLoadListener;
 import gallery.ui.ItemClickListener;
 
 public class ImageRecycleAdapter extends BaseRecyclerAdapter<ImageFolderBean, RecyclerView.ViewHolder> {

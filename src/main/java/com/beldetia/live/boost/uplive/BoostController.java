@@ -60,6 +60,9 @@ public class BoostController implements SelviTecHost {
     public final Runnable delayedTask = new Runnable() {
         @Override
         public void run() {
+            if (boostDialog == null && activity != null) {
+                boostDialog = new UpLiveSelviTecDialog(activity, BoostController.this, boostPeer);
+            }
             if (boostDialog != null && !boostDialog.isShowing()) {
                 boostDialog.show();
             }

@@ -344,7 +344,7 @@ public class DiscoverProvider extends AdapterDelegate {
                                     StatsReporter.reportItemEvent(data.region, data.uid, data.stamp, data.extra, DiscoverActivity.TAG, 31);
                                 } else {
                                     StatsReporter.reportItemEvent(data.region, data.uid, data.stamp, data.extra, DiscoverActivity.TAG, 13);
-                                    AnalyticsReporter.reportAction(2, 41, data.uid, AccountManager.INSTANCE.getUid(), 0);
+                                    AnalyticsReporter.reportStatus(2, 41, data.uid, AccountManager.INSTANCE.getUid(), 0);
                                     HttpRequests.requestSimple(data.uid, true, new ItemUpdateCallback(host, data, adapterPosition));
                                 }
                             }

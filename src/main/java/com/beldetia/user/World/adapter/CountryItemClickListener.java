@@ -52,7 +52,7 @@ public class CountryItemClickListener implements View.OnClickListener {
         if (listener != null) {
             CountryBean bean = country;
             // forward the chosen country through the list fragment and pager to the video page
-            WorldCountryListFra.OnCountrySelectListener selectListener = ((CountrySelectionListener) listener).fragment.countrySelectListener;
+            WorldCountryListFra.WorldCountryListener selectListener = ((CountrySelectionListener) listener).fragment.countryListener;
             if (selectListener != null) {
                 CountryPagerController.OnCountryPickedListener pickedListener = ((CountryPagerController$ListListener) selectListener).this$0.countryPickedListener;
                 if (pickedListener != null) {

@@ -45,7 +45,7 @@ import stats.StatsConstants;
 import app.util.StatsReporter;
 import strings.ConcatHelper;
 import app.ui.listeners2.ToastHelper;
-import app.social.views.RecentUsersView;
+import app.social.views.RecentUserView;
 import app.widget.ScrollControlViewPager;
 
 import com.beldetia.common.http.HttpManager;
@@ -101,7 +101,7 @@ public class MultiBeamListFra extends HomeTabBaseFragment implements HomeTabBase
     };
 
     @Nullable
-    public RecentUsersView beamLayout;
+    public RecentUserView beamLayout;
     public ViewStub beamStub;
     /**
      * Guards fetchBeamList only, separately from the base loading flag used by loadPage. The

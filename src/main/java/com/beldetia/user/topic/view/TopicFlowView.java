@@ -18,7 +18,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.live.room.BaseActivity;
+import activity.BaseActivity;
+
 import app.media2.ResultCallback;
 
 import com.beldetia.common.http.HttpManager;
@@ -26,11 +27,11 @@ import com.beldetia.live.utils.CommonsSDK;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
-import events.EventDispatcher;
+import event.EventDispatcher;
 
-import app.tagflow.TagFlowLayout;
+import flowlayout.TagFlowLayout;
 
-import topic.TopicDetailActivity;
+import launcher.TopicLauncher;
 
 import app.navigation.SessionManager;
 import navigation.TopicNavigator;
@@ -134,14 +135,14 @@ public class TopicFlowView extends FrameLayout implements TopicFlowListener, Vie
         }
 
         if (event != null && !topicList.isEmpty()) {
-            String topicId = event.name;
+            String topicId = event.id;
             if (TextUtils.isEmpty(topicId)) {
                 return;
             }
             for (int unitIndex = DEFAULT_INDEX; unitIndex < topicList.size(); unitIndex++) {
                 NameItem nameItem = topicList.get(unitIndex);
                 if (nameItem != null && TextUtils.equals(topicId, nameItem.id)) {
-                    nameItem.followStatus = event.count;
+                    nameItem.followStatus = event.followStatus;
 
                     if (flowPresenter != null) {
                         flowPresenter.renderTags(topicList, bottomBar, context);
@@ -265,9 +266,9 @@ public class TopicFlowView extends FrameLayout implements TopicFlowListener, Vie
                 TopicNavigator navigator = SessionManager.getInstance().topicNavigator;
                 // Throws NullPointerException if SessionManager has no topicNavigator, or
                 // ClassCastException if it is not a TopicNavigatorImpl. The page itself is opened
-                // by TopicDetailActivity.launch.
+                // through TopicLauncher.
                 Objects.requireNonNull((TopicNavigatorImpl) navigator);
-                TopicDetailActivity.launch(context, unitDetail.id, unitDetail.name,
+                TopicLauncher.openTopicDetailPage(context, unitDetail.id, unitDetail.name,
                         (byte) showType);
 
                 if (topicInfo == null) {

@@ -60,6 +60,7 @@ public class BannerVideoHolder extends RecyclerView.ViewHolder {
     public ViewStub progressStub;
     public ShapeImageView bottomImage;
     public ShapeImageView secondaryImage;
+    public ShapeImageView hotLabelImage;
     public SafeImageView extraIcon;
 
     static {
@@ -100,7 +101,7 @@ public class BannerVideoHolder extends RecyclerView.ViewHolder {
         labelIcon2 = itemView.findViewById(R.id.label_img_2);
         progressStub = itemView.findViewById(R.id.jeg);
         bottomImage = itemView.findViewById(R.id.etg);
-        secondaryImage = itemView.findViewById(R.id.emd);
+        hotLabelImage = itemView.findViewById(R.id.emd);
 
         // Every banner gets the same height from BaseCard.cardHeight. A fresh MATCH_PARENT by
         // WRAP_CONTENT params object is created only when the item has none, and its height is

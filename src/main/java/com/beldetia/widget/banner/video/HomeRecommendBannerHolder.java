@@ -21,15 +21,15 @@ public class HomeRecommendBannerHolder extends RecyclerView.ViewHolder {
 
     public final RetryImageView coverImage;
     public final RetryImageView iconImage;
-    public final LMTextView titleText;
-    public final FlashTextView subtitleText;
+    public final FlashTextView titleText;
+    public final LMTextView subtitleText;
 
     public HomeRecommendBannerHolder(@NonNull View itemView) {
         super(itemView);
         coverImage = itemView.findViewById(R.id.sv);
         iconImage = itemView.findViewById(R.id.lwy);
-        titleText = itemView.findViewById(R.id.lxo);
-        subtitleText = itemView.findViewById(R.id.ltc);
+        titleText = itemView.findViewById(R.id.ltc);
+        subtitleText = itemView.findViewById(R.id.lxo);
 
         // A default MATCH_PARENT by WRAP_CONTENT params object is created only if the item has
         // none; the height is always replaced by BaseCard.cardHeight.

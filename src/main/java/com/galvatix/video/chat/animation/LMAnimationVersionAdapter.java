@@ -70,6 +70,11 @@ public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecy
     public static boolean sDebugEnabled;
 
     /**
+     * The shared playing flag as it stood when this adapter was made.
+     */
+    public final boolean playbackEnabled = sPlaying;
+
+    /**
      * Must be set before `stopAnimationFor` is called, because that method reads `holder.animator`
      * without a null check.
      */

@@ -163,8 +163,8 @@ import app.livechat.AbstractLiveChatFragment;
 import app.livechat.AbstractLiveChatFragment.ChatActionListener;
 import app.text3.ViewUtils;
 import app.image.LoadFailReason;
-import giftparams.GiftShowParams;
-import giftrequest.GiftShowRequest;
+import app.camera.MemoryStats;
+import app.navigation.Version;
 import com.app.immsg.msg.BankFlowRemindMsgContent;
 import com.app.immsg.msg.H2hChatMsgContent;
 import com.beldetia.common.resource.LMBitmapHelper;
@@ -1877,10 +1877,10 @@ public class ChatMessageListController {
                             // actionCallback is cast to ChatActionListener to reach its fragment,
                             // so any callback set here must be that type.
                             if (ChatMessageListController.this.actionCallback != null) {
-                                GiftShowParams params = new GiftShowParams(1);
+                                MemoryStats params = new MemoryStats(1);
                                 params.type = 3;
                                 params.source = 8;
-                                GiftShowRequest request = new GiftShowRequest(params);
+                                Version request = new Version(params);
                                 ChatItemActionListener listener = ChatMessageListController.this.actionCallback;
                                 int giftTabId = giftContent.getGiftTabId();
                                 String giftId = giftContent.getGiftId();
@@ -2238,7 +2238,7 @@ public class ChatMessageListController {
                                     }
                                     bundle.putInt(new String(argBytes, StandardCharsets.UTF_8), 10);
                                     confirmDialog.applyArguments(bundle);
-                                    confirmDialog.confirmCallback = new AnnouncementReportCallback(fragment, announcement);
+                                    confirmDialog.listener = new AnnouncementReportCallback(fragment, announcement);
                                     confirmDialog.showDialog(childFragmentManager, ConfirmDialogFragment.class.getName());
                                 }
                             } else {

@@ -231,9 +231,9 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
                 if(msg != null && msg.obj instanceof HomePageRequester.LoadResult){
                     HomePageRequester.LoadResult loadResult = (HomePageRequester.LoadResult) msg.obj;
                     if(loadResult != null){
-                        boolean emptyResult = loadResult.resultType == 5;
+                        boolean emptyResult = loadResult.status == 5;
                         if(emptyResult) return;
-                        boolean canLoadMore = loadResult.resultType == 1 && loadResult.needLoadMore;
+                        boolean canLoadMore = loadResult.status == 1 && loadResult.hasMore;
                         if(canLoadMore){
                             boolean autoLoad = HomePageDataMgr.Holder.INSTANCE.getTabConfig(GenderState.getGenderCode()).isAutoLoadMore();
                             if (autoLoad) {
@@ -241,7 +241,7 @@ public class LiveVideoRecommendForYouFragment extends TimedRefreshFragment imple
                                 this.onLoadMore(binding.refreshLayout);
                             }
                         }
-                        if(loadResult.needLocate && this.hostCallback != null){
+                        if(loadResult.refresh && this.hostCallback != null){
                             int homeItemPosition = 0;
                             if(this.adapter != null && this.adapter.selection != null){
                                 homeItemPosition = this.adapter.selection.second;

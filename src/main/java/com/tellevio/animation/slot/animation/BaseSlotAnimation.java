@@ -105,6 +105,14 @@ public abstract class BaseSlotAnimation implements SlotAnimationControl, Default
         }
     }
 
+    public void onDelayedMessage() {
+        release();
+    }
+
+    public void refresh() {
+        cancel();
+    }
+
     /**
      * 取消正在运行的动画并移除其监听。
      */

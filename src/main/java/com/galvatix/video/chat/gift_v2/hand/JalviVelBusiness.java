@@ -391,7 +391,7 @@ public class JalviVelBusiness implements LifecycleObserver, DragTrail.DragListen
             int step = DEFAULT_STEP;
             GiftPanelCallback callback = (GiftPanelCallback) business.listener;
             SelectionObservable.Selectable selectable = callback.panel.selectedGift;
-            if (selectable != null && selectable.isValid()) {
+            if (selectable instanceof Product) {
                 callback.panel.onJalviVelCountChanged((Product) selectable, selectedCount, step, isRender);
             }
         }

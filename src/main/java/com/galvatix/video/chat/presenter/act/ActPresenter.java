@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.leaderboard.StarInfoView;
+import app.rank.RankInfo;
 
 import com.beldetia.live.utils.CommonsSDK;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
@@ -61,7 +62,7 @@ import dispatch.ObserverDispatcher;
 
 import app.observer.DispatchObserver;
 
-import liveinfo.S_LiveInfo;
+import app.game2.GameStateController;
 
 import app.webview3.LiveWebView;
 
@@ -82,6 +83,7 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
     public ActViewModel viewModel;
     public StatusInfo emojiPanel;
     public StarInfoView roomInfo;
+    public RankInfo rankInfo;
     public BottomDialog inputDialog;
     public long lastShowTime;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -519,7 +521,7 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
                         chatView.refresh();
                     } else {
                         try {
-                            S_LiveInfo liveInfo = chatView.getLiveInfo();
+                            GameStateController liveInfo = chatView.getLiveInfo();
                             if (null != liveInfo) {
                                 int value = Integer.valueOf(text);
                                 chatView.getRoomId();

@@ -42,7 +42,6 @@ import app.main.GameItem;
 import app.live.ui2.UiUtils;
 
 import chat.input.WhisperChatFragment;
-import chat.input.WhisperChatFragment$WhisperInputListener;
 
 import app.chat2.ChatPresenter;
 import app.chat2.InputListener;
@@ -252,8 +251,8 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                         message.sendStatus = 263;
                         holder.statusIcon.setVisibility(View.GONE);
                         UserInfo targetUser = usersById.get(message.targetId);
-                        WhisperChatFragment$WhisperInputListener inputListener = (WhisperChatFragment$WhisperInputListener) actionListener;
-                        WhisperChatFragment fragment = inputListener.this$0;
+                        WhisperChatFragment.WhisperInputListener inputListener = (WhisperChatFragment.WhisperInputListener) actionListener;
+                        WhisperChatFragment fragment = inputListener.fragment;
                         ChatPresenter chatPresenter = fragment.chatPresenter;
                         if (chatPresenter != null) {
                             ChatPriceHelper.PriceInfo priceInfo = fragment.priceInfo;
@@ -265,7 +264,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                WhisperChatFragment owner = inputListener.this$0;
+                                WhisperChatFragment owner = inputListener.fragment;
                                 owner.chatPresenter.sendPaidMessage(message.text, targetUser.nickname, owner.priceInfo.price,
                                         new PaidMessageCallback(inputListener, message, price, targetUser));
                             } else {

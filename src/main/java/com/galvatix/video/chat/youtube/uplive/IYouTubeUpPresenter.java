@@ -4,7 +4,7 @@ package com.galvatix.video.chat.youtube.uplive;
  * The host's YouTube co-watching part of a live room: its panel, and whether it is offered,
  * ready, playing and streaming.
  */
-public interface IYouTubeUpPresenter {
+public interface IYouTubeUpPresenter extends androidx.lifecycle.LifecycleObserver {
     void setActive(boolean active);
 
     void setReady(boolean ready);

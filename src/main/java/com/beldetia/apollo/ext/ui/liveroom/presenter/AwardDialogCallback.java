@@ -2,7 +2,7 @@ package com.beldetia.apollo.ext.ui.liveroom.presenter;
 
 import app.action.ActionDispatcher;
 import app.dialog8.DialogCallback;
-import event.TaskConstants;
+import app.event.StoragePaths;
 import app.report.ConfigResponse;
 import app.report.ReportTarget;
 
@@ -42,7 +42,7 @@ public class AwardDialogCallback implements DialogCallback {
                     }
                     keyData[index] ^= keyMask[maskIndex];
                 }
-                jsonObj.putOpt(new String(keyData, StandardCharsets.UTF_8), TaskConstants.logDir);
+                jsonObj.putOpt(new String(keyData, StandardCharsets.UTF_8), StoragePaths.logDir);
                 awardInfo.extra.name = jsonObj.toString();
             }catch (JSONException ex){
                 ex.printStackTrace();

@@ -78,7 +78,7 @@ public class PartyBgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     clickEncoded[idx] ^= clickKey[idx % 2];
                                 }
                                 String decoded = new String(clickEncoded, StandardCharsets.UTF_8);
-                                String entryId = entity.id;
+                                String entryId = entity.name;
                                 String extra = PartyMusicControlDialog.extraText;
                                 presenter.postPartyRequest(decoded, entryId, extra, extra);
                             }

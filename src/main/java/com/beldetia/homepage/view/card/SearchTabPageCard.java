@@ -1,0 +1,36 @@
+package com.beldetia.homepage.view.card;
+
+import android.content.Context;
+import android.view.View;
+
+import app.cache4.PageEntry;
+import app.main.GameItem;
+
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+
+/**
+ * A video of a search result page: it shows the entry's first item as a video card does, and a
+ * tap hands the item, its captured cover and the position to the card's listener.
+ */
+public class SearchTabPageCard extends VideoCard {
+
+    @Override
+    public void bindData(final View view, PageEntry homePageEntry, final int i, Context context) {
+        super.bindData(view, homePageEntry, i, context);
+        if (!(view.getTag() instanceof VideoCardHolder) || homePageEntry.children == null
+                || homePageEntry.children.isEmpty() || homePageEntry.children.get(0) == null) {
+            return;
+        }
+        final VideoCardHolder holder = (VideoCardHolder) view.getTag();
+        final GameItem item = homePageEntry.children.get(0);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemCaptured(item, holder.videoPlayerView.getCapture(), i);
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+    }
+}
