@@ -218,6 +218,46 @@ public class AccountRequests {
         }
     }
 
+    /** Asks for a verification code to be mailed to the email that is being bound. */
+    public static class SendEmailCodeRequest extends ApiClient.BaseRequest {
+
+        public String email;
+
+        public SendEmailCodeRequest(String email, ResultCallback callback) {
+            super(false);
+
+            this.email = email;
+
+            this.callback = callback;
+        }
+
+        @Override
+        public int parseStatus(String content) {
+            return parseCode(content);
+        }
+
+        @Override
+        public String getUrl() {
+            return AppConstants.getBaseUrl() + xorDecode(new byte[]{}, new byte[]{});
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            Map<String, String> dataMap = new HashMap<>();
+
+            dataMap.put("token", UserManager.instance.getToken());
+
+            dataMap.put("email", email);
+
+            return dataMap;
+        }
+
+        @Override
+        public String getSecret() {
+            return null;
+        }
+    }
+
     // SNS账号资料
     public static class SnsProfileRequest extends ApiClient.BaseRequest {
 

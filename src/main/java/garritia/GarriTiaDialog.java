@@ -151,8 +151,8 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
             challengerGifts.clear();
             challengerGifts.add(challengerGiftBean);
             challengerGifts.add(challengerGiftBean);
-            challengerAdapter.dataList.clear();
-            challengerAdapter.dataList.addAll(challengerGifts);
+            challengerAdapter.gifts.clear();
+            challengerAdapter.gifts.addAll(challengerGifts);
             challengerAdapter.notifyDataSetChanged();
             challengerFlipper.setAdapter(challengerAdapter);
             challengerFlipper.setFlipInterval(3000);

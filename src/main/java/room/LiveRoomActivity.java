@@ -38,9 +38,9 @@ import app.home2.GenderFilterType;
 import app.home2.HomePageRequester;
 import app.home2.MessageCallback;
 import app.main.GameItem;
-import live.LiveEntryActivity;
+import app.main.StartLiveActivity;
 import app.location.LocationService;
-import app.request16.MessageRequest;
+import app.request9.ChannelFeedRequest;
 import app.stream.MetricsReporter;
 import app.cache4.PageEntry;
 import app.share.LiveRoomPagerAdapter;
@@ -56,7 +56,7 @@ import app.ui.listeners2.DeviceInfoRequest;
 import app.live.ui3.Marker2;
 import app.ui.listeners2.MessageCallbackFlagged;
 import app.ui.listeners2.NoopCallback;
-import request.RoomListCallback;
+import app.ui.listeners2.LoadCallback;
 import app.util3.ScreenUtils;
 import app.model4.AppSettingsHolder;
 import app.text.TextBuilder;
@@ -549,7 +549,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                         k2++;
                     }
                     Charset charset1 = StandardCharsets.UTF_8;
-                    presenter.requestNearby_Or_hotGroup(handler, new String(data2, charset1), false, pair.type, pair.data,
+                    presenter.loadPageAsync(handler, new String(data2, charset1), false, pair.type, pair.data,
                             10, true, pos, null);
                     return;
                 }
@@ -567,8 +567,8 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                 gameKey = "";
             }
 
-            RoomListCallback callback = new RoomListCallback(presenter, handler, false, 10, pos, null);
-            MessageRequest request = new MessageRequest(roomId, gameKey, 3001, pos, 30, callback);
+            LoadCallback callback = new LoadCallback(presenter, handler, false, 10, pos, null);
+            ChannelFeedRequest request = new ChannelFeedRequest(roomId, gameKey, 3001, pos, 30, callback);
             HttpManager.getInstance().send(request);
         } else if (this.pageType == 9) {
             this.presenter.requestAnchorList(this.mainHandler11, false, this.dataManager.getPage(this.pageKey), 30,
@@ -593,11 +593,11 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                     this.dataManager.getPage(this.pageKey), 10);
         } else if (this.pageType == 18 || this.pageType == 24) {
         } else if (this.pageType == 27) {
-            this.presenter.requestFollowList(this.mainHandler11,
+            this.presenter.requestRecFollowTab(this.mainHandler11,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30);
         } else if (this.pageType == 25) {
-            this.presenter.requestFriendList(this.mainHandler11,
+            this.presenter.requestCategoryPage(this.mainHandler11,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30);
         } else if (this.pageType == 26 || this.pageType == 108) {
@@ -639,7 +639,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                 k2++;
             }
             Charset charset1 = StandardCharsets.UTF_8;
-            this.presenter.requestCategoryList(new String(data2, charset1), false, this.mainHandler11, 1792, page, 9, 1);
+            this.presenter.requestNewTab(new String(data2, charset1), false, this.mainHandler11, 1792, page, 9, 1);
         } else if (this.pageType == 52) {
             byte[] data = {-117, -42};
             byte[] key = {-66, -28};
@@ -672,7 +672,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                 k2++;
             }
             Charset charset1 = StandardCharsets.UTF_8;
-            this.presenter.requestCategoryList(new String(data2, charset1), false, this.mainHandler11, 501, page, 9, 2);
+            this.presenter.requestNewTab(new String(data2, charset1), false, this.mainHandler11, 501, page, 9, 2);
         } else if (this.pageType == 51) {
             byte[] data = {-76, -30};
             byte[] key = {-127, -45};
@@ -690,9 +690,9 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
             }
             Charset charset = StandardCharsets.UTF_8;
             int page = this.dataManager.getPage(new String(data, charset));
-            this.presenter.requestNewList(this.mainHandler11, false, page, 30);
+            this.presenter.requestSimpleTab(this.mainHandler11, false, page, 30);
         } else if (this.pageType == 58) {
-            this.presenter.requestExtraList(this.mainHandler11, false, this.extraId, this.dataManager.getPage(this.pageKey), 30);
+            this.presenter.requestRecommendTab(this.mainHandler11, false, this.extraId, this.dataManager.getPage(this.pageKey), 30);
         } else if (this.pageType == 59 || this.pageType == 60 || this.pageType == 62) {
         } else if (this.pageType == 61) {
             byte[] data = {-83, -83};
@@ -763,7 +763,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
         } else if (this.pageType == 113) {
         } else if (this.pageType == 82) {
             GameItem gameItem2 = this.currentFragment.roomInfo;
-            this.presenter.requestRelatedRooms(this.mainHandler11, gameItem2.gameId, gameItem2.gameKey,
+            this.presenter.requestChannelFeed(this.mainHandler11, gameItem2.gameId, gameItem2.gameKey,
                     TextBuilder.appendIntAndString(new StringBuilder(), this.pageType, ""), false,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30, null);
         } else if (this.pageType == 85) {
@@ -1371,7 +1371,7 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
 
         Preferences.getInstance(this).putInt(Preferences.ROOM_STATE_KEY, 4);
         Activity topActivity = ActivityStack.getInstance().getTopActivity();
-        if (!(topActivity instanceof LiveRoomActivity) && !(topActivity instanceof LiveEntryActivity)
+        if (!(topActivity instanceof LiveRoomActivity) && !(topActivity instanceof StartLiveActivity)
                 && LivePkRoomController.getInstance().starting && !this.isSuspended && !this.isBlocked && this.isAutoPlay
                 && PermissionHelper.canDrawOverlays()) {
             if (LivePkRoomController.getInstance().startLive(false) != 0) {

@@ -18,6 +18,8 @@ public class GameInfo {
      * 详情返回后 1: 刷新当前分类 2: 只显示提示
      */
     public int actionType;
+    public String coverUrl;
+    public String compactCoverUrl;
 
     public static GameInfo fromJson(JSONObject json) {
         if (json == null) {
@@ -30,6 +32,8 @@ public class GameInfo {
         info.url = json.optString("url");
         info.mode = json.optInt("mode");
         info.actionType = json.optInt("action_type");
+        info.coverUrl = json.optString("cover_url");
+        info.compactCoverUrl = json.optString("compact_cover_url");
         return info;
     }
 }

@@ -803,7 +803,7 @@ public class CallController implements CallListener {
                 }
             }
             if (this.mediaSession.imageProcessor != null) {
-                this.mediaSession.imageProcessor.G = z;
+                this.mediaSession.imageProcessor.previewEnabled = z;
             }
             if (this.mediaSession.faceLayer != null) {
                 CameraEncoder cameraEncoder = (CameraEncoder) this.mediaSession.faceLayer;

@@ -34,7 +34,7 @@ public final class CameraFrameCallback implements Camera.PreviewCallback {
             int width = owner.width;
             int height = owner.height;
             int imageFormat = owner.format;
-            AudioRecorder recorder = ((AudioRecorder.Callback) listener).recorder;
+            AudioRecorder recorder = listener.recorder;
             FrameListener frameListener = recorder.frameListener;
             if (frameListener != null && width != 0 && height != 0) {
                 frameListener.onFrame(frameCopy, width, height, recorder.config.facing == 1, imageFormat);

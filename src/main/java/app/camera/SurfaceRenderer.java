@@ -9,7 +9,7 @@ public abstract class SurfaceRenderer {
 
 	public CaptureConfig sink;
 	public MemoryStats request;
-	public DatabaseHelpers host;
+	public RenderLayer host;
 
 	public int width;
 	public int height;

@@ -59,7 +59,7 @@ public final class DispatchTask implements Runnable {
             case 1:
                 RemoteImageView imageView = (ShapeImageView) target;
                 final boolean showTab = flag;
-                int vipState = VipActivity.stateCode;
+                int vipState = VipActivity.PADDING;
                 imageView.setSrcResIdAndShow(showTab
                         ? R.drawable.hfo
                         : R.drawable.hfn);

@@ -73,7 +73,7 @@ import welvozo.AnimatedActionBar;
 
 import app.home2.HomeVideoFragment;
 import app.home2.HomeTabFragment;
-import app.home2.HomeTabAdapter.HomeTabHolder;
+import app.home2.ClickListener;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -599,8 +599,8 @@ public final class DispatchTask2 implements Runnable {
                 return;
             }
             case 28: {
-                final HomeTabHolder homeTabHolder = (HomeTabHolder) target;
-                BaseFra baseFra = homeTabHolder.adapter.fragment;
+                final ClickListener clickListener = (ClickListener) target;
+                BaseFra baseFra = clickListener.host;
 
 
                 {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.dialog22.BlacklistDialogBase;
 
-public class MenuItemClickListener implements BlacklistDialogBase.OnItemClickListener {
+public class MenuItemClickListener implements BlacklistDialogBase.BlacklistListener {
     public final ContactAdapter adapter;
     public final View anchorView;
 

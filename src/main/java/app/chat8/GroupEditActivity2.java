@@ -55,6 +55,7 @@ import org.hybridsquad.android.library.CropFrom;
 import zalbero.ReservedPlaceholderB;
 
 import app.ui.listeners2.PopupHelper;
+import app.share3.ErrorReporter;
 import app.ui.listeners2.ToastHelper;
 
 import app.dialog20.DialogHelper;
@@ -328,6 +329,23 @@ public class GroupEditActivity2 extends BaseActivity implements View.OnClickList
         }
         intent.putExtra(new String(bArr, StandardCharsets.UTF_8), id);
         from.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Shows an error message as a popup for five seconds; a tap on it shares the error report.
+     */
+    public void showTipDialog(final SpannableStringBuilder message) {
+        if (isFinishing()) {
+            return;
+        }
+        PopupHelper.getInstance().showPopup(this, message, 5000L, new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View view) {
+                ErrorReporter.shareReportOnMainThread(GroupEditActivity2.this, 1, message.toString());
+                SensorsDataAutoTrackHelper.trackViewOnClick(view);
+            }
+        });
     }
 
     /**

@@ -92,8 +92,8 @@ public class GroupMemberSearchActivity extends BaseActivity {
 
     public void loadMembers() {
         if (isGroupMode) {
-            PagedItemRequest groupMemberListRequest
-                    = new PagedItemRequest(groupId, page, new GroupDataCallback(this, 1));
+            ItemListRequest groupMemberListRequest
+                    = new ItemListRequest(groupId, page, new GroupDataCallback(this, 1));
             HttpManager.getInstance().execute(groupMemberListRequest);
         } else {
             ChatCache.Holder.INSTANCE.loadMembers(groupDetail, page, new GroupEventRelay(this, 1));
@@ -195,7 +195,7 @@ public class GroupMemberSearchActivity extends BaseActivity {
                     }
 
                 } else {
-                    ItemListRequest groupMemberListRequest = new ItemListRequest(groupId, target, 50,
+                    PagedItemRequest groupMemberListRequest = new PagedItemRequest(groupId, target, 50,
                             new GroupEventRelay(GroupMemberSearchActivity.this, 0));
                     HttpManager.getInstance().execute(groupMemberListRequest);
                 }

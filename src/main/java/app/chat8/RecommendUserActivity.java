@@ -178,7 +178,7 @@ public class RecommendUserActivity extends BaseActivity {
         refreshLayout.setAdapter(adapter);
         Objects.requireNonNull(adapter);
         refreshLayout.setMode(PullRefreshLayout.Mode.PULL_FROM_END);
-        refreshLayout.setOnRefreshListener(new RecommendRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new ListRefreshCallback(this));
         adapter.listener = new UserInfoToggleListener(this);
 
         loadData();

@@ -26,6 +26,7 @@ public class CallFloatWindow {
     public FloatingCallback callSession;
     public AcceptManager acceptManager;
     public DebugFlags listener;
+    public boolean busy;
 
     public void trace(String message) {
         Log.d(TAG, message);
@@ -52,5 +53,19 @@ public class CallFloatWindow {
         }
         floatView = null;
         acceptManager = null;
+    }
+
+    /** Ends the call shown here: the bubble and the incoming-call view go, the accept state is released. */
+    public void endCall() {
+        if (callSession instanceof FloatingMagnetManager) {
+            ((FloatingMagnetManager) callSession).dismiss();
+            ((FloatingMagnetManager) callSession).clearListener(null);
+        }
+        callSession = null;
+        if (acceptManager != null) {
+            acceptManager.release();
+        }
+        reset();
+        chat.call.ChatCallManager2.getInstance().floatingShown = false;
     }
 }

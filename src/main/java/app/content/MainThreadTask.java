@@ -109,7 +109,7 @@ import app.session.TagSelectActivity;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.settings3.SettingsWriter;
-import app.main.GameItem;
+import studiodata.GameTab;
 import net.pelvorix.ItemListRequest;
 import app.listdetail.TagItem;
 import app.ranking.Bundle2;
@@ -724,7 +724,7 @@ public final class MainThreadTask implements Runnable {
                         // Only the first selected topic is shown and remembered
                         for (VideoTopicInfo videoTopicInfo : topics) {
                             if (videoTopicInfo.selected) {
-                                nineRoomLevelDialog.topicView.setAppText(videoTopicInfo.name);
+                                nineRoomLevelDialog.tagLabel.setAppText(videoTopicInfo.name);
                                 Preferences.get(nineRoomLevelDialog.context).put(UserManager.instance.getToken(), videoTopicInfo.id);
                                 break;
                             }
@@ -755,8 +755,8 @@ public final class MainThreadTask implements Runnable {
                             Preferences.get(AppManager.application).put(UserManager.instance.getToken(), -1);
                         }
                     }
-                    updateVideoInfoDialog.topicAdapter.setTopics(updateVideoInfoDialog.topics, true);
-                    updateVideoInfoDialog.topicAdapter.notifyDataSetChanged();
+                    updateVideoInfoDialog.adapter.setTopics(updateVideoInfoDialog.topics, true);
+                    updateVideoInfoDialog.adapter.notifyDataSetChanged();
                 }
                 break;
             }
@@ -768,12 +768,12 @@ public final class MainThreadTask implements Runnable {
                 if (state == 1 && (result instanceof ItemListRequest.ItemListResult) && studioGamePresenter.host.isActivityAlive()) {
                     ItemListRequest.ItemListResult itemListResult = (ItemListRequest.ItemListResult) result;
                     if (itemListResult != null) {
-                        List<GameItem> items = itemListResult.items;
+                        List<GameTab> items = itemListResult.items;
                         if (items != null && !items.isEmpty()) {
                             studioGamePresenter.gamePanel.setVisibility(0);
                             studioGamePresenter.setPanelHeight(ScreenUtils.dpToPixelsRounded(161.0f));
-                            studioGamePresenter.selectTab((studioGamePresenter.games = itemListResult.items).get(0), true);
-                            studioGamePresenter.setupTabs(studioGamePresenter.games);
+                            studioGamePresenter.selectTab((studioGamePresenter.tabs = itemListResult.items).get(0), true);
+                            studioGamePresenter.setupTabs(studioGamePresenter.tabs);
                             studioGamePresenter.total = itemListResult.total;
                         }
                     }

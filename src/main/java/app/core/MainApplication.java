@@ -31,6 +31,7 @@ import app.lifecycle.LifecycleCallbacks;
 import app.live.config.ZegoRoomManager;
 import app.main.SplashActivity;
 import app.media2.MediaUtils;
+import app.net3.DeviceInfo2;
 import app.res.ResourceProvider;
 import app.share3.ErrorReporter;
 import app.share3.FrescoInitializer;
@@ -176,6 +177,7 @@ public class MainApplication extends Application implements ActivityCallback {
         MonitorState.lastEventTime = System.currentTimeMillis();
         AppManager.application = this;
         AppUtils.appContext = this.getApplicationContext();
+        DeviceInfo2.context = this.getApplicationContext();
         String processName = ProcessUtil.getProcessName(this);
         FileLogger.logEvent(ThreadGuard.tagMain,
                 decode(new byte[]{-11, 64, -22, 81, -32, 65, -10, 109, -21, 83, -24, 87, -91, 15, -91}, new byte[]{-123, 50})

@@ -200,6 +200,8 @@ public class AppManager {
 
         void openPage(Activity activity, int tab, int source);
 
+        void openPage(Activity activity);
+
         void launchPage(Activity activity, int flag, int type);
 
         void reset();

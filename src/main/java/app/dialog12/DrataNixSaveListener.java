@@ -2,7 +2,7 @@ package app.dialog12;
 
 import android.view.View;
 
-import app.bag.DrataNixInfo;
+import app.key.CacheKey;
 import app.net.ValueRequest;
 
 import com.beldetia.common.http.HttpManager;
@@ -29,7 +29,7 @@ public class DrataNixSaveListener implements View.OnClickListener {
         } else {
             StringBuilder idsBuilder = new StringBuilder();
             if (!dialog.unselectedTabs.isEmpty()) {
-                for (DrataNixInfo tab : dialog.unselectedTabs) {
+                for (CacheKey tab : dialog.unselectedTabs) {
                     idsBuilder.append(tab.userId);
                     // XOR-decode the stored bytes with a repeating key
                     byte[] bs = {-98};

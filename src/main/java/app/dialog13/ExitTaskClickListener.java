@@ -39,7 +39,7 @@ public class ExitTaskClickListener implements View.OnClickListener {
         if (taskInfo != null) {
             TimeRange timeRange = taskInfo.data;
             if (timeRange != null) {
-                String deviceId = DateUtils.deviceId;
+                String deviceId = DateUtils.dateFormat;
                 TimedLabel startData = timeRange.start;
                 TimedLabel endData = timeRange.end;
                 String currentUserId = UserManager.instance.getUserId();

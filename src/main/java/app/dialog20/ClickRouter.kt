@@ -24,6 +24,10 @@ class ClickRouter(
                 (target as app.rendabex.dialog.RendaBexDialog).dismissSafely()
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
+            29 -> {
+                (target as app.rendabex.dialog.DialogFactory).dialog?.dismiss()
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+            }
         }
     }
 }

@@ -1,10 +1,12 @@
 package app.dialog20;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -134,6 +136,17 @@ public class GenderBirthdayDialog implements DialogInterface.OnCancelListener, D
         attributes.width = (int) ResourceProvider.getInstance().getDimension2(R.dimen.ee);
         window.setGravity(17);
         window.setAttributes(attributes);
+    }
+
+    public void check() {
+        if (this.context instanceof Activity && SafeDialog.isActivityAlive((Activity) this.context)
+                && TextUtils.isEmpty(UserManager.instance.getAccount().nickname)) {
+            if (!this.dialog.isShowing()) {
+                showDialog();
+            }
+        } else if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
     }
 
     @Override // android.content.DialogInterface.OnCancelListener

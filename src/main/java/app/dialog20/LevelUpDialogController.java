@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.app.immsg.msg.VipLevelUpdateContentMsg;
-import com.beldetia.user.dialog.LevelUpDialogNew;
+import app.dialog2.LevelUpDialog;
 import com.beldetia.user.dialog.VipLevelUpDialog;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 
@@ -25,7 +25,7 @@ import java.util.Objects;
 public class LevelUpDialogController {
 
     public Activity activity;
-    public LevelUpDialogNew levelUpDialog;
+    public LevelUpDialog levelUpDialog;
     public VipLevelUpdateContentMsg levelUpdateContentMsg;
     public VipLevelUpDialog vipLevelUpDialog;
     /**

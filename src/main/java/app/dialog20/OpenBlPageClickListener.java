@@ -7,7 +7,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.homeconfig.PageNavigator;
+import homeconfig.HelpLinkHandler;
 import app.live.room.BaseActivity;
 import app.login.LoginPageNavigator;
 import app.login.PhoneLoginActivity2;
@@ -16,10 +16,10 @@ import app.session.ApiClient;
 
 public class OpenBlPageClickListener implements View.OnClickListener {
 
-  public final PageNavigator navigator;
+  public final HelpLinkHandler navigator;
   public final Dialog dialog;
 
-  public OpenBlPageClickListener(PageNavigator navigator, Dialog dialog) {
+  public OpenBlPageClickListener(HelpLinkHandler navigator, Dialog dialog) {
     this.navigator = navigator;
     this.dialog = dialog;
   }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.homeconfig.PageNavigator;
+import homeconfig.HelpLinkHandler;
 import app.live.room.BaseActivity;
 import app.login.EmailCodeActivity2;
 import app.login.LoginPageNavigator;
@@ -16,10 +16,10 @@ import app.session.ApiClient;
 
 public class OpenBmPageClickListener implements View.OnClickListener {
 
-  public final PageNavigator navigator;
+  public final HelpLinkHandler navigator;
   public final Dialog dialog;
 
-  public OpenBmPageClickListener(PageNavigator navigator, Dialog dialog) {
+  public OpenBmPageClickListener(HelpLinkHandler navigator, Dialog dialog) {
     this.navigator = navigator;
     this.dialog = dialog;
   }

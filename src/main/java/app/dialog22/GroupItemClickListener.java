@@ -11,8 +11,8 @@ import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
 import app.session.UserManager;
 import callbacks.ActionCallback;
 import app.chat.util.ChatUtils;
-import livemodel.LiveItem;
-import liveroom.RoomLauncher;
+import app.main.GameItem;
+import app.live.room.LiveRoomFragment;
 
 public class GroupItemClickListener implements AbsRecyclerViewAdapter.OnItemSelectedListener {
     public final LetterGroupDialog dialog;
@@ -22,13 +22,13 @@ public class GroupItemClickListener implements AbsRecyclerViewAdapter.OnItemSele
     }
 
     @Override
-    public void onItemSelected(LiveItem model, Bitmap thumbnail, int position) {
+    public void onItemSelected(GameItem model, Bitmap thumbnail, int position) {
         LetterGroupDialog cd = this.dialog;
         if (cd.callback != null) {
             ActionCallback cb = cd.callback;
             cb.onSelected();
         }
-        RoomLauncher.launch(cd.context, model, null, thumbnail, cd.groupId);
+        LiveRoomFragment.startLiveRoom(cd.context, model, null, thumbnail, cd.groupId);
         cd.dismiss();
         // Reported after dismiss with action code 12; the error listener reports the same fields
         // with 11.

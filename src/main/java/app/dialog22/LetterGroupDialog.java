@@ -103,14 +103,14 @@ public class LetterGroupDialog extends SafeDialog implements View.OnClickListene
         }
         HomePageDataMgr mgr = HomePageDataMgr.DataMgrHolder.INSTANCE;
         int page = ViewUtils.lookupPage(new StringBuilder(), groupId, "", mgr);
-        // Mode 2 uses loadAlternatePage and every other mode uses loadPage. Both ask for 10 items
+        // Mode 2 uses requestFollowingTab and every other mode uses requestCategoryTab. Both ask for 10 items
         // under the key "109".
         int flag = mode == 2 ? 1 : 0;
         if (flag != 0) {
-            dataSource.loadAlternatePage(messageHandler, reset, sourceId, page, 10,
+            dataSource.requestFollowingTab(messageHandler, reset, sourceId, page, 10,
                     TextBuilder.appendIntAndString(new StringBuilder(), groupId, ""), 1);
         } else {
-            dataSource.loadPage(messageHandler, reset, sourceId, page, 10,
+            dataSource.requestCategoryTab(messageHandler, reset, sourceId, page, 10,
                     TextBuilder.appendIntAndString(new StringBuilder(), groupId, ""), 1);
         }
     }

@@ -47,7 +47,7 @@ public class TipDialog extends SafeDialog implements View.OnClickListener {
                     SafeDialog.isActivityAlive(activity)) {
                 // The flag is written before the request is sent.
                 AppPreferences.getInstance(AppManager.getAppContext()).putBoolean(AppPreferences.KEY_TIP_HANDLED, true);
-                RequestHelper.send(UserManager.instance.getToken(), 1, null, null);
+                RequestHelper.sendSimpleTypedRequest(UserManager.instance.getToken(), 1, null, null);
                 StatsReporter.report(1403, "");
                 String tag = SessionListManager.TAG;
             }

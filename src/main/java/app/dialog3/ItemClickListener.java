@@ -5,7 +5,7 @@ import android.view.View;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import livechat.LiveChatPanel;
+import app.livechat.AbstractLiveChatFragment;
 import app.remote2.PraiseReporter;
 
 public class ItemClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ public class ItemClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         if (owner.entryClickListener != null) {
-            ((LiveChatPanel.GarteViaEntryListener) owner.entryClickListener).outer.onGarteViaClick(owner.garteViaInfo);
+            ((AbstractLiveChatFragment.GarteViaEntryListener) owner.entryClickListener).fragment.onGarteViaClick(owner.garteViaInfo);
         }
         GarteViaView garteViaView = owner;
         PraiseReporter.reportPraiseDetail(garteViaView.trackSourceId, garteViaView.trackPageId, 20, 0, "", garteViaView.host ? 2 : 1, 2, 0);

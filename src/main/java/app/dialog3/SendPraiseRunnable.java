@@ -7,7 +7,7 @@ package app.dialog3;
 
 import android.text.TextUtils;
 
-import app.message.MessageCenter;
+import de.greenrobot.event.EventBus;
 import app.session.UserManager;
 import com.app.immsg.msg.PraiseMsgContent;
 
@@ -37,7 +37,7 @@ public class SendPraiseRunnable implements Runnable {
         content.setFirst(host.firstIn);
         host.setIsFirstIn(0);
         content.setIsMine(true);
-        MessageCenter.getInstance().post(content);
+        EventBus.getDefault().post(content);
         host.praiseCount = 0;
     }
 }

@@ -64,7 +64,7 @@ import app.dialog15.DialogClickListener;
 import app.dialog20.DialogHelper;
 import app.download2.VideoInfoListener;
 import app.forward.ListenerForwarder;
-import app.live.callback3.GiftPanelListener;
+import gift.GiftPanelListener;
 import app.gift.GiftSender;
 import app.home2.ChatLauncher;
 import app.host.SdkFacade;
@@ -111,7 +111,7 @@ import app.util.ActivityStack;
 import app.util.AppUtils;
 import app.util.DeviceChecks;
 import app.util.ImageLoader2;
-import app.util.ParseContext;
+import app.util.CryptoTables;
 import net.alveto.ParamSigner;
 import app.util3.ScreenUtils;
 import app.vcall.panel.AudioSeatControl;
@@ -121,7 +121,7 @@ import chat.call.CallCallbackConsumer;
 import chat.call.CallInviteHelper;
 import chat.call.ChatCallManager2;
 import chat.service.ChatCallProvider;
-import chat.window.LmChatCallWindow;
+import app.chatcall2.CallFloatWindow;
 import com.beldetia.anchor.subscription.dialog.AnchorSubscriptionUserDialog;
 import com.beldetia.common.captcha.CaptchaInfo;
 import com.beldetia.common.chatmanager.ChatCustomerServiceType;
@@ -226,7 +226,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     public void fetchData(final String mode, final ResultCallback type) {
-        LiveApi.fetchData(mode, new ResultCallback() {
+        LiveApi.requestUrl(mode, new ResultCallback() {
             @Override
             public void onResult(int i, Object obj) {
                 ResultCallback resultCallback = type;
@@ -238,7 +238,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     public void postRequest(String msgBody, boolean mode3, final ResultCallback msgType) {
-        ParseContext parseContext = new ParseContext();
+        CryptoTables parseContext = new CryptoTables();
         if (TextUtils.isEmpty(msgBody)) {
             return;
         }
@@ -252,7 +252,7 @@ public class AppServiceImpl implements AppManager.AppService {
     }
 
     public void cancelAcceptCall() {
-        LmChatCallWindow chatCallWindow = ChatCallManager2.getInstance().callWindow;
+        CallFloatWindow chatCallWindow = ChatCallManager2.getInstance().callWindow;
         if (chatCallWindow != null) {
             IAcceptManager iAcceptManager = chatCallWindow.acceptManager;
             if (iAcceptManager != null) {
@@ -480,7 +480,7 @@ public class AppServiceImpl implements AppManager.AppService {
             }
         };
         int defaultMode = CallInviteHelper.DEFAULT_TYPE;
-        CallInviteHelper.Holder.INSTANCE.invite(callType, new CallCallbackConsumer(callback, chatCallUserInfo, context, callMode));
+        InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(callType, new CallCallbackConsumer(callback, chatCallUserInfo, context, callMode));
     }
 
     public void startSubscriptionActivity(Activity activity, String text, int type, String sessionId, String codedStr, String subscriptionPrice, String userSignature) {
@@ -1051,7 +1051,7 @@ public class AppServiceImpl implements AppManager.AppService {
         StringBuilder builder = new StringBuilder(ShareConstants.shareUrlPrefix);
         StringBuilder firstBuilder = new StringBuilder();
         byte[] data = {};
-        XorCodec codec = ParseContext.codec;
+        XorCodec codec = CryptoTables.codec;
         builder.append(TextBuilder.buildXorText(codec, data, new byte[]{}, firstBuilder, first));
         StringBuilder secondBuilder = new StringBuilder();
         builder.append(TextBuilder.buildXorText(codec, new byte[]{}, new byte[]{}, secondBuilder, second));
@@ -1422,7 +1422,10 @@ public class AppServiceImpl implements AppManager.AppService {
 
     @Override
     public void openUrl(Context context, String url, int width) {
-
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        WebViewActivity.startWithType(context, url, width, false);
     }
 
     @Override
@@ -1452,7 +1455,7 @@ public class AppServiceImpl implements AppManager.AppService {
 
     @Override
     public void openPage(Context context, int id) {
-
+        MainActivity.startWithPage(context, id, 0);
     }
 
     @Override
@@ -1590,8 +1593,8 @@ public class AppServiceImpl implements AppManager.AppService {
         try {
             BagGiftFragment fragment = new BagGiftFragment();
             fragment.init(null, (UserInfo) userInfo, source, (GiftSender) sender);
-            fragment.panelListener = (GiftPanelListener) listener;
-            fragment.sourceType = 3;
+            fragment.payHelper = (GiftPanelListener) listener;
+            fragment.sourceId = 3;
             ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(containerId, fragment)
                     .commitAllowingStateLoss();
             return fragment;
@@ -1839,6 +1842,15 @@ public class AppServiceImpl implements AppManager.AppService {
     @Override
     public void openLink(Activity activity, String link) {
         openWebPage(activity, link, false);
+    }
+
+    @Override
+    public void openPage(Activity activity) {
+        openWebPage(activity, null, false);
+    }
+
+    public void openFeaturePage(Activity activity) {
+        openPage(activity);
     }
 
     @Override

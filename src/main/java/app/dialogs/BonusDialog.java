@@ -156,7 +156,7 @@ public class BonusDialog extends LMDialogProxy implements DialogInterface.OnDism
                                 }
                                 builder.title = new String(titleData, StandardCharsets.UTF_8);
                                 builder.subtitle = String.valueOf(type);
-                                builder.gameId = validListener.manager.roomInfo.gameId;
+                                builder.shareText = validListener.manager.roomInfo.gameId;
                                 PraiseConfig config = builder.build();
                                 GiftListRequest request = new GiftListRequest(
                                         config,

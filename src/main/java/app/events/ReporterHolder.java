@@ -215,5 +215,27 @@ public final class ReporterHolder {
             reporter.report();
             codec.decode(new byte[]{}, new byte[]{});
          }
+
+        public final void reportClick(long value, int level, String activityId, String heading, int type) {
+            reportReward(true, type, value, level, activityId, heading);
+        }
+
+        public final void reportShow(int type, long value, int level, String activityId, String heading) {
+            reportReward(false, type, value, level, activityId, heading);
+        }
+
+        private static void reportReward(boolean click, int type, long value, int level, String activityId, String heading) {
+            XorCodec codec = CryptoTables.tableI;
+            MetricsReporter reporter = MetricsReporter.newCollectOnly(codec.decode(new byte[]{}, new byte[]{}));
+            reporter.put(codec.decode(new byte[]{}, new byte[]{}), click ? "1" : "0");
+            reporter.put(codec.decode(new byte[]{}, new byte[]{}), "" + type);
+            reporter.put(codec.decode(new byte[]{}, new byte[]{}), "" + value);
+            reporter.put(codec.decode(new byte[]{}, new byte[]{}), "" + level);
+            reporter.put(codec.decode(new byte[]{}, new byte[]{}), activityId == null ? "" : activityId);
+            reporter.put(codec.decode(new byte[]{}, new byte[]{}), heading == null ? "" : heading);
+            String token = UserManager.instance.getToken();
+            reporter.put(codec.decode(new byte[]{}, new byte[]{}), token == null ? "" : token);
+            reporter.report();
+        }
     }
 }

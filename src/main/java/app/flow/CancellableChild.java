@@ -1,6 +1,6 @@
 package app.flow;
 
-import cj0.u_2;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
@@ -9,15 +9,15 @@ import kotlinx.coroutines.flow.internal.ChildCancelledException;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class CancellableChild<T> extends u_2<T> {
+public final class CancellableChild<T> extends ScopeCoroutine<T> {
 
     public CancellableChild(@NotNull CoroutineContext context, @NotNull Continuation<? super T> delegate) {
         super(context, delegate);
     }
 
-    // A ChildCancelledException is treated as handled; anything else goes through n
+    // A ChildCancelledException is treated as handled; anything else goes through cancelImpl
     @Override
-    public boolean s(@NotNull Throwable cause) {
-        return cause instanceof ChildCancelledException ? true : super.n(cause);
+    public boolean childCancelled(@NotNull Throwable cause) {
+        return cause instanceof ChildCancelledException ? true : super.cancelImpl$kotlinx_coroutines_core(cause);
     }
 }

@@ -3,22 +3,22 @@ package app.flow;
 import app.crypto.XorCodec;
 import app.util.CryptoTables;
 
-import cj0.v_2;
+import kotlinx.coroutines.internal.Symbol;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class Constants {
     @NotNull
-    public static final v_2 primaryKey;
+    public static final Symbol primaryKey;
     @NotNull
-    public static final v_2 secondaryKey;
+    public static final Symbol secondaryKey;
 
     static {
         XorCodec codec = CryptoTables.tableI;
         String value = codec.decode(new byte[]{}, new byte[]{});
-        primaryKey = new v_2(value);
+        primaryKey = new Symbol(value);
         value = codec.decode(new byte[]{}, new byte[]{});
-        secondaryKey = new v_2(value);
+        secondaryKey = new Symbol(value);
         codec.decode(new byte[]{}, new byte[]{});
     }
 }

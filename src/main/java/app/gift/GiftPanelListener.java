@@ -14,6 +14,19 @@ public interface GiftPanelListener {
 
     void onPaidClick();
 
+    void onBonusClick();
+
+    void onVideoClick();
+
+    void onCallClick();
+
+    void onCloseClick();
+
+    void onKeyboardVisibilityChanged(boolean visible);
+
+    /** The typed text asks for a user to mention. */
+    void onMentionTriggered();
+
     /** True while the chat cannot take a new message. */
     boolean isBusy();
 }

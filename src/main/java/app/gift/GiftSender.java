@@ -7,4 +7,6 @@ public interface GiftSender {
     void onBalanceChanged();
 
     void sendProduct(Object product);
+
+    void onGiftSelected(Object product);
 }

@@ -81,7 +81,7 @@ public class GameDialogClickListener implements View.OnClickListener{
             }
             labelBytes[i] ^= labelKey[k];
         }
-        StringBuilder builder = new StringBuilder().append(host.countdownInfo.liveTitle)
+        StringBuilder builder = new StringBuilder().append(host.countdownInfo.message)
                 .append(new String(labelBytes, StandardCharsets.UTF_8)).append(host.liveId);
 
         byte[] tailBytes = {-31};

@@ -1363,7 +1363,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             momentsFragment = MomentsFragment.newInstance(DynamicConstant.MY_DYNAMIC_URL.getVal(), userId, 6, "", canInteract);
         }
 
-        momentsFragment.publishListener = new androidx.core.view.inputmethod.a_2(this, 4);
+        momentsFragment.listener = new androidx.core.view.inputmethod.a_2(this, 4);
 
         LiveRecordFragment recordFragment = new LiveRecordFragment();
         Bundle recordArgs = new Bundle();

@@ -65,7 +65,7 @@ public class ClickListener implements View.OnClickListener {
         var callback = new Object() {
             public void onLoaded(boolean result) {
                 if (result) {
-                    host.mainHandler.post(new DispatchTask2(this, 28));
+                    host.mainHandler.post(new DispatchTask2(ClickListener.this, 28));
                 }
             }
         };

@@ -105,6 +105,14 @@ public class HomePageRequester extends CommonHelper {
         public boolean hasItems = false;
     }
 
+    public abstract static class HomePageJsonCallback implements JsonResultCallback {
+        public final HomePageRequester requester;
+
+        public HomePageJsonCallback(HomePageRequester requester) {
+            this.requester = requester;
+        }
+    }
+
     public void onPageReset(String str) {
     }
 
@@ -869,7 +877,7 @@ public class HomePageRequester extends CommonHelper {
     }
 
     public void requestMapPage(final Handler handler, final boolean z, int i, int i2, final int i3, int i4, final ResultCallback resultCallback) {
-        HttpManager.getInstance().send(new MapParamRequest(z, i, i2, i3, new JsonResultCallback() {
+        HttpManager.getInstance().send(new MapParamRequest(z, i, i2, i3, new HomePageJsonCallback(this) {
             @Override
             public void onResult(int i5, Object obj) {
                 Handler handler2 = handler;

@@ -192,7 +192,7 @@ public class SendClickListener implements View.OnClickListener
                         // channel notice, and the click ends.
                         ChatUtils.reportShareEvent(liveId4, liveMode4, 200, 20, "", scene4);
                         if (host.getActivity() == null || !(host.getActivity() instanceof LiveRoomActivity)) {
-                            ViewUtils.showMessage(R.string.channel_select_notify, AppManager.getAppContext(), 0);
+                            ViewUtils.showMessage(R.string.channel_select_notify, AppManager.application, 0);
                         } else {
                             ((LiveRoomActivity) host.getActivity()).showUploadPhotoPop();
                         }

@@ -41,7 +41,7 @@ public class SendMessageTask implements Runnable {
         userInfo.vipLevel = message.profile.vipType;
         userInfo.avatarUrl = message.profile.avatar;
         // The alias here is the message text itself, while SendMessagesTask uses
-        // ShareFragment.shareAlias.
+        // ShareFragment.shareTitom.
         userInfo.alias = content;
         userInfo.userId = message.profile.userId;
         PureMsg pureMsg = new PureMsg(request, userInfo, 262, request.serverTime);

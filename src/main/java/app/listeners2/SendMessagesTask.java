@@ -45,7 +45,7 @@ public class SendMessagesTask implements Runnable {
             String payload = (String) content;
             // A null selection list sends nothing and schedules no EnableLoadingTask.
             if (list != null) {
-                String content = page.messageInput.getText().toString();
+                String content = page.editText.getText().toString();
                 // Empty input is replaced by the string resource jbi before it becomes the
                 // follow-up text.
                 if (TextUtils.isEmpty(content)) {
@@ -62,7 +62,7 @@ public class SendMessagesTask implements Runnable {
                     userInfo.account = message.profile.account;
                     userInfo.vipLevel = message.profile.vipType;
                     userInfo.avatarUrl = message.profile.avatar;
-                    userInfo.alias = ShareFragment.shareAlias;
+                    userInfo.alias = ShareFragment.shareTitom;
                     userInfo.userId = message.profile.userId;
                     PureMsg pureMsg = new PureMsg(request, userInfo, 262, request.serverTime);
                     ((ChatListener) RefreshLayoutHelper.getInstance().container).onPureMessageSaved(pureMsg);

@@ -46,7 +46,7 @@ public class ShowToastClickListener implements View.OnClickListener {
         // The decoded bytes are read as UTF-8, and the toast's context comes from the clicked view
         // rather than from page.
         String text = new String(data, StandardCharsets.UTF_8);
-        ToastUtils.showToast(context, text, Toast.LENGTH_SHORT);
+        ToastUtils.showToastText(context, text, Toast.LENGTH_SHORT);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

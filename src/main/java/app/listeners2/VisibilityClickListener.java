@@ -27,7 +27,7 @@ public final class VisibilityClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                host.panelView.setVisibility(View.GONE);
+                host.searchLayout.setVisibility(View.GONE);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 break;
             }

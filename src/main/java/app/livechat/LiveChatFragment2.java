@@ -853,7 +853,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             this.audioBasePresenter.updateSeats(roomInfo.seatInfo);
         }
 
-        bonusListView.setMode(17);
+        bonusListView.refreshVisibility(17);
         startDelayedTask();
     }
 

@@ -401,7 +401,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         if (!isActivityAlive()) {
             return;
         }
-        this.bonusListView.setMode(1);
+        this.bonusListView.scrollTo(1);
         exitRoom();
         if (CommonsSDK.isShopEnabled()) {
             bindShopInfo(this.gameItem);

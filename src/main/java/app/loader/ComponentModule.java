@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 
-import image.DecoderHolder;
+import com.bumptech.glide.GlideBuilder;
 
 public interface ComponentModule {
     void registerComponents(Context context, Glide glide);
-    void configure(Context context, DecoderHolder builder);
+    void configure(Context context, GlideBuilder builder);
 }

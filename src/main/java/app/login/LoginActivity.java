@@ -68,8 +68,8 @@ import app.util.EmptyHandler;
 
 import app.dialog20.DialogHelper;
 import dialogs.DismissDialogClickListener;
-import dialogs.FirstOptionClickListener;
-import dialogs.SecondOptionClickListener;
+import app.dialog20.OpenBlPageClickListener;
+import app.dialog20.OpenBmPageClickListener;
 
 import app.dialog.InputDialog;
 import app.dialog.ReportDialog;
@@ -851,7 +851,7 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
             ApiClient.report(21, 1);
 
             // One handler instance is shared by both option buttons in the dialog.
-            HelpLinkHandler listener = new HelpLinkHandler() {};
+            HelpLinkHandler listener = new LoginPageNavigator(LoginActivity.this);
 
             // Builds a title-less dialog from layout tc and anchors it to the bottom of the
             // screen.
@@ -877,8 +877,8 @@ public class LoginActivity extends BaseDialogActivity implements ErrorReporter.C
             View targetView2 = dialog.findViewById(R.id.brj);
 
             // Both option listeners receive the dialog as well as the handler.
-            targetView1.setOnClickListener(new FirstOptionClickListener(listener, dialog));
-            targetView2.setOnClickListener(new SecondOptionClickListener(listener, dialog));
+            targetView1.setOnClickListener(new OpenBlPageClickListener(listener, dialog));
+            targetView2.setOnClickListener(new OpenBmPageClickListener(listener, dialog));
 
             dialog.show();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

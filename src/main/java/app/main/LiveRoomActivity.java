@@ -285,9 +285,6 @@ import location.LocationResultCallback;
 import popup.BackPopRunnable;
 import prefs.SharedConfig;
 import app.rank.RankInfo;
-import recording.DefaultRecordEngine;
-import recording.RecordEngine;
-import recording.RecordHandler;
 import app.camera.PreviewFrameSource;
 import sheet.BottomSheetLayout;
 import app.net.request9.UserStatusRequest;
@@ -3244,11 +3241,11 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         if (playerController != null && playerController.isActive()) {
             AudioRecorder recorder = playerController;
             recorder.filterState = listener;
-            RecordEngine recordEngine = recorder.recordEngine;
+            FaceLayer recordEngine = recorder.faceLayer;
             if (recordEngine != null) {
-                RecordHandler handler = ((DefaultRecordEngine) recordEngine).getHandler();
+                RenderHandler handler = ((CameraEncoder) recordEngine).getActiveHandler();
                 if (handler != null) {
-                    handler.sendSafely(handler.obtainMessage(47, listener));
+                    handler.sendDataRequest(handler.obtainMessage(47, listener));
                 }
             }
         }
@@ -5929,7 +5926,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         PageCache pageCache = PageCache.getInstance();
         String token = UserManager.instance.getAccount().token;
         String sessionUrl = getSessionUrl();
-        pageCache.load(0, sessionUrl, token, new PageRefreshListener(pageCache, this), "", false);
+        pageCache.fetch(0, sessionUrl, token, new PageRefreshListener(pageCache, this), "", false);
 
         httpOptionsExit = true;
         mainHandler.postDelayed(statusPoller, 60000L);

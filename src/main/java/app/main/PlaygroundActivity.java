@@ -160,11 +160,11 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
             }
 
             // Only status 1 counts as success; for example, status 0 or 2 takes the else branch
-            // and sets viewState 2.
+            // and sets loadState 2.
             if (success) {
                 try {
                     hasMore = !rs.hasMore;
-                    adapter.viewState = 1;
+                    adapter.loadState = 1;
                     adapter.notifyDataSetChanged();
                     status = 1;
                 } catch (ClassCastException e) {
@@ -174,7 +174,7 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
                 // Status 0 here means the ClassCastException was caught, so the adapter switches
                 // to view state 2 as in the failure branch.
                 if (status == 0) {
-                    adapter.viewState = 2;
+                    adapter.loadState = 2;
                     adapter.notifyDataSetChanged();
                     if (rs.refresh) {
                         ToastHelper.showTimedToast(pageTag, decode(new byte[]{-9}, new byte[]{-58, -40}));
@@ -182,7 +182,7 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
                 }
                 isLoading = false;
             } else {
-                adapter.viewState = 2;
+                adapter.loadState = 2;
                 adapter.notifyDataSetChanged();
                 if (rs.refresh) {
                     ToastHelper.showTimedToast(pageTag, decode(new byte[]{-73}, new byte[]{-123, 6}));

@@ -1686,7 +1686,7 @@ public final class DispatchObserver implements Observer {
                     if (result.status == 1) {
                         Object data = result.data;
                         if (data instanceof UserInfoRequest.UserInfoResult) {
-                            PetSnapshot petInfo = ((UserInfoRequest.UserInfoResult) data).petInfo;
+                            PetSnapshot petInfo = ((UserInfoRequest.UserInfoResult) data).petSnapshot;
                         }
                     }
                     return;

@@ -115,7 +115,7 @@ public final class EllatiaTask implements Runnable{
             case 1: {
                 VipActivity outerVipActivity = (VipActivity) this.target;
                 ImageView imageView = (ShapeImageView) this.payload;
-                int type = VipActivity.TYPE;
+                int type = VipActivity.PADDING;
                 Objects.requireNonNull(outerVipActivity);
                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
                 layoutParams.width = outerVipActivity.scrollView.getWidth();
@@ -328,7 +328,7 @@ public final class EllatiaTask implements Runnable{
             case 15: {
                 DialogLayoutView dialogLayoutView = (DialogLayoutView) this.target;
                 UINodeBean node = (UINodeBean) this.payload;
-                int type = DialogLayoutView.TYPE;
+                int type = DialogLayoutView.BASE_INDEX;
                 Objects.requireNonNull(dialogLayoutView);
                 int jumpType = node.jumpType;
                 JumpParams params = node.jumpParams;

@@ -29,7 +29,7 @@ public class BiddingSignalGenerator extends BaseSignalCollector {
 
     // 按广告格式生成查询信号
     @Override
-    public void generate(final Context context, final String prefix, final boolean interstitial, final BidCallback callback, ConfigHolder x) {
+    public void collect(final Context context, final String prefix, final boolean interstitial, final BidCallback callback, ConfigHolder x) {
         final AdRequest request = requestBuilder.createBuilder().build();
         SignalRequestCallback callback2 = new SignalRequestCallback(prefix,new PageDiffer(callback,x),1);
         if (interstitial) {
@@ -41,7 +41,7 @@ public class BiddingSignalGenerator extends BaseSignalCollector {
 
     // 使用对应格式的信号名生成信号
     @Override
-    public void generateForFormat(final Context context, final boolean interstitial, final BidCallback callback, ConfigHolder x) {
-        this.generate(context, interstitial ? "gmaScarBiddingInterstitialSignal" : "gmaScarBiddingRewardedSignal", interstitial, callback,x);
+    public void collectDefault(final Context context, final boolean interstitial, final BidCallback callback, ConfigHolder x) {
+        this.collect(context, interstitial ? "gmaScarBiddingInterstitialSignal" : "gmaScarBiddingRewardedSignal", interstitial, callback,x);
     }
 }

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import analytics.Analytics;
-import app.base.DeviceInfo;
+import app.crash.CrashHandler2;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.dialog6.AppServiceImpl;
@@ -107,7 +107,7 @@ public class PushReportTask implements Runnable {
                 mr.put(k6, v6 != null ? v6 : str);
 
                 String k7 = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});
-                String v7 = DeviceInfo.wrapToken.getToken();
+                String v7 = CrashHandler2.requireHost().getToken();
                 mr.put(k7, v7 != null ? v7 : str);
 
                 String k8 = ChatUtils.decoderE.decode(new byte[]{}, new byte[]{});

@@ -55,7 +55,7 @@ public class ConfigRequest extends ApiClient.BaseRequest {
     }
 
     public static class Tag {
-        public int weight;
+        public int type;
         public String label;
     }
 
@@ -109,7 +109,7 @@ public class ConfigRequest extends ApiClient.BaseRequest {
                     for (int i = 0; i < tagArray.length(); i++) {
                         Tag item = new Tag();
                         JSONObject obj = tagArray.getJSONObject(i);
-                        item.weight = obj.optInt(decode(new byte[]{}, new byte[]{55, -14}));
+                        item.type = obj.optInt(decode(new byte[]{}, new byte[]{55, -14}));
                         item.label = obj.optString(decode(new byte[]{}, new byte[]{100, 111}));
                         tag.tags.add(item);
                     }

@@ -38,6 +38,9 @@ public class LayoutUtils {
 
     public static int cachedRows = 0;
 
+    /** The orientation last applied by applyOrientation: 2 for landscape, else 1. */
+    public static int orientationMode = 1;
+
     public static void hideWithSlide(final View view) {
         if (view != null && view.getVisibility() != 8) {
             if (!view.isAttachedToWindow()) {
@@ -208,15 +211,19 @@ public class LayoutUtils {
     public static void applyOrientation(Configuration configuration, OrientationListener listener) {
         if (configuration != null) {
             if (configuration.orientation == 2) {
+                orientationMode = 2;
                 listener.setOrientation2(2);
             } else {
+                orientationMode = 1;
                 listener.setOrientation2(1);
             }
         } else {
             Configuration configuration2 = AppManager.application.getResources().getConfiguration();
             if (configuration2 == null || configuration2.orientation != 2) {
+                orientationMode = 1;
                 listener.setOrientation2(1);
             } else {
+                orientationMode = 2;
                 listener.setOrientation2(2);
             }
         }

@@ -109,6 +109,10 @@ public class PageCache {
         return TextUtils.isEmpty(key) ? "" : key.toUpperCase();
     }
 
+    public String getSelectedKey(String roomId, String targetUid) {
+        return normalizeKey(targetUid, roomId);
+    }
+
     public interface OnPageLoadedListener {
         void onPageLoaded(Map<String, List<CopyableEntry>> pageStore, String requestLabel, int refreshTime, double ratio);
     }

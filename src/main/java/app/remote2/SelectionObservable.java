@@ -121,6 +121,12 @@ public class SelectionObservable extends Observable {
         notifyObservers(propertyChangeEvent);
     }
 
+    public void notifyGiftChanged() {
+        Event propertyChangeEvent = new Event(5, this.selectedTag, this.selected);
+        setChanged();
+        notifyObservers(propertyChangeEvent);
+    }
+
     public void notifyReset() {
         Event propertyChangeEvent = new Event(6, "", null);
         setChanged();

@@ -43,6 +43,9 @@ public class CameraEncoder extends FaceLayer {
      */
     public volatile RenderCore core;
     public volatile RenderHandler handler;
+    public volatile boolean idle;
+    public volatile boolean frameAvailable;
+    public volatile boolean frontCamera = true;
 
     /**
      * Builds the render objects on the calling thread and returns before EGL exists, because the
@@ -134,6 +137,7 @@ public class CameraEncoder extends FaceLayer {
     public void setMirror(boolean isMirror) {
         // Sends message 49 with the flag as arg1 (1 or 0); after release the handler is null and
         // the call is dropped.
+        frontCamera = isMirror;
         RenderHandler hdr = getActiveHandler();
         if (hdr != null) {
             hdr.sendDataRequest(hdr.obtainMessage(49, isMirror ? 1 : 0, 0));

@@ -1,27 +1,27 @@
 /*
  * Tears down everything the renderer owns, in dependency order. The screen window surface is made
- * current first so GL deletes reach the right context. Then filters, listed resources, the frame
+ * current first, or the virtual surface when that fails, so GL deletes reach the right context. Then filters, listed resources, the frame
  * processor, caches, textures, programs, offscreen buffers and the effect renderer are released,
  * followed by the window surface and finally the EGL core itself. Each owned field is released
  * once and then nulled, so fields that were never created are simply skipped. Clearing the
- * callback and the initialized flag at the end makes later surface tasks log that they ran before
+ * host and the initialized flag at the end makes later surface tasks log that they ran before
  * init.
  */
 package app.render;
 
 import com.beldetia.common.apisex.DualStoreCache;
 import com.obleno.recordlib.service.glrecoder.gles.Texture2dProgram;
-import com.obleno.recordlib.service.glrecoder.gles.a_2;
+import com.obleno.recordlib.service.glrecoder.gles.FullFrameDrawer;
 
-import effect.EffectRenderer;
+import app.audio4.OutputSurfaceProcessor;
+import app.facetrack.CameraController;
+import app.texture.TextureCache;
 import egl.EglCore;
-import offscreen.OffscreenBuffer;
-import shared.SharedResources;
+import egl.EglSurface;
 
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 
-import com.obleno.recordlib.service.model.processor.FrameProcessor;
 /**
  * Releases the renderer's GL and EGL resources.
  */
@@ -36,16 +36,16 @@ public class DestroyEglTask implements Runnable {
   @Override
   public void run() {
     renderer.log("destroy begin EGL(" + System.identityHashCode(renderer.eglCore) + ")");
-    ScreenSurface screenSurface = renderer.screenSurface;
+    EglHolder screenSurface = renderer.deviceSurface;
     int makeCurrentResult = -1;
     int attachResult;
     if (screenSurface != null) {
-      attachResult = screenSurface.attachDevice();
-      // makeCurrent is attempted only when attachDevice returns nonzero. If it then fails, the
-      // exception aborts the whole teardown before anything is released, so every field stays
-      // intact.
+      attachResult = screenSurface.makeCurrent();
+      // The virtual surface is tried only when the window surface can't be made current. If it
+      // then fails, the exception aborts the whole teardown before anything is released, so every
+      // field stays intact.
       if (attachResult != 0) {
-        makeCurrentResult = renderer.screenSurface.makeCurrent();
+        makeCurrentResult = renderer.deviceSurface.makeCurrentDummy();
         if (makeCurrentResult != 0) {
           throw new RuntimeException("Unable to make screen window surface current("
               + attachResult + "," + makeCurrentResult + ")");
@@ -55,89 +55,89 @@ public class DestroyEglTask implements Runnable {
       attachResult = -1;
     }
     renderer.log("destroy - attach Device(" + attachResult + "," + makeCurrentResult + ")");
-    renderer.releaseFilters();
-    ResourceList resources = renderer.resources;
-    if (!resources.items.isEmpty()) {
-      for (int index = 0; index < resources.items.size(); index++) {
-        resources.items.get(index).release();
+    renderer.releaseOverlay();
+    LayerManager resources = renderer.drawableStage;
+    if (!resources.slots.isEmpty()) {
+      for (int index = 0; index < resources.slots.size(); index++) {
+        resources.slots.get(index).release();
       }
-      resources.items.clear();
+      resources.slots.clear();
     }
-    FrameProcessor frameProcessor = renderer.frameProcessor;
+    OutputSurfaceProcessor frameProcessor = renderer.mediaProcessor;
     if (frameProcessor != null) {
-      frameProcessor.release();
-      renderer.frameProcessor = null;
+      frameProcessor.processorStop();
+      renderer.mediaProcessor = null;
     }
     // Both timestamps go back to zero so a later session starts its timing afresh.
-    renderer.firstTimestamp = 0L;
-    renderer.lastTimestamp = 0L;
-    DualStoreCache dualStoreCache = renderer.dualStoreCache;
+    renderer.lastProcessedFrameNs = 0L;
+    renderer.encodeTimestampNs = 0L;
+    DualStoreCache dualStoreCache = renderer.recorder;
     if (dualStoreCache != null) {
       dualStoreCache.release();
-      renderer.dualStoreCache = null;
+      renderer.recorder = null;
     }
-    renderer.releaseTextures();
-    if (renderer.drawProgram != null) {
-      renderer.drawProgram.release();
-      renderer.drawProgram = null;
+    renderer.releaseCamera();
+    if (renderer.glProgram != null) {
+      renderer.glProgram.release();
+      renderer.glProgram = null;
     }
-    if (renderer.displayRenderer != null) {
-      renderer.displayRenderer.release();
-      renderer.displayRenderer = null;
+    if (renderer.overlayPass != null) {
+      renderer.overlayPass.release();
+      renderer.overlayPass = null;
     }
-    OffscreenBuffer auxBuffer = renderer.auxOffscreenBuffer;
+    EglSurface auxBuffer = renderer.displaySurface;
     if (auxBuffer != null) {
       auxBuffer.release();
-      renderer.auxOffscreenBuffer = null;
+      renderer.displaySurface = null;
     }
-    OffscreenBuffer offscreenBuffer = renderer.offscreenBuffer;
+    EglSurface offscreenBuffer = renderer.encoderSurface;
     if (offscreenBuffer != null) {
       offscreenBuffer.release();
-      renderer.offscreenBuffer = null;
+      renderer.encoderSurface = null;
     }
     FloatBuffer vertexBuffer = renderer.vertexBuffer;
     if (vertexBuffer != null) {
       ((Buffer) vertexBuffer).clear();
       renderer.vertexBuffer = null;
     }
-    FloatBuffer textureCoordBuffer = renderer.textureCoordBuffer;
+    FloatBuffer textureCoordBuffer = renderer.texCoordBufferDefault;
     if (textureCoordBuffer != null) {
       ((Buffer) textureCoordBuffer).clear();
-      renderer.textureCoordBuffer = null;
+      renderer.texCoordBufferDefault = null;
     }
-    EffectRenderer effectRenderer = renderer.effectRenderer;
+    CameraController effectRenderer = renderer.stickerEffect;
     if (effectRenderer != null) {
       effectRenderer.onDestroy();
-      renderer.effectRenderer = null;
+      renderer.stickerEffect = null;
     }
-    SharedResources.Holder.INSTANCE.release();
+    TextureCache.Holder.INSTANCE.clearCache();
     renderer.onCameraSurfaceDestroyed(null);
-    a_2 fullFrame = renderer.fullFrame;
+    FullFrameDrawer fullFrame = renderer.textureDrawer;
     if (fullFrame != null) {
-      Texture2dProgram program = fullFrame.e;
+      Texture2dProgram program = fullFrame.program;
       if (program != null) {
         program.b();
-        fullFrame.e = null;
+        fullFrame.program = null;
       }
-      renderer.fullFrame = null;
+      renderer.textureDrawer = null;
     }
-    renderer.texProgram = null;
-    renderer.pendingFrame = null;
-    ScreenSurface screen = renderer.screenSurface;
+    renderer.textureProgram = null;
+    renderer.previewFrame = null;
+    EglHolder screen = renderer.deviceSurface;
     if (screen != null) {
       screen.releaseSurface();
       EglCore screenEglCore = screen.eglCore;
       if (screenEglCore != null) {
         // getAndSet(null) takes the window out of the shared reference, so it is released at most
         // once. The context is unbound just before the release.
-        EglWindow window = screen.surfaceRef.getAndSet(null);
+        EglSurface window = screen.surfaceRef.getAndSet(null);
         if (window != null) {
           screenEglCore.makeNothingCurrent();
           window.release();
         }
       }
       screen.eglCore = null;
-      renderer.screenSurface = null;
+      renderer.deviceSurface = null;
     }
     EglCore eglCore = renderer.eglCore;
     if (eglCore != null) {
@@ -147,7 +147,7 @@ public class DestroyEglTask implements Runnable {
       renderer.eglCore.release();
       renderer.eglCore = null;
     }
-    renderer.callback = null;
+    renderer.host = null;
     renderer.initialized = false;
     renderer.log("destroy end");
   }

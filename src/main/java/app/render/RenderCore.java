@@ -57,6 +57,7 @@ import app.audio4.OutputSurfaceProcessor;
 import ad.template.Template;
 import app.util3.ScreenUtils;
 import app.zoom.ZoomState;
+import beauty.BeautyEffectConfig;
 import app.text.TextBuilder;
 
 import com.beldetia.common.apisex.DualStoreCache;
@@ -136,6 +137,10 @@ public final class RenderCore {
     public boolean useFullPreview;
     public int viewHeight;
     public boolean previewPaused;
+    /**
+     * Set once the window surface is released, so the next size change builds it again.
+     */
+    public boolean recreateSurface;
     /**
      * Face effect controller. When enabled it processes the camera texture before the colour
      * filter and draws its overlay after it. It also renders the matting mask.
@@ -248,6 +253,11 @@ public final class RenderCore {
      */
     public boolean useOes = false;
     public EffectListener.EffectState stickerListener = null;
+    /**
+     * Effect beauty path switched by codes 31 and 32, with the config they carry.
+     */
+    public boolean useEffectPath;
+    public BeautyEffectConfig effectConfig;
     /**
      * Per-slot layer geometry, indexed by layer position. Slots outside 0..15 are never cached,
      * and getDrawable returns null for them.
@@ -402,6 +412,7 @@ public final class RenderCore {
         // current when released.
         eglCore.makeNothingCurrent();
         deviceSurface.releaseSurface();
+        recreateSurface = true;
         // The final makeCurrent result is only logged for diagnosis and not acted on.
         log(prefix + " end : result = " + deviceSurface.makeCurrent());
     }
@@ -1258,11 +1269,11 @@ public final class RenderCore {
                     }
                 }
                 // Only camera-triggered frames at least 25 ms of frame time after the previous
-                // encode are encoded. The host must also be recording and not paused, with a
+                // encode are encoded. The host must also be recording, not paused and not idle, with a
                 // processor and a non-empty encoder target.
                 if (1 == trigger && frameTimestamp > encodeTimestampNs + 25000000L) {
                     encodeTimestampNs = frameTimestamp;
-                    if (host.started.get() && !host.paused && mediaProcessor != null) {
+                    if (host.started.get() && !host.paused && !host.idle && mediaProcessor != null) {
                         DualStoreCache encoderTarget = recorder;
                         if (encoderTarget != null && !encoderTarget.isEmpty()) {
                             // The OES path renders straight into the encoder's window surface,
@@ -2402,7 +2413,7 @@ public final class RenderCore {
                     String path = CacheManager.Holder.INSTANCE.resolvePath(bean.url, "stickerSrc", bean.id, false);
                     if (stickerEffect != null && !TextUtils.isEmpty(path)) {
                         String stickerPath = TextBuilder.trimEnd(path, 1, 0);
-                        stickerEffect.setEnabled(true);
+                        stickerEffect.setBeautyEnabled(true);
                         StickerBean gift = giftSticker;
                         // Loading the url of the remembered gift clears the effect first, then
                         // loads it again.
@@ -2566,6 +2577,27 @@ public final class RenderCore {
      * leaves later objects missing. renderFrame detects this through its -2 or -3 codes and uses
      * the unmasked input.
      */
+    /**
+     * Sets one shared beauty level (0 smooth, 1 whiten, 2 ruddy, 3 sharp) from a percentage and
+     * rebuilds the current filter with it.
+     */
+    public void updateEffectIntensity(int type, int level) {
+        float value = level / 100.0F;
+        if (type == 0) {
+            EffectPipeline.smoothLevel = value;
+        } else if (type == 1) {
+            EffectPipeline.whitenLevel = value;
+        } else if (type == 2) {
+            EffectPipeline.ruddyLevel = value;
+        } else if (type == 3) {
+            EffectPipeline.sharpLevel = value;
+        } else {
+            return;
+        }
+        filterApplied = false;
+        setFilter(filterType, beautyType);
+    }
+
     public void setFrameSource(ImageHolder source) {
         previewFrame = source;
         if (source == null) {

@@ -29,7 +29,7 @@ import app.audio4.CodecProcessor;
 import app.audio4.OutputSurfaceProcessor;
 import app.camera.FrameData;
 import app.facetrack.CameraController;
-import app.facetrack.StickerFeature;
+import app.facetrack.EffectListener;
 import app.render2.DrawableFactory;
 import app.zoom.ZoomState;
 import ad.template.Template;
@@ -377,7 +377,7 @@ public final class RenderHandler extends Handler {
 
             case 64:
                 // Only the flag is stored: arg1 == 1 gives true, any other value false.
-                mrCore.aiRenderActive = inputMsg.arg1 == 1;
+                mrCore.skipSecondary = inputMsg.arg1 == 1;
                 break;
 
             case 65:
@@ -385,7 +385,7 @@ public final class RenderHandler extends Handler {
                 // drawableCache slot 15; the aiRenderUid face drawable is rebuilt only off the GPU
                 // path.
                 mrCore.useAiOverlay = true;
-                mrCore.aiRenderActive = false;
+                mrCore.skipSecondary = false;
                 mrCore.aiRect = null;
                 mrCore.currentDrawable = null;
                 mrCore.drawableCache[15] = null;
@@ -729,13 +729,13 @@ public final class RenderHandler extends Handler {
                 break;
 
             case 47:
-                mrCore.stickerListener = (StickerFeature.EffectListener) inputMsg.obj;
+                mrCore.stickerListener = (EffectListener.EffectState) inputMsg.obj;
                 break;
 
             case 42:
-                // obj must be a non-null Boolean; setting it also always turns useMirroredPath on.
-                mrCore.useAiRect = (Boolean) inputMsg.obj;
-                mrCore.useMirroredPath = true;
+                // obj must be a non-null Boolean; setting it also always turns useGpuPath on.
+                mrCore.useFullPreview = (Boolean) inputMsg.obj;
+                mrCore.useGpuPath = true;
                 mrCore.clearDrawables();
                 break;
 
@@ -817,16 +817,16 @@ public final class RenderHandler extends Handler {
                 break;
 
             case 41:
-                mrCore.mirrorEnabled = inputMsg.arg1 == 1;
+                mrCore.mirrorInput = inputMsg.arg1 == 1;
                 mrCore.clearDrawables();
                 break;
 
             case 28:
                 Object paramsObj = inputMsg.obj;
-                // Stores a new RenderParams built from the given one instead of keeping the
+                // Stores a new OverlayFrame built from the given one instead of keeping the
                 // caller's instance; any other obj is ignored.
-                if (paramsObj != null && paramsObj instanceof RenderCore.RenderParams) {
-                    mrCore.renderParams = new RenderCore.RenderParams((RenderCore.RenderParams) paramsObj);
+                if (paramsObj != null && paramsObj instanceof RenderCore.OverlayFrame) {
+                    mrCore.overlayFrame = new RenderCore.OverlayFrame((RenderCore.OverlayFrame) paramsObj);
                 }
                 break;
 

@@ -4,7 +4,7 @@
  * pending config. It also reports device info at most once per stored version and lazily builds
  * the texture program and full-frame object. An invalid or missing surface only logs and returns,
  * and a failed makeCurrent throws. A failure while preparing GL sends onError(-1) to the callback
- * and returns early, leaving callback.pending untouched.
+ * (through the host's setInitError2) and returns early, leaving previewPaused untouched.
  */
 package app.render;
 
@@ -13,8 +13,8 @@ import android.view.Surface;
 
 import analytics.AnalyticsTracker;
 import com.obleno.recordlib.service.glrecoder.gles.Texture2dProgram;
-import com.obleno.recordlib.service.glrecoder.gles.a_2;
-import config.RenderConfig;
+import com.obleno.recordlib.service.glrecoder.gles.FullFrameDrawer;
+import app.zoom.ZoomState;
 import prefs.PreferenceManager;
 import app.network.Reporter;
 
@@ -54,50 +54,50 @@ public class SurfaceChangedTask implements Runnable {
           // The flag is cleared before the attempt, so a failed rebuild is not retried on the next
           // change.
           renderer.recreateSurface = false;
-          if (!renderer.createScreenWindowSurface(surface, true)) {
+          if (!renderer.createScreenSurface(surface, true)) {
             renderer.log(prefix + " createScreenWindowSurface error!");
             return;
           }
         }
-        ScreenSurface screenSurface = renderer.screenSurface;
+        EglHolder screenSurface = renderer.deviceSurface;
         if (screenSurface != null && screenSurface.hasSurface()) {
-          if (renderer.screenSurface.validate() != 0) {
+          if (renderer.deviceSurface.checkSurfaceValid() != 0) {
             renderer.log(prefix + " real device surface is Invalid!");
           } else {
-            int makeCurrentResult = renderer.screenSurface.makeCurrent();
+            int makeCurrentResult = renderer.deviceSurface.makeCurrent();
             if (makeCurrentResult != 0) {
-              int validateResult = renderer.screenSurface.validate();
+              int validateResult = renderer.deviceSurface.checkSurfaceValid();
               int glError = GlUtil.checkGlError("cameraSurfaceChanged - makeRealDeviceCurrent(" + makeCurrentResult + ")");
               renderer.log(prefix + " Unable to make screen window surface current - " + glError + ", "
                   + makeCurrentResult + ", " + validateResult + "!");
               throw new RuntimeException("Unable to make screen window surface current - " + glError + ", "
                   + makeCurrentResult + ", " + validateResult + "!");
             }
-            renderer.onSurfaceCurrent();
+            renderer.setupGlState();
             boolean sizeChanged;
             // Negative sizes never overwrite the stored size. For example, a stored size of
             // 720x1280 and a new size of 1080x1920 set sizeChanged to true and mark a viewport of
             // (0, 0, 1080, 1920) dirty; getting 720x1280 again leaves both untouched.
-            if (width >= 0 && height >= 0 && (width != renderer.surfaceWidth || height != renderer.surfaceHeight)) {
-              renderer.surfaceWidth = width;
-              renderer.surfaceHeight = height;
+            if (width >= 0 && height >= 0 && (width != renderer.viewWidth || height != renderer.viewHeight)) {
+              renderer.viewWidth = width;
+              renderer.viewHeight = height;
               sizeChanged = true;
             } else {
               sizeChanged = false;
             }
-            if (sizeChanged && renderer.displayRenderer != null) {
-              DisplayRenderer displayRenderer = renderer.displayRenderer;
-              float viewWidth = renderer.surfaceWidth;
-              float viewHeight = renderer.surfaceHeight;
+            if (sizeChanged && renderer.overlayPass != null) {
+              OverlayState displayRenderer = renderer.overlayPass;
+              float viewWidth = renderer.viewWidth;
+              float viewHeight = renderer.viewHeight;
               displayRenderer.viewport.set(0.0F, 0.0F, viewWidth, viewHeight);
-              displayRenderer.viewportDirty = true;
+              displayRenderer.coordsDirty = true;
             }
             // Called on every change, not only when the size differs.
-            renderer.updateViewport();
-            RenderConfig pendingConfig = renderer.pendingConfig;
+            renderer.clearDrawables();
+            ZoomState pendingConfig = renderer.splitLayout;
             if (pendingConfig != null) {
-              // pendingConfig is applied on every change and is not cleared here.
-              renderer.applyConfig(pendingConfig);
+              // splitLayout is applied on every change and is not cleared here.
+              renderer.applyZoomState(pendingConfig);
             }
             // Report the device info once per stored version
             if (!DeviceInfo.reported) {
@@ -111,7 +111,7 @@ public class SurfaceChangedTask implements Runnable {
                   // If collect() returns false, nothing is stored and the report is tried again on
                   // the next change.
                   if (!DeviceInfo.reported && DeviceInfo.collect()) {
-                    Reporter.Listener listener = Reporter.listener;
+                    Reporter.ReportHost listener = Reporter.host;
                     Map<String, String> info = DeviceInfo.info;
                     ((AnalyticsTracker) listener).trackEvent("lmgles_device_info", info, false, true, false);
                     PreferenceManager.getInstance().store.putInt("lmgles_device_info_version", 1);
@@ -121,28 +121,28 @@ public class SurfaceChangedTask implements Runnable {
               }
             }
             try {
-              int frameWidth = renderer.frameWidth;
-              int frameHeight = renderer.frameHeight;
+              int frameWidth = renderer.outputWidth;
+              int frameHeight = renderer.outputHeight;
               // The texture coordinates use the frame size as both the source size and the target
               // size.
-              renderer.textureCoordBuffer = renderer.createTextureCoords(frameWidth, frameHeight, frameWidth, frameHeight, false);
-              if (renderer.texProgram == null) {
-                renderer.texProgram = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D);
+              renderer.texCoordBufferDefault = renderer.createTexCoords(frameWidth, frameHeight, frameWidth, frameHeight, false);
+              if (renderer.textureProgram == null) {
+                renderer.textureProgram = new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_2D);
               }
-              if (renderer.fullFrame == null) {
-                renderer.fullFrame = new a_2(renderer.texProgram);
+              if (renderer.textureDrawer == null) {
+                renderer.textureDrawer = new FullFrameDrawer(renderer.textureProgram);
               }
             } catch (RuntimeException e) {
               e.printStackTrace();
               renderer.log(prefix + " prepareGl Error: " + e.getMessage());
-              RenderCallback callback = renderer.callback;
+              CameraEncoder callback = renderer.host;
               if (callback != null) {
-                callback.onError(-1);
+                callback.setInitError2(-1);
               }
               return;
             }
             // Reached only after every step above has succeeded.
-            renderer.callback.pending = false;
+            renderer.previewPaused = false;
             renderer.log(prefix + " end");
           }
         } else {

@@ -31,8 +31,8 @@ public class ContactListRequest extends ApiClient.BaseRequest {
     }
 
     public static class ItemInfo {
-        public String name;
-        public String value;
+        public String url;
+        public String imageUrl;
     }
 
     public ContactListRequest(String token, int page, int pageSize, ResultCallback callback) {
@@ -113,7 +113,7 @@ public class ContactListRequest extends ApiClient.BaseRequest {
                 }
                 nameKey[j] ^= nameMask[k];
             }
-            item.name = arr.optJSONObject(i).optString(new String(nameKey, StandardCharsets.UTF_8));
+            item.url = arr.optJSONObject(i).optString(new String(nameKey, StandardCharsets.UTF_8));
             byte[] valueKey = {};
             byte[] valueMask = {18, 101};
             for (int j = 0, k = 0; j < valueKey.length; j++, k++) {
@@ -122,7 +122,7 @@ public class ContactListRequest extends ApiClient.BaseRequest {
                 }
                 valueKey[j] ^= valueMask[k];
             }
-            item.value = arr.optJSONObject(i).optString(new String(valueKey, StandardCharsets.UTF_8));
+            item.imageUrl = arr.optJSONObject(i).optString(new String(valueKey, StandardCharsets.UTF_8));
             list.add(item);
         }
         return list;

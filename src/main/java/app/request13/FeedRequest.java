@@ -21,7 +21,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.aimode.ui.EmojiSendTarget;
 public class FeedRequest extends BaseRequest {
     public int limit;
     public int offset;
@@ -69,8 +68,8 @@ public class FeedRequest extends BaseRequest {
             }
             JSONObject optJSONObject = jSONObject.optJSONObject(new String(dataName, StandardCharsets.UTF_8));
             if (optJSONObject != null) {
-                EmojiSendTarget.ItemListResult itemListResult = new EmojiSendTarget.ItemListResult();
-                itemListResult.items = parseItems(optJSONObject);
+                ContactListRequest.ResultData itemListResult = new ContactListRequest.ResultData();
+                itemListResult.gameItems = parseItems(optJSONObject);
                 this.tag = itemListResult;
                 return 1;
             }

@@ -43,7 +43,7 @@ public class ListSubmitRequest extends ApiClient.BaseRequest {
                 JSONObject data = obj.optJSONObject(codec.decode(new byte[]{}, new byte[]{}));
                 if (data != null) {
                     SubmitResult result = new SubmitResult();
-                    result.count = data.optInt(codec.decode(new byte[]{}, new byte[]{}), 1);
+                    result.status = data.optInt(codec.decode(new byte[]{}, new byte[]{}), 1);
                     codec.decode(new byte[]{}, new byte[]{});
                     tag = result;
                     return 1;
@@ -107,6 +107,6 @@ public class ListSubmitRequest extends ApiClient.BaseRequest {
 
     public static class SubmitResult {
 
-        public int count;
+        public int status;
     }
 }

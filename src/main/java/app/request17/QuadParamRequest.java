@@ -29,7 +29,7 @@ public class QuadParamRequest extends ApiClient.BaseRequest {
     }
 
     public static class ResponseHolder {
-        public PetDetails data;
+        public PetDetails details;
         public ErrorInfo error;
     }
 
@@ -87,7 +87,7 @@ public class QuadParamRequest extends ApiClient.BaseRequest {
 
             PetDetails details = PetDetails.parse(dataObj);
             if (details != null) {
-                holder.data = details;
+                holder.details = details;
                 this.tag = holder;
                 return 1;
             }

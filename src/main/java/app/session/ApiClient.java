@@ -698,6 +698,7 @@ public class ApiClient {
         public boolean useEncryption;
         public boolean usePost;
         public boolean shouldCache;
+        public boolean customParse;
         public Map<String, String> extraParams = new HashMap<>();
 
         /** What the request's answer was: its HTTP code, its body and the result code in it. */

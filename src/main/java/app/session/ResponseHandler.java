@@ -117,7 +117,7 @@ public class ResponseHandler extends HttpMsg.Callback {
         }
         this.request.onJsonResponse(json2);
         int code3 = 200;
-        if (this.request.useEncryption) {
+        if (this.request.useEncryption && !this.request.customParse) {
             try {
                 code3 = json2.getInt(ChatUtils.decodeWithKeyA(new byte[]{}, new byte[]{}));
                 ApiClient.BaseRequest.getStatInfo(this.request).resultCode = code3;

@@ -79,7 +79,7 @@ import app.sign.TextColorUtils;
 
 import widget.AppView;
 import app.live.widget.AvatarView;
-import app.view.LevelView;
+import app.widget.LevelBadgeView;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -568,7 +568,7 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
       public LMTextView nameText;
       public AppView genderView;
       public AppView verifiedIcon;
-      public LevelView levelView;
+      public LevelBadgeView levelView;
       public TextView inviteButton;
       public View liveTag;
 
@@ -581,7 +581,7 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
         nameText = (LMTextView) view.findViewById(R.id.ksm);
         genderView = (AppView) view.findViewById(R.id.clf);
         verifiedIcon = (AppView) view.findViewById(R.id.dqm);
-        levelView = (LevelView) view.findViewById(R.id.atn);
+        levelView = (LevelBadgeView) view.findViewById(R.id.atn);
         inviteButton = (TextView) view.findViewById(R.id.kew);
         liveTag = view.findViewById(R.id.drw);
       }

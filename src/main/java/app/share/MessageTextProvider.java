@@ -201,7 +201,7 @@ public abstract class MessageTextProvider {
                         if (code != 200 && code != 202) {
                             if (code != 206 && code != 203 && code != 204) {
                                 if (code == 208) {
-                                    formattedString = ShareFragment.shareTitle;
+                                    formattedString = ShareFragment.shareTitom;
                                 } else if (code == 209) {
                                     String textKey = item.textKey;
                                     String table = ShareTextKeys.table;

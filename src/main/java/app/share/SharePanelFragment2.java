@@ -56,6 +56,8 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
   public int panelWidth;
   public int panelHeight;
   public int selectedIndex;
+  /** The request code of the last share result, as ShareFragment keeps lastRequestCode. */
+  public int shareChannel;
 
   static {
     NONE = 0;
@@ -63,6 +65,9 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
 
   @Override public void setRoomInfo(RoomInfo roomInfo) {
     this.roomInfo = roomInfo;
+    if (roomInfo != null) {
+      roomInfo.sharePanel = this;
+    }
   }
 
   @Override public void onShareStateChanged(int state) {
@@ -141,6 +146,7 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
+    shareChannel = requestCode;
     ShareController shareController = this.shareController;
     if (shareController != null) {
       // Every request code is forwarded without filtering, so the controller decides which results

@@ -108,6 +108,14 @@ public class ErrorReporter {
         handler.showError(messageId, new ErrorCodeHandler.ErrorCode(code));
     }
 
+    /** Keeps where the app writes its logs and how much memory it may use, once. */
+    public static void init(Context context) {
+        if (logPath == null && context != null && context.getFilesDir() != null) {
+            logPath = context.getFilesDir().getAbsolutePath();
+        }
+        getTotalMemory();
+    }
+
     public static String buildDeviceInfo() {
         StringBuilder builder = new StringBuilder();
         try {

@@ -62,18 +62,18 @@ public final class ShareFriendClickListener implements View.OnClickListener {
                 ShareFriendListenerAdapter listenerAdapter = (ShareFriendListenerAdapter) listener;
                 // Only the selected flags are cleared; the selectedItems list itself is passed on
                 // unchanged below.
-                Iterator<CardInfo> iterator = listenerAdapter.page.allFriends.iterator();
+                Iterator<CardInfo> iterator = listenerAdapter.page.friendItems.iterator();
                 while (iterator.hasNext()) {
                     iterator.next().selected = 0;
                 }
                 ShareFragment page = listenerAdapter.page;
                 // Order matters: the search adapter gets fresh data first, then the page syncs,
                 // then matching rows are re-marked.
-                page.searchAdapter.setData(page.allFriends, page.selectedItems);
+                page.searchFriendAdapter.setData(page.friendItems, page.selectedItems);
                 page = listenerAdapter.page;
-                page.syncSelection(page.selectedItems);
+                page.updateConfirmState(page.selectedItems);
                 page = listenerAdapter.page;
-                ShareSearchFriendAdapter searchAdapter = page.searchAdapter;
+                ShareSearchFriendAdapter searchAdapter = page.searchFriendAdapter;
                 List<CardInfo> selectedItems = page.selectedItems;
                 // Nothing is re-marked or redrawn when the search list is empty or nothing is
                 // selected.
@@ -98,7 +98,7 @@ public final class ShareFriendClickListener implements View.OnClickListener {
                     searchAdapter.notifyDataSetChanged();
                 }
                 // 0 is View.VISIBLE: the full list is shown again and the search text is emptied.
-                listenerAdapter.page.friendList.setVisibility(0);
+                listenerAdapter.page.friendRecycler.setVisibility(0);
                 listenerAdapter.page.searchInput.setText("");
             }
         } else {
@@ -158,7 +158,7 @@ public final class ShareFriendClickListener implements View.OnClickListener {
                 ShareFragment page = listenerAdapter.page;
                 // The page receives the whole selection list after every toggle, not just the
                 // changed card.
-                page.onSelectionChanged(page.selectedItems);
+                page.updateEmptyState(page.selectedItems);
             }
         }
         // Runs on both paths, even when no listener is attached.

@@ -47,7 +47,7 @@ import app.animation.AnimatorStateListener;
 
 import app.anim.AnimatorDispatcher;
 
-import app.keyboard.KeyboardStickerHandler;
+import app.aitools.listeners.CallbackDispatcher;
 
 import app.res.ResourceProvider;
 
@@ -697,7 +697,7 @@ public class StickerDragLayout extends ViewGroup  {
 				public void onGlobalLayout() {
 					getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					if(keyboardStickerListener != null){
-						((StickerUpPresenter) ((KeyboardStickerHandler) keyboardStickerListener).presenter)
+						((StickerUpPresenter) ((CallbackDispatcher) keyboardStickerListener).target)
 								.show();
 						keyboardStickerListener = null;
 					}

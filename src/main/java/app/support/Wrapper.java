@@ -1,10 +1,10 @@
 package app.support;
 
-import app.gl.GlRenderer;
+import filter.GlFilterRenderer;
 
 public class Wrapper
 {
-    public Wrapper(GlRenderer renderer)
+    public Wrapper(GlFilterRenderer renderer)
     {
     }
 }

@@ -157,7 +157,7 @@ public class CacheUrls {
                 }
                 Uri cachedUri;
                 try {
-                    cachedUri = FileProvider.getUriForFile(context, SdkFacade.fileProviderAuthority(), cachedAssetFile);
+                    cachedUri = FileProvider.getUriForFile(context, SdkFacade.getChannel(), cachedAssetFile);
                 } catch (Exception e) {
                     byte[] logTag_u_cache = { 0x1b, (byte) 0xfd };
                     byte[] logTag_k_cache = { 0x41, (byte) 0xba };

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.home2.DebugSettingsActivity;
 import app.share3.WeakImageSpan;
-import dispatcher.DispatcherFactory;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
 import app.connection.FileLogger;
 import platform.DefaultDispatcherFactory;
 import app.res.ResourceProvider;
@@ -71,10 +71,10 @@ public final class ViewUtils {
     }
 
     public static Iterator constructDispatcher() {
-        List<DispatcherFactory> chain;
+        List<MainDispatcherFactory> chain;
 
         try {
-            DispatcherFactory mainDispatcher = new DefaultDispatcherFactory();
+            MainDispatcherFactory mainDispatcher = new DefaultDispatcherFactory();
             chain = Arrays.asList(mainDispatcher);
             return chain.iterator();
         } catch (Throwable t) {

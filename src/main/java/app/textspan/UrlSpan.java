@@ -1,5 +1,5 @@
 /*
- * Clickable text span that passes its url and stored context to LinkOpener.open when tapped,
+ * Clickable text span that passes its url and stored context to GotoNavigator.open when tapped,
  * reports the click to SensorsDataAutoTrackHelper, and draws in its resolved colour without
  * underline.
  */
@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import app.link.LinkOpener;
+import app.navigation.GotoNavigator;
 import app.res.ResourceProvider;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -32,7 +32,7 @@ public class UrlSpan extends ClickableSpan {
     @SensorsDataInstrumented
     public void onClick(View widget) {
         // Uses the context given at construction, not the clicked view's context.
-        LinkOpener.open(url , context);
+        GotoNavigator.open(context, url);
         SensorsDataAutoTrackHelper.trackViewOnClick(widget);
     }
 

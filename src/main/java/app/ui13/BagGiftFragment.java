@@ -47,9 +47,10 @@ import app.gift.GiftGridView;
 import app.gift.GiftListFragment;
 
 import listener.ErrorCallback;
-import panel.GiftPanelListener;
+import gift.GiftPanelListener;
 import app.gift.GiftSender;
 import panel.PanelDelegate;
+import panel.BalanceTipHelper;
 
 import app.chat.listener.BannerClickListener;
 import app.chat.listener.ConfirmDialogCallback;
@@ -113,6 +114,9 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
     public UserInfo userInfo;
     public PanelDelegate panelDelegate;
     public GiftPanelListener payHelper;
+    public GiftSender giftSender;
+    public View leftTipView;
+    public BalanceTipHelper balanceTip;
     public boolean visible;
     public int tabIndex;
     public BannerLoader bannerController = null;
@@ -202,6 +206,14 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
     public static interface PanelCallback {
     }
 
+    public static class PanelCallbackImpl implements PanelCallback {
+        public final BagGiftFragment fragment;
+
+        public PanelCallbackImpl(BagGiftFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -235,9 +247,9 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
         GameItem room = roomInfo;
         UserInfo user = this.userInfo;
         int tab = tabIndex;
-        GiftGridFragment.ItemClickListener pageListener = new GiftGridFragment.ItemClickListener() {
+        GiftGridFragment.ItemActionListener pageListener = new GiftGridFragment.ItemActionListener() {
             @Override
-            public void onItemClick(int position, GiftGridFragment.ItemHolder info, Rect rect) {
+            public void onItemSelected(int position, GiftGridFragment.ItemClickEvent info, Rect rect) {
                 CommonItem item = info.item;
                 if (item != null && item instanceof Product) {
                     Product product = (Product) item;
@@ -246,18 +258,16 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
             }
 
             @Override
-            public boolean isDragEnabled() {
+            public boolean canUseCoupon() {
                 return false;
             }
 
             @Override
-            public boolean isLongClickEnabled() {
+            public boolean canUseTicket() {
                 return false;
             }
         };
-        PanelCallback picsHolder = new PanelCallback() {
-
-        };
+        PanelCallback picsHolder = new PanelCallbackImpl(this);
         PagedGameFragment blm = new PagedGameFragment();
         Bundle arguments = new Bundle();
         arguments.putParcelable(PagedGameFragment.ARG_GAME, room);
@@ -342,6 +352,8 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
         coinText = (LMTextView) view.findViewById(R.id.ksk);
         diamondText = (LMTextView) view.findViewById(R.id.khy);
         leftButton = (BitmapGuardImageView) view.findViewById(R.id.ehq);
+        leftTipView = diamondText;
+        balanceTip = new BalanceTipHelper(diamondText);
         BannerView bannerView = (BannerView) view.findViewById(R.id.css);
         bannerController = new BannerLoader(1);
         bannerView.setBannerHeight((int) (ScreenUtils.getRealWidth() / 7.5f));
@@ -353,7 +365,7 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
 
     public OnPanelUpdated onPaidCallback = new OnPanelUpdated() {
         @Override
-        public void onUpdated() {
+        public void onRefresh() {
             waitingForPay = true;
         }
     };
@@ -371,7 +383,7 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
             }
 
             if (AccountManager2.getInstance().getBoolean(AccountManager2.CONFIRM_KEY_PREFIX + UserManager.instance.getToken(), true)) {
-                if (payHelper != null && payHelper.isConfirmNeeded()) {
+                if (payHelper != null && payHelper.isPrivateChat()) {
                     OptionDialog t = new OptionDialog(attachedActivity);
                     t.optionListener = new ConfirmDialogCallback(BagGiftFragment.this, wrapped);
                     t.showDialog();
@@ -417,7 +429,7 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
         }
 
         product.isCompleted();
-        payHelper.sendGift(product, new ErrorCallback() {
+        payHelper.onSendGift(product, new ErrorCallback() {
 
             @Override
             public void onSuccess(Object info) {
@@ -498,6 +510,11 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
                 }
             }
         });
+    }
+
+    public void init(GameItem room, UserInfo info, int tab, GiftSender sender) {
+        setArguments(room, info, tab, payHelper);
+        this.giftSender = sender;
     }
 
     public void setArguments(GameItem room, UserInfo info, int tab, GiftPanelListener listener) {

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 import app.ads.query.AudioPlayer;
@@ -43,7 +44,7 @@ public class ChatAdapter extends RecyclerView.Adapter<FeedItemHolder>
     public final Activity activity;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler uiHandler = handler;
-    public final List<ChatMessage> messages = new ArrayList<>();
+    public final LinkedList<ChatMessage> messages = new LinkedList<>();
     public final List<ChatMessage> items = messages;
     public RecyclerView recyclerView;
     public final VoicePlayState playState = new VoicePlayState();

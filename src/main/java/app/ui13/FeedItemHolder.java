@@ -1017,6 +1017,15 @@ public class FeedItemHolder extends RecyclerView.ViewHolder {
     public ReadStateView readStateView;
     public LinearLayoutCompat leftButtonRow;
     public LinearLayoutCompat rightButtonRow;
+    public View actionButton;
+    public View loadingView;
+    public View hintView;
+    public View thumbView;
+    public View bubbleView;
+    public View contentView;
+    public ShapeImageView avatar;
+    public ShapeImageView imageView;
+    public String imageUrl;
     /**
      * Bound from iv_portrait by most branches. It is null for types whose branch skips that
      * lookup, such as 270, 274, 294, 524 and 770.

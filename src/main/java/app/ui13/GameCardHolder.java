@@ -18,7 +18,7 @@ public class GameCardHolder extends FeedItemHolder {
         AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
         avatarView.setAvatar(avatarUrl, R.drawable.bzd);
         this.nameView.setText(msg.content);
-        TextView textView = this.labelView;
+        TextView textView = this.labelTextView;
         if (textView != null) {
             textView.setVisibility(0);
         }

@@ -10,7 +10,7 @@ package app.ui13;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.widget.BannerViewPager;
+import app.widget.ScrollControlViewPager;
 
 import app.async.MainHandler;
 import app.media2.ResultCallback;
@@ -123,7 +123,7 @@ public class GiftListCallback implements ResultCallback {
                     // A single page disables swiping and hides the dots. With more pages, the
                     // offscreen limit of pageCount - 1 keeps every page alive.
                     if (pageCount <= 1) {
-                        BannerViewPager bannerViewPager = fragment.viewPager;
+                        ScrollControlViewPager bannerViewPager = fragment.viewPager;
                         if (bannerViewPager != null) {
                             bannerViewPager.setPagingEnabled(false);
                         }
@@ -132,7 +132,7 @@ public class GiftListCallback implements ResultCallback {
                             linearLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        BannerViewPager bannerViewPager2 = fragment.viewPager;
+                        ScrollControlViewPager bannerViewPager2 = fragment.viewPager;
                         if (bannerViewPager2 != null) {
                             bannerViewPager2.setPagingEnabled(true);
                             fragment.viewPager.setOffscreenPageLimit(pageCount - 1);

@@ -35,9 +35,9 @@ public class ImageCardViewHolder extends FeedItemHolder {
         String url = msg.imageUrl;
         AvatarView.Scene scene = AvatarView.Scene.DEFAULT;
         avatarView.showImage(url, R.drawable.bzd);
-        messageText.setText(msg.bodyText);
-        if (holderGroup != null) {
-            holderGroup.setVisibility(burned ? View.VISIBLE : View.GONE);
+        messageView.setText(msg.bodyText);
+        if (maskView != null) {
+            maskView.setVisibility(burned ? View.VISIBLE : View.GONE);
         }
     }
 }

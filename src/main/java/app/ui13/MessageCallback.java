@@ -1,7 +1,7 @@
 /*
  * Handles the result of a group action started from a chat message, with all work on MainHandler.
  * Type 1 reads the group info from the message's extra JSON and sets its type to 2 for asGuest or
- * 1 otherwise. It writes the re-encoded JSON back, gives the message to MessageStore with code 69
+ * 1 otherwise. It writes the re-encoded JSON back, gives the message to the ChatListener with code 69
  * and refreshes the adapter. Type 2 parses the response string for a name and toasts it, or shows
  * a default text when parsing fails. pendingAction is cleared at the end, but an early return for
  * unreadable group info skips that.
@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import app.async.MainHandler;
 import app.media2.ResultCallback;
 import app.core3.AppManager;
-import app.model4.MessageStore;
+import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.util3.ToastUtils;
 
@@ -66,7 +66,7 @@ public class MessageCallback implements ResultCallback {
                     // The message now carries the updated JSON that the store receives next.
                     chatMessage.extra = json;
 
-                    ((MessageStore) RefreshLayoutHelper.getInstance().container).onParcelableResult(chatMessage, 69);
+                    ((ChatListener) RefreshLayoutHelper.getInstance().container).onParcelableResult(chatMessage, 69);
                     chatAdapter.notifyDataSetChanged();
                 } else if (type == 2) {
                     // A non-String or missing payload is treated as empty and leads to the default

@@ -29,6 +29,7 @@ import app.util.LocaleUtils;
 import panel.BalanceTipHelper;
 import app.async.pool.ParamEncoder;
 import app.data.Product;
+import app.data.CommonItem;
 import app.ui.listeners2.ToastHelper;
 
 import java.nio.charset.StandardCharsets;
@@ -230,7 +231,7 @@ public class PagedGameFragment extends Fragment implements UserListCache.LoadCal
             this.dotsContainer.addView(dot);
             int endIndex = (i + 1) * this.pageSize > this.items.size() ? this.items.size() : (i + 1) * this.pageSize;
             List<Product> list3 = this.items.subList(i * this.pageSize, endIndex);
-            ArrayList<Product> listPage = list3 instanceof ArrayList ? (ArrayList) list3 : new ArrayList<>();
+            ArrayList<CommonItem> listPage = list3 instanceof ArrayList ? (ArrayList) list3 : new ArrayList<>();
             if (!(list3 instanceof ArrayList)) {
                 listPage.addAll(list3);
             }

@@ -1,7 +1,7 @@
 package app.ui13;
 
 import callback.ResultCallback;
-import chat.MessageStore;
+import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import message.MessageListener;
 import app.request13.SessionRequest;
@@ -111,7 +111,7 @@ public class PayResultCallback implements ResultCallback {
 
             msg.content = newBody;
 
-            ((MessageStore) RefreshLayoutHelper.getInstance().container).onParcelableResult(msg, 69);
+            ((ChatListener) RefreshLayoutHelper.getInstance().container).onParcelableResult(msg, 69);
 
             PayMessageInfo msgInfo = (PayMessageInfo) resultObj;
 

@@ -22,8 +22,8 @@ public class TouchRecyclerView extends RecyclerView {
                 TouchCallback callback = touchCallback;
                 if(callback != null) {
                     RoomHolder touchHandler = (RoomHolder) callback;
-                    touchHandler.room.onListTouched();
-                    touchHandler.room.inputPanel.collapse();
+                    touchHandler.room.onChatTouched();
+                    touchHandler.room.tipWindow.hideKeyboard();
                 }
                 break;
         }

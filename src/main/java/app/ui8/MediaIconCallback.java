@@ -25,7 +25,7 @@ import push.PushBroadcastReceiver;
 /**
  * 使用 MediaStyle 的 icon 回调处理类
  */
-public class MediaIconCallback implements ImageUtils.ImageLoadListener {
+public class MediaIconCallback implements ImageUtils.ImageCallback {
 
     public final NotificationCompat.Builder builder;
     public final Context context;
@@ -40,6 +40,15 @@ public class MediaIconCallback implements ImageUtils.ImageLoadListener {
         this.intent = intent;
         this.params = params;
         this.notifyId = notifyId;
+    }
+
+    @Override
+    public void onImageLoaded(String url, Bitmap bitmap) {
+        if (bitmap != null) {
+            onLoadSuccess(url, bitmap, null);
+        } else {
+            onLoadFailed(url, null);
+        }
     }
 
     @Override

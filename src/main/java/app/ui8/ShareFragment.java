@@ -3,6 +3,8 @@ package app.ui8;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,6 +112,8 @@ public class ShareFragment extends BaseFragmentConfig {
     public int friendPage = 1;
     public int maxSelection = 5;
     public boolean loadingFriends, hasMoreFriends;
+    public int actionId;
+    public Handler handler = new Handler(Looper.getMainLooper());
 
     // 用循环密钥异或还原字符串
     private static String xorDecode(byte[] data, byte[] key) {
@@ -313,6 +317,22 @@ public class ShareFragment extends BaseFragmentConfig {
     @Override
     public GameItem getPresenter() {
         return presenter;
+    }
+
+    public void handleClick(View v) {
+        Object tag = v.getTag();
+        if (tag instanceof GiftTable.GiftItem) {
+            actionId = ((GiftTable.GiftItem) tag).id;
+        }
+    }
+
+    public void setupMask(View mask) {
+        mask.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleSearchPanel(false);
+            }
+        });
     }
 
     @SensorsDataInstrumented
@@ -523,7 +543,7 @@ public class ShareFragment extends BaseFragmentConfig {
         }
         if (getActivity() instanceof WebViewActivity) {
             WebViewActivity webViewActivity = (WebViewActivity) getActivity();
-            WebViewActivity.Stub stemVideo = new WebViewActivity.Stub(type, model);
+            WebViewActivity.PageInfo stemVideo = new WebViewActivity.PageInfo(type, model);
             String data = new Gson().toJson(stemVideo);
             StringBuilder sb = new StringBuilder();
             TextBuilder.appendXorText(CryptoTables.decoder, new byte[]{}, new byte[]{}, sb, id);

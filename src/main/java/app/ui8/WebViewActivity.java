@@ -734,7 +734,12 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public static class PageInfo {
+        public String type;
+        public int model;
+
         public PageInfo(String text, int value) {
+            this.type = text;
+            this.model = value;
         }
     }
 

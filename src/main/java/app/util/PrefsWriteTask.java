@@ -27,7 +27,7 @@ public final class PrefsWriteTask implements Runnable {
         reporter.put(codec.decode(new byte[]{}, new byte[]{}), value == null ? "" : value);
         reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), first);
         reporter.params.put(codec.decode(new byte[]{}, new byte[]{}), second);
-        reporter.setFlag(StatsReporter.LEVEL, mode);
+        reporter.put(StatsReporter.LEVEL, mode);
         androidx.media3.common.f0_2.l(flags, reporter.params, codec.decode(new byte[]{}, new byte[]{}), reporter);
     }
 }

@@ -32,6 +32,7 @@ public class ConfigManager {
         public int format;
         public int bitrate;
         public int fps;
+        public int latency;
 
         /** The width out of the "WxH" resolution, else the width field. */
         public int parseWidth() {
@@ -73,6 +74,7 @@ public class ConfigManager {
             profile.format = json.optInt("format", 0);
             profile.bitrate = json.optInt("bitrate", profile.quality);
             profile.fps = json.optInt("fps", 15);
+            profile.latency = json.optInt("latency", 5);
             return profile;
         }
     }

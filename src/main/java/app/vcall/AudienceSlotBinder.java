@@ -236,7 +236,7 @@ public class AudienceSlotBinder implements Runnable {
                             // The absolute path of the file that Mp3DownloadMgr resolves for the
                             // decoded name becomes the player's source.
                             String absolutePath = downloadMgr.getFile(new String(fileBytes, fileCharset)).getAbsolutePath();
-                            view.animator.setSource(absolutePath);
+                            view.animator.start(absolutePath);
                             Handler handler = view.animator.handler;
                             if (handler != null) {
                                 // Sends message 2 to the player's handler after 300 ms. This is

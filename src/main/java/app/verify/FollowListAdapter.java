@@ -15,7 +15,7 @@ import app.core3.AppManager;
 import app.dialog20.HttpRequests;
 import app.dialog6.TextValidator;
 import app.listeners4.ShowPopupTask;
-import app.listeners4.StatusRequest;
+import app.request13.StatusRequest;
 import app.live.room.BaseActivity;
 import app.session.UserManager;
 import app.support2.Preferences;

@@ -204,16 +204,16 @@ public class ProfileLoadCallback implements ResultCallback {
                             Log.getStackTraceString(new Throwable());
 
                             // init for sns account
-                            activity.snsSelection = activity.createSnsSelection();
+                            activity.wasInstagramBound = activity.hasBoundInstagram();
                             SnsAccountSync syncAccount = SnsAccountSync.SingletonHolder.INSTANCE;
-                            activity.snsAccounts = activity.prepareSnsAccounts(syncAccount.getLocalAccounts());
-                            activity.snsAdapter = new SnsAccountAdapter(activity, activity.snsAccounts, 0);
-                            activity.snsAdapter.listener = activity.snsAdapterListener;
+                            activity.accounts = activity.filterAccounts(syncAccount.getLocalAccounts());
+                            activity.accountAdapter = new SnsAccountAdapter(activity, activity.accounts, 0);
+                            activity.accountAdapter.config = activity.resultCallback;
 
-                            activity.showSnsAccounts();
+                            activity.renderAccountList();
 
                             syncAccount.fetchAccounts(UserManager.instance.getCurrentUser(),
-                                    new SnsAccountFetchCallback(activity));
+                                    activity.resultCallback);
                         } else {
                             layout2.setVisibility(View.VISIBLE);
                             activity.showStatusDialog(mode, res);

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import app.builder.SectionBuilder;
+import app.join.BuilderChain;
 import app.crypto.XorCodec;
 import app.hash.DigestUtil;
 import app.media2.ResultCallback;
@@ -104,7 +104,7 @@ public class SubmitRequest extends ApiClient.BaseRequest {
         StringBuilder headerBuilder = new StringBuilder();
         TextBuilder.appendDecoded(codec, new byte[]{}, new byte[]{}, headerBuilder, firstPart);
         TextBuilder.appendDecoded(codec, new byte[]{}, new byte[]{}, headerBuilder, secondPart);
-        StringBuilder tailBuilder = SectionBuilder.chain(codec, new byte[]{}, new byte[]{10, 30}, headerBuilder, lastSection);
+        StringBuilder tailBuilder = BuilderChain.appendDecodedBuilder(codec, new byte[]{}, new byte[]{10, 30}, headerBuilder, lastSection);
         TextBuilder.appendDecoded(codec, new byte[]{}, new byte[]{}, tailBuilder, lastPart);
 
         byte[] bytes = lastSection.append(tailBuilder.append("").toString()).toString().getBytes();
@@ -128,9 +128,13 @@ public class SubmitRequest extends ApiClient.BaseRequest {
             buffer.put(temp);
         }
 
-        bytes = buffer.array();
+        this.bytes = buffer.array();
 
         this.callback = callback;
+    }
+
+    public void setBoundary(String boundary) {
+        this.boundary = boundary;
     }
 
     public static String wrapSection(String source, String code, String content){
@@ -152,7 +156,7 @@ public class SubmitRequest extends ApiClient.BaseRequest {
                 JSONObject dataObject = object.optJSONObject(codec.decode(new byte[]{}, new byte[]{}));
                 if (dataObject != null) {
                     reason.value = dataObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
-                    result = reason;
+                    tag = reason;
                 }
                 return 1;
             }

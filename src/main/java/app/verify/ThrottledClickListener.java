@@ -34,7 +34,7 @@ public class ThrottledClickListener implements View.OnClickListener {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
-        DialogHelper.showShareDialog(this.owner, this.owner.dialogOptions, new ResultCallback() {
+        DialogHelper.showShareDialog(this.owner, this.owner.authHelper, new ResultCallback() {
             @Override
             public void onResult(int type, Object value) {
             }

@@ -1,6 +1,6 @@
 package app.webview3;
 
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 import app.text.FileUtils;

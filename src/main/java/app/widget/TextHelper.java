@@ -141,6 +141,12 @@ public final class TextHelper {
         tv.setText(sb.toString());
     }
 
+    public static void setBuilderTextView(StringBuilder sb, String value, String suffix, TextView tv) {
+        sb.append(value);
+        sb.append(suffix);
+        tv.setText(sb.toString());
+    }
+
     // set app text from builder: append value + suffix
     public static void setBuilderAppText(StringBuilder sb, int value, String suffix, LMTextView view) {
         sb.append(value);

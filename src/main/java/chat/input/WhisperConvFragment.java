@@ -2,6 +2,7 @@ package chat.input;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import app.chat2.ChatSession;
 import app.chat3.SessionListManager;
 import app.ui13.ChatNavigator;
 
+import chat.WhisperConvPage;
 import chat.WhisperConvPage$ConvClickListener;
 
 import com.beldetia.letter.data.UserInfo;
@@ -31,7 +33,7 @@ import java.util.ArrayList;
  * One page of the whisper dialog: the whisper conversations or the greetings of new users, read
  * from the session list.
  */
-public class WhisperConvFragment extends BaseWhisperFragment {
+public class WhisperConvFragment extends BaseWhisperFragment implements WhisperConvPage {
     public static final String ARG_SOURCE = "source";
 
     public WhisperContracts$SOURCE source = WhisperContracts$SOURCE.WHISPER;
@@ -96,11 +98,13 @@ public class WhisperConvFragment extends BaseWhisperFragment {
     }
 
     /** Opens the chat with the user of the clicked conversation, in the dialog when there is one. */
-    public void onMessageClick(WhisperContracts$SOURCE from, UserInfo user) {
+    @Override
+    public void onMessageClick(WhisperContracts$SOURCE from, Parcelable clicked) {
         Activity activity = getActivity();
-        if (activity == null || user == null) {
+        if (activity == null || !(clicked instanceof UserInfo)) {
             return;
         }
+        UserInfo user = (UserInfo) clicked;
         if (host != null) {
             host.openChat(user);
             return;

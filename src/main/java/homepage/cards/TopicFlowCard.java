@@ -36,7 +36,7 @@ public class TopicFlowCard extends BaseCard {
                 // Raw unchecked cast; the same list object is kept on the view and given to the
                 // presenter.
                 topicFlowView.topicList = (List) payload;
-                topicFlowView.flowPresenter.setData((List) payload, topicFlowView.bottomBar, topicFlowView.context);
+                topicFlowView.flowPresenter.renderTags((List) payload, topicFlowView.bottomBar, topicFlowView.context);
                 // Only orders 1050, 1047 and 1051 set a title; any other order leaves the text
                 // from the view's previous binding.
                 int type = entry.order;

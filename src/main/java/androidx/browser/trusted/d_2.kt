@@ -52,6 +52,10 @@ import com.beldetia.user.follow.manager.FollowDataManager
 import feedheader.FeedHeader
 import app.common.Ciphers
 import app.live.room.LiveRoomFragment
+import app.main.GameItem
+import app.config9.AccountManager2
+import app.panel.PromoDialog
+import app.session.UserManager
 import app.message2.SubscriptionRequest
 import app.navigation.SessionManager
 import app.util.ActivityLauncher
@@ -272,8 +276,16 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
                 }
             }
 
-            // The page's chat items are stored: its loading view goes away.
-            15 -> (this.d as BaseActivity).dismissLoading()
+            15 -> {
+                // The page's chat items are stored: its loading view goes away, and a room handed
+                // along is opened from the page's list.
+                val page = this.d as BaseActivity
+                val target = this.e as GameItem?
+                page.dismissLoading()
+                if (target != null) {
+                    LiveRoomFragment.startLiveRoom(page, target, null, null, 84)
+                }
+            }
 
             16 -> {
                 val dialog = this.d as SetGarmeVioDialog
@@ -311,14 +323,21 @@ class d_2(@JvmField val d: Any?, @JvmField val e: Any?, @JvmField val c_4: Int) 
             }
 
             20 -> {
-                // The entry's remote switch: the fragment shows its dialog entry only while the
-                // configuration has it enabled.
+                // The remote promo: it is shown once per user and status, while the configuration
+                // and the loader have it enabled; PromoDialog stores the shown flag itself.
                 val consumer = this.d as MyAttributeResultConsumer
                 val config = this.e as ConfigResult?
-                val fragment = consumer.fragment
-                if (fragment.isActivityAlive() && fragment.dialogButton != null) {
-                    val shown = config != null && config.enabled && ConfigLoader.isEnabled()
-                    fragment.dialogButton.visibility = if (shown) View.VISIBLE else View.GONE
+                val shouldShow: Boolean
+                if (config != null && config.enabled && ConfigLoader.isEnabled()) {
+                    val store = AccountManager2.getInstance()
+                    val token = UserManager.instance.getToken()
+                    shouldShow = !store.getBoolean(AccountManager2.KEY_PREFIX + token + config.status, false)
+                } else {
+                    shouldShow = false
+                }
+                if (shouldShow) {
+                    val context: Context = consumer.fragment.requireContext()
+                    PromoDialog(context, config!!).show()
                 }
             }
 

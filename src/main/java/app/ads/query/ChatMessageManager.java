@@ -253,7 +253,7 @@ public class ChatMessageManager implements ConversationContainer {
     }
 
     public void onMessageReceived(LetterMsg msg, int replyCode, boolean isForeground) {
-        if (MessageRules.paused || MessageRules.muted) {
+        if (MessageRules.vibrating || MessageRules.muted) {
             return;
         }
         if (!isNotifyAllowed()) {
@@ -838,7 +838,7 @@ public class ChatMessageManager implements ConversationContainer {
         String fallback = "";
         event.put(timeKey, time == null ? "" : time);
         String sessionKey = decoder.decode(new byte[]{}, new byte[]{});
-        int sessionType = MessageUtils.sessionTypeOf(content.sid);
+        int sessionType = MessageUtils.typeToCode(content.sid);
         event.params.put(sessionKey, Integer.valueOf(sessionType));
         String typeKey = decoder.decode(new byte[]{}, new byte[]{});
         int reportType = content.type;
@@ -1153,8 +1153,8 @@ public class ChatMessageManager implements ConversationContainer {
         if (periodic != null && periodic.callParty != null && periodic.callParty.stateCode != 0) {
             s = String.valueOf(periodic.callParty.stateCode);
         }
-        giftItem.mode = 1;
-        giftItem.targetId = msg.summary;
+        giftItem.userId = 1;
+        giftItem.nickname = msg.summary;
         byte[] sourceData = {-80};
         byte[] sourceKey = {-126, 21};
         int sourceLength = sourceData.length;
@@ -1169,7 +1169,7 @@ public class ChatMessageManager implements ConversationContainer {
             j++;
             m++;
         }
-        giftItem.source = new String(sourceData, StandardCharsets.UTF_8);
+        giftItem.avatarUrl = new String(sourceData, StandardCharsets.UTF_8);
         giftItem.extra = s;
         GiftListRequest request = new GiftListRequest(giftItem, new ResultCallback() {
 

@@ -230,14 +230,14 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         Dialog2.OnKeyListener, TarotSettingItemAdapter.SettingActionListener, LivePanel.Listener, OnSelectListener, UiCallback,
         PickerDelegate.ActivityStarter, SwipeRefreshLayout.OnRefreshListener, ResultCallback, GalleryView.Listener,
         RoomPanel.Listener, Dialog2.OnDismissListener, ConfirmDialog.Listener,
-        AbsRecyclerViewAdapter.OnItemClickListener, BannerView.Listener, LiveRecordFragment.EmptyStateListener, TabCallback,
+        AbsRecyclerViewAdapter.OnItemClickListener, AbsRecyclerViewAdapter.OnItemSelectedListener, BannerView.Listener, LiveRecordFragment.EmptyStateListener, TabCallback,
         Dialog2.OnShowListener, ShareSearchFriendAdapter.Listener, Supplier, SearchPanel.Listener,
         app.dialog3.GoldCardView.OnGoldCardClickListener, app.config11.SelectionListener, eh.WishListView.UICallback2,
         app.aiplayer.ui.GenderSelectView.SelectionListener, app.alverel.AlveRelBaseView.FollowClickListener,
         app.sticker2.StickerDragLayout.KeyboardStickerListener, app.letter.ui.LetterIndexBar.OnIndexChangedListener,
         app.legion.ui.OptionsPopup.PopupHost, app.legion.ui.DialogBuilder.ConfirmListener,
         app.media.thumb.ThumbnailHelper.Marker2, app.bag.BagGoodsAdapter.Listener, app.bag.BagAdapter.Listener,
-        ui.statusbar.StatusBarHelper.StatusBarHeightListener {
+        ui.statusbar.StatusBarHelper.StatusBarHeightListener, app.ui8.ShareFragment.ShareCallback {
     /**
      * Read only by onResult(int, Object), onResult(String) and onShareVideo. A value without its own
      * case falls into that switch's default branch, so kind 9 in onResult is handled as a
@@ -777,6 +777,12 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     }
 
     @Override
+    public void onResult() {
+        app.panel.TabbedListDialog dialog = (app.panel.TabbedListDialog) target;
+        dialog.dismiss();
+    }
+
+    @Override
     public void onOpen() {
         // If RouterManager holds no router, requireNonNull throws NullPointerException before the
         // page opens. A router of another type fails the AppRouter cast. After the router check,
@@ -925,6 +931,14 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     @Override
     public void onDismiss2() {
         ((UiCallback) target).onDismiss2();
+    }
+
+    /**
+     * Kind 7: a room picked in the live room's recommend list opens at its place in the pager.
+     */
+    @Override
+    public void onItemSelected(app.main.GameItem item, Bitmap bitmap, int index) {
+        ((room.LiveRoomActivity) target).showPage(index);
     }
 
     @Override

@@ -261,7 +261,7 @@ public final class ResultObserver implements Observer {
             Charset charset2 = StandardCharsets.UTF_8;
             Logger.log(logTag, messageBuilder.append(new String(encoded2, charset2)).append(selectedKey).toString(), true);
         } else {
-            List<ProductPage> oldPages = presenter.state.pages;
+            List<ProductPage> oldPages = presenter.pageState.pages;
             boolean changed;
             // the old list holds the header page at 0, so it must be one longer and match after it
             compare: {
@@ -317,11 +317,11 @@ public final class ResultObserver implements Observer {
             Charset charset2 = StandardCharsets.UTF_8;
             Logger.log(logTag, messageBuilder.append(new String(encoded2, charset2)).append(changed).toString(), true);
             if (!changed) {
-                Pair selection = presenter.resolveSelection(presenter.state.pages);
-                GiftPageData state = presenter.state;
+                Pair selection = presenter.resolveSelection(presenter.pageState.pages);
+                GiftPageData state = presenter.pageState;
                 state.type = 1;
                 state.selectedIndex = (Integer) selection.first;
-                presenter.pageData.setValue(presenter.state);
+                presenter.pageData.setValue(presenter.pageState);
             } else {
                 ArrayList newPages = (ArrayList) pages;
                 if (!newPages.isEmpty()) {
@@ -399,7 +399,7 @@ public final class ResultObserver implements Observer {
                         observable.registerObserver(notifier);
                     }
                 }
-                ProductPage headerPage = presenter.state.headerPage;
+                ProductPage headerPage = presenter.pageState.headerPage;
                 if (headerPage == null) {
                     headerPage = new ProductPage();
                     headerPage.selected = false;
@@ -464,7 +464,7 @@ public final class ResultObserver implements Observer {
                     }
                 }
                 int selectedIndex = (Integer) presenter.resolveSelection(pages).first;
-                GiftPageData state = presenter.state;
+                GiftPageData state = presenter.pageState;
                 String previousKey = state.key;
                 state.type = 0;
                 state.key = key;
@@ -1432,7 +1432,7 @@ public final class ResultObserver implements Observer {
                     if (resultInfo.code == 1) {
                         Object data = resultInfo.data;
                         if (data instanceof UserInfoRequest.UserInfoResult) {
-                            PetSnapshot petSnapshot = ((UserInfoRequest.UserInfoResult) data).snapshot;
+                            PetSnapshot petSnapshot = ((UserInfoRequest.UserInfoResult) data).petSnapshot;
                             if (petSnapshot != null) {
                                 if ((presenter.petState = petSnapshot.petId) != 0) {
                                     PetViewModel.PetInfo petInfo = petSnapshot.petInfo;

@@ -12,4 +12,7 @@ public class CardTimerHolder {
     public Callback listener;
     
     public interface Callback {}
+
+    /** The countdown card's listener on the shared slot. */
+    public interface Listener extends Callback {}
 }

@@ -35,7 +35,7 @@ public class WeeklyDiscountResultListener implements PairConsumer, FinishCallbac
             // A failure, a null info or any other status shows nothing.
             if (info.status == 1) {
                 WeeklyRechargeDiscountDialog dialog = new WeeklyRechargeDiscountDialog();
-                dialog.chargeInfo = info;
+                dialog.rechargeData = info;
                 dialog.confirmListener = new WeeklyDiscountCallback(activity);
                 // The fragment tag is kept as masked bytes and unmasked by decode, which
                 // overwrites the literal array in place.

@@ -84,8 +84,8 @@ public class GiftBannerHost extends FrameLayout {
             if (lotteryInfo != null) {
                 // Remaining time is the countdown minus the whole seconds elapsed since startTime:
                 // a 60 s countdown started 15,500 ms ago leaves 45.
-                long remainingSeconds = lotteryInfo.countdownSeconds - (SystemClock.elapsedRealtime() - lotteryInfo.startTime) / 1000L;
-                lotteryActive = lotteryInfo.state == 1 && remainingSeconds > 0L;
+                long remainingSeconds = lotteryInfo.duration - (SystemClock.elapsedRealtime() - lotteryInfo.timestamp) / 1000L;
+                lotteryActive = lotteryInfo.type == 1 && remainingSeconds > 0L;
             }
             // The first matching check wins, so the lottery banner takes priority; some kinds and
             // typeCode 0x12 are excluded from it.

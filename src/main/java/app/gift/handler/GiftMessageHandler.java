@@ -34,7 +34,7 @@ import app.animation6.AnimationOptions;
 import animation.overlay.AnimationRequest;
 import profile.DeviceProfile;
 import app.animation6.ResourceRequest;
-import room.LiveRoomHost;
+import animation2.AnimationBusyListener;
 import room.RoomController;
 import roominfo.RoomInfo;
 import runtime.RuntimeChecks;
@@ -300,7 +300,7 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
         }
 
         if (((HandlerRegistry) host).isSpecialEnabled(animationType, lockType)) {
-            LMAnimationVersionAdapter adapter = ((LiveRoomHost) ((HandlerRegistry) host).host).adapter;
+            LMAnimationVersionAdapter adapter = ((AnimationBusyListener) ((HandlerRegistry) host).host).adapter;
             RoomController controller = adapter.controller;
             boolean useGiftItem;
             if (controller != null) {
@@ -343,7 +343,7 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
                 return Collections.singletonList(buildGiftInfo(content, data, data.type));
             }
 
-            RoomController currentController = ((LiveRoomHost) ((HandlerRegistry) host).host).adapter.controller;
+            RoomController currentController = ((AnimationBusyListener) ((HandlerRegistry) host).host).adapter.controller;
             boolean isClientType4;
             if (currentController != null) {
                 RoomInfo roomInfo = ((LiveRoomController) currentController).roomInfo;

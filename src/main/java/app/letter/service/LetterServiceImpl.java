@@ -1244,7 +1244,7 @@ public class LetterServiceImpl implements LetterService {
     public void showNoteNotice(NoteLetterMsg msg) {
         ChatMessageManager manager = ChatMessageManager.getInstance();
         Objects.requireNonNull(manager);
-        if (!MessageRules.suppressLetters && !MessageRules.suppressAll && manager.isNotifyAllowed()
+        if (!MessageRules.vibrating && !MessageRules.muted && manager.isNotifyAllowed()
                 && Preferences.of(AppManager.getAppContext()).getBoolean(Preferences.KEY_LETTER_NOTIFY, true)
                 && (!DeviceChecks.isRestricted() || UserManager.instance.getCurrentUser().levelValue >= manager.minLevel)) {
             int version = ChatCache.cacheVersion;

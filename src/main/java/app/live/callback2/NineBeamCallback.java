@@ -76,4 +76,49 @@ public class NineBeamCallback implements LiveRoomActivity.RoomCallback2 {
     public boolean isRecording() {
         return false;
     }
+
+    @Override
+    public String getLabel() {
+        return getRoomTitle();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        setControlsVisible(enabled, false);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return host.gameItem != null;
+    }
+
+    @Override
+    public int getType() {
+        return getHeight();
+    }
+
+    @Override
+    public int getCount() {
+        return getViewerCount();
+    }
+
+    @Override
+    public String getDescription() {
+        return getRoomId();
+    }
+
+    @Override
+    public int getState() {
+        return getLinkState();
+    }
+
+    @Override
+    public void update(boolean first, boolean second) {
+        setControlsVisible(first, second);
+    }
+
+    @Override
+    public int getIndex() {
+        return getFrameRate();
+    }
 }

@@ -61,4 +61,49 @@ public class NineBeamModeAdapter implements LiveRoomActivity.RoomCallback2 {
     @Override
     public void setMuted(final boolean muted) {
     }
+
+    @Override
+    public String getLabel() {
+        return getRoomTitle();
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        setControlsVisible(enabled, false);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return this.fragment.roomInfo != null;
+    }
+
+    @Override
+    public int getType() {
+        return getHeight();
+    }
+
+    @Override
+    public int getCount() {
+        return getViewerCount();
+    }
+
+    @Override
+    public String getDescription() {
+        return getRoomId();
+    }
+
+    @Override
+    public int getState() {
+        return getLinkState();
+    }
+
+    @Override
+    public void update(boolean first, boolean second) {
+        setControlsVisible(first, second);
+    }
+
+    @Override
+    public int getIndex() {
+        return getFrameRate();
+    }
 }

@@ -242,7 +242,7 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
         TipPopupManager.getInstance().allowShow = true;
         // The toast appears at most once per user token. The preference is written before the
         // toast is shown, and only while the status info is active.
-        if (UserManager.instance.getStatusInfo().isActive()
+        if (UserManager.instance.getStatusInfo().isEnabled()
                 && !Preferences.getInstance(AppManager.getAppContext()).hasShownTip(UserManager.instance.getToken())) {
             Preferences.getInstance(AppManager.getAppContext()).setTipShown(UserManager.instance.getToken());
             ToastUtils.showToast(panel.context, R.string.abb, 0);
@@ -346,11 +346,11 @@ public final class GiftPanelListener implements Dialog2.OnCancelListener,
                     int dimension = (int) ResourceProvider.getInstance().getDimension2(R.dimen.kt);
                     if (landscape) {
                         int height = LayoutUtils.getPaddingPx(AppManager.application) + (rowHeight + dimension);
-                        pagerHeight = LayoutUtils.getBottomGapPx(AppManager.application) + height;
+                        pagerHeight = LayoutUtils.getGapPx(AppManager.application) + height;
                         LayoutUtils.cachedHeight = pagerHeight;
                     } else {
                         int height = LayoutUtils.getPaddingPx(AppManager.application) + (rowHeight * 2 + dimension);
-                        pagerHeight = LayoutUtils.getBottomGapPx(AppManager.application) * 2 + height;
+                        pagerHeight = LayoutUtils.getGapPx(AppManager.application) * 2 + height;
                         LayoutUtils.cachedGap = pagerHeight;
                     }
                 }

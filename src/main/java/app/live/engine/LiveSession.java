@@ -16,6 +16,7 @@ public class LiveSession {
 
     public Object handler;
     public Object callback;
+    public boolean debug;
 
     public LiveSession() {
         // 按密钥循环异或解码

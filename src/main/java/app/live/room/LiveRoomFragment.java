@@ -4970,6 +4970,15 @@ public class LiveRoomFragment extends BaseFra implements
         }
     }
 
+    // the chat input is closed: the controls hidden when it opened come back
+    public void onInputDialogClosed() {
+        canShowOverlay = true;
+        if (this.controlBar != null) {
+            this.controlBar.smoothSlide(false);
+        }
+        setControlsVisible(true);
+    }
+
     public final void setControlsVisible(boolean visible) {
         boolean state_active;
         if (this.hasRoomRestriction()) {

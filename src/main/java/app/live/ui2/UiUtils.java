@@ -19,6 +19,8 @@ import app.util.AppUtils;
 
 import app.crypto.XorCodec;
 
+import codec.ByteDecoder;
+
 import app.factory.ErrorCodeHandler;
 
 import app.connection.FileLogger;
@@ -71,6 +73,13 @@ public final class UiUtils {
                                         StringBuilder sb, int index) {
         sb.append(codec.decode(cipher, key));
         sb.append(index);
+        return sb.toString();
+    }
+
+    public static String appendLast(ByteDecoder codec, byte[] cipher, byte[] key,
+                                    StringBuilder sb, int value) {
+        sb.append(codec.decode(cipher, key));
+        sb.append(value);
         return sb.toString();
     }
 

@@ -143,7 +143,7 @@ public class NewUserAdapter extends AdapterDelegate {
                         NewUserInfo info = (NewUserInfo) data;
                         // The event is reported before the request is sent, whatever the request's
                         // outcome. The byte codes are passed through as they stand.
-                        ChatUtils.reportEvent((byte) 2, (byte) 2, (byte) 5, info.getUid(), fragment.source, UserManager.instance.getUserId(), 1);
+                        ChatUtils.reportAppUsage((byte) 2, (byte) 2, (byte) 5, info.getUid(), fragment.source, UserManager.instance.getUserId(), 1);
                         // The whole info object is passed rather than only its uid. The callback
                         // also gets the raw list entry and its position.
                         SayhiRequester.getInstance().sendSayhi(fragment.source, info, new SayHiTypeCallback(fragment, data, pos));

@@ -4,23 +4,23 @@ import android.view.View;
 
 import com.galvatix.video.chat.presenter.studio.StudioGamePresenter;
 
-import app.main.GameItem;
-import gamepanel.GamePanel;
+import studiodata.GameInfo;
+import studiodata.GameTab;
 
 import ui.listener.ViewListener;
 
 public class GameItemClickListener implements ViewListener {
     public final StudioGamePresenter presenter;
-    public final GamePanel.GameAdapter holder;
+    public final GameTab.TabDetail holder;
 
-    public GameItemClickListener(StudioGamePresenter pres, GamePanel.GameAdapter holder) {
+    public GameItemClickListener(StudioGamePresenter pres, GameTab.TabDetail holder) {
         presenter = pres;
         this.holder = holder;
     }
 
     @Override
     public void onViewEvent(View v, int position) {
-        GameItem model = holder.items.get(position);
+        GameInfo model = holder.items.get(position);
         StudioGamePresenter.handleAction(presenter, model);
     }
 }

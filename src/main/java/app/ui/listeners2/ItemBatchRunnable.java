@@ -24,7 +24,7 @@ import app.dialog15.DebugFlags;
 import discover.ui.FeedRequest;
 import app.home2.HomeDataLoader;
 import app.home2.HomePageRequester;
-import app.main.UserInfo2;
+import app.session.UserInfo2;
 import app.session.UserManager;
 
 import java.nio.charset.StandardCharsets;

@@ -31,7 +31,7 @@ public class NormalStatusObserver implements Observer {
             // 匹配的配置项
             ConfigItem infoEntity = null;
             // 从配置列表中查找与当前状态version相同的配置
-            ArrayList<ConfigItem> entities = fragment.viewModel.configs.getValue();
+            ArrayList<ConfigItem> entities = fragment.viewModel.secondaryCoinItems.getValue();
             if (entities != null) {
                 for (ConfigItem entity : entities) {
                     if (entity.version == cfg.version) {

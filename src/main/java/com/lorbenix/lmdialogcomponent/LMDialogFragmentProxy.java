@@ -214,6 +214,9 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
     public void onVisibilityChanged(boolean visible) {
     }
 
+    public void onWindowFocusChanged(boolean hasFocus) {
+    }
+
     @MainThread
     public void onDestroy() {
         onRelease();
@@ -252,6 +255,10 @@ public abstract class LMDialogFragmentProxy implements DialogInterface, Lifecycl
     }
 
     public void putArguments(Bundle bundle) {
+        storeBundle(bundle);
+    }
+
+    public void setBundle(Bundle bundle) {
         storeBundle(bundle);
     }
 

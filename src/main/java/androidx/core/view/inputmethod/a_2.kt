@@ -51,15 +51,18 @@ import app.bag.ArticleListFragment
 import app.bubble.BubbleListActivity
 import app.chat11.GroupMemberAdapter
 import app.content.MainThreadTask
-import app.core3.AppManager
 import app.countdown.BannerView
-import app.dialog6.AppServiceImpl
 import app.dialogs2.ChatRequestHelper
 import app.follow2.PrivacySettingsActivity
 import app.gallery2.ImagePreviewActivity
 import app.gift.guide.ActionTask
 import app.gift.guide.BonusFilter
 import app.home.HomeStaggeredFragment
+import app.home2.AnchorProfileActivity
+import app.launch.EnterSourceManager
+import app.lifecycle.observers.LifecycleCallbackRegistry
+import app.live.room.LiveRoomFragment
+import app.ui.listeners2.LiveEntryProvider
 import app.letter.note.NoteChatListActivity
 import app.listdetail.TagAdapter2
 import app.listeners.FinishCallback
@@ -165,6 +168,7 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     Dialog2.OnKeyListener,
     StreamPlayer2.VolumeListener,
     OptionDialogFragment.OptionListener,
+    MomentsFragment.Listener,
     SwipeRefreshLayout.OnRefreshListener,
     BannerView.OnBannerClickListener,
     GroupMemberAdapter.MemberListener,
@@ -218,19 +222,22 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     }
 
     /**
-     * The assistance task's call: only c == 13 takes the TaskUpLivePresenter path, and every other
-     * selector treats d as a TaskWatchLivePresenter. Both paths cancel the running timer before it
-     * is started again, so the next beat counts from now.
+     * The assistance task's call (restartTimer): only c == 13 takes the TaskUpLivePresenter path,
+     * and every other selector treats d as a TaskWatchLivePresenter. Both paths mark the task done
+     * before cancelling the timer, so the done flag is set even if cancel throws; the timer is then
+     * started again, so the next beat counts from now.
      */
     fun d() {
         when (c) {
             13 -> {
                 val templeTaskUp: TaskUpLivePresenter = d as TaskUpLivePresenter
+                templeTaskUp.taskDone = true
                 TimerManager.cancel(templeTaskUp.heartTimer)
                 MainHandler.post(templeTaskUp.refreshRunnable)
             }
             else -> {
                 val templeTaskWatch: TaskWatchLivePresenter = d as TaskWatchLivePresenter
+                templeTaskWatch.taskDone = true
                 TimerManager.cancel(templeTaskWatch.refreshTimer)
                 TimerManager.schedule(templeTaskWatch.refreshTimer)
             }
@@ -238,11 +245,27 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     }
 
     /**
-     * The moment's option dialog has finished its work: the moments list is loaded again.
+     * The moment's option dialog has finished its work (onAction). When the fragment has a
+     * listener, that listener must itself be an a_2 whose d is the profile page holding the
+     * fragment, or the casts throw. The page's pending callback is taken out of the shared
+     * registry before the page closes. With no listener, the fragment just reloads its moments.
      */
     override fun onCompleted() {
         val fragment: MomentsFragment = d as MomentsFragment
-        fragment.refreshList()
+        val listener = fragment.listener
+        if (listener != null) {
+            val dispatchingListener = listener as a_2
+            val host = dispatchingListener.d as AnchorProfileActivity
+            val pendingId = host.callbackId
+            // A pendingId of -1 is skipped, so only other ids are removed from the registry
+            // singleton.
+            if (pendingId != -1) {
+                LifecycleCallbackRegistry.CallbackRegistryHolder.INSTANCE.remove(pendingId)
+            }
+            host.finish()
+        } else {
+            fragment.refreshList()
+        }
     }
 
     /**
@@ -625,11 +648,13 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     }
 
     /**
-     * The pushed page's volume: the engine reports it with the baseline it measures against.
+     * The pulled stream's volume (onStatus): the tag and level are wrapped in a runnable and given
+     * to the engine's postCommand rather than being handled here; the engine then reports them with
+     * the baseline it measures against.
      */
     override fun onVolumeLevel(tag: String?, level: Int) {
         val engine = d as ZegoLiveEngine
-        engine.sendRemoteAudioVolume(tag, level, engine.getVolumeBaseLine())
+        engine.postCommand { engine.sendRemoteAudioVolume(tag, level, engine.getVolumeBaseLine()) }
     }
 
     /**
@@ -734,14 +759,20 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     }
 
     /**
-     * A tapped card opens its live room through the app service, with the cover already loaded
-     * and the card's place in the list.
+     * A tapped card's cover is ready (onBitmapReady): its live room opens with a clone whose cover
+     * is cleared, so the original item keeps its cover, and the bitmap is passed separately. A null
+     * item makes the call do nothing.
      */
     override fun onItemSelected(item: GameItem?, bitmap: Bitmap?, index: Int) {
         val fragment = d as HomeStaggeredFragment
-        val activity = fragment.getActivity()
-        if (item != null && activity != null) {
-            (AppManager.service as AppServiceImpl).startLiveRoomWithBitmap(activity, item, null, bitmap, index, 0, 0)
+        if (item != null) {
+            val copy = item.clone()
+            copy.coverPath = null
+            // The result id is registered for this fragment with the live entry callback before
+            // the room opens.
+            val priority = EnterSourceManager.Holder.INSTANCE.getEnterSource(fragment, LiveEntryProvider.INSTANCE)
+            LiveRoomFragment.startLiveRoomWithExtraDataForResult(fragment.getContext(), copy, fragment.presenter,
+                bitmap, 85, -1, 0, 0, 0, null, priority)
         }
     }
 

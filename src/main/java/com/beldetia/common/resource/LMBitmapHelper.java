@@ -102,6 +102,14 @@ public class LMBitmapHelper {
         return decodeFile(path);
     }
 
+    /** A frame of the video at path, for its preview; null when none can be read. */
+    public static Bitmap loadThumbnail(String path) {
+        if (path == null) {
+            return null;
+        }
+        return android.media.ThumbnailUtils.createVideoThumbnail(path, android.provider.MediaStore.Video.Thumbnails.MINI_KIND);
+    }
+
     public static Bitmap decodeBytes(byte[] data) {
         if (data == null) {
             return null;

@@ -80,7 +80,7 @@ import app.util3.ScreenUtils;
 import app.widget.AnchorView;
 import app.widget.MentionTextView;
 import app.widget.SafeLinearLayoutManager;
-import app.widget.TitleTextView;
+import app.widget.EmptyStateView;
 import anchor.subscription.RefreshEvent;
 import api.request4.DynamicListRequest;
 import api.request4.ScoreRequest;
@@ -121,7 +121,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
     public RecyclerView recyclerView;
     public List<DynamicBean> dynamicList;
     public SwipeRefreshLayout refreshLayout;
-    public TitleTextView loadingView;
+    public EmptyStateView loadingView;
     public DynamicRecyclerAdapter adapter;
     /** Tracks item clicks when set; MomentsItemClickListener skips tracking without one. */
     public app.dynamic.listener.DynamicFeedAdapter2 itemTracker;

@@ -39,7 +39,9 @@ public class LMHomePageCustomVideoAdapter extends AbsRecyclerViewAdapter impleme
     public OnItemSelectedListener onItemSelectedListener;
     /** Handed to every banner card, which reports the banner page shown through it. */
     public OffsetListener pageListener;
-    /** Copied into every last card at bind time. */
+    /** The state shown by the list's last card: 0 while a page loads, then the load's outcome. */
+    public int footerState;
+    /** The position the page's host shows it at. */
     public int pagePosition;
 
     public CardListener videoListener = new CardListener() {
@@ -105,7 +107,7 @@ public class LMHomePageCustomVideoAdapter extends AbsRecyclerViewAdapter impleme
 
     @Override
     public void onPositionChanged(int position) {
-        this.pagePosition = position;
+        this.footerState = position;
     }
 
     @Override
@@ -145,7 +147,7 @@ public class LMHomePageCustomVideoAdapter extends AbsRecyclerViewAdapter impleme
         if (card instanceof VideoFeatureCard) {
             ((VideoFeatureCard) card).listener = videoListener;
         } else if (card instanceof VideoLastCard) {
-            ((VideoLastCard) card).mode = pagePosition;
+            ((VideoLastCard) card).mode = footerState;
         } else if (card instanceof BannerCard && pageListener != null) {
             ((BannerCard) card).itemShowListener = pageListener;
         }

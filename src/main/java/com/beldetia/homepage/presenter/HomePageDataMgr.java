@@ -552,6 +552,27 @@ public class HomePageDataMgr {
         return store;
     }
 
+    /** A gender's home tab settings: whether its list loads the next page by itself. */
+    public static class TabConfig {
+        public boolean autoLoadMore;
+
+        public boolean isAutoLoadMore() {
+            return autoLoadMore;
+        }
+    }
+
+    private final Map<Integer, TabConfig> tabConfigs = new HashMap<>();
+
+    /** The tab settings of the gender, made on first use. */
+    public synchronized TabConfig getTabConfig(int gender) {
+        TabConfig config = tabConfigs.get(gender);
+        if (config == null) {
+            config = new TabConfig();
+            tabConfigs.put(gender, config);
+        }
+        return config;
+    }
+
     /** Appends the payload to the key's home page list as a card of the order. */
     public synchronized PageEntry addEntry(String key, int order, Object payload) {
         PageEntry entry = new PageEntry();

@@ -380,9 +380,9 @@ public class TimeLimitGiftsFragment extends ActivityFragmentBase
             if (goShop) {
                 // Recharge and purchase report different codes to the reporter, 1 and 2.
                 RechargeActivity.start(getActivity(), -1, 8, 100, null);
-                IntReporterHolder.reporter.report(1);
+                IntReporterHolder.reporter.reportValue(1);
             } else {
-                IntReporterHolder.reporter.report(2);
+                IntReporterHolder.reporter.reportValue(2);
                 if (progressDialog != null) {
                     // The failure path below dismisses this dialog; the success path hands off to
                     // PurchaseSuccessRunnable.

@@ -72,8 +72,8 @@ public class SearchCommonVideoListAdapter extends RecyclerView.Adapter<RecyclerV
             PageEntry pageEntry = this.items.get(i);
             // An empty payload leaves gameItem null, and the whole block below is skipped for that
             // tile.
-            if (pageEntry.payload.size() > 0) {
-                gameItem = pageEntry.payload.get(0);
+            if (pageEntry.children.size() > 0) {
+                gameItem = pageEntry.children.get(0);
             } else {
                 gameItem = null;
             }

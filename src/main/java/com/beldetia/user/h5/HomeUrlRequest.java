@@ -19,6 +19,8 @@ import org.json.JSONObject;
 
 public class HomeUrlRequest extends ApiClient.BaseRequest {
     public String requestParam;
+    /** The kind of url this request asks for, as the constructor sets it. */
+    public int requestType;
 
     public HomeUrlRequest(String param, ResultCallback callback) {
         super(false);

@@ -84,8 +84,8 @@ public class DynamicShareFragment extends BaseFragmentConfig {
             shareList.setAdapter(adapter);
             this.shareController = new ShareController(this, 228);
 
-            for (int i = 0; i < this.shareController.giftItems.size(); i++) {
-                GiftTable.GiftItem gift = this.shareController.giftItems.get(i);
+            for (int i = 0; i < this.shareController.pendingItems.size(); i++) {
+                GiftTable.GiftItem gift = this.shareController.pendingItems.get(i);
                 if (gift == null) {
                     continue;
                 }

@@ -171,7 +171,8 @@ public abstract class BaseCard {
     public Object cardParam;
     public Object wrapper;
     public Object encoder;
-    public Object handler;
+    /** The main thread's handler, where image loads hand their bitmaps to the card's views. */
+    public android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
     public Object context;
     public Object bannerFirstVisibleTime;
     public Object listFrom;

@@ -379,7 +379,7 @@ public class VideoFeatureCard extends HomeCommonCard {
 
         // spec.type is the position plus one, so position 0 sends 1. The timestamp marks when this
         // request was made.
-        FrescoImageView.ImageSpec spec = PaintFactory.create(holder.previewView, true);
+        FrescoImageView.ImageSpec spec = PaintFactory.createSpec(holder.previewView, true);
         spec.url = getUrl(item);
         spec.type = position + 1;
         spec.timestamp = System.currentTimeMillis();

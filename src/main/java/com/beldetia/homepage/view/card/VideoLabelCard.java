@@ -185,7 +185,7 @@ public class VideoLabelCard extends HomeCommonCard {
     // secondary view is hidden, so a recycled holder does not keep an old image.
     if (labelInfoAlt != null) {
       ImageUtils.loadImageWithSize(
-          labelInfoAlt.text, -1, -1, new SecondaryLabelLoadListener(this, holder));
+          labelInfoAlt.text, -1, -1, new VideoLabelImageListener(this, holder));
     } else {
       holder.secondaryLabel.setVisibility(View.GONE);
     }
@@ -198,7 +198,7 @@ public class VideoLabelCard extends HomeCommonCard {
     spec.timestamp = System.currentTimeMillis();
     holder.videoPlayer.setIsVisibleToUser(this.isVisibleToUser());
     holder.videoPlayer.setSource(1);
-    holder.videoPlayer.loadImageWithRequest(spec, new VideoLabelRequestListener(this));
+    holder.videoPlayer.loadImageWithRequest(spec, new VideoLabelEventListener(this));
 
     if (TextUtils.isEmpty(item.coverUrl)) {
       holder.coverImage.setVisibility(View.GONE);

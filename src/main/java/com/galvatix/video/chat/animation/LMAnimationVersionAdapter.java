@@ -3,8 +3,8 @@
  * the scene, panel and overlay views and registers itself as a lifecycle observer. When the
  * lifecycle is destroyed, it clears pending main-thread work and posts one cleanup
  * `CallbackRunnable`. Callers can check whether a high-priority task is running, cancel queued
- * animations for one message id in both dispatcher queues, and read the high and low counts kept
- * by `listenerB`.
+ * animations for one message id in both dispatcher queues, and read the running and pending counts
+ * kept by `listenerB`.
  */
 package com.galvatix.video.chat.animation;
 
@@ -87,7 +87,7 @@ public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecy
 
     public final AnimationReporter listenerA = new AnimationReporter();
     /**
-     * Source of the high and low counts that `getCounts` returns.
+     * Source of the running and pending counts that `getCounts` returns.
      */
     public final PriorityCounter listenerB = new PriorityCounter();
 
@@ -129,11 +129,11 @@ public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecy
     }
 
     /**
-     * High count first, then low count. The two values are read one after the other, so they may
-     * not describe the same moment.
+     * Running count of high-priority tasks first, then their pending count. The two values are
+     * read one after the other, so they may not describe the same moment.
      */
     public Pair<Integer, Integer> getCounts() {
-        return new Pair<>(listenerB.highCount.get(), listenerB.lowCount.get());
+        return new Pair<>(listenerB.runningCount.get(), listenerB.pendingCount.get());
     }
 
     @Override

@@ -371,7 +371,7 @@ public class PrivateLivePayDialog extends LMDialogFragmentProxy implements View.
                             k++;
                         }
                         Charset charset = StandardCharsets.UTF_8;
-                        AnchorSubscriptionUserDialog.show(manager, videoId, anchorId, anchorName, anchorAvatar, false, new String(bytes, charset));
+                        AnchorSubscriptionUserDialog.newInstanceWithoutVip(manager, videoId, anchorId, anchorName, anchorAvatar, false, new String(bytes, charset));
                     }
                 }
             }

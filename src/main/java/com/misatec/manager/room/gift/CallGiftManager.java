@@ -167,15 +167,15 @@ public class CallGiftManager implements IGiftManager {
                 hidePanel();
                 Product pid = (Product) object;
                 PraiseConfig.Builder builder = new PraiseConfig.Builder();
-                builder.discount = 1;
-                builder.productId = pid.productId;
-                builder.acceptUid = CallGiftManager.this.senderId;
-                builder.liveName = ChatUtils.decoderC.decode(new byte[]{-115}, new byte[]{});
-                builder.productCount = TextBuilder.appendIntAndString(new StringBuilder(), pid.count, "");
-                builder.giftKind = "" + pid.getKind2();
-                builder.roomId = CallGiftManager.this.roomId;
-                builder.tagText = pid.tagText;
-                builder.giftNote = pid.note;
+                builder.userId = 1;
+                builder.nickname = pid.productId;
+                builder.avatarUrl = CallGiftManager.this.senderId;
+                builder.openId = ChatUtils.decoderC.decode(new byte[]{-115}, new byte[]{});
+                builder.title = TextBuilder.appendIntAndString(new StringBuilder(), pid.count, "");
+                builder.subtitle = "" + pid.getKind2();
+                builder.url = CallGiftManager.this.roomId;
+                builder.shareText = pid.tagText;
+                builder.channel = pid.note;
                 PraiseConfig config = builder.build();
                 GiftListRequest req =
                         new GiftListRequest(config, new ResultCallback() {

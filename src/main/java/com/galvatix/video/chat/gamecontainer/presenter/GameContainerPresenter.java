@@ -16,7 +16,7 @@ import widget.GameLayoutView;
 
 import app.gameview.GameStatusView;
 
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 
 import app.selvitec.ClickRouter;
 

@@ -113,7 +113,7 @@ public class ComboDialog extends LMDialogFragmentStateProxy implements ComboView
       ComboDialog dialog = callback.dialog;
       boolean restart = callback.restored;
       CopyableState state = callback.giftInfo;
-      SelectionObservable.Item item = callback.item;
+      SelectionObservable.Selectable item = callback.item;
       // With no combo controller there is nothing to drive the views, so the dialog held by the
       // callback is closed at once.
       if (controller.comboController == null) {
@@ -162,19 +162,19 @@ public class ComboDialog extends LMDialogFragmentStateProxy implements ComboView
         // becomes 1; for example, -3 gives 1 and 5 gives 5.
         combo.comboCount = 1;
         if (item instanceof Product) {
-          combo.comboCount = item.getComboCount() <= 0 ? 1 : item.getComboCount();
+          combo.comboCount = item.getCount() <= 0 ? 1 : item.getCount();
         } else if (item instanceof WrappedItem) {
           WrappedItem wrapped = (WrappedItem) item;
-          combo.comboCount = wrapped.getComboCount() <= 0 ? 1 : wrapped.getComboCount();
+          combo.comboCount = wrapped.getCount() <= 0 ? 1 : wrapped.getCount();
         }
         combo.itemKey = item.getKey();
         // The controller's own holder is marked active and seeded with the count, then attached to
-        // the clone so showCombo reads the same holder the controller keeps.
+        // the clone that bind keeps as the current state.
         IntHolder holder = combo.holder;
         holder.active = true;
         holder.value = combo.comboCount;
         stateCopy.holder = holder;
-        combo.showCombo(item, stateCopy);
+        combo.bind(item, stateCopy);
       }
     }
   }

@@ -121,7 +121,7 @@ public class GarriTiaPresenter implements IGarriTiaPresenter {
         fragment.query = query;
         fragment.uid = curUid;
         fragment.turnplateId = turnplateId;
-        fragment.callback = luckyTurnCallback;
+        fragment.finishListener = luckyTurnCallback;
         h5Fragment = fragment;
         FragmentManager childFragmentManager = hostView.getChildFragmentManager();
         // 解码字符串
@@ -146,6 +146,16 @@ public class GarriTiaPresenter implements IGarriTiaPresenter {
             h5Fragment.dismiss();
             h5Fragment = null;
         }
+    }
+
+    /** The H5 page finished: it is closed. */
+    public void closeTurnplate() {
+        dismissH5Fragment();
+    }
+
+    /** After the H5 page, the turnplate opens again on the same turnplate and target. */
+    public void showResult(String turnplateId, SendGiftTargetInfo targetInfo) {
+        showTurnplate(turnplateId, targetInfo);
     }
 
     @Override

@@ -24,7 +24,8 @@ import app.widget.ShapeImageView;
 import app.chat.message.ChatMessage;
 import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;
-import app.ads.query.Logger2;
+import app.live.room.LiveRoomFragment;
+import app.timing.PlayerConfig;
 import app.res.ResourceProvider;
 import app.util3.ScreenUtils;
 
@@ -148,7 +149,7 @@ public class LiveClubPresenter implements ILiveClubPresenter, View.OnClickListen
                 // The first banner creates the video holder. Later banners release the existing
                 // holder and reuse it with the new path.
                 if (this.videoHolder == null) {
-                    Logger2 configProxy = new Logger2();
+                    PlayerConfig configProxy = LiveRoomFragment.sharedPlayerConfig;
                     this.videoHolder = new KewlPlayerVideoHolder(this.host.getContext(), configProxy, false, false);
                     this.videoHolder.setBackgroundColor(-16777216);
                     int baseHeight = ScreenUtils.dpToPixelsRounded(137.0F);

@@ -45,6 +45,8 @@ public class UpdateVideoInfoDialog extends LMDialogFragmentProxy implements View
     public List<VideoTopicInfo> topics;
     public String content;
     public TopicListAdapter adapter;
+    /** Set when the dialog is rebuilt from saved state, so its topics are not asked for again. */
+    public boolean recreated;
 
     public Callback2 listener;
 
@@ -117,6 +119,7 @@ public class UpdateVideoInfoDialog extends LMDialogFragmentProxy implements View
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        recreated = savedInstanceState != null;
         Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString(KEY_TITLE);

@@ -550,6 +550,11 @@ public class LiveOfficialPresenter implements ILiveOfficialPresenter {
         }
     }
 
+    @Override
+    public void onReport(String key, String value) {
+        onProgrammeChanged(key, value);
+    }
+
     /******************** Page Status **********************/
 
     @Override

@@ -70,7 +70,7 @@ public class GuideDialogCallback implements ResultCallback {
                                     // Stored so destroy can dismiss it; the dismiss and cancel
                                     // listeners also receive the presenter.
                                     presenter.guideDialog = dialog;
-                                    dialog.onConfirmListener = new j_2(presenter, teamInfo, 27);
+                                    dialog.guideTarget = new j_2(presenter, teamInfo, 27);
                                     dialog.onDismissListener = new StudioDismissListener(presenter);
                                     dialog.onCancelListener = new StudioCancelListener(presenter);
                                     dialog.showDialog();

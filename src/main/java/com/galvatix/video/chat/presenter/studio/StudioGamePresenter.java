@@ -97,6 +97,8 @@ public class StudioGamePresenter implements IStudioGamePresenter, View.OnClickLi
      * selectTab clears selection on all of them.
      */
     public List<GameTab> tabs;
+    /** How many games the tab list answer counted. */
+    public int total;
 
     /**
      * Kept so destroy can dismiss it, and so GuideDialogCallback skips a second one while it
@@ -351,6 +353,13 @@ public class StudioGamePresenter implements IStudioGamePresenter, View.OnClickLi
      * Builds the horizontal tab strip, filled from the end. tabs must be non-null; only named tabs
      * appear, so click positions index the filtered local list rather than the tabs field.
      */
+    /** Gives the game panel the height in pixels. */
+    public void setPanelHeight(int height) {
+        ViewGroup.LayoutParams params = gamePanel.getLayoutParams();
+        params.height = height;
+        gamePanel.setLayoutParams(params);
+    }
+
     public final void setupTabs(List<GameTab> tabs) {
         LinearLayoutManager linearLayout = new LinearLayoutManager(context);
         tabList.setLayoutManager(linearLayout);

@@ -101,10 +101,10 @@ public class CommonTreasureBoxPresenter implements ICommonTreasureBoxPresenter {
             builder.id = xorDecode(new byte[]{84, -120, 123, -106, 97, -65, 119, -123, 75, -104, 108}, new byte[]{24, -3});
             builder.setLayoutRes(R.layout.aqd);
             builder.dimAmount = 0.0F;
-            Dialog2.Options options = new Dialog2.Options(builder, 2);
+            Dialog2.DialogBuilder options = new Dialog2.DialogBuilder(builder, 2);
             // Binder and both listeners wrap the same popup, so content and show/dismiss events
             // all act on its state.
-            options.contentBinder = new ContentBinder(dialogHelper);
+            options.viewBinder = new ContentBinder(dialogHelper);
             options.dismissListener = new DialogDismissListener(dialogHelper);
             options.showListener = new DialogShowListener(dialogHelper);
             ((SwipeDialog) (dialogHelper.dialog = options.build())).show();

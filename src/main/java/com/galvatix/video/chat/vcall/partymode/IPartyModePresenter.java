@@ -25,6 +25,8 @@ public interface IPartyModePresenter extends IViewPresenter {
 
     void reportJoin(AudioItem audioItem);
 
+    void stopMusic(AudioItem audioItem);
+
     void resumeMusic();
 
     void selectBackground(String str);

@@ -315,6 +315,12 @@ PartyModePresenter implements IPartyModePresenter, PlaylistController.PlaylistLi
         postPartyRequest(this.sessionTag, String.valueOf(audioItem.id), PartyMusicControlDialog.musicPageKey, PartyMusicControlDialog.musicStopKey);
     }
 
+    /** Stops the song in the party: the server is told with the stop key, as reportJoin does. */
+    @Override
+    public void stopMusic(AudioItem audioItem) {
+        reportJoin(audioItem);
+    }
+
     public final void postPartyRequest(String id, String token, String title, String vid) {
         boolean empty = this.viewModel == null;
         if (empty) {

@@ -10,7 +10,7 @@ public class FullFrameDrawer {
         Matrix.setIdentityM(IDENTITY, 0);
     }
 
-    public final Texture2dProgram program;
+    public Texture2dProgram program;
     public final Drawable2d fullRectangle = new Drawable2d(Drawable2d.Prefab.FULL_RECTANGLE);
 
     public FullFrameDrawer(Texture2dProgram program) {

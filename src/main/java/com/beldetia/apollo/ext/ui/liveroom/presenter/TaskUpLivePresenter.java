@@ -39,6 +39,7 @@ public class TaskUpLivePresenter implements ITaskUpLivePresenter {
     public UICallback awardCallback;
     public UICallback petTipsCallback;
     public int taskCount;
+    public boolean taskDone;
 
     public HeartTimer heartTimer = new HeartTimer(900000L) {
         @Override

@@ -59,6 +59,7 @@ public class TaskWatchLivePresenter implements ITaskWatchLivePresenter {
     public LinearLayout container;
     public TimerFloatingView taskView;
     public LiveRoomTaskFragment taskFragment;
+    public boolean taskDone;
 
     @Override
     public boolean bindView(@NonNull @NotNull View rootView, LiveRoomView liveRoomView) {

@@ -11,11 +11,11 @@ import app.widget.ShapeImageView;
 import com.beldetia.common.adapter.BaseRecyclerViewHolder;
 import com.plusme.live.R;
 
-import studiomodel.StudioGameItem;
+import studiodata.GameInfo;
 
 import app.util3.ScreenUtils;
 
-public class StudioGameHolder extends BaseRecyclerViewHolder<StudioGameItem> {
+public class StudioGameHolder extends BaseRecyclerViewHolder<GameInfo> {
     public boolean compact;
     public int style;
     public int itemHeight;
