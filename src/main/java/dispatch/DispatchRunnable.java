@@ -225,14 +225,14 @@ public final class DispatchRunnable implements Runnable {
             GiftParams giftParams = new GiftParams();
             giftParams.giftInfo = giftInfo;
             ResourceRequest.Builder builder = new ResourceRequest.Builder<>();
-            builder.sourceId = 6700;
+            builder.type = 6700;
             builder.cacheKey = giftTravelActionInfo.actionText;
-            builder.resourcePrimary = animationInfo;
-            builder.resourceSecondary = animationInfo2;
-            builder.sendInfo = giftParams;
-            builder.giftData = giftData;
-            builder.extraInfo = giftTravelActionInfo;
-            builder.needBlock = 0;
+            builder.info = animationInfo;
+            builder.extra = animationInfo2;
+            builder.payload = giftParams;
+            builder.state = giftData;
+            builder.data = giftTravelActionInfo;
+            builder.retryCount = 0;
             ResourceRequest build = builder.build();
             chatRoomFragment.animationAdapter.animationQueue.enqueue(build, AnimationListener.EMPTY);
         }

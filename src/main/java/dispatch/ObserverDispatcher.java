@@ -210,8 +210,8 @@ public final class ObserverDispatcher implements Observer {
             case 8:
                 MixedTreasureBoxPresenter treasureBoxPresenter = (MixedTreasureBoxPresenter) this.target;
                 ResultInfo resultInfo6 = (ResultInfo) obj;
-                if (resultInfo6.code == 1 && (resultInfo6.payload instanceof LoginRequest.LoginResult2)) {
-                    LoginRequest.LoginResult2 result = (LoginRequest.LoginResult2) resultInfo6.payload;
+                if (resultInfo6.code == 1 && (resultInfo6.payload instanceof LoginRequest.LoginResult)) {
+                    LoginRequest.LoginResult result = (LoginRequest.LoginResult) resultInfo6.payload;
                     LiveRoomView liveRoomView = treasureBoxPresenter.view;
                     if (liveRoomView != null && liveRoomView.isActivityAlive()) {
                         Context context = treasureBoxPresenter.view.getContext();

@@ -421,11 +421,11 @@ public class PageDiffer {
 
     /**
      * Works only on instances built with a callback and holder. released goes into the holder's
-     * values and data into the helper's entries, when a helper exists, before onChanged is called,
+     * primary map and data into the helper's entries, when a helper exists, before onChanged is called,
      * so the callback sees both writes.
      */
     public void storeEntry(String key, String released, Object data) {
-        ((Map) ((ConfigHolder) third).values).put(key, released);
+        ((Map) ((ConfigHolder) third).primary).put(key, released);
         RefreshLayoutHelper helper = (RefreshLayoutHelper) second;
         if (helper != null) {
             ((Map) helper.container).put(key, data);

@@ -25,8 +25,8 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
 
     @Override
     public void onFailure(String error) {
-        ((ConfigHolder) resultHolder.store).secondary = error;
-        ((BidCallback) resultHolder.items).complete();
+        ((ConfigHolder) resultHolder.third).secondary = error;
+        ((BidCallback) resultHolder.first).complete();
     }
 
     @Override

@@ -19,8 +19,8 @@ public class ListLoadHandler implements ResultCallback {
         host.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (responseCode == 1 && responseData != null && responseData instanceof FeedList.FeedPage) {
-                    ArrayList<FeedList.FeedItem> pageItems = ((FeedList.FeedPage) responseData).items;
+                if (responseCode == 1 && responseData != null && responseData instanceof ListRequest.FeedPage) {
+                    ArrayList<ListRequest.FeedItem> pageItems = ((ListRequest.FeedPage) responseData).items;
                     if (pageItems != null && pageItems.size() > 0) {
                         if (host.pageIndex == 1) {
                             // Reset list on first page load
@@ -38,11 +38,11 @@ public class ListLoadHandler implements ResultCallback {
 
                     host.recyclerAdapter.loadState = 1; // loaded
                     host.recyclerAdapter.notifyDataSetChanged();
-                    host.requestInFlight = false;
+                    host.loadingFlag = false;
                 } else {
                     host.recyclerAdapter.loadState = 2; // error/idle
                     host.recyclerAdapter.notifyDataSetChanged();
-                    host.requestInFlight = false;
+                    host.loadingFlag = false;
                 }
 
                 // Show/hide empty state vs list

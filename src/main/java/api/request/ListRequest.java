@@ -79,7 +79,7 @@ public class ListRequest extends ApiClient.BaseRequest {
                     item = null;
                 } else {
                     item = new FeedItem();
-                    itemJson.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
+                    item.type = itemJson.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
                     int amount = itemJson.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
                     int total = itemJson.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
                     int status = itemJson.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
@@ -153,6 +153,8 @@ public class ListRequest extends ApiClient.BaseRequest {
 
     public static class FeedItem {
         public Owner owner;
+        public int type;
+        public String url;
         public int amount;
         public int total;
         public int status;

@@ -20,38 +20,38 @@ public class PageLoadHandler implements ResultCallback {
             @Override
             public void run() {
                 if (resultCode == 1) {
-                    if (resultData != null && resultData instanceof FeedList.FeedPage) {
-                        ArrayList<FeedList.FeedItem> fetchedList = ((FeedList.FeedPage) resultData).items;
+                    if (resultData != null && resultData instanceof ListRequest.FeedPage) {
+                        ArrayList<ListRequest.FeedItem> fetchedList = ((ListRequest.FeedPage) resultData).items;
                         if (fetchedList != null && fetchedList.size() > 0) {
                             if (host.page == 1) {
                                 // clear list if first page
-                                if (host.feedAdapter.items != null) {
-                                    host.feedAdapter.items.clear();
+                                if (host.adapter.items != null) {
+                                    host.adapter.items.clear();
                                 }
                             }
-                            if (host.feedAdapter.items == null) {
-                                host.feedAdapter.items = new ArrayList<>();
+                            if (host.adapter.items == null) {
+                                host.adapter.items = new ArrayList<>();
                             }
-                            host.feedAdapter.items.addAll(fetchedList);
+                            host.adapter.items.addAll(fetchedList);
 
                             host.page++;
                         }
                         // update load state
-                        host.feedAdapter.loadState = 1;
-                        host.feedAdapter.notifyDataSetChanged();
+                        host.adapter.loadState = 1;
+                        host.adapter.notifyDataSetChanged();
                         host.loading = false;
                     } else {
-                        host.feedAdapter.loadState = 2;
-                        host.feedAdapter.notifyDataSetChanged();
+                        host.adapter.loadState = 2;
+                        host.adapter.notifyDataSetChanged();
                         host.loading = false;
                     }
                 } else {
-                    host.feedAdapter.loadState = 2;
-                    host.feedAdapter.notifyDataSetChanged();
+                    host.adapter.loadState = 2;
+                    host.adapter.notifyDataSetChanged();
                     host.loading = false;
                 }
 
-                if (host.feedAdapter.getItemCount() == 0) {
+                if (host.adapter.getItemCount() == 0) {
                     host.bottomView.setVisibility(View.VISIBLE);
                     host.listView.setVisibility(View.INVISIBLE);
                 } else {

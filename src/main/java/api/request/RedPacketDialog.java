@@ -194,8 +194,8 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
                         anim.start();
                     }
 
-                    BonusMsgContent result = new BonusMsgContent(item.user.nickname, item.user.avatarUrl,
-                            item.user.profileUrl, 0, item.amount,
+                    BonusMsgContent result = new BonusMsgContent(item.owner.nickname, item.owner.avatarUrl,
+                            item.owner.profileUrl, 0, item.amount,
                             0, item.total, 0, item.url);
                     result.setIsMine(false);
                     result.setNewChest(true);
@@ -224,6 +224,41 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
         dialog.bonusCallback = callback;
         dialog.build();
         return dialog;
+    }
+
+    public static RedPacketDialog newInstance(Context context,
+                                              BonusQueueManager.QueueListener callback,
+                                              DismissListener dismissListener) {
+        return create(context, callback, dismissListener);
+    }
+
+    public void build() {
+        if (dialog == null) {
+            dialog = createDialog(context);
+            if (dialog != null) {
+                initView();
+            }
+        }
+    }
+
+    public void load(String url, String title) {
+        showUrl(url, url);
+        titleText.setText(title);
+        titleText.setVisibility(View.VISIBLE);
+    }
+
+    public void setContent(String title, String url) {
+        load(url, title);
+    }
+
+    public void showMessage(String url, String title) {
+        load(url, title);
+    }
+
+    public void showBonus(BonusQueueManager.BonusBoxInfo bonusBoxInfo,
+                          BonusQueueManager.BonusItem bonusItem,
+                          boolean isMine, String anchorId) {
+        bind(bonusBoxInfo, bonusItem, isMine, anchorId);
     }
 
     @Override

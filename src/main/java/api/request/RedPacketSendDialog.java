@@ -216,9 +216,9 @@ public class RedPacketSendDialog extends LMDialogProxy implements View.OnClickLi
             @Override
             public void run() {
                ListRequest.Owner owner = item.owner;
-               BonusMsgContent bonusMessage1 = new BonusMsgContent(owner.nickname, owner.avatarUrl, owner.profileUrl, 0, item.amount, 0, item.count, 0, item.redpktUrl);
+               BonusMsgContent bonusMessage1 = new BonusMsgContent(owner.nickname, owner.avatarUrl, owner.profileUrl, 0, item.amount, 0, item.total, 0, item.url);
                bonusMessage1.setIsMine(false);
-               bonusMessage1.setRedpkt_url(item.redpktUrl);
+               bonusMessage1.setRedpkt_url(item.url);
                bonusMessage1.setIsNeedAddMessage(false);
                MessageBus.getInstance().post(bonusMessage1);
             }

@@ -244,11 +244,11 @@ public final class ParticleEmitter {
 
                 Objects.requireNonNull(curve);
 
-                final float t = curve.easeProgress(timeElapsed / (float) TIME_TOTAL);
+                final float t = curve.interpolate(timeElapsed / (float) TIME_TOTAL);
 
                 float oneMinusT = 1 - t;
-                float x = (oneMinusT * oneMinusT) * ((PointF) curve.items).x + (2 * t * oneMinusT) * ((PointF) curve.store).x + (t * t) * ((PointF) curve.index).x;
-                float y = (oneMinusT * oneMinusT) * ((PointF) curve.items).y + (2 * t * oneMinusT) * ((PointF) curve.store).y + (t * t) * ((PointF) curve.index).y;
+                float x = (oneMinusT * oneMinusT) * ((PointF) curve.first).x + (2 * t * oneMinusT) * ((PointF) curve.third).x + (t * t) * ((PointF) curve.second).x;
+                float y = (oneMinusT * oneMinusT) * ((PointF) curve.first).y + (2 * t * oneMinusT) * ((PointF) curve.third).y + (t * t) * ((PointF) curve.second).y;
 
                 particle.position.x = x;
                 particle.position.y = y;

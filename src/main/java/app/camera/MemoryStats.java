@@ -14,6 +14,9 @@ public class MemoryStats {
     public int subType;
     public int source;
     public int tag;
+    public int count;
+    public int mode;
+    public int sign;
 
     public MemoryStats(){
     }

@@ -24,7 +24,7 @@ import com.sobot.chat.api.model.SobotRobot;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import app.aimode.ui.EmojiSendTarget;
+import app.sobot.adapter.RobotAdapter;
 
 import app.helper.ResourceHelper;
 
@@ -34,7 +34,7 @@ public class RobotSelectActivity extends SobotDialogBaseActivity implements Adap
 
 
 	public String robotFlag;
-	public EmojiSendTarget robotAdapter;
+	public RobotAdapter robotAdapter;
 
 	public LinearLayout cancelLayout;
 	public String selectedRobotFlag;
@@ -127,7 +127,7 @@ public class RobotSelectActivity extends SobotDialogBaseActivity implements Adap
 					}
 				}
 				if (robotAdapter == null) {
-					robotAdapter = new EmojiSendTarget(getBaseContext(), robots);
+					robotAdapter = new RobotAdapter(getBaseContext(), robots);
 					robotGrid.setAdapter(robotAdapter);
 				} else {
 					List items = robotAdapter.items;

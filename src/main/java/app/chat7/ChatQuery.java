@@ -142,7 +142,7 @@ public class ChatQuery {
 				LMLiveLog.b(new String(text, StandardCharsets.UTF_8));
 			}
 			boolean mirrored = this.invertMirror ? !this.mirror : this.mirror;
-			ret = primaryFacade.setFilterFlags(str, mirrored, this.invertFlip ? !this.flip : this.flip);
+			ret = primaryFacade.setFilterToggles(str, mirrored, this.invertFlip ? !this.flip : this.flip);
 			if (ret != 0) {
 				byte[] text = {};
 				byte[] key = {-36, -115};

@@ -3,9 +3,9 @@ package app.chatcall2;
 import com.misatec.manager.accept.AcceptManager;
 
 public class CallAcceptListener implements AcceptManager.AcceptStateListener {
-    public final ChatCallManager2 manager;
+    public final CallFloatWindow manager;
 
-    public CallAcceptListener(ChatCallManager2 manager) {
+    public CallAcceptListener(CallFloatWindow manager) {
         this.manager = manager;
     }
 

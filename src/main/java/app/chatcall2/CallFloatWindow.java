@@ -9,10 +9,13 @@ import com.misatec.manager.accept.AcceptManager;
 
 import java.lang.ref.WeakReference;
 
-import app.dialog15.DebugFlags;
 import app.floating.FloatingCallback;
 import app.floating.FloatingMagnetManager;
+import app.media2.ResultCallback;
+import app.net.request7.CallContentRequest;
 import app.util3.ScreenUtils;
+
+import com.beldetia.common.http.HttpManager;
 
 /**
  * The floating window of a call: the incoming-call view (floatView) and the running call's
@@ -25,8 +28,10 @@ public class CallFloatWindow {
     public FloatingCallback floatView;
     public FloatingCallback callSession;
     public AcceptManager acceptManager;
-    public DebugFlags listener;
+    public ResultCallback listener;
     public boolean busy;
+    // The incoming-call view's mute state, handed to the accept manager when the call is declined
+    public boolean muted;
 
     public void trace(String message) {
         Log.d(TAG, message);
@@ -55,7 +60,20 @@ public class CallFloatWindow {
         acceptManager = null;
     }
 
-    /** Ends the call shown here: the bubble and the incoming-call view go, the accept state is released. */
+    /** Takes the call card down; the incoming-call view stays. */
+    public void release() {
+        if (callSession instanceof FloatingMagnetManager) {
+            ((FloatingMagnetManager) callSession).dismiss();
+            ((FloatingMagnetManager) callSession).clearListener(null);
+        }
+        callSession = null;
+        chat.call.ChatCallManager2.getInstance().floatingShown = false;
+    }
+
+    /**
+     * Ends the call shown here: the bubble and the incoming-call view go, the accept state is released,
+     * and the latest call is fetched again for the listener, so a call that came while the window showed is handled.
+     */
     public void endCall() {
         if (callSession instanceof FloatingMagnetManager) {
             ((FloatingMagnetManager) callSession).dismiss();
@@ -67,5 +85,9 @@ public class CallFloatWindow {
         }
         reset();
         chat.call.ChatCallManager2.getInstance().floatingShown = false;
+        if (listener != null) {
+            chat.call.ChatCallManager2.getInstance().processing.set(true);
+            HttpManager.getInstance().execute(new CallContentRequest(listener));
+        }
     }
 }

@@ -7,12 +7,12 @@ import com.misatec.data.ChatCallRoomInfo;
 import com.misatec.data.ChatCallUserInfo;
 
 public class CallStartInfo implements CallFloatingView.CallCallback {
-    public final ChatCallManager2 manager;
+    public final CallFloatWindow manager;
     public final ChatCallUserInfo userInfo;
     public final ChatCallRoomInfo roomInfo;
     public final LiveChatCallContent content;
 
-    public CallStartInfo(ChatCallManager2 manager,
+    public CallStartInfo(CallFloatWindow manager,
                          ChatCallUserInfo userInfo,
                          ChatCallRoomInfo roomInfo,
                          LiveChatCallContent content) {

@@ -7,13 +7,13 @@ import app.net.request7.RecordRequest;
 
 public class CallUiContext implements CallFloatingView2.OnClickCallback {
 
-    public final ChatCallManager2 manager;
+    public final CallFloatWindow manager;
 
     public final RecordRequest.RecordInfo listener;
 
     public final Activity activity;
 
-    public CallUiContext(ChatCallManager2 manager, RecordRequest.RecordInfo listener, Activity activity) {
+    public CallUiContext(CallFloatWindow manager, RecordRequest.RecordInfo listener, Activity activity) {
         this.manager = manager;
         this.listener = listener;
         this.activity = activity;

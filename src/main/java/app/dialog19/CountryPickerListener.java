@@ -25,7 +25,7 @@ public class CountryPickerListener implements PhoneLoginView.PhoneInputListener 
 
     @Override
     public void onValidChanged(boolean valid) {
-        GradientButton button = page.actionButton;
+        GradientButton button = page.loginButton;
         // highlighted is set and enabledBg is cleared (unless initialized is true) before
         // setEnabled runs, so setEnabled sees the reset fields.
         button.highlighted = true;
@@ -33,8 +33,8 @@ public class CountryPickerListener implements PhoneLoginView.PhoneInputListener 
             button.enabledBg = null;
         }
         button.setEnabled(valid);
-        page.actionButton.setInit(true);
-        FrameLayout layout = page.actionButtonLayout;
+        page.loginButton.setInit(true);
+        FrameLayout layout = page.phoneLoginView;
         // The wrapper may be null, in which case only the button changes. When it is present, its
         // background follows validity: fxf when valid and fif otherwise.
         if (layout != null) {

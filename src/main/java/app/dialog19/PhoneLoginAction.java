@@ -2,7 +2,7 @@
  * Handles completion of the verification-code input on the phone verify screen: it gathers the
  * typed country, account and code, places them on the clone of the current user profile, and
  * starts one of three login paths chosen by the activity's loginType. SMS mode runs a
- * ProfileRequestTask on the shared BaseLoginFlow executor. Password and SMS-retry modes launch the
+ * CodeExistTask on the shared BaseLoginFlow executor. Password and SMS-retry modes launch the
  * runner that LoginRunnerFactory returns for 107, each with its own callback.
  */
 package app.dialog19;
@@ -16,7 +16,7 @@ import app.login.PhoneVerifyCallback;
 import app.request11.BaseLoginFlow;
 import app.session.UserManager;
 import app.session.UserProfile;
-import app.task.ProfileRequestTask;
+import login.task.CodeExistTask;
 import app.ui.IdentifyingCodeView;
 
 import com.beldetia.live.login.phone.PhoneLoginRunner;
@@ -53,7 +53,7 @@ public class PhoneLoginAction implements IdentifyingCodeView.InputCompleteListen
         if (this.activity.loginType == PhoneVerifyActivity.MODE_SMS) {
             b0_2 callback = new b0_2(this.activity, 9);
             Executor executor = BaseLoginFlow.backgroundExecutor;
-            ProfileRequestTask task = new ProfileRequestTask(userProfile, 5, callback);
+            CodeExistTask task = new CodeExistTask(userProfile, 5, callback);
             executor.execute(task);
         } else if (this.activity.loginType == PhoneVerifyActivity.MODE_PASSWORD) {
             BaseLoginFlow consumer = LoginRunnerFactory.create(107);

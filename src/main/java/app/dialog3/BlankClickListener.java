@@ -6,7 +6,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class BlankClickListener implements View.OnClickListener {
-    public BlankClickListener(RecordPanel panel) {
+    public BlankClickListener(RecordController panel) {
     }
 
     @Override

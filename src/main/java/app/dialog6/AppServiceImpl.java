@@ -88,6 +88,7 @@ import app.res.ResourceProvider;
 import app.session.LiveApi;
 import app.session.UserManager;
 import app.share4.ShareConstants;
+import app.share3.DeepLinkRouter;
 import app.share3.ErrorReporter;
 import app.stats.AppLogger;
 import app.stream.MetricsReporter;
@@ -1515,7 +1516,9 @@ public class AppServiceImpl implements AppManager.AppService {
 
     @Override
     public void openUri(Activity activity, Uri uri) {
-
+        if (uri != null) {
+            DeepLinkRouter.Holder.instance.handleUri(activity, uri);
+        }
     }
 
     @Override

@@ -119,6 +119,12 @@ public class EffectPanelDialog extends LMDialogFragmentProxy {
      * view.
      */
     public boolean ready = false;
+    /** Set once setupPages has built the pages. */
+    public boolean pagesBuilt = false;
+    /** Set when the host hands over a new sticker list. */
+    public boolean stickersUpdated = false;
+    /** True until the filter list has arrived. */
+    public boolean loading = true;
 
     /**
      * Walks only the child views the filter grid currently has, so an item that has no view at the
@@ -508,6 +514,43 @@ public class EffectPanelDialog extends LMDialogFragmentProxy {
         tabs.setViewPager(viewPager);
         // Reached only when every gate passed, so the loading view hides only once pages exist.
         loadingView.setVisibility(View.GONE);
+        pagesBuilt = true;
+    }
+
+    /**
+     * Shows a new sticker list: builds the pages if they are still missing, else hands the list
+     * to the sticker page's grid.
+     */
+    public void refreshData() {
+        if (!pagesBuilt) {
+            setupPages();
+            return;
+        }
+        StickerGridFragment page = stickerGridFragment;
+        if (page != null && stickers != null) {
+            page.stickers = stickers;
+            if (page.adapter != null) {
+                page.adapter.stickers.clear();
+                page.adapter.stickers.addAll(stickers);
+                page.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Shows a new filter list: builds the pages if they are still missing, else hands the list
+     * to the filter page.
+     */
+    public void refreshFilters() {
+        if (!pagesBuilt) {
+            setupPages();
+            return;
+        }
+        FilterFragment page = filterFragment;
+        if (page != null && filterItems != null) {
+            page.filters = filterItems;
+            page.filterAdapter.notifyDataSetChanged();
+        }
     }
 
 }

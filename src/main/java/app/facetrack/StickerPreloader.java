@@ -806,7 +806,7 @@ public class StickerPreloader {
 
     public synchronized void loadSticker(String str, String str2, EventListener eventListener, String str3) {
         try {
-            CacheManager.Holder.INSTANCE.legalMap.remove(str);
+            CacheManager.Holder.INSTANCE.localPaths.remove(str);
             StickerBean stickerBean = new StickerBean();
             stickerBean.url = str;
             stickerBean.id = "";

@@ -38,7 +38,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import config.LaunchConfig;
+import app.core3.AppManager;
 
 import app.dialog20.AppDialog;
 
@@ -59,7 +59,7 @@ import java.util.ArrayList;
 
 import app.log.LogHelper;
 
-import model.HomeCardItem;
+import app.cache4.PageEntry;
 
 import app.request9.BannerRequest2;
 
@@ -218,14 +218,14 @@ public class HomeFeedFragment extends HomeTabChildBaseFragment {
    /**
     * Does nothing when item.iconName is null or empty. item itself must not be null, because
     * iconName is read without a check. It registers a HomeTabCallback with ObserverRegistry and
-    * passes the returned id to the live room. LaunchConfig then picks between the message-request
+    * passes the returned id to the live room. AppManager then picks between the message-request
     * and message-code start variants, and both receive the shared presenter, the bitmap, 18 and
     * the tab's suffix key.
     */
    public static void openDetail(HomeFeedFragment fragment, GameItem item, Bitmap bitmap, int pos) {
       if(!TextUtils.isEmpty(item.iconName)) {
          int callbackId = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(fragment, new HomeTabCallback(fragment));
-         if(LaunchConfig.INSTANCE.shouldUseMessageRequest(fragment.attachedActivity)) {
+         if(AppManager.service.isSupported(fragment.attachedActivity)) {
             LiveRoomFragment.startLiveRoomWithSourceFromForResult(fragment.attachedActivity, item, fragment.presenter, bitmap, 18, Category.buildSuffixKey(fragment.pageType), (byte)4, (byte)4, callbackId);
          } else {
             LiveRoomFragment.startLiveRoomWithSourceForResult(fragment.attachedActivity, item, fragment.presenter, bitmap, 18, Category.buildSuffixKey(fragment.pageType), callbackId);
@@ -282,7 +282,7 @@ public class HomeFeedFragment extends HomeTabChildBaseFragment {
          return;
       }
       this.loading = true;
-      this.presenter.loadHomePage(this.handler3, loadFromCache, startPos, count, this.pageType, 0, this.messageHandler);
+      this.presenter.requestMapPage(this.handler3, loadFromCache, startPos, count, this.pageType, 0, this.messageHandler);
    }
 
    /**
@@ -355,7 +355,7 @@ public class HomeFeedFragment extends HomeTabChildBaseFragment {
          if(this.recyclerView != null && this.adapter != null && tracker != null && !TextUtils.isEmpty(this.pageParam)) {
             int itemPosition = this.position;
             RecyclerView view = this.recyclerView;
-            ArrayList<HomeCardItem> items = this.adapter.getItems();
+            ArrayList<PageEntry> items = this.adapter.getItems();
             StringBuilder builder = new StringBuilder();
             byte[] data = {104, -77, 111, -61, 23, -61};
             byte[] key = {42, -29};
@@ -380,7 +380,7 @@ public class HomeFeedFragment extends HomeTabChildBaseFragment {
             String tabKey = cardAdapter.tabKey;
             int itemPosition2 = this.position;
             RecyclerView view2 = this.recyclerView;
-            ArrayList<HomeCardItem> items2 = cardAdapter.getItems();
+            ArrayList<PageEntry> items2 = cardAdapter.getItems();
             StringBuilder builder2 = new StringBuilder();
             byte[] data2 = {49, 65, 54, 49, 78, 49};
             byte[] key2 = {115, 17};

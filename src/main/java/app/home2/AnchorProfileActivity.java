@@ -1435,7 +1435,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
 
         containerLayout.addView(headerView);
         followView = (FollowButtonView) findViewById(R.id.eyw);
-        ViewGroup chatAnchorLayout = followView.chatAnchorLayout;
+        ViewGroup chatAnchorLayout = followView.anchorContainer;
         if (chatAnchorLayout != null) {
             chatAnchorLayout.setVisibility(canInteract ? View.VISIBLE : View.GONE);
         }

@@ -1214,6 +1214,10 @@ public class HomePageRequester extends CommonHelper {
         HttpManager.getInstance().send(new PaymentQueryRequest(i, i2, i3, new LiveRoomCallback(this, handler, resultCallback, str, z, i2, i4)));
     }
 
+    public void requestPage(Handler handler, boolean z, int i2, int i3, String str, int i, int i4) {
+        requestPage(i, handler, z, i2, i3, str, i4, null);
+    }
+
     public void requestUserList(int i, Handler handler, boolean z, int i2, int i3, String str, int i4, ResultCallback resultCallback) {
         HttpManager.getInstance().send(new UserListRequest(i, i2, i3, new ForwardCallback(this, handler, z, resultCallback, str, i4)));
     }

@@ -554,7 +554,7 @@ public abstract class AbstractLiveSdk extends FrameProcessor implements LiveStre
 		if (this.mTextureFrame == null) {
 			this.mTextureFrame = new SampleFrame();
 		}
-		this.mTextureFrame.producerId = producerId;
+		this.mTextureFrame.textureId = producerId;
 		this.mTextureFrame.width = width;
 		this.mTextureFrame.height = height;
 		this.mTextureFrame.samples = transformMatrix;

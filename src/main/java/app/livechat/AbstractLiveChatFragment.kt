@@ -15,6 +15,12 @@ import app.bubble.model.BubblesConfig
 import app.chat.tip.SwitchManager
 import gametask.GameTask
 import app.bulletin.BulletinView
+import app.bulletin.Bulletin
+import app.bulletin.BulletinPresenter
+import app.bulletin.BulletinViewContract
+import app.order2.OrderInfo
+import rewarddialog.RewardData
+import com.galvatix.video.chat.presenter.common.LiveType
 import app.callback.CallbackAdapter
 import app.chat.join.ImageWatcher
 import app.chat.message.ChatMessage
@@ -84,7 +90,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * 直播聊天Fragment
  *
  */
-abstract class AbstractLiveChatFragment : ChatFraSdk() {
+abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     /** Queue of game tips that the room shows above its chat list. */
     class TipSender {
@@ -957,6 +963,15 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
         }
     }
 
+    /** Adds a system line like [addMessage], followed by the reward that came with it. */
+    open fun addRewardMessage(type: String?, name: String?, content: String?, extra: String?, extra2: String?, extra3: String?, reward: RewardData?) {
+        addMessage(type, name, content)
+        val rewardName = reward?.name
+        if (!TextUtils.isEmpty(rewardName)) {
+            addMessage(GarteViaTipContent(rewardName))
+        }
+    }
+
     /** A message that this room sent or received is shown in its chat list. */
     open fun onRongMessageSent(content: MessageContent?) {
         if (content == null) {
@@ -1012,7 +1027,8 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
         return info.rank in 1..10
     }
 
-    open fun getLiveType(): Int = currentRoom()?.gameType ?: 0
+    /** The kind of live page this chat runs in: the host's room or a viewer's. */
+    open fun getLiveType(): LiveType = if (isHost) LiveType.UP_LIVE else LiveType.WATCH_LIVE
 
     open fun getScreenMode(): Int = if (landscape) 2 else 1
 
@@ -1163,6 +1179,53 @@ abstract class AbstractLiveChatFragment : ChatFraSdk() {
         if (target != null && !TextUtils.isEmpty(target.userId) && isFragmentAlive()) {
             ChatLauncher.openChat(attachedActivity, target.userId)
         }
+    }
+
+    /** Opens the link of the barrage entry that was clicked. */
+    open fun onGarteViaClick(info: ContentDetail?) {
+        if (info != null && !TextUtils.isEmpty(info.link)) {
+            openUrl(info.link, true, false, true, null)
+        }
+    }
+
+    /** The bulletin presenter of this room, handed in by BulletinPresenter2. */
+    @JvmField
+    var bulletinHost: BulletinPresenter? = null
+
+    override fun attachPresenter(presenter: BulletinPresenter?) {
+        bulletinHost = presenter
+        presenter?.clearBulletins()
+    }
+
+    override fun onListLoaded(isAnchor: Boolean, res: MutableList<Bulletin.BulletinRes>?) {
+        val current = bulletinHost?.getCurrentBulletin()
+        if (isAnchor && current != null && current.isValid()) {
+            onBulletinShown(current)
+        }
+    }
+
+    override fun onOpsSent(ops: Bulletin.BulletinOps?) {
+        if (ops == Bulletin.BulletinOps.DEL) {
+            bulletinView?.setVisibility(View.GONE)
+        }
+        bulletinHost?.clearBulletins()
+    }
+
+    override fun onOpsFailed(ops: Bulletin.BulletinOps?) {
+        if (isActivityAlive) {
+            ToastUtils.showToastText(attachedActivity, getString(com.plusme.live.R.string.bulletin_ops_failed), 1)
+        }
+    }
+
+    override fun onBulletinShown(info: Bulletin?) {
+        if (info != null) {
+            bulletinView?.showBulletin(info, true)
+            bulletinView?.setVisibility(View.VISIBLE)
+        }
+    }
+
+    override fun onDetailLoaded(detail: OrderInfo?, position: Int) {
+        bulletinView?.setVisibility(View.GONE)
     }
 
     open fun openPage(pageInfo: PageInfo?) {

@@ -193,6 +193,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public HashMap<String, Integer> giftCountMap;
     public RecordController taskPresenter;
     public VideoPlayerDialog shareDialog;
+    /** The share dialog of a captured picture, opened when the capture is ready. */
+    public ImageShareDialog imageShareDialog;
     public String blockQuery;
     public String blockSource;
     public BlockListDialog blockListDialog;
@@ -395,7 +397,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             return;
         }
         if (shareFragment != null && roomInfo != null) {
-            shareFragment.setLiveId(shareSource);
+            shareFragment.setLiveId(liveId);
             shareFragment.setMode(sharePageIndex);
             shareFragment.setType(15);
             shareFragment.setTab(1);

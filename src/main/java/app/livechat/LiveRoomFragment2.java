@@ -266,6 +266,13 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
           setRoomMode(multiRoom);
      }
 
+     /** The reply voice the host picked for the AI mode. */
+     public app.model10.UserInfo2 replyInfo;
+
+     public void setReplyInfo(app.model10.UserInfo2 info) {
+          this.replyInfo = info;
+     }
+
      /** Keeps the names of the users by id for the seats. */
      public void updateUserNames(HashMap ids) {
           if (ids == null) {
@@ -325,6 +332,11 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
 
      public boolean isPkActive() {
           return this.isPkRunning2();
+     }
+
+     /** Opens a full-screen page of the room, as openPage does. */
+     public void openWebPage(String url) {
+          openUrl(url, true, false, true, null);
      }
 
      public boolean isLinkActive() {

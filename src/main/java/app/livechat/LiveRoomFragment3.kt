@@ -720,6 +720,15 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         }
     }
 
+    override fun attachPresenter(presenter: BulletinPresenter?) {
+        bulletinPresenter = presenter
+        super.attachPresenter(presenter)
+    }
+
+    override fun onBulletinShown(info: Bulletin?) {
+        applyBulletin(info, true, false)
+    }
+
     fun applyBulletin(bulletin: Bulletin?, show: Boolean, save: Boolean) {
         if (bulletin == null) {
             return

@@ -69,7 +69,7 @@ public class LoginHandler extends BaseLoginFlow {
         GraphRawObject user = null;
         LoginManager2.SidInfo sidInfo = LoginManager2.instance.getSidInfo();
         try {
-            user = sidInfo != null ? UserManagerImpl.getInstance(AppManager.getAppContext()).instagramLoginWithExtra(sidInfo.thirdSid, sidInfo.thirdSidSig, accessToken, _region, LoginManager2.getDeviceId(), LoginManager2.getSdkVersion(), loginExtra) : null;
+            user = sidInfo != null ? UserManagerImpl.getInstance(AppManager.getAppContext()).instagramLoginWithExtra(sidInfo.thirdSid, sidInfo.thirdSidSig, accessToken, _region, LoginManager2.getDeviceId(), LoginManager2.getSdkVersion(), deviceId) : null;
             errorCode = user != null ? user.getRet() : -1;
         } catch (LiveLoginSdkException e2) {
             e2.printStackTrace();

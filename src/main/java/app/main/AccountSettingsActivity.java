@@ -119,11 +119,11 @@ public class AccountSettingsActivity extends BaseActivity {
 
     public static void resetAccount(AccountSettingsActivity activity) {
         Objects.requireNonNull(activity);
-        Analytics.setUser(UserManager.instance.getAccount().info.id);
+        Analytics.setUser(UserManager.instance.getAccount().userId);
         Preferences.getInstance(AppManager.getAppContext()).clearUserData();
         AtomicBoolean initialized = Analytics.initialized;
         activity.reportEvent(14);
-        Analytics.setUser(UserManager.instance.getAccount().info.id);
+        Analytics.setUser(UserManager.instance.getAccount().userId);
         Preferences.getInstance(AppManager.getAppContext()).clearUserData();
         CommandHandler.openChatScreen(activity, 1);
     }

@@ -100,7 +100,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.aimode.model.FrameAnimator;
-import app.aimode.model.FrameSequence;
 import org.json.JSONObject;
 
 import app.util.CallStats;
@@ -126,7 +125,7 @@ import app.facetrack.StickerFeature;
 import app.ui9.FilterItem;
 import app.hint.HintHelper;
 import app.link.LinkMicController;
-import app.music.MusicPlayerController;
+import app.music.PlaylistController;
 import recorder.ProgressListener;
 import app.record.RecordManager;
 import app.remote2.PageCache;
@@ -186,6 +185,7 @@ import app.util.DeviceChecks;
 import ad.template.Ad;
 import app.session.ApiClient;
 import app.async.MainHandler;
+import mode.ModeController;
 import app.async.pool.ParamEncoder;
 import app.config9.AccountManager2;
 import app.core3.AppManager;
@@ -221,7 +221,7 @@ import app.effect.StickerItemView;
 import app.live.ui3.CallbackHolder;
 import app.report.ErrorReporter;
 import app.navigation.SessionManager;
-import overlay.FloatWindow;
+import app.chatcall2.CallFloatWindow;
 import app.share.MessageTextProvider;
 import gift.GiftPlayer;
 import util.IdGenerator;
@@ -252,7 +252,6 @@ import app.chat.tip.TipCallback;
 import app.chat.tip.TipDispatcher;
 import app.ui.listeners2.PopupHelper;
 import chat.ChatListener;
-import stats.StatsHelper;
 import events.EventHub;
 import java.util.Objects;
 import android.content.ActivityNotFoundException;
@@ -317,8 +316,6 @@ import app.image2.ImageHolder;
 import app.image2.ImageLoadListener;
 import app.media2.ResultCallback;
 import message.StickerListRequest;
-import render.CameraRenderer;
-import render.FrameRenderer;
 import app.render.RenderHandler;
 import app.net.request6.CallRequest;
 import app.net.request6.TipsRequest;
@@ -459,6 +456,15 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         int getLevel();
     }
 
+    // The upload photo pop's way back to this room: its upload button opens the system picker here.
+    public static class UploadPhotoCallback implements LiveUploadPhotoPop.PhotoPickCallback {
+        public final LiveRoomActivity activity;
+
+        public UploadPhotoCallback(LiveRoomActivity activity) {
+            this.activity = activity;
+        }
+    }
+
     // Turns the player's audio back on when a phone call ends and off while one is active.
     public static class PhoneStateWatcher extends PhoneStateListener {
 
@@ -541,7 +547,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public ProgressBar loadingBar;
     public LiveRoomDataViewModel roomViewModel;
     public RoomConfigHolder configHolder;
-    public FrameSequence frameSequence;
+    public Bitmap[] frameSequence;
     public PrivatePayLiveController privatePayController;
     public FrameAnimator liveController;
     public PhoneStateWatcher phoneListener;
@@ -652,7 +658,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public LinkMicController linkMicController;
     public int cacheSize;
     public Location location;
-    public MusicPlayerController musicPlayerController;
+    public PlaylistController musicPlayerController;
     public boolean isFirstShow = true;
     public OnLinkClickListener linkClickListener = new OnLinkClickListener() {
         @Override
@@ -1105,7 +1111,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 	public int micCount;
 	public HintController hintController;
 	public String liveSource;
-	public OnRoomListener roomListener;
+	public ChatFraSdk.PkListener roomListener;
 	public int bitrate;
 	public long lastRefresh;
 
@@ -1150,6 +1156,21 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 	public long aiModeStartTime;
 	public long aiModeDuration;
 	public Runnable aiModeEndTask;
+	public BitmapTaskQueue uploadQueue;
+	public FrameAnimator taskStatusPoller;
+	public ModeController modeController;
+	public int bottomInset;
+	public View chestView;
+	/** The live's settings picked before it starts, the private-pay guide video among them. */
+	public final LiveParams liveParams = new LiveParams();
+
+	public static class LiveParams {
+		public final GuideVideoConfig guideConfig = new GuideVideoConfig();
+
+		public static class GuideVideoConfig {
+			public String videoUrl;
+		}
+	}
 
 	public boolean isFloating() {
 		return isFloating;
@@ -1255,6 +1276,90 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 		return this.isFinishingRoom || isFinishing() || isDestroyed();
 	}
 
+	/** An audio-only live shows no camera preview on the surface. */
+	public boolean isPreviewSkipped() {
+		return audioOnly;
+	}
+
+	/** The camera the preview opens: 1 front, 0 back, -1 while none has been chosen. */
+	public int getCameraMode() {
+		return cameraFacing;
+	}
+
+	/** The front camera's preview is mirrored. */
+	public boolean isMirrorRequired() {
+		return cameraFacing == 1;
+	}
+
+	/** The preview runs on the new surface until the surface is destroyed. */
+	public void onPreviewReady() {
+		previewActive = true;
+		previewStarted = true;
+	}
+
+	/** The time the surface stays shown is counted while the host is live. */
+	public boolean shouldTrackSurfaceTime() {
+		return isHostLive();
+	}
+
+	/** Quality code 3, the top tier, streams in HD. */
+	public boolean isHdMode() {
+		return quality == 3;
+	}
+
+	/** The prepare page takes the current session's data again and shows its panel. */
+	public void refreshPanel() {
+		syncPageState();
+		if (audienceController != null) {
+			audienceController.setPanelVisible(true);
+		}
+	}
+
+	/** The room's fragment is gone: the room page runs its exit hook. */
+	public void handleExit(int reason) {
+		onExitRoom();
+	}
+
+	/** AI mode ends with the room: its end task is dropped and its clock cleared. */
+	public void resetRoom() {
+		if (aiModeEndTask != null) {
+			MainHandler.removeCallbacks(aiModeEndTask);
+		}
+		aiModeRunning = false;
+		aiModeStartTime = 0L;
+		aiModeDuration = 0L;
+	}
+
+	/** The room has been left: its cover-upload and exit dialogs close with it. */
+	public void onExitFinished() {
+		if (photoDialog != null && photoDialog.isShowing()) {
+			photoDialog.dismiss();
+		}
+		if (exitDialog != null && exitDialog.isShowing()) {
+			exitDialog.dismiss();
+		}
+	}
+
+	/** Stops what outlives the camera player: the screen-capture live and the screen-record service. */
+	public void stopLive2() {
+		if (hasActiveRecorder()) {
+			stopLive(0);
+		}
+		if (screenRecorder != null) {
+			releaseService();
+		}
+	}
+
+	/** Leaving despite the unfinished anchor task: the same as leaving from the plain confirm dialog. */
+	public static void onTaskExitConfirmed(LiveRoomActivity activity, boolean isExitAction) {
+		handleOpenDialog(activity, isExitAction);
+	}
+
+	/** Staying for the anchor task: the same as staying from the plain confirm dialog. */
+	public static void onTaskExitCancelled(LiveRoomActivity activity, boolean isExitAction) {
+		handleCloseDialog(activity, isExitAction);
+	}
+
     /**
      * Top-tip data, handed to the prepare fragment only when it holds entries and the live type
      * allows it.
@@ -1272,7 +1377,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public ApiResponse cacheD;
     public int roomState;
     public int micState;
-    public FloatWindow floatWindow;
+    public CallFloatWindow floatWindow;
     public boolean avatarSet = true;
     public int selectedIndex = 0;
     public String sessionUrl = "";
@@ -1298,7 +1403,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public int roomType2;
     public ContentDispatcher disposables;
     public int hostType;
-    public StatsHelper statsHelper;
+    public StatsReporter statsHelper;
     public boolean reportFlag = false;
 
     /**
@@ -2120,7 +2225,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 
 		photoDialog = new LiveUploadPhotoPop(this);
 		photoDialog.show();
-		photoDialog.callback = new LiveUploadPhotoPop.PhotoPickCallback() {};
+		photoDialog.callback = new UploadPhotoCallback(this);
 	}
 
 	/**
@@ -2337,6 +2442,26 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
     public boolean isPlayerPlaying() {
         AudioRecorder recorder = playerController;
         return recorder != null && recorder.isPlaying();
+    }
+
+    /** The mic link with another room, while one is open. */
+    public app.link.LinkSession linkSession;
+
+    public boolean isLinking() {
+        return isLinking;
+    }
+
+    /** Ends the mic link: the session is marked closed and no link is pending. */
+    public void closeLink(boolean byHost, boolean notifyPeer) {
+        isLinking = false;
+        if (linkSession != null) {
+            linkSession.connected = false;
+            linkSession = null;
+        }
+    }
+
+    public boolean isAnchor() {
+        return roomFragment != null && roomFragment.isAnchor();
     }
 
     @Override
@@ -4266,9 +4391,9 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                             decoder.decode(new byte[]{}, new byte[]{});
                             decoder.decode(new byte[]{},
                                     new byte[]{});
-                            FrameRenderer renderer = LiveRoomActivity.this.playerController.renderer;
+                            FaceLayer renderer = LiveRoomActivity.this.playerController.faceLayer;
                             if (renderer != null) {
-                                RenderHandler handler = ((CameraRenderer) renderer).getHandler();
+                                RenderHandler handler = ((CameraEncoder) renderer).getActiveHandler();
                                 if (handler != null) {
                                     Message message = handler.obtainMessage(26);
                                     message.obj = path;

@@ -21,6 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ItemListRequest extends ApiClient.BaseRequest {
+    public int mode;
+
     public ItemListRequest(ResultCallback callback) {
         super(false);
         this.callback = callback != null?callback: new ApiClient.BaseRequest.NoOpCallback(this);
@@ -46,10 +48,10 @@ public class ItemListRequest extends ApiClient.BaseRequest {
                 contentObj.optInt(decoder.decode(new byte[]{}, new byte[]{}));
 
                 JSONArray itemArray = contentObj.optJSONArray(decoder.decode(new byte[]{}, new byte[]{}));
-                ArrayList<UserInfo2> items = new ArrayList<>();
+                ArrayList<UserProfile> items = new ArrayList<>();
 
                 for(int i = 0; i < itemArray.length() && i< 3; i++) {
-                    UserInfo2 item = new UserProfile();
+                    UserProfile item = new UserProfile();
                     JSONObject obj = itemArray.getJSONObject(i);
                     byte[] nameData = {};
                     byte[] nameKey = {93, -43};

@@ -35,7 +35,7 @@ public class BoardingConfirmListener implements View.OnClickListener {
                 TorveLiaPresenter presenter = callback.this$0;
                 SighteeingBusViewModel viewModel = presenter.viewModel;
                 NestedStringPairRequest request = new NestedStringPairRequest(
-                        presenter.busState.busId, presenter.busFragment.getRoomId(), presenter.busFragment.getHostId(), presenter.source);
+                        presenter.busState.name, presenter.busFragment.getRoomId(), presenter.busFragment.getHostId(), presenter.source);
                 request.listener = viewModel.requestListener;
                 HttpManager.getInstance().send(request);
                 presenter.busFragment.onBoardingRequested();

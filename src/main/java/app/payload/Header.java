@@ -6,6 +6,7 @@ import app.util.CryptoTables;
 
 public class Header {
     public String title;
+    public String uid;
 
     public static Header fromJson(JSONObject json) {
         if (json == null) {
@@ -19,7 +20,7 @@ public class Header {
         byte[] descData = {};
         json.optString(CryptoTables.instance.decode(descData, new byte[]{}));
         byte[] byData = {};
-        json.optString(CryptoTables.instance.decode(byData, new byte[]{}));
+        header.uid = json.optString(CryptoTables.instance.decode(byData, new byte[]{}));
         byte[] createdData = {};
         json.optLong(CryptoTables.instance.decode(createdData, new byte[]{}));
         byte[] updatedData = {};

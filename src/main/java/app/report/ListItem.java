@@ -7,17 +7,17 @@ import org.json.JSONObject;
 
 public class ListItem {
 
-    public String desc;
-    public int rank;
+    public String imageUrl;
+    public int count;
     public String name;
 
     public static ListItem parse(String str) {
         try {
             JSONObject object = new JSONObject(str);
             ListItem item = new ListItem();
-            item.rank = object.optInt(CryptoTables.tableD.decode(new byte[]{}, new byte[]{-69, -83}));
+            item.count = object.optInt(CryptoTables.tableD.decode(new byte[]{}, new byte[]{-69, -83}));
             item.name = object.optString(CryptoTables.tableD.decode(new byte[]{}, new byte[]{}));
-            item.desc = object.optString(CryptoTables.tableD.decode(new byte[]{}, new byte[]{}));
+            item.imageUrl = object.optString(CryptoTables.tableD.decode(new byte[]{}, new byte[]{}));
             return item;
         } catch (JSONException e) {
             e.printStackTrace();

@@ -391,6 +391,27 @@ public class ApiClient {
         DefaultRequest request = new DefaultRequest(null);
         HttpManager.getInstance().send(request);
     }
+
+    /** A page of the user's friends that match the keyword; the callback gets the page's cards. */
+    public void requestFriendList(final ResultCallback callback, int page, int pageSize, String keyword) {
+        LiveApi.MemberListRequest request = new LiveApi.MemberListRequest(2, keyword, page, pageSize, new ResultCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                if (callback != null) {
+                    callback.onResult(code, data instanceof LiveApi.PageResult ? ((LiveApi.PageResult) data).items : data);
+                }
+            }
+        });
+        HttpManager.getInstance().send(request);
+    }
+
+    public void loadContacts(ResultCallback callback, int page, int pageSize, String keyword) {
+        requestFriendList(callback, page, pageSize, keyword);
+    }
+
+    public void loadPage(ResultCallback callback, int page, int pageSize, String keyword) {
+        requestFriendList(callback, page, pageSize, keyword);
+    }
     
     public boolean handleErrorCode(String url, int errorCode, String errorMsg) {
         if (errorCode != 200) {

@@ -843,6 +843,45 @@ public class LiveApi {
         }
     }
 
+    /** Reports the end of a live session to the session's address, with the user's token. */
+    public static class ReportRequest extends ApiClient.BaseRequest {
+        public String token;
+        public String url;
+
+        public ReportRequest(String token, String url, ResultCallback callback) {
+            super(true);
+            this.token = token;
+            this.url = url;
+            if (callback != null) {
+                this.callback = callback;
+            } else {
+                this.callback = new NoOpCallback(this);
+            }
+        }
+
+        @Override
+        public String getUrl() {
+            return url;
+        }
+
+        @Override
+        public String getSecret() {
+            return null;
+        }
+
+        @Override
+        public Map<String, String> getHeaders() {
+            Map<String, String> headers = new HashMap<>();
+            headers.put("token", token);
+            return headers;
+        }
+
+        @Override
+        public int parseStatus(String response) {
+            return TextUtils.isEmpty(response) ? 2 : 1;
+        }
+    }
+
     public static class ItemListRequest extends ApiClient.BaseRequest {
         public ItemListRequest(ResultCallback callback) {
             super(false);

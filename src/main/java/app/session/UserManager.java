@@ -106,6 +106,10 @@ public class UserManager {
         return getCurrentUser();
     }
 
+    public session.LoginInfo getLoginInfo() {
+        return session.LoginInfo.of(getCurrentUser());
+    }
+
     public UserProfile getUserInfo() {
         return getCurrentUser();
     }

@@ -103,7 +103,7 @@ public class LiveRoomPagerAdapter extends FragmentPagerAdapter implements HomePa
             // record the current game id
             preferences.putString(Preferences.CURRENT_GAME_ID, info.gameId);
         }
-        fra.autoSlide = false;
+        fra.autoPlay2 = false;
         fra.chatEventListener = chatListener;
 
         entries.put(getItemId(position), fra);

@@ -138,8 +138,8 @@ public abstract class MessageTextProvider {
             String ownerText = "";
             if (type != 1 && type != 11 && type != 16 && type != 4 && type != 5) {
                 String formattedString;
-                if (callback != null && !TextUtils.isEmpty((String) callback.items)) {
-                    formattedString = (String) callback.items;
+                if (callback != null && !TextUtils.isEmpty((String) callback.first)) {
+                    formattedString = (String) callback.first;
                 } else {
                     formattedString = null;
                     GameItem item = info;
@@ -351,8 +351,8 @@ public abstract class MessageTextProvider {
                 return formattedString;
             }
             String formattedString;
-            if (callback != null && !TextUtils.isEmpty((String) callback.items)) {
-                formattedString = (String) callback.items;
+            if (callback != null && !TextUtils.isEmpty((String) callback.first)) {
+                formattedString = (String) callback.first;
             } else {
                 GameItem item = info;
                 String gameName;

@@ -58,7 +58,7 @@ import capture.CameraCapture;
 import capture.CaptureHandler;
 import capture.CaptureSource;
 import config.VideoSettings;
-import effect.FaceEngine;
+import app.facetrack.CameraController;
 import app.host.SdkFacade;
 import app.camera2.DispatchTask2;
 import app.support2.Preferences;
@@ -693,9 +693,9 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
                     foundCamera = false;
                 } else {
                     boolean sdkSupported = DeviceChecks.isSdkSupported();
-                    FaceEngine engine;
+                    CameraController engine;
                     if (sdkSupported) {
-                        engine = SdkFacade.INSTANCE.createEngine(attachedActivity, false);
+                        engine = SdkFacade.impl.createDialog(attachedActivity, false);
                     } else {
                         engine = null;
                     }
@@ -723,7 +723,7 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
                     cameraController.progressListener = RecordFragment.this;
                     cameraController.stateListener = RecordFragment.this;
                     if (cameraController.hasRecorder()) {
-                        cameraController.recorder.taskListener = recorderListener;
+                        cameraController.recorder.listener = recorderListener;
                     }
                     if (recorderView != null && !isFlashOn) {
                         isFlashOn = true;
@@ -1053,7 +1053,7 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
                 if (progressBar.getProgress() >= threshold) {
                     if (cameraController.hasRecorder()) {
                         // 结束当前片段
-                        cameraController.recorder.finishSection();
+                        cameraController.recorder.onSectionComplete();
                     }
                 } else {
                     fadeTopOverlay(true);

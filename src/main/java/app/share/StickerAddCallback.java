@@ -68,7 +68,7 @@ public class StickerAddCallback
           {
             StickerDialogFragment localStickerDialogFragment = localStickerCameraFragment.stickerDialog;
             localStickerDialogFragment.stickers = localList;
-            localStickerDialogFragment.refresh();
+            localStickerDialogFragment.refreshPages();
           }
         }
       }

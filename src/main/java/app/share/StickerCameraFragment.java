@@ -49,6 +49,7 @@ import app.effect.StickerItem;
 import app.effect.StickerItemView;
 import app.effect.StickerPickerFragment;
 import app.facetrack.StickerFeature;
+import filter.FilterManager;
 import app.listeners.StickerAdapterListener;
 import app.listeners.StickerClickListener;
 import app.livechat.LiveRoomFragment3;
@@ -282,7 +283,7 @@ public class StickerCameraFragment extends BaseFra implements EventListener {
         }
 
         @Override
-        public void applyFilter(StickerFeature.EffectState state) {
+        public void applyFilter(FilterManager.EffectState state) {
         }
 
         @Override
@@ -584,9 +585,9 @@ public class StickerCameraFragment extends BaseFra implements EventListener {
             StickerBean selected = selectedSticker;
             StickerClickListener clickListener = new StickerClickListener(this);
             StickerDialogFragment dialog = new StickerDialogFragment();
-            dialog.selectedSticker = selected;
+            dialog.sticker = selected;
             dialog.stickers = stickers;
-            dialog.clickListener = clickListener;
+            dialog.itemListener = clickListener;
             stickerDialog = dialog;
             dialog.dismissListener = new StickerAdapterListener(this);
             FragmentManager childFragmentManager = getChildFragmentManager();

@@ -52,7 +52,7 @@ import app.gallery2.FolderListActivity;
 import app.gallery3.ImageFolderStore;
 import app.gift.GiftPanelCallback;
 import app.gift.GiftPanelListener;
-import app.gift.GiftSender;
+import giftsend.GiftSender;
 import kvstore.KvStore;
 import app.live.ui2.UiUtils;
 import app.live.widget.DispatchConsumer;

@@ -13,7 +13,6 @@ import app.crypto.XorCodec;
 import app.connection.FileLogger;
 import app.request11.BaseLoginFlow;
 import app.main.MainActivity;
-import modules.ModuleManager;
 import app.error2.SessionManager;
 import popup.LetterPopupManager;
 import prefs.Prefs;
@@ -61,7 +60,7 @@ public class CommandHandler {
         byte[] text = {}; byte[] key = {36, 10}; for (int i = 0; i < 28; i++) text[i] = (byte) (text[i] ^ key[i % key.length]);
         FileLogger.logEvent(LOG_TAG, new StringBuilder().append(new String(text, StandardCharsets.UTF_8)).append(Thread.currentThread().getName()).toString());
         UserProfile copy = UserManager.instance.getCurrentUser().clone();
-        Objects.requireNonNull((ActivityNavigator) ModuleManager.getInstance().tracker);
+        Objects.requireNonNull((ActivityNavigator) app.navigation.SessionManager.getInstance().tracker);
         BaseLoginFlow.logout(activity);
         SessionManager.clearSession();
         SessionListManager.Holder.INSTANCE.resetCounters();

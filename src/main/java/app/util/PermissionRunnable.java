@@ -29,7 +29,7 @@ public final class PermissionRunnable implements Runnable {
             case 0:
                 Objects.requireNonNull(target);
                 Objects.requireNonNull((AppServiceImpl) AppManager.service);
-                LegionDetailsActivity.start(target.activity, raw, 5);
+                LegionDetailsActivity.startWithTab(target.activity, raw, 5);
                 break;
             default: {
                 RoundWebView webView = target.webPage;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import app.chatcall.ChatCallActivity;
 import app.chatcall.guide.CallFloatingView;
 import app.chatcall2.CallAcceptListener;
-import app.chatcall2.CallActionListener;
+import app.chatcall2.CallStartInfo;
 import app.chatcall2.CallFloatWindow;
 import app.chatcall2.CallMagnetListener;
 import app.core3.AppManager;
@@ -91,7 +91,7 @@ public class ChatCallManager2 {
                     if (ActivityStack.getInstance().hasActivityNamed(LiveRoomActivity.class.getCanonicalName())
                             && (rooms = ActivityStack.getInstance().findActivitiesBySimpleName("")).size() > 0
                             && (roomFragment = ((LiveRoomActivity) (Activity) rooms.get(0)).currentFragment) != null
-                            && roomFragment.serviceRoomOpened()) {
+                            && roomFragment.isChatSdkActive()) {
                         useTask = false;
                     } else {
                         useTask = !ActivityStack.getInstance().hasActivityNamed(MusicSelectActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(MusicSelectActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(EditVideoActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(EditVideoActivity.class.getCanonicalName()) && !ActivityStack.getInstance().hasActivityNamed(EditorActivity.class.getCanonicalName()) && !service.isDebug() && !service.isLiveRunning();
@@ -120,7 +120,7 @@ public class ChatCallManager2 {
 
                         if (this.callWindow == null) {
                             this.callWindow = new CallFloatWindow();
-                            this.callWindow.listener = new DebugFlags(this);
+                            this.callWindow.listener = new CallEventHandler(this);
                         }
 
                         CallFloatWindow floatWindow = this.callWindow;
@@ -168,9 +168,9 @@ public class ChatCallManager2 {
                                     AcceptManager manager = new AcceptManager();
                                     floatWindow.acceptManager = manager;
                                     manager.start(null, info, roomInfo, 30);
-                                    floatWindow.acceptManager.setCallListener(new CallAcceptListener(floatWindow));
+                                    floatWindow.acceptManager.setListener(new CallAcceptListener(floatWindow));
                                     callView.setData(lc);
-                                    callView.setOnClickCallBack(new CallActionListener(floatWindow, info, roomInfo, lc));
+                                    callView.setOnClickCallBack(new CallStartInfo(floatWindow, info, roomInfo, lc));
                                     FloatingView floatingView = ((FloatingMagnetManager) floatWindow.floatView).magnet;
                                     if (floatingView != null) {
                                         floatingView.setCanMove(false);

@@ -254,11 +254,11 @@ public class ResourceManager {
 
         // Only unfinished tasks (state 0) are scanned; collectPending appends to the shared list,
         // and that list is resumed only after the scan ends.
-        for (Task2 task2 : differ.items) {
+        for (Task2 task2 : (List<Task2>) differ.first) {
 
             if (task2.state == 0) {
 
-                differ.collectPending(name, task2, task2.source, list);
+                differ.collectByKey(name, task2, task2.source, list);
             }
         }
 

@@ -43,6 +43,9 @@ public class SearchController {
     @Nullable
     public ControllerListener2 listener;
 
+    @Nullable
+    public Host host;
+
 
     public SearchController(Context ctx) {
         this.context = ctx;
@@ -72,6 +75,9 @@ public class SearchController {
     }
 
     public interface ControllerListener2 {
+    }
+
+    public interface Host {
     }
 
 }

@@ -61,6 +61,12 @@ public class SearchPanel implements View.OnClickListener {
     public interface Listener {
     }
 
+    public interface Host {
+    }
+
+    @Nullable
+    public Host host;
+
     static {
         byte[] bytes = {};
         byte[] mask = {-52, -69};

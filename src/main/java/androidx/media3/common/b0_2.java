@@ -3,15 +3,16 @@
  * results: 0 (watch-together end page: the feed's entries become the pending pages, first page
  * shown), 1 (NobilityManager: keeps the badge configs that requestUserInfo fetched), 2 (VIP page:
  * the refreshed account's decor), 6 (third-party share page: the share goes on once its
- * parameters are ready), 8 (bubble list page), 9 (phone verify: the profile request's
- * result), 10 (gift panel: the refreshed balance), 12 (about page: the auth check flips the red
- * dot), 13 (pin detail page). Also 13 (the attribute page's phone-login result: a finished login
- * redraws the header for the signed-in user), 16 (LMRTCLiveSDK: a player's sound level goes to the
- * SDK's sound level listeners), 17 (the anchor card's manage action: when the option dialog
- * completes, the manage or forbid request is sent), 22 (a label's party list: a tapped party opens
- * its live room), 24 (a gift's image keys loaded: its task goes on) and g (FollowDataManager:
- * loaded channels go to its data listeners). Case 12 (the
- * PK invite list) only holds its SearchController in d: SuggestionAdapter does the click's work.
+ * parameters are ready), 7 (editor: the payment dialog's amount), 8 (bubble list page), 9
+ * (phone verify: the profile request's result), 10 (gift panel: the refreshed balance), 12
+ * (about page: the auth check flips the red dot), 13 (pin detail page). Also 13 (the attribute
+ * page's phone-login result: a finished login redraws the header for the signed-in user), 16
+ * (LMRTCLiveSDK: a player's sound level goes to the SDK's sound level listeners), 17 (the
+ * anchor card's manage action: when the option dialog completes, the manage or forbid request
+ * is sent), 22 (a label's party list: a tapped party opens its live room), 24 (a gift's image
+ * keys loaded: its task goes on) and g (FollowDataManager: loaded channels go to its data
+ * listeners). Case 12 (the PK invite list) only holds its SearchController in d:
+ * SuggestionAdapter does the click's work.
  * Any other case is not written yet and says so when it runs.
  */
 package androidx.media3.common;
@@ -50,6 +51,7 @@ import app.listeners.FinishCallback;
 import app.listeners.ResultTask;
 import app.live.room.LiveRoomFragment;
 import app.login.PhoneVerifyActivity;
+import app.main.EditorActivity;
 import app.main.GameItem;
 import app.profile.ResourceInfo;
 import app.search.adapter.SuggestionAdapter;
@@ -130,6 +132,13 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
                 if (code == 1) {
                     PlayleyThirdShareFragment fragment = (PlayleyThirdShareFragment) d;
                     fragment.shareTo(fragment.shareType);
+                }
+                return;
+            }
+            case 7: {
+                // The editor's payment dialog: the amount chosen decides how the effect panel looks.
+                if (data instanceof Integer) {
+                    ((EditorActivity) d).updateEffectCount((Integer) data);
                 }
                 return;
             }

@@ -1276,8 +1276,8 @@ public class ChatMessageManager implements ConversationContainer {
                     audioInfo = MessageJsonCodec.parseVideoStat(mTag);
                 }
                 if (audioInfo != null) {
-                    Uri uri = Uri.parse(audioInfo.uri);
-                    VoiceMessage obj = VoiceMessage.obtain(uri, audioInfo.duration);
+                    Uri uri = Uri.parse(audioInfo.duration);
+                    VoiceMessage obj = VoiceMessage.obtain(uri, audioInfo.count);
                     contentObj = obj;
                     obj.setExtra(MessageJsonCodec.encodeMsg(msg));
                 } else {

@@ -22,6 +22,8 @@ public class FrameAnimator {
     public AnimationTask current;
     public AtomicBoolean running;
     public final Runnable frameTicker;
+    /** Tasks taken from the queue before their frames were loaded; cleared with the queue. */
+    public final java.util.List<AnimationTask> pendingTasks = new java.util.ArrayList<>();
 
     public FrameAnimator() {
         this.queue = new ConcurrentLinkedQueue();
@@ -90,6 +92,7 @@ public class FrameAnimator {
                 }
                 if (task != null) {
                     if (task.frames == null || task.frames.isEmpty()) {
+                        pendingTasks.add(task);
                         scheduleTick();
                         current.state = 5;
                     } else {

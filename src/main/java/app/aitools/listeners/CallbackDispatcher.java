@@ -237,7 +237,8 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         app.sticker2.StickerDragLayout.KeyboardStickerListener, app.letter.ui.LetterIndexBar.OnIndexChangedListener,
         app.legion.ui.OptionsPopup.PopupHost, app.legion.ui.DialogBuilder.ConfirmListener,
         app.media.thumb.ThumbnailHelper.Marker2, app.bag.BagGoodsAdapter.Listener, app.bag.BagAdapter.Listener,
-        ui.statusbar.StatusBarHelper.StatusBarHeightListener, app.ui8.ShareFragment.ShareCallback {
+        ui.statusbar.StatusBarHelper.StatusBarHeightListener, app.ui8.ShareFragment.ShareCallback,
+        banner.SceneBannerView.SceneReadyListener, Dialog2.ViewBinder, app.limit.PinPanel.PanelListener {
     /**
      * Read only by onResult(int, Object), onResult(String) and onShareVideo. A value without its own
      * case falls into that switch's default branch, so kind 9 in onResult is handled as a
@@ -934,11 +935,43 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     }
 
     /**
-     * Kind 7: a room picked in the live room's recommend list opens at its place in the pager.
+     * Kind 4: a room picked in the home video grid opens with its cover. Kind 7: a room picked in
+     * the live room's recommend list opens at its place in the pager.
      */
     @Override
     public void onItemSelected(app.main.GameItem item, Bitmap bitmap, int index) {
+        if (kind == 4) {
+            ((app.home2.HomeVideoFragment) target).setCover(item, bitmap);
+            return;
+        }
         ((room.LiveRoomActivity) target).showPage(index);
+    }
+
+    /**
+     * Kind 5: a tap on the nearby page's scene banner opens page 20 from the fragment's activity.
+     */
+    @Override
+    public void onSceneReady() {
+        app.home2.NearbyUsersFragment fragment = (app.home2.NearbyUsersFragment) target;
+        Objects.requireNonNull(app.navigation.SessionManager.getInstance().session);
+        app.router.PageRouter.open(fragment.getActivity(), 20);
+    }
+
+    /**
+     * Kind 2: the gift controller's low-balance dialog. Recharge and close both go to the
+     * controller's click listener, which opens recharge or dismisses the dialog.
+     */
+    @Override
+    public void bindView(Dialog2 dialog, View dialogView) {
+        app.gift.GiftController controller = (app.gift.GiftController) target;
+        View rechargeView = dialogView.findViewById(R.id.agi);
+        if (rechargeView != null) {
+            rechargeView.setOnClickListener(controller.clickListener);
+        }
+        View closeView = dialogView.findViewById(R.id.aud);
+        if (closeView != null) {
+            closeView.setOnClickListener(controller.clickListener);
+        }
     }
 
     @Override

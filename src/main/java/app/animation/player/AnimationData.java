@@ -16,6 +16,12 @@ public String name;
 public int width;
 public long duration;
 public String tag;
+public int type;
+public int gold;
+public String messageType;
+public int star;
+public String key;
+public Object content;
 public AnimationData() {
     super();
 }
@@ -30,6 +36,14 @@ public AnimationData(final AnimationDataBuilder AnimationDataBuilder) {
     this.animation = AnimationDataBuilder.animation;
     this.state = AnimationDataBuilder.state;
     this.data = AnimationDataBuilder.data;
+    this.type = AnimationDataBuilder.type;
+    this.flags = AnimationDataBuilder.flags;
+    this.height = AnimationDataBuilder.height;
+    this.gold = AnimationDataBuilder.gold;
+    this.messageType = AnimationDataBuilder.messageType;
+    this.star = AnimationDataBuilder.star;
+    this.key = AnimationDataBuilder.key;
+    this.content = AnimationDataBuilder.content;
 }
 public AnimationTimeline getAnimation() {
     return this.animation;
@@ -99,7 +113,15 @@ public static class AnimationDataBuilder<T extends AnimationDataBuilder>
     public String name;
     public ResultData state;
     public String tag;
+    public int type;
     public int width;
+    public int flags;
+    public int height;
+    public int gold;
+    public String messageType;
+    public int star;
+    public String key;
+    public Object content;
 
     public AnimationDataBuilder() {
         super();
@@ -126,10 +148,12 @@ public static class AnimationDataBuilder<T extends AnimationDataBuilder>
     }
 
     public T setFlags(final int flags) {
+        this.flags = flags;
         return (T)this;
     }
 
     public T setHeight(final int height) {
+        this.height = height;
         return (T)this;
     }
 

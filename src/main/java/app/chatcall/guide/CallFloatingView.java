@@ -8,12 +8,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.chatcall2.CallStartInfo;
-import app.chatcall2.ChatCallManager2;
+import app.chatcall2.CallFloatWindow;
 import app.chatcall.ChatCallActivity;
 import app.codec.CodecHolder;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.banner6.ReportHelper;
 import app.res.ResourceProvider;
@@ -83,7 +83,7 @@ public class CallFloatingView extends FloatingMagnetView implements View.OnClick
     public void onClick(View v) {
         if (v == hangupButton) {
             if (callback != null) {
-                ChatCallManager2 manager = ((CallStartInfo) callback).manager;
+                CallFloatWindow manager = ((CallStartInfo) callback).manager;
                 IAcceptManager acceptManager = manager.acceptManager;
                 if (acceptManager != null) {
                     acceptManager.sendCallRequest(manager.muted, 5);
@@ -116,7 +116,7 @@ public class CallFloatingView extends FloatingMagnetView implements View.OnClick
                 if (activities.size() > 0) {
                     Activity first = activities.get(0);
                     if (first instanceof LiveRoomActivity) {
-                        LiveRoomFragment roomFragment = ((LiveRoomActivity) first).roomFragment;
+                        LiveRoomFragment roomFragment = ((LiveRoomActivity) first).currentFragment;
                         if (roomFragment != null) {
                             roomFragment.release();
                         }
@@ -152,7 +152,7 @@ public class CallFloatingView extends FloatingMagnetView implements View.OnClick
             muted = !muted;
 
             if (callback != null) {
-                ChatCallManager2 manager = ((CallStartInfo) callback).manager;
+                CallFloatWindow manager = ((CallStartInfo) callback).manager;
                 manager.muted = muted;
                 IAcceptManager acceptManager = manager.acceptManager;
                 if (acceptManager != null) {

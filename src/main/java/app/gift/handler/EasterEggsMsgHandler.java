@@ -120,11 +120,11 @@ public class EasterEggsMsgHandler extends MessageHandler {
 
 
         final AnimationData.AnimationDataBuilder conf4 = new AnimationData.AnimationDataBuilder();
-        conf4.animationType = content.getAnimationType();
-        conf4.sender = buildSender(content);
-        conf4.recipient = buildRecipient(content);
-        conf4.timeline = (AnimationTimeline) pair3.second;
-        conf4.giftData = giftData;
+        conf4.type = content.getAnimationType();
+        conf4.info = buildSender(content);
+        conf4.extra = buildRecipient(content);
+        conf4.animation = (AnimationTimeline) pair3.second;
+        conf4.state = giftData;
         conf4.content = content;
         final AnimationData item = new AnimationData(conf4);
 

@@ -7,6 +7,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.animation.base.AnimationTimeline;
 import app.animation.player.AnimationData;
 import app.animation.player.AnimationDataBinder;
 import app.animation.player.AnimationInfo;
@@ -258,7 +259,7 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
         }
 
         AnimationData.AnimationDataBuilder dataBuilder = new AnimationData.AnimationDataBuilder<>();
-        dataBuilder.uid = content.getUid() + content.getParam2() + content.getOrderStamp();
+        dataBuilder.name = content.getUid() + content.getParam2() + content.getOrderStamp();
         dataBuilder.type = content.getAnimationType();
         int giftInt = 0;
         try {
@@ -268,10 +269,10 @@ public class GiftMessageHandler extends MessageHandler<GiftMsgContent> {
         }
         dataBuilder.gold = giftInt;
         dataBuilder.messageType = strMessageType;
-        dataBuilder.sender = toSenderInfo(content);
-        dataBuilder.receiver = toReceiverInfo(content);
-        dataBuilder.options = (AnimationOptions) createGiftParams.second;
-        dataBuilder.giftData = giftData;
+        dataBuilder.info = toSenderInfo(content);
+        dataBuilder.extra = toReceiverInfo(content);
+        dataBuilder.animation = (AnimationTimeline) createGiftParams.second;
+        dataBuilder.state = giftData;
         dataBuilder.content = content;
         AnimationData data = new AnimationData(dataBuilder);
 

@@ -66,9 +66,9 @@ public class GuardianMessageHandler extends MessageHandler<GuardinMsgContent> {
         Charset charset = StandardCharsets.UTF_8;
         String tag = new String(bs, charset);
         AnimationInfo sender = new AnimationInfo();
-        sender.uid = content.getUid();
-        sender.name = content.getName();
-        sender.avatar = TextUtils.isEmpty(content.getAvatar()) ? "" : content.getAvatar();
+        sender.name = content.getUid();
+        sender.url = content.getName();
+        sender.title = TextUtils.isEmpty(content.getAvatar()) ? "" : content.getAvatar();
 
         ResourceRequest.Builder builder = new ResourceRequest.Builder<>();
         builder.setName(name);

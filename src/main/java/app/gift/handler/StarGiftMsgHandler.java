@@ -208,8 +208,8 @@ public class StarGiftMsgHandler extends MessageHandler {
         // This is the same GiftParams object as params below, which receives giftInfo after the
         // AnimationData is built.
         animationBuilder.animation = state.second;
-        animationBuilder.data = giftData;
-        animationBuilder.source = content;
+        animationBuilder.state = giftData;
+        animationBuilder.content = content;
         final AnimationData animationData = new AnimationData(animationBuilder);
 
         final GiftParams params = state.second;

@@ -235,7 +235,7 @@ public class VideoListActivity extends PollingFragment {
         super.onCreate(bundle);
         ++VideoListActivity.activeCount;
         this.setContentView(R.layout.eh);
-        this.initViews();
+        this.setupViews();
         if ((this.country = (CountryBo) this.getIntent().getParcelableExtra(VideoListActivity.countryExtra)) == null) {
             this.finish();
             return;

@@ -46,6 +46,11 @@ public final class RoomDialogCallbacks implements
     }
 
     @Override
+    public void onDismiss() {
+        room.startVcallApply(true);
+    }
+
+    @Override
     public void onSelected(String name, String id, String avatar, boolean isEmpty) {
         LiveRoomFragment3 r = room;
 

@@ -140,8 +140,8 @@ public class RoomKeyActionHandler implements PanelHost.PanelHostListener {
                 int gt;
                 BonusFilter bm = room.bonusFilter;
                 if (bm != null && bm.isGuiding()
-                        && room.giftDialog != null
-                        && room.giftDialog.giftData.selectedGift != null) {
+                        && room.giftPanel != null
+                        && room.giftPanel.giftData.selectedGift != null) {
                     gt = 11;
                 } else {
                     gt = 1;

@@ -14,9 +14,9 @@ public class SourceReadyListener implements ImageWatcher.ResultListener {
     @Override
     public void onImagePath(String path) {
         if (host.pendingShare) {
-            host.shareDialog = new ImageShareDialog(host.getActivity());
-            host.shareDialog.listener = host;
-            host.shareDialog.showImage(path);
+            host.imageShareDialog = new ImageShareDialog(host.getActivity());
+            host.imageShareDialog.listener = host;
+            host.imageShareDialog.showImage(path);
             host.pendingShare = false;
         }
     }

@@ -150,7 +150,7 @@ public class ChatMessageHandler implements RequestDispatcher.ResultCallback {
         if (roomInfo != null && roomInfo.isFreeType()) {
             LiveRoomFragment fragment3 = this.owner;
             if (fragment3.roomInfo != null && fragment3.anchorInfo != null) {
-                Objects.requireNonNull(fragment3.roomHelper);
+                Objects.requireNonNull(fragment3.chatRoomHelper);
             }
         }
     }

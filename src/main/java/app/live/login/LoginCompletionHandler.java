@@ -17,7 +17,7 @@ import app.live.remote.TaskInfo;
 import app.live.report.ReportSender;
 import app.common.CommonHelper;
 import app.crypto.XorCodec;
-import app.format.LogFormatter;
+import app.live.ui2.UiUtils;
 import app.text.TextBuilder;
 
 import java.nio.charset.StandardCharsets;
@@ -182,8 +182,8 @@ public class LoginCompletionHandler implements IZegoLoginCompletionCallback {
                         AbstractLiveSdk failedSdk = LoginCompletionHandler.this.room;
                         failedSdk.roomDisconnect(stateCode, failedSdk.mRoomId);
                         if (LoginCompletionHandler.this.room.mIsHost) {
-                            ReportSender.sendStreamError(0, LoginCompletionHandler.this.room.mVid, LoginCompletionHandler.this.room.mRoomId, LoginCompletionHandler.this.room.mSdkType, stateCode,
-                                    LogFormatter.buildDecodedWithCode(xorCodec, new byte[0], new byte[0], new StringBuilder(), stateCode));
+                            ReportSender.sendLog(0, LoginCompletionHandler.this.room.mVid, LoginCompletionHandler.this.room.mRoomId, LoginCompletionHandler.this.room.mSdkType, stateCode,
+                                    UiUtils.appendCipherAndIndex(xorCodec, new byte[0], new byte[0], new StringBuilder(), stateCode));
                             ReportSender.sendForced(false, LoginCompletionHandler.this.room.mRoomId, 20, LoginCompletionHandler.this.room.mSdkType, false);
                         } else {
                             ReportSender.sendBasic(true, LoginCompletionHandler.this.room.mRoomId, 20, LoginCompletionHandler.this.room.mSdkType, false);

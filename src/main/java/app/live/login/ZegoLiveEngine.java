@@ -54,7 +54,7 @@ import app.live.config.FlipCaptureDevice;
 import app.live.config.ZegoRoomManager;
 import app.live.remote.ItemKey;
 import app.live.remote.TaskInfo;
-import app.media.frame.TextureFrame;
+import app.media.frame.SampleFrame;
 import app.media.frame.VideoFrame2;
 import app.model10.AudioMixerConfig;
 import app.music.PlaylistController;
@@ -1137,7 +1137,7 @@ public class ZegoLiveEngine extends AbstractLiveSdk implements StreamPlayer2.Vid
     }
 
     @Override
-    public int liveSDKSendVideoTextureFrameToSDK(TextureFrame frame) {
+    public int liveSDKSendVideoTextureFrameToSDK(SampleFrame frame) {
         if (this.captureSession == null) {
             this.captureSession = ZegoRoomManager.getInstance().getCaptureDevice();
             return -1;

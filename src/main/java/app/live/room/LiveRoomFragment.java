@@ -129,7 +129,7 @@ import app.pk.PkHelper;
 import app.link.LinkSession;
 import app.net.NetworkMonitor;
 import app.params.UrlParams;
-import app.nav.LiveRouter;
+import app.live.chat.RechargeActivity;
 import androidx.fragment.app.Fragment;
 import app.camera.task.RecorderHandler;
 import app.camera.task.VideoConfig;
@@ -880,7 +880,7 @@ public class LiveRoomFragment extends BaseFra implements
             codec.decode(new byte[]{}, new byte[]{});
         }
         if (recommendedPresenter != null) {
-            intent.putExtra(codec.decode(new byte[]{}, new byte[]{}), recommendedPresenter.getState());
+            intent.putExtra(codec.decode(new byte[]{}, new byte[]{}), recommendedPresenter.registerInstance());
         }
         if (extraData != null) {
             intent.putExtra(codec.decode(new byte[]{},
@@ -1809,7 +1809,7 @@ public class LiveRoomFragment extends BaseFra implements
                         sdk.handleHeaderClick();
                     } else {
                         FragmentActivity activity = getActivity();
-                        LiveRouter.openPage(activity, -1, -1, -1, null);
+                        RechargeActivity.start(activity, -1, -1, -1, null);
                     }
                 }
             };

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import app.call.CallController;
 import app.camera.core.AudioRecorder;
 import app.render.CameraEncoder;
-import app.render.DefaultCameraEncoder;
 import app.render.RenderHandler;
 import app.util3.ScreenUtils;
 
@@ -44,9 +43,9 @@ public class PlayerLayoutListener implements View.OnLayoutChangeListener {
             boolean landscape = layoutRunnable.configuration.orientation == 2;
             AudioRecorder recorder = controller.recorder;
             if (recorder != null) {
-                CameraEncoder encoder = recorder.encoder;
+                CameraEncoder encoder = (CameraEncoder) recorder.faceLayer;
                 if (encoder != null) {
-                    RenderHandler handler = ((DefaultCameraEncoder) encoder).getHandler();
+                    RenderHandler handler = encoder.getActiveHandler();
                     if (handler != null) {
                         // message 42 carries the landscape flag
                         handler.sendDataRequest(handler.obtainMessage(42, Boolean.valueOf(landscape)));

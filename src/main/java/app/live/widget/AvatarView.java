@@ -302,6 +302,10 @@ public class AvatarView extends FrameLayout {
         setOverlayText(name);
     }
 
+    public void setNickname(String name) {
+        setOverlayText(name);
+    }
+
     public void showRoomName(String name) {
         setOverlayText(name);
     }

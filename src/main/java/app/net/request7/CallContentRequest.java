@@ -85,7 +85,7 @@ public class CallContentRequest extends ApiClient.BaseRequest {
 
   @Override
   public String getSecret() {
-    Map<String, String> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     byte[] name = {};
     byte[] key = {-49, -63};
     int length = name.length;

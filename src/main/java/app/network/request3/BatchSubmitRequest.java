@@ -45,9 +45,9 @@ public class BatchSubmitRequest extends ApiClient.BaseRequest {
         //拼接ids
         for (int i = 0; i < cardList.size(); i++) {
             if (i == cardList.size() - 1) {
-                joinedIds += cardList.get(i).card.id;
+                joinedIds += cardList.get(i).profile.userId;
             } else {
-                String prefix = joinedIds + cardList.get(i).card.id;
+                String prefix = joinedIds + cardList.get(i).profile.userId;
                 byte[] bytes = {90};
                 byte[] mask = {118, 98};
                 for (int k = 0, j = 0; k < bytes.length; k++, j++) {

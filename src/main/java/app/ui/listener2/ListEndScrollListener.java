@@ -42,8 +42,8 @@ public class ListEndScrollListener extends RecyclerView.OnScrollListener {
       if (newState == 0) {
          int lastVisibleItem = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
          if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1 && this.host.visible) {
-            this.host.feedAdapter.loadState = 0;
-            this.host.feedAdapter.notifyItemChanged(lastVisibleItem);
+            this.host.adapter.loadState = 0;
+            this.host.adapter.notifyItemChanged(lastVisibleItem);
             this.host.loadData();
          }
       }

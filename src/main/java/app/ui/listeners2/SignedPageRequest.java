@@ -68,7 +68,7 @@ public class SignedPageRequest extends BaseRequest {
     @Override
     public String getSecret() {
         Map<String, String> paramMap = new HashMap<>();
-        CryptoTables table = XorCodec.tableL;
+        XorCodec table = XorCodec.tableL;
         paramMap.put(table.decode(new byte[]{}, new byte[]{}), String.valueOf(pageCount));
         paramMap.put(table.decode(new byte[]{}, new byte[]{}), String.valueOf(pageIndex));
         paramMap.put(table.decode(new byte[]{}, new byte[]{}), ProviderFacade.getVersionName());

@@ -53,6 +53,6 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         String dataTag = HomePageDataMgr.TAG;
         HomePageDataMgr dataMgr = HomePageDataMgr.DataMgrHolder.instance;
 
-        fragment.requestData(false, ViewUtils.buildCacheKey(new StringBuilder(), fragment.keyword, "", dataMgr), 30, 4);
+        fragment.requestData(false, ViewUtils.lookupPage(new StringBuilder(), fragment.categoryId, "", dataMgr), 30, 4);
     }
 }

@@ -18,7 +18,7 @@ import app.download4.AppConfig;
 import app.main.GameItem;
 import app.navigation.Version;
 import app.timing.PlayerCallback;
-import app.nav.LiveRouter;
+import app.live.chat.RechargeActivity;
 import app.util3.ToastUtils;
 import app.video.view.VideoControlCallback;
 import app.vcall.net.RoomInfoRequest;
@@ -552,7 +552,7 @@ public abstract class ChatFraSdk extends BaseFra implements VideoControlCallback
     }
 
     public void handleHeaderClick() {
-        LiveRouter.openPage(getActivity(), -1, -1, -1, null);
+        RechargeActivity.start(getActivity(), -1, -1, -1, null);
     }
 
     public void handleLoginRequired() {

@@ -391,7 +391,7 @@ public class LMRTCLiveSDK extends AbstractLiveSdk implements app.player3.StreamP
             StreamPlayer player = new StreamPlayer(mSdkType, hostID, getMyUserId(), DebugFlags.defaultValue);
             mPlayerManager = player;
             player.stateListener = this;
-            player.audioSamplerProxy = mAudioSamplerProxy;
+            player.processor = mAudioSamplerProxy;
             player.qualityListener = this;
             player.setStatusListener(new b0_2(this, 16));
         }
@@ -447,7 +447,7 @@ public class LMRTCLiveSDK extends AbstractLiveSdk implements app.player3.StreamP
             StreamPlayer current = mPlayerManager;
             current.qualityListener = null;
             current.stateListener = null;
-            current.audioSamplerProxy = null;
+            current.processor = null;
             mPlayerManager = null;
         }
         if (mVoiceChanger != null) {
@@ -932,7 +932,7 @@ public class LMRTCLiveSDK extends AbstractLiveSdk implements app.player3.StreamP
         int tth = ttr.height;
 
         if (0 == ttw || 0 == tth) return -2;
-        int colorFmtType = ttr.colorFormat;
+        int colorFmtType = ttr.textureId;
         if (colorFmtType < 0) {
             return -3;
         }

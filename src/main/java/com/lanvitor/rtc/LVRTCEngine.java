@@ -18,6 +18,7 @@ import app.support.Wrapper;
 import app.camera2.CameraSource;
 import app.camera2.RtcCaptureSession;
 import capture.EncoderOutputSurface;
+import capture.TextureFrameSink;
 import crypto.XorDecoder;
 import app.util.CryptoTables;
 import common.DisplayUtils;
@@ -31,6 +32,7 @@ import app.audio2.AudioRouter;
 import app.log.LogUtils;
 import app.audio2.StorageUtils;
 
+import com.lanvitor.rtc.callback.LVLiveRoomCallback;
 import com.lanvitor.rtc.callback.LVRTCCallback;
 import com.lanvitor.rtc.callback.LVRTCProbeNetworkCallback;
 import com.lanvitor.rtc.callback.LVResultCallback1;
@@ -93,7 +95,7 @@ import org.json.JSONObject;
  * Callback - Additional callback can be set by {@link #setLiveRoomCallback(LVRTCCallback)}.
  * {@link #setNetworkProbeCallback(LVRTCProbeNetworkCallback)}.
  */
-public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
+public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback, TextureFrameSink {
     private static final String TAG = decode(new byte[]{}, new byte[]{25, 101});
 
     private static volatile LVRTCEngine g_instance = null;
@@ -116,6 +118,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
 
     private LVResultCallback2<Integer, ArrayList<LVUser>> mLoginCallback;
     private LVRTCCallback mLiveRoomCallback;
+    private LVLiveRoomCallback mRoomCallback;
     private volatile LVJNIBridge mRtcContext;
     private PushReceiver mHeadsetReceiver;
 
@@ -183,6 +186,16 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 reason = 2002;
             }
             doOnEnterRoomResult(mLoginCallback, reason, members);
+            LVLiveRoomCallback roomCallback = mRoomCallback;
+            if (roomCallback != null) {
+                if (reaseon != 0) {
+                    roomCallback.onLoginError(reason);
+                } else if (members != null) {
+                    for (int i = 0; i < members.size(); i++) {
+                        roomCallback.onParticipantChanged(1, members.get(i));
+                    }
+                }
+            }
 
             if (mLiveRoomCallback != null && reaseon == 0 && members != null) {
                 for (int i = 0; i < members.size(); i++) {
@@ -195,12 +208,22 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         public void onAddMember(LVUser member) {
             roomLog(decode(new byte[]{}, new byte[]{58, -62}) + member.userId);
             doOnAddMember(mLiveRoomCallback, member);
+            LVLiveRoomCallback roomCallback = mRoomCallback;
+            if (roomCallback != null) {
+                roomCallback.onParticipantChanged(1, member);
+            }
         }
 
         @Override
         public void onRemoveMember(String userid) {
             roomLog(decode(new byte[]{}, new byte[]{-85, 89}) + userid);
             doOnRemoveMember(mLiveRoomCallback, userid);
+            LVLiveRoomCallback roomCallback = mRoomCallback;
+            if (roomCallback != null) {
+                LVUser user = new LVUser();
+                user.userId = userid;
+                roomCallback.onParticipantChanged(2, user);
+            }
 
             synchronized (LVRTCEngine.this) {
                 firstFrameNotifyMap.remove(userid);
@@ -218,18 +241,30 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 resaon = 3000;
             }
             doOnRoomDisconnect(mLiveRoomCallback, resaon);
+            LVLiveRoomCallback roomCallback = mRoomCallback;
+            if (roomCallback != null) {
+                roomCallback.onReconnecting();
+            }
         }
 
         @Override
         public void onKickOff(int reason, String message) {
             roomLog(decode(new byte[]{}, new byte[]{69, -23}) + reason + decode(new byte[]{}, new byte[]{-62, 66}) + message);
             doOnKickOff(mLiveRoomCallback, reason, message);
+            LVLiveRoomCallback roomCallback = mRoomCallback;
+            if (roomCallback != null) {
+                roomCallback.onRoomClosed(reason, message);
+            }
         }
 
         @Override
         public void onRoomReconnected() {
             roomLog(decode(new byte[]{}, new byte[]{-94, -62}));
             doOnRoomReconnected(mLiveRoomCallback);
+            LVLiveRoomCallback roomCallback = mRoomCallback;
+            if (roomCallback != null) {
+                roomCallback.onReconnected();
+            }
         }
 
         @Override
@@ -238,6 +273,10 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
                 LVRTCCallback callback = mLiveRoomCallback;
                 if (callback != null) {
                     callback.onReceiveRoomMessage(fromUser, message);
+                }
+                LVLiveRoomCallback roomCallback = mRoomCallback;
+                if (roomCallback != null && message != null) {
+                    roomCallback.onRoomMessage(message.getBytes(StandardCharsets.UTF_8));
                 }
             });
         }
@@ -373,6 +412,10 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
         private void dispatchError(int reason) {
             if (mLiveRoomCallback != null) {
                 mLiveRoomCallback.onError(reason);
+            }
+            LVLiveRoomCallback roomCallback = mRoomCallback;
+            if (roomCallback != null) {
+                roomCallback.onRtcError(reason);
             }
         }
 
@@ -1057,6 +1100,14 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
     }
 
     /**
+     * Set the callback for room events: login errors, reconnection, errors, room messages, room
+     * closing and members joining (type 1) or leaving (type 2).
+     */
+    public void setLiveRoomCallback(LVLiveRoomCallback roomCallback) {
+        mRoomCallback = roomCallback;
+    }
+
+    /**
      * Set up the internal status notification callback.
      *
      * @param callback Network probe callback.
@@ -1493,6 +1544,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      */
     private void resetData() {
         mLiveRoomCallback = null;
+        mRoomCallback = null;
         mLoginCallback = null;
         mAppRoomId = null;
         mUserId = null;
@@ -2216,6 +2268,7 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback {
      * @param type      source type
      * @param dropFrame drop frame
      */
+    @Override
     public void sendVideoFrame(int width,
                                int height,
                                int format,

@@ -44,7 +44,7 @@ import app.aimode.ui.ClickDispatcher;
 
 import app.net.request7.ItemListRequest2;
 
-import app.dialog6.DecoderHolder;
+import app.dialog6.InfoLoader;
 
 import app.live.widget.DispatchConsumer;
 
@@ -169,7 +169,7 @@ public class ChatCallWorkSpaceFragment extends BaseChatCallFragment {
             ConfigRequest request = new ConfigRequest(new WorkSpaceEventListener(this));
             HttpManager.getInstance().send(request);
 
-            DecoderHolder.Holder.INSTANCE.subscribe(UserManager.instance.getCurrentUser().info, new DispatchConsumer(this, 2));
+            InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(UserManager.instance.getCurrentUser().info, new DispatchConsumer(this, 2));
 
             Context context = AppManager.getAppContext();
             // The application context is given to the adapter, so the adapter holds no reference

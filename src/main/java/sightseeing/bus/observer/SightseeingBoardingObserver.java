@@ -26,7 +26,7 @@ public class SightseeingBoardingObserver implements androidx.lifecycle.Observer<
                 if (pairs.key.equals(presenter.requestId)) {
                     if (SightseeingBusStatus.BOARDING == presenter.busState.status) {
                         if ((int) pairs.value == 2) {
-                            presenter.busState.boardingInfo.boarded = true;
+                            presenter.busState.boardingInfo.enabled = true;
                             SighteeingBusViewModel viewModel = presenter.viewModel;
                             HttpMessage.Request request = new BoardingRequest(presenter.busState.name, presenter.busFragment.getTitle(), pairs.key);
                             request.listener = viewModel.requestListener;

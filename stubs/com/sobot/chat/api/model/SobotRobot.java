@@ -15,4 +15,8 @@ public class SobotRobot implements Serializable {
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
+
+    public boolean isSelected() {
+        return selected;
+    }
 }

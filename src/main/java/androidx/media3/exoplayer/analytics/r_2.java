@@ -433,7 +433,7 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
   @Override
   public void bindView(Dialog2 dialog, View view) {
     MixedTreasureBoxPresenter presenter = (MixedTreasureBoxPresenter) d;
-    LoginRequest.LoginResult2 result = (LoginRequest.LoginResult2) e;
+    LoginRequest.LoginResult result = (LoginRequest.LoginResult) e;
     if (presenter == null) {
         throw null;
     }

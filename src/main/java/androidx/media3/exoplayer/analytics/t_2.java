@@ -34,7 +34,7 @@ import app.util3.ScreenUtils;
 import app.listeners.FinishCallback;
 import imagekey.ImageKeyEntry;
 import imagekey.TaskRunner;
-import nobility.NobilityRequest;
+import app.net.MapResponse;
 import nortalio.dialog.DialogTaskRunnable;
 
 import com.applovin.exoplayer2.c.h_2;
@@ -197,8 +197,8 @@ public final class t_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
                 String key = (String) this.f;
                 Runnable runnable = (Runnable) this.e;
                 String lock = NobilityManager.LOCK;
-                if (i == 1 && (obj instanceof NobilityRequest.Table)) {
-                    NobilityRequest.Table table = (NobilityRequest.Table) obj;
+                if (i == 1 && (obj instanceof MapResponse.Table)) {
+                    MapResponse.Table table = (MapResponse.Table) obj;
                     if (table != null) {
                         if (table.total == 1) {
                             AccountManager2.getInstance().reload();

@@ -10,7 +10,6 @@ import app.session.UserProfile;
 import com.app.immsg.msg.base.BaseContent;
 import com.beldetia.letter.data.PureMsg;
 import com.beldetia.letter.data.UserInfo;
-import com.beldetia.letter.data.UserInfoCallback;
 import com.beldetia.letter.message.rong.GroupMsg;
 
 import app.ads.query.ChatListener;
@@ -319,7 +318,7 @@ public abstract class BaseNotificationMsgContent extends BaseContent {
             for (final UserInfo groupInfo : gList) {
                 ((ChatListener) RefreshLayoutHelper.getInstance().container).onListSent(
                         new ArrayList<String>(Collections.singletonList(groupInfo.userId)),
-                        new UserInfoCallback() {
+                        new com.beldetia.letter.data.ChatListener() {
 
                             @Override
                             public void onBlacklistLoaded(ArrayList<UserInfo> list) {
@@ -340,7 +339,7 @@ public abstract class BaseNotificationMsgContent extends BaseContent {
             for (final UserInfo userInfo : uList) {
                 ((ChatListener) RefreshLayoutHelper.getInstance().container).onListSent(
                         new ArrayList<String>(Collections.singletonList(userInfo.userId)),
-                        new UserInfoCallback() {
+                        new com.beldetia.letter.data.ChatListener() {
                             @Override
                             public void onBlacklistLoaded(ArrayList<UserInfo> list) {
                                 if (list == null || list.size() == 0) {

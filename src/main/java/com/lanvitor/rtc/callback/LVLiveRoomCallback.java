@@ -7,23 +7,33 @@ import com.lanvitor.rtc.entity.LVUser;
  * 直播间回调：登录与鉴权错误、网络质量、重连、引擎错误、房间消息与关闭、成员变化与远端音频数据。
  */
 public interface LVLiveRoomCallback {
-    void onLoginError(int reason);
+    default void onLoginError(int reason) {
+    }
 
-    void onAuthError(int reason);
+    default void onAuthError(int reason) {
+    }
 
-    void onNetworkQuality(int localQuality, LVParticipantQuality[] participantQualities);
+    default void onNetworkQuality(int localQuality, LVParticipantQuality[] participantQualities) {
+    }
 
-    void onReconnecting();
+    default void onReconnecting() {
+    }
 
-    void onReconnected();
+    default void onReconnected() {
+    }
 
-    void onRtcError(int code);
+    default void onRtcError(int code) {
+    }
 
-    void onRoomMessage(byte[] messages);
+    default void onRoomMessage(byte[] messages) {
+    }
 
-    void onRoomClosed(int reason, String msg);
+    default void onRoomClosed(int reason, String msg) {
+    }
 
-    void onParticipantChanged(int type, LVUser user);
+    default void onParticipantChanged(int type, LVUser user) {
+    }
 
-    void onRecvAudioBufferList(byte[] audioBytes, int audioBytesLength);
+    default void onRecvAudioBufferList(byte[] audioBytes, int audioBytesLength) {
+    }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * LVRTCCallback
  * 实时音视频事件监听接口
  **/
-public interface LVRTCCallback {
+public interface LVRTCCallback extends LVLiveRoomCallback {
 
     /**
      * 发生错误
@@ -67,8 +67,11 @@ public interface LVRTCCallback {
 
     void onPlayQualityUpdate(LVVideoStatistic quality, String streamId);
 
-    void onReceivedFirstVideoFrame(String streamId,String tag);
-    void onReceivedFirstAudioFrame(String streamId,String tag);
+    default void onReceivedFirstVideoFrame(String streamId,String tag) {
+    }
+
+    default void onReceivedFirstAudioFrame(String streamId,String tag) {
+    }
 
     /**
      * 渲染回调
@@ -107,8 +110,11 @@ public interface LVRTCCallback {
      */
     void onAudioMixStream(ByteBuffer data, int sampleRate, int channel, int samplebytes, int datalen, LVConstants.AudioRecordType recordType);
 
-    void onReceiveRoomMessage(String user_id, String message);
-    void onMicphoneEnabled(String user_id, boolean enable);
+    default void onReceiveRoomMessage(String user_id, String message) {
+    }
+
+    default void onMicphoneEnabled(String user_id, boolean enable) {
+    }
 
     /**
      * 推流视频帧附带的媒体侧信息

@@ -53,8 +53,8 @@ import app.share3.Position2;
 import app.core3.AppManager;
 import app.click.CallbackDispatcher;
 import app.link.LinkSession;
-import live.DrabeVanController;
-import liveroom.EndLiveHostImpl;
+import app.main.LiveRoomActivity;
+import app.live.ui3.AIEndLiveDialogCallback;
 import app.connection.FileLogger;
 import app.res.ResourceProvider;
 import app.livechat.LiveRoomFragment2;
@@ -152,7 +152,7 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
      */
     public Position2 modelConfig;//model配置信息
     /**
-     * Cast to EndLiveHostImpl wherever it is used; when null, the training-center, confirm and
+     * Cast to AIEndLiveDialogCallback wherever it is used; when null, the training-center, confirm and
      * help buttons do nothing.
      */
     public EndDrabeVan host;//宿主
@@ -333,12 +333,12 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
             } else if (v.getId() == R.id.bgf) {//跳转训练中心
                 EndDrabeVan endDrabeVan = host;
                 if (endDrabeVan != null) {
-                    EndLiveHostImpl hostImpl = (EndLiveHostImpl) endDrabeVan;
-                    BaseFra fra = hostImpl.controller.roomFragment;
+                    AIEndLiveDialogCallback hostImpl = (AIEndLiveDialogCallback) endDrabeVan;
+                    BaseFra fra = hostImpl.owner.roomFragment;
                     // The training-center page opens only when the room fragment exists, its
                     // activity is alive and the player is playing. The URL is the app prefix plus
                     // a path made by the two-byte XOR.
-                    if (fra != null && fra.isActivityAlive() && hostImpl.controller.isPlayerPlaying()) {
+                    if (fra != null && fra.isActivityAlive() && hostImpl.owner.isPlayerPlaying()) {
                         StringBuilder builder = new StringBuilder().append(AppConstants.getPrefix());
                         byte[] data = {-100, 20, -61, 5, -100, 20, -38, 39, -58, 25, -42, 90, -41, 28, -64, 1, -100,
                                 28, -35, 17, -42, 13, -99, 29, -57, 24, -33};
@@ -350,7 +350,7 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
                             data[i] ^= mask[j];
                         }
                         String url = builder.append(new String(data, StandardCharsets.UTF_8)).toString();
-                        hostImpl.controller.roomFragment.openWebPage(url);
+                        hostImpl.owner.roomFragment.openWebPage(url);
                     }
                 }
             } else if (v.getId() == R.id.hdo) {//选择预设模型
@@ -369,8 +369,8 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
                 if (clickedId == R.id.jeu) {//确认
                     EndDrabeVan endDrabeVan = host;
                     if (endDrabeVan != null) {
-                        EndLiveHostImpl hostImpl = (EndLiveHostImpl) endDrabeVan;
-                        LiveRoomFragment2 roomFragment = hostImpl.controller.roomFragment;
+                        AIEndLiveDialogCallback hostImpl = (AIEndLiveDialogCallback) endDrabeVan;
+                        LiveRoomFragment2 roomFragment = hostImpl.owner.roomFragment;
                         if (roomFragment != null) {
                             boolean idle;
                             // The host counts as idle only with no PK, link, game or multi-guest
@@ -387,7 +387,7 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
                             if (idle) {
                                 canStart = true;
                             } else {
-                                ToastUtils.showToast(hostImpl.controller, R.string.la, 0);
+                                ToastUtils.showToast(hostImpl.owner, R.string.la, 0);
                             }
                         }
                         if (canStart && !submitting) {
@@ -412,20 +412,20 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
                 } else if (v.getId() == R.id.bwb) {//帮助
                     EndDrabeVan endDrabeVan = host;
                     if (endDrabeVan != null) {
-                        EndLiveHostImpl hostImpl = (EndLiveHostImpl) endDrabeVan;
+                        AIEndLiveDialogCallback hostImpl = (AIEndLiveDialogCallback) endDrabeVan;
                         // A guided session reports an event and finishes the guide; otherwise any
                         // connected or connecting link is closed before the end-of-live dialog is
                         // dismissed.
-                        if (hostImpl.fromGuide) {
+                        if (hostImpl.isDuoPai) {
                             StatsReporter.report(1655002, "");
                             GuideManager.getInstance().finishGuide();
                         } else {
-                            LinkSession session = hostImpl.controller.linkSession;
-                            if (session != null && session.isConnected() || hostImpl.controller.isLinking()) {
-                                hostImpl.controller.closeLink(true, false);
+                            LinkSession session = hostImpl.owner.linkSession;
+                            if (session != null && session.isConnected() || hostImpl.owner.isLinking()) {
+                                hostImpl.owner.closeLink(true, false);
                             }
                         }
-                        DrabeVanController controller = hostImpl.controller;
+                        LiveRoomActivity controller = hostImpl.owner;
                         // The reported event id depends on whether the controller is the anchor:
                         // 1619 for the anchor, 1621 otherwise.
                         if (controller.isAnchor()) {
@@ -433,7 +433,7 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
                         } else {
                             StatsReporter.report(1621, "");
                         }
-                        hostImpl.controller.endLiveDialog.dismiss();
+                        hostImpl.owner.endLiveDialog.dismiss();
                         // The event tag and message for FileLogger are both made by the two-byte
                         // XOR pattern used elsewhere in this class.
                         byte[] data = {79, 48};
@@ -846,7 +846,7 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
     }
 
     /**
-     * Has no methods; callers cast it to EndLiveHostImpl, so any other implementation would throw
+     * Has no methods; callers cast it to AIEndLiveDialogCallback, so any other implementation would throw
      * ClassCastException in onClick.
      */
     public interface EndDrabeVan {

@@ -80,7 +80,7 @@ public class IMQuickGiftAdapter extends RecyclerView.Adapter {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     if (listener != null) {
-                        GiftSender sender = ((ChatTipWindow.QuickReplyListener) listener).this$0.giftSender;
+                        GiftSender sender = ((ChatTipWindow.QuickReplyListener) listener).this$0.giftNotifyCallback;
                         if (sender != null) {
                             sender.sendGift(gift);
                         }

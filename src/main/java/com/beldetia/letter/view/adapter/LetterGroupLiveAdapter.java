@@ -140,7 +140,7 @@ public class LetterGroupLiveAdapter extends AbsRecyclerViewAdapter implements Ho
 
             }
             String constantsTag = Constants.TAG;
-            card.cardParams = ParamEncoder.encodeParams(context);
+            card.cardParams = ParamEncoder.encode(context);
 
             card.bindView(holder, position, context, groupKey);
         }

@@ -362,4 +362,14 @@ public class MyFamAdapter extends RecyclerView.Adapter {
     public interface OnFamClickListener {
         void onActionClick(MyFamInfo info);
     }
+
+    /**
+     * The family list's listener: a tap on a row's action marks that family as the selected one.
+     */
+    public static class ItemListener implements OnFamClickListener {
+        @Override
+        public void onActionClick(MyFamInfo info) {
+            info.selected = true;
+        }
+    }
 }

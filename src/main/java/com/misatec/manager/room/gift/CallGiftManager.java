@@ -450,9 +450,9 @@ public class CallGiftManager implements IGiftManager {
                                 infoBuilder.url = content.getName();
                                 infoBuilder.title = content.getHead();
                                 AnimationInfo info = new AnimationInfo(infoBuilder);
-                                GiftAnimationRequest.Builder requestBuilder = new GiftAnimationRequest.Builder();
-                                requestBuilder.animationInfo = info;
-                                requestBuilder.resourceUrl = content.getResourceUrl();
+                                GiftAnimationRequest.GiftAnimationRequestBuilder requestBuilder = new GiftAnimationRequest.GiftAnimationRequestBuilder();
+                                requestBuilder.info = info;
+                                requestBuilder.cacheKey = content.getResourceUrl();
                                 request = requestBuilder.build();
                             }
                             if (request != null) {

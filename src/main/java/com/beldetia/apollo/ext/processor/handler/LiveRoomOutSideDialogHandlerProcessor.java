@@ -6,7 +6,7 @@ import app.action.ActionDispatcher;
 import app.dialog8.DialogCallback;
 import app.filter.download.ActionRecord;
 import app.filter.download.FilterItem;
-import live.LiveActivity;
+import app.main.StartLiveActivity;
 import app.main.LiveRoomActivity;
 import app.pipeline.DataHandler;
 import app.pipeline.Handler2.Callback2;
@@ -41,7 +41,7 @@ public class LiveRoomOutSideDialogHandlerProcessor extends DataHandler {
 
         ActivityInfo info = ActivityWatcher.getCurrent();
         if (info != null && info.getState() == ActivityState.RESUMED) {
-            if (info.getActivity() instanceof LiveRoomActivity || info.getActivity() instanceof LiveActivity) {
+            if (info.getActivity() instanceof LiveRoomActivity || info.getActivity() instanceof StartLiveActivity) {
                 isLiving = true;
             } else {
                 isLiving = false;

@@ -1,0 +1,6 @@
+package app.screen;
+
+import android.app.Activity;
+
+public class ReplacedActivity extends Activity {
+}
