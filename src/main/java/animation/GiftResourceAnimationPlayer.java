@@ -86,7 +86,7 @@ public class GiftResourceAnimationPlayer extends LMResourceAnimationPlayer imple
         // directly.
         giftContext = params.callback;
 
-        params.host.lifecycle.addObserver(this);
+        params.animation.lifecycle.addObserver(this);
 
     }
 
@@ -231,7 +231,7 @@ public class GiftResourceAnimationPlayer extends LMResourceAnimationPlayer imple
 
         CommonsSDK.GiftType giftType = state.type;
 
-        int categoryId = state.categoryId;
+        int categoryId = state.status;
 
         String giftName = state.giftName;
 

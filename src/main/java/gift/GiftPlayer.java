@@ -8,7 +8,7 @@ import app.gift.data.GiftData;
 import app.gift.data.GiftParams;
 import app.log3.LogHelper;
 import app.model13.ResultData;
-import app.tasks.TaskRunner;
+import imagekey.TaskRunner;
 
 import com.beldetia.animation.vvgift.GiftAnimationRequest;
 import com.beldetia.animation.vvgift.LMVVGiftAnimatorPlayAdapter;
@@ -113,7 +113,7 @@ public class GiftPlayer extends BaseGiftPlayer {
             setStarted(true);
 
             b0_2 callback = new b0_2(task, 24);
-            TaskRunner.execute(this.host.context, this.imageKeys, callback);
+            TaskRunner.loadImageKeys(this.imageKeys, callback);
         }
     }
 

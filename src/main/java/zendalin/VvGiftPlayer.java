@@ -2,7 +2,7 @@
  * Plays a gift animation and, when it finishes, may chain a slot animation before telling its
  * listener. The constructor keeps the request's extra as slotConfig when it is a GiftInfo.
  * postTask checks canPlay. If allowed, it logs, marks the player started and hands the task to
- * TaskRunner with the adapter's worker and image keys; otherwise it logs, marks the player not
+ * TaskRunner with the image keys; otherwise it logs, marks the player not
  * started and runs the task at once. onFinish reports straight to the listener unless a slot
  * adapter is reachable.
  */
@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import app.log3.LogHelper;
 import app.model13.ResultData;
 import app.slot.SlotAnimationListener;
-import tasks.TaskRunner;
+import imagekey.TaskRunner;
 
 public class VvGiftPlayer extends BaseGiftPlayer {
 
@@ -144,8 +144,8 @@ public class VvGiftPlayer extends BaseGiftPlayer {
             LogHelper.logDebug(label, new String(data, charset), true);
             setStarted(true);
             // Unlike the else branch, the task is not run here: it is wrapped with the constant 23
-            // and handed to TaskRunner together with the adapter's worker and imageKeys.
-            TaskRunner.execute(playAdapter.worker, imageKeys, new c0_2(task, 23));
+            // and handed to TaskRunner together with imageKeys.
+            TaskRunner.loadImageKeys(imageKeys, new c0_2(task, 23));
         } else {
             byte[] data = {102, -37, 102, -63, 47, -45, 110, -36, 99};
             byte[] key = {15, -75};

@@ -62,6 +62,7 @@ public class StartController extends AnimationPlayer<AnimationOverlayAdapter, An
     }
 
     public class StartTask extends AnimationPlayer<AnimationOverlayAdapter, AnimationRequest>.PlayTask {
+        public final StartController controller = StartController.this;
 
         public StartTask(AnimationListener2 callback) {
             super(callback);

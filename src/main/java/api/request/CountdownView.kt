@@ -30,7 +30,8 @@ class CountdownView : FrameLayout {
     private var rootBoardView: View? = null
 
 
-    private var timerStopped = true
+    @JvmField
+    var timerStopped = true
     private var viewCallback: LiveData2? = null
     private var countdownListener: CountdownListener? = null
 

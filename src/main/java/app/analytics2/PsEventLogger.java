@@ -11,6 +11,6 @@ import app.host.SdkFacade;
 public class PsEventLogger implements CallbackRegistry.Listener {
     @Override
     public void onEvent(String eventName, Map<String, Object> params, Bundle flags) {
-        SdkFacade.impl.trackEvent(eventName, params, flags);
+        SdkFacade.impl.logEvent(eventName, params, flags);
     }
 }

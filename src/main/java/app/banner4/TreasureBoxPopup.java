@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import banner.BannerData;
+import api.request.AccountRequest;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
@@ -31,7 +31,7 @@ public class TreasureBoxPopup implements DialogInterface.OnDismissListener {
     public RoundWebView webView;
     public View overlayView;
     public LMTextView titleText;
-    public BannerData.Detail banner;
+    public AccountRequest.Detail banner;
 
     public TreasureBoxPopup(Context context, TreasureBoxCallback callback) {
         this.context = context;

@@ -534,7 +534,7 @@ public final class DispatchTask2 implements Runnable {
                 final StartTask task = (StartTask) target;
 
                 {
-                    task.controller.host.taskQueue.remove(task);
+                    task.controller.host.dispatcher.finish(task);
                     task.controller.listener.onStart();
                 }
 

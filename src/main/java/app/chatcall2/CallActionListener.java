@@ -4,15 +4,15 @@ import app.floating.FloatingMagnetListener;
 
 public class CallActionListener implements FloatingMagnetListener {
 
-    public final ChatCallManager2 chatCallManager2;
+    public final CallFloatWindow floatWindow;
 
-    public CallActionListener(ChatCallManager2 chatCallManager2) {
-        this.chatCallManager2 = chatCallManager2;
+    public CallActionListener(CallFloatWindow floatWindow) {
+        this.floatWindow = floatWindow;
     }
 
     @Override
     public void onDragStart() {
-        chatCallManager2.endCall();
+        floatWindow.endCall();
     }
 
     @Override

@@ -1,11 +1,9 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner and what the caller
- * hands on, and run() does that caller's work on the main thread. Written so far: 3 (JsBridge: a
- * task event from the room's cocos game is shown in the room's chat as a task message).
+ * hands on, and run() does that caller's work on the main thread. Case 3 (JsBridge, the one caller): a
+ * task event from the room's cocos game is shown in the room's chat as a task message.
  */
 package app.cocos;
-
-import android.util.Log;
 
 import com.app.immsg.msg.ApolloTaskMsgContent;
 import com.galvatix.video.chat.msgcontent.ChatMessageListController;
@@ -48,7 +46,6 @@ public final class CocosTaskRunnable implements Runnable {
                 return;
             }
             default:
-                Log.w("CocosTaskRunnable", "case " + kind + " is not written yet");
                 return;
         }
     }

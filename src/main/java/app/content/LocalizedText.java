@@ -19,6 +19,8 @@ public class LocalizedText {
     public Object pending;
     public Object finished;
     public Object failed;
+    public Object chatFrame;
+    public boolean artifactStatus;
 
     public LocalizedText(int variant) {
         if (variant != 1) {
@@ -64,5 +66,9 @@ public class LocalizedText {
 
     public boolean isEnabled() {
         return this.mode == 1;
+    }
+
+    public boolean getArtifactStatus() {
+        return this.artifactStatus;
     }
 }

@@ -59,6 +59,7 @@ public class CopyableEntry {
         m.meta.offset = this.offset;
         m.meta.hash = this.hash;
         m.meta.mime = this.mime;
+        m.meta.key = this.key;
 
         m.items = new ArrayList<>();
         if (this.items != null) {

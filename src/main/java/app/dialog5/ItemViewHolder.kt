@@ -26,6 +26,7 @@ class ItemViewHolder(
     var actionIcon: BitmapGuardImageView? = null
     @JvmField
     var checked: Boolean = model.isFollow
+    @JvmField
     val handler: Handler = Handler(Looper.getMainLooper())
 
     init {

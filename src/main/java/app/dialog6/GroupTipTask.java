@@ -9,6 +9,8 @@ import androidx.appcompat.view.menu.a_2;
 
 import com.beldetia.anchor.subscription.dialog.AnchorSubscriptionCreateGroupTipDialog;
 
+import group.CreateGroupTipAction;
+
 import java.util.List;
 
 public class GroupTipTask implements Runnable {
@@ -25,8 +27,7 @@ public class GroupTipTask implements Runnable {
                 Activity line1 = (Activity) a_2.g(activities, 1);
                 if (line1 instanceof WebViewActivity && !line1.isDestroyed()) {
                     AnchorSubscriptionCreateGroupTipDialog dialog = new AnchorSubscriptionCreateGroupTipDialog(line1);
-                    dialog.actionListener = new AnchorSubscriptionCreateGroupTipDialog.TipActionListener() {
-                    };
+                    dialog.actionListener = new CreateGroupTipAction(line1);
                     dialog.show();
                 }
             }

@@ -138,6 +138,11 @@ public class PermissionHelper {
         startWithPermissions(context, args, permissions, required);
     }
 
+    public static void startWithPermissions(Activity activity, Intent args, String[] permissions, boolean[] required,
+            int requestCode) {
+        startActivityForResultWithPermissions(activity, args, permissions, required, requestCode);
+    }
+
     public static void requestAndStart(Context context, Intent args, String[] permissions, boolean[] required) {
         startWithPermissions(context, args, permissions, required);
     }

@@ -58,7 +58,7 @@ public class WatchTogetherActivity extends BaseActivity {
         activity.exitPending = false;
         if (activity.endFragment == null) {
             String title = activity.title;
-            String label = activity.togetherFragment.info == null ? "" : activity.togetherFragment.info.label;
+            String label = activity.togetherFragment.extra == null ? "" : activity.togetherFragment.extra.label;
             String sessionId = activity.sessionId;
             WatchTogetherEndFragment fragment = new WatchTogetherEndFragment();
             Bundle bundle = new Bundle();

@@ -7,7 +7,7 @@ import analytics.Analytics;
 
 import app.core.MainApplication;
 
-import auth.LoginManager2;
+import app.factory.LoginManager2;
 
 import cache.ResourceCache;
 
@@ -67,10 +67,10 @@ import app.connection.FileLogger;
 
 import app.logging.LogConfig;
 
-import message.MessageSendManager;
+import app.net7.RequestRegistry;
 import app.net7.MessageSendThread;
 
-import network.HttpCall;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -183,7 +183,7 @@ public class SessionManager {
         Preferences.getInstance(MainApplication.context).putInt(Preferences.KEY_LOGIN_MODE, 1);
         AtomicBoolean analyticsEnabled = Analytics.enabled;
         String loginUserId = user.userId;
-        int trackType = TrackEvent.type;
+        int trackType = TrackEvent.flags;
         SensorsDataAPI.sharedInstance().login(loginUserId);
         AnalyticsReporter.reportUserInfo(user);
 
@@ -315,11 +315,11 @@ public class SessionManager {
                 }
             }
         }
-        for (Map.Entry<HttpCall, HttpMsg> entry : MessageSendManager.getInstance().calls.entrySet()) {
+        for (Map.Entry<Call, HttpMsg> entry : RequestRegistry.getInstance().pendingCalls.entrySet()) {
             entry.getKey().cancel();
             entry.getValue().cancelled = true;
         }
-        MessageSendThread sendThread = MessageSendManager.sender;
+        MessageSendThread sendThread = RequestRegistry.sendThread;
         if (sendThread != null) {
             HttpRequestQueue queue;
             queue = sendThread.queue;

@@ -6,4 +6,5 @@ public class GameInfo {
     public int offset;
     public String hash;
     public String mime;
+    public String key;
 }

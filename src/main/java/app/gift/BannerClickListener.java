@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import app.banner4.BannerLoader;
 import app.crypto.Strings;
 import app.dialog3.GarteViaView;
-import panel.PanelPresenter;
+import app.presenter.GiftPresenter;
 import app.livechat.AbstractLiveChatFragment;
 import app.timer.state.TimerStateManager;
 import app.util.CryptoTables;
@@ -35,7 +35,7 @@ public class BannerClickListener implements BannerLoader.BannerListener {
 
     @Override
     public boolean filter(BannerItemData item) {
-        PanelPresenter presenter = host.presenter;
+        GiftPresenter presenter = host.presenter;
         GiftController.FragmentHost fragmentHost = ((GiftController) presenter).fragmentHost;
         boolean isBlocked2 = false;
         if (fragmentHost != null) {

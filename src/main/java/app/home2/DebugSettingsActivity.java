@@ -64,7 +64,7 @@ import app.guard.ServiceGuard;
 import app.im.bridge.IMSdkBridge;
 import app.letter.service.DeviceInfo2;
 import app.live.room.BaseActivity;
-import app.live.ui3.UserQueryRequest;
+import app.live.ui3.UriRequest;
 import app.res.ResourceProvider;
 import app.session.ApiClient;
 import app.session.UserManager;
@@ -566,7 +566,7 @@ public class DebugSettingsActivity extends BaseActivity implements android.widge
                 showToastText(new String(data, StandardCharsets.UTF_8));
             } else {
                 showLoading();
-                UserQueryRequest request = new UserQueryRequest(userId, "", new TaskResultHandler(this));
+                UriRequest request = new UriRequest(userId, "", new TaskResultHandler(this));
                 HttpManager.getInstance().enqueue(request);
             }
         } else if (id == R.id.iwi) {

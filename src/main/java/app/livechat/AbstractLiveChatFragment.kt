@@ -103,7 +103,46 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     /** Callback of the blind box buffer dialog; it sends the chosen gift from [outer]. */
     open class DialogCallbackImpl(val outer: AbstractLiveChatFragment) :
-        com.galvatix.video.chat.gift_v2.giftdialog.BlindBoxBufferDialog.Callback2
+        com.galvatix.video.chat.gift_v2.giftdialog.BlindBoxBufferDialog.Callback2, BottomDialog.Callback {
+        /** The H5 page of the room's event reports its detail: [goal] is the target, [earned] what the room has. */
+        override fun onDataReady(goal: Int, increase: String?, level: String?, percentage: String?, earned: String?, differ: sync.PageDiffer?) {
+            outer.goalTarget = goal
+            outer.goalTotal = earned?.toIntOrNull() ?: outer.goalTotal
+        }
+
+        /** The page reports the goal's progress as [total, goal]. */
+        override fun onRangeChanged(ints: IntArray?) {
+            if (ints != null && ints.size >= 2) H5EventHandler(outer).onRangeChanged(ints[0], ints[1])
+        }
+
+        /** The H5 sheet was closed: a sheet kept as the room's secondary dialog is let go. */
+        override fun onDismiss() {
+            outer.secondaryDialog = null
+        }
+
+        override fun getDefaultItem(): GameItem? = outer.currentRoom()
+        override fun getDefaultTitle(): String? = outer.currentRoom()?.partnerName
+        override fun getTitle(): String? = outer.currentRoom()?.partnerName
+        override fun getSubtitle(): String? = outer.currentRoom()?.statusText
+        override fun getHint(): String? = outer.currentRoom()?.hint
+        override fun onConfirm() {}
+        override fun onInput(s: String?) {}
+        override fun onCancel() {}
+        override fun onIndexChanged(i: Int) {}
+        override fun onSelectedChanged(i: Int) {}
+        override fun onQueryChanged(s: String?) {}
+        override fun onFilterChanged(s: String?) {}
+        override fun onReset() {}
+        override fun onAction(s: String?) {}
+        override fun onTagChanged(s: String?) {}
+        override fun onClose() {}
+        override fun onUrlChanged(s: String?) {}
+        override fun onSubmit(s: String?) {}
+        override fun onTextEntered(s: String?) {}
+        override fun onNameChanged(s: String?) {}
+        override fun onRetry() {}
+        override fun onResult(b: Boolean, s: String?, s1: String?) {}
+    }
 
     /** The gift controller's host: the chat fragment [outer]. */
     class FragmentHostAdapter(@JvmField val outer: AbstractLiveChatFragment) : GiftController.FragmentHost {
@@ -1213,7 +1252,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     override fun onOpsFailed(ops: Bulletin.BulletinOps?) {
         if (isActivityAlive) {
-            ToastUtils.showToastText(attachedActivity, getString(com.plusme.live.R.string.bulletin_ops_failed), 1)
+            ToastUtils.showToastText(attachedActivity, getString(com.plusme.live.R.string.request_failed), 1)
         }
     }
 

@@ -1156,8 +1156,6 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
 	public long aiModeStartTime;
 	public long aiModeDuration;
 	public Runnable aiModeEndTask;
-	public BitmapTaskQueue uploadQueue;
-	public FrameAnimator taskStatusPoller;
 	public ModeController modeController;
 	public int bottomInset;
 	public View chestView;
@@ -6520,7 +6518,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                         LogUtil.info("OxenVideoCapture stop - stop");
                     }
                 }
-                OxenRouter router = recorder.router;
+                OxenRouter router = recorder.encoder;
                 if (router != null) {
                     router.stop();
                 }
@@ -6599,10 +6597,10 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
                     }
                     releasing.captureSession = null;
                 }
-                OxenRouter releasingRouter = releasing.router;
+                OxenRouter releasingRouter = releasing.encoder;
                 if (releasingRouter != null) {
                     releasingRouter.release();
-                    releasing.router = null;
+                    releasing.encoder = null;
                 }
                 OxenPush releasingPush = releasing.push;
                 if (releasingPush != null) {

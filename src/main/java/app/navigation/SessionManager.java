@@ -16,6 +16,8 @@ public class SessionManager {
     public AnalyticsHolder tracker;
     // opens the topic pages
     public navigation.TopicNavigator topicNavigator = new navigationimpl.TopicNavigatorImpl();
+    // the tag the current user shows on the messages they send
+    public catalog.TagInfo tagInfo;
 
     static {
         // XOR-decode an unused constant
@@ -44,5 +46,9 @@ public class SessionManager {
 
     public ActivityHelper getSession() {
         return session;
+    }
+
+    public catalog.TagInfo getTagInfo() {
+        return tagInfo;
     }
 }

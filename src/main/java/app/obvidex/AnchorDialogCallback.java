@@ -26,7 +26,7 @@ public class AnchorDialogCallback implements AnchorBaseDialog.DialogCallback{
     }
     @Override
     public String getShareId(String str) {
-        return fragment.shareId;
+        return fragment.roomKey;
     }
     @Override
     public void onShare(String str) {

@@ -107,7 +107,7 @@ public final class EllatiaTask implements Runnable{
                 String text = (String) this.payload;
                 String tag = EllatiaTogetherFragment.LOG_TAG;
                 Objects.requireNonNull(outerEllatiaTogetherFragment);
-                boolean checked = WordChecker.getInstance().check(text, outerEllatiaTogetherFragment.roomInfo.roomId, true);
+                boolean checked = WordChecker.getInstance().check(text, outerEllatiaTogetherFragment.roomKey, true);
                 ChatPresenter.InputCheckEvent event = new ChatPresenter.InputCheckEvent(text, checked);
                 EventDispatcher.getDefault().post(event);
                 return;

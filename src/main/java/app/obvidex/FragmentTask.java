@@ -33,7 +33,7 @@ public final class FragmentTask implements Runnable {
                 }
                 break;
             default:
-                this.fragment.refreshState();
+                this.fragment.updateUnreadBadge();
                 break;
         }
     }

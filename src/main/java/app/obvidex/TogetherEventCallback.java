@@ -17,7 +17,7 @@ public class TogetherEventCallback implements ResultCallback {
         this.fragment.mainHandler.post(new Runnable() {
             public void run() {
                 if (i == 1 && (obj instanceof DetailRequest.DetailResult) && fragment.isActivityAlive()) {
-                    fragment.detailPanel.bindDetail((DetailRequest.DetailResult) obj);
+                    fragment.togetherPanel.handleRoomInfo((DetailRequest.DetailResult) obj);
                     return;
                 }
                 ToastUtils.showToast(AppManager.getAppContext(), (int) R.string.cic, 1);

@@ -6,6 +6,8 @@ import app.session.ApiClient;
 import app.media2.ResultCallback;
 import app.util.CryptoTables;
 
+import com.beldetia.common.http.HttpMsg;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,11 +18,24 @@ public class SettingsRequest extends ApiClient.BaseRequest {
     public ResultCallback listener;
     public HashMap<String, String> headers = new HashMap<>();
     public String url;
+    public String requestKey;
+    public HashMap<String, String> bodyParams = headers;
 
     public SettingsRequest(String url, ResultCallback listener) {
         super(true);
         this.url = url;
         this.listener = listener;
+        this.callback = listener;
+    }
+
+    public void setBodyParams(Map<String, String> params) {
+        this.requestBody = ParamEncoder.encode(params);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        ((HttpMsg) this).tag = this.requestKey;
     }
 
     @Override

@@ -5,7 +5,7 @@
  * mismatched target fails the cast with ClassCastException only when the view is clicked. Most
  * branches then pass the clicked view to SensorsDataAutoTrackHelper.trackViewOnClick after the
  * action, but kind 4 never does and kind 16 does so only conditionally. Any kind outside 0..28
- * falls to the AIDeleteConfirmDialog branch.
+ * and 30..33 falls to the AIDeleteConfirmDialog branch.
  */
 package app.selvitec
 
@@ -293,7 +293,7 @@ class ClickRouter(
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }
             26 -> {
-                (target as com.galvatix.video.chat.privatepaylive.guide.GuideChoseGiftFragment).run {
+                (target as androidx.fragment.app.Fragment).run {
                     // The description dialog receives a bundle holding the int 1 under a key built
                     // at runtime, and it is shown through this fragment's childFragmentManager
                     // under a tag built the same way.
@@ -342,6 +342,32 @@ class ClickRouter(
                     // Only the inner alertDialog is dismissed, and only when it exists. The
                     // PartyMusicControlDialog itself stays open.
                     if (alertDialog != null) alertDialog.dismiss()
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+            }
+            30 -> {
+                (target as com.melvono.fragment.EllatiaTogetherCheckFragment).finishActivity()
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+            }
+            31 -> {
+                (target as com.live.lmaimode.dialog.AIModePreviewDialog).run {
+                    adapter.deleteEnabled = true
+                    adapter.notifyDataSetChanged()
+                    footerView.visibility = View.GONE
+                    updateActionButton()
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+            }
+            32 -> {
+                (target as com.galvatix.video.chat.vcall.sevencontrol.ui.LiveRoomShareFragment).run {
+                    app.clipboard.ClipboardHelper.copyToClipboard("${shareContent.text} ${copyUrlText.text}", AppManager.application)
+                    ToastUtils.showToast(AppManager.application, R.string.jbo, 0)
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v)
+            }
+            33 -> {
+                (target as com.galvatix.video.chat.presenter.anniversarycake.fragment.AnniversaryCakeRuleFragment).run {
+                    parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
             }

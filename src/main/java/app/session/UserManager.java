@@ -257,6 +257,8 @@ public class UserManager {
             statusInfo.mode = info.mode;
             statusInfo.failed = info.failed;
             statusInfo.finished = info.finished;
+            statusInfo.chatFrame = info.chatFrame;
+            statusInfo.artifactStatus = info.artifactStatus;
         }
     }
 

@@ -1056,7 +1056,9 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         }
     }
 
-    public interface ChatActivityHost {}
+    public interface ChatActivityHost {
+        void onGroupMute(GroupMuteMsgContent content);
+    }
 
     public interface ChatPageHost {}
 

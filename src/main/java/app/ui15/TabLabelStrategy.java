@@ -33,8 +33,8 @@ public class TabLabelStrategy implements TabLayoutMediator.TabConfigurationStrat
         TextView titleView = v.findViewById(R.id.jli);
         tab.setCustomView(v);
         // The position indexes owner.badgeTypes directly, so the list needs at least as many
-        // entries as there are tabs. getResId yields the string key resolved on the next line.
-        String typeName = owner.badgeTypes.get(position).getResId();
+        // entries as there are tabs. getResId yields the string resource resolved on the next line.
+        int typeName = owner.badgeTypes.get(position).getResId();
         titleView.setText(ResourceProvider.getInstance().getString(typeName));
     }
 }

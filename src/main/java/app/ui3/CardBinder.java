@@ -53,11 +53,11 @@ public class CardBinder implements ProgressListener {
                     panel.setVisibility(View.VISIBLE);
                     avatar.showAvatar(
                             ScreenUtils.dpToPixelsRounded(30.0F),
-                            guard.avatar,
+                            guard.getAvatar(),
                             R.drawable.bzd,
-                            guard.stealth);
+                            guard.getStealth());
                     new ItemViewHolder(panel, guard, new ProgressBinder(dlg, bar),
-                            !token.equals(guard.userId));
+                            !token.equals(guard.getUserId()));
                 } else {
                     panel.setVisibility(View.GONE);
                 }

@@ -443,7 +443,7 @@ public class FollowListFragment extends BaseFra implements BVS.f_2 {
             holder.nameView.setAppText(rc.user.nickname);
             holder.descView.setText(rc.user.description);
 
-            TextHelper.setBuilderTextView(new StringBuilder(), rc.user.extraInfo, "", holder.infoView);
+            TextHelper.setBuilderTextView(new StringBuilder(), rc.user.extraInfo == null ? null : rc.user.extraInfo.extra, "", holder.infoView);
 
             boolean fav = false;
             if (null != favoriteIds) {

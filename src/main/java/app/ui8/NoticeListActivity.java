@@ -29,7 +29,7 @@ import app.network.request3.ValueRequest;
 import app.res.ResourceProvider;
 import app.ui.TitleBar2;
 import app.ui.listeners2.ToastHelper;
-import model.CardInfo;
+import app.model.ListItem;
 import ui.statusbar.StatusBarHelper;
 
 import java.nio.charset.StandardCharsets;
@@ -115,7 +115,7 @@ public class NoticeListActivity extends BaseActivity {
                             } else {
                                 // Update the list with the new data
                                 RichNoticeAdapter adapter = noticeAdapter;
-                                ArrayList<CardInfo> items = result.items;
+                                ArrayList<ListItem> items = result.items;
                                 if (items != null) {
                                     if (page == 1) {
                                         adapter.notices.clear();
@@ -159,10 +159,10 @@ public class NoticeListActivity extends BaseActivity {
 
                             if (!TextUtils.isEmpty(targetId)) {
                                 // Update the matching item in memory
-                                final ArrayList<CardInfo> notices = noticeAdapter.notices;
+                                final ArrayList<ListItem> notices = noticeAdapter.notices;
                                 if (notices != null) {
                                     for (int i = 0; i < notices.size(); i++) {
-                                        CardInfo item = notices.get(i);
+                                        ListItem item = notices.get(i);
 
                                         if (item != null) {
                                             String itemTitle = item.title;

@@ -594,7 +594,7 @@ public class ShareFragment extends BaseFragmentConfig {
         messageInfo.content = shareTitom;
         messageInfo.avatarUrl = UserManager.instance.getCurrentUser().avatar;
         messageInfo.localPath = UserManager.instance.getCurrentUser().gender;
-        messageInfo.direction = (int) UserManager.instance.getCurrentUser().gender;
+        messageInfo.direction = app.util.BackgroundHelper.SafeParser.parseInt(UserManager.instance.getCurrentUser().gender);
         messageInfo.mediaType = UserManager.instance.getCurrentUser().age;
         messageInfo.remotePath = UserManager.instance.getCurrentUser().badge;
         messageInfo.timestamp = System.currentTimeMillis();
@@ -756,7 +756,7 @@ public class ShareFragment extends BaseFragmentConfig {
                                     p.nickname = profile.nickname;
                                     p.badge = profile.badge;
                                     card.profile = p;
-                                    card.selected = false;
+                                    card.selected = 0;
                                     cards.add(card);
                                 }
                             }

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import app.chat.util.ChatUtils;
 import app.chatcall.ChatCallActivity;
 import app.chatcall.guide.CallFloatingView2;
+import app.chatcall2.CallActionListener;
 import app.chatcall2.CallFloatWindow;
 import app.chatcall2.CallUiContext;
 import app.core3.AppManager;
@@ -119,6 +120,7 @@ public class FloatWindowManager {
                             FloatingView floatingView2 = ((FloatingMagnetManager) top2.callSession).magnet;
                             if (floatingView2 != null) {
                                 floatingView2.setCanMove(false);
+                                floatingView2.setMagnetViewListener(new CallActionListener(top2));
                             }
                             result = 0;
                         }

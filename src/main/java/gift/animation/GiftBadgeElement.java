@@ -24,7 +24,7 @@ import app.log3.LogHelper;
 import app.media2.MediaUtils;
 import app.model13.ResultData;
 import app.res.ResourceProvider;
-import app.task.TaskRunner;
+import imagekey.TaskRunner;
 import app.text.TextBuilder;
 import app.util3.ScreenUtils;
 
@@ -239,7 +239,7 @@ public class GiftBadgeElement extends BaseGiftPlayer {
             }
         }
         setStarted(true);
-        TaskRunner.loadImageKeys(playAdapter.worker, imageKeys, new j_2(this, r, 17));
+        TaskRunner.loadImageKeys(imageKeys, new j_2(this, r, 17));
     }
 
     public final String buildText() {

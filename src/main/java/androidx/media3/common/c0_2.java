@@ -33,18 +33,28 @@ import app.dialog3.ShareDialog;
 import app.home.HomeStaggeredFragment;
 import app.media.thumb.OptionDialogFragment;
 import app.media2.ResultCallback;
+import app.listeners.FinishCallback;
 import app.remote2.PageCache;
 import app.util3.ToastUtils;
 
 public final class c0_2 implements ResultCallback, SwipeRefreshLayout.OnRefreshListener,
         Dialog2.OnKeyListener, OptionDialogFragment.OptionListener, PageCache.OnPageLoadedListener,
-        TabStripView.OnTabClickListener, LetterChatBoxGuideDialog.GuideCallback {
+        TabStripView.OnTabClickListener, LetterChatBoxGuideDialog.GuideCallback, FinishCallback {
     public final int c;
     public final Object d;
 
     public c0_2(Object host, int kind) {
         this.d = host;
         this.c = kind;
+    }
+
+    @Override
+    public void onFinish() {
+        if (c != 23) {
+            throw new IllegalStateException("c0_2 case " + c + " is no finish callback");
+        }
+        // The gift's image keys are loaded: the gift's task goes on.
+        ((Runnable) d).run();
     }
 
     @Override

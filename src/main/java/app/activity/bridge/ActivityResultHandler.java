@@ -1,7 +1,7 @@
 /*
  * Adapts the login base class to SdkFacade: starting a login hands the stored activity to
- * SdkFacade.INSTANCE.login, and every activity result is forwarded unchanged to
- * SdkFacade.INSTANCE.onActivityResult.
+ * SdkFacade.impl.requestPermission, and every activity result is forwarded unchanged to
+ * SdkFacade.impl.onActivityResult.
  */
 package app.activity.bridge;
 
@@ -27,13 +27,13 @@ public class ActivityResultHandler extends AbstractSnsLogin {
 
 	@Override
 	public void onLoginStart() {
-		SdkFacade.INSTANCE.login(activity, new Tag() {
+		SdkFacade.impl.requestPermission(activity, new Tag() {
 		});
 	}
 
 	@Override
 	public void handleActivityResult(int resultCode, int intentCode, Intent data) {
-		SdkFacade.INSTANCE.onActivityResult(resultCode, intentCode, data);
+		SdkFacade.impl.onActivityResult(resultCode, intentCode, data);
 	}
 
 	@Override

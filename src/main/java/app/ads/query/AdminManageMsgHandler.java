@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import api.request.RedPacketDialog;
 
-import app.chat.audio.GroupVcallFragment;
+import app.vcall.panel.AudioSeatControl;
 import app.chat.audio.GroupVcallUser;
 import app.dialog22.LetterGroupDialog;
 import logging.LogUtil;
@@ -20,7 +20,7 @@ public class AdminManageMsgHandler {
 
     public RedPacketDialog messenger;
     public LetterGroupDialog session;
-    public GroupVcallFragment room;
+    public AudioSeatControl room;
 
 
     public static class SingletonHolder {
@@ -29,12 +29,12 @@ public class AdminManageMsgHandler {
 
 
     public void handleAdminManageMsg(final AdminManageMsgContent adminMsg) {
-        GroupVcallFragment current = this.room;
-        if (current == null || !current.active)
+        AudioSeatControl current = this.room;
+        if (current == null || !current.joined)
             return;
         if (adminMsg == null)
             return;
-        ArrayList<GroupVcallUser> seats = current.seatList;
+        ArrayList<GroupVcallUser> seats = current.seats;
         if (seats == null || seats.isEmpty())
             return;
 
@@ -42,10 +42,10 @@ public class AdminManageMsgHandler {
         int state = adminMsg.opinion == 1 ? 1 : 2;
         LogUtil.log(adminMsg.toString(), false);
         if (!adminMsg.isMyself()) {
-            for (int i = 0; i < current.seatList.size(); i++) {
-                if (TextUtils.equals(adminMsg.uid, current.seatList.get(i).uid)) {
-                    current.seatList.get(i).micState = state;
-                    current.updateSeat(i, current.seatList.get(i));
+            for (int i = 0; i < current.seats.size(); i++) {
+                if (TextUtils.equals(adminMsg.uid, current.seats.get(i).uid)) {
+                    current.seats.get(i).micState = state;
+                    current.onSeatUpdated(i, current.seats.get(i));
                     if (state == 1 && current.myMicState != 0) {
                         current.refreshMicState();
                     }
@@ -56,9 +56,9 @@ public class AdminManageMsgHandler {
         }
         current.myMicState = state;
         if (current.hasMySeat()) {
-            GroupVcallUser seat = current.seatList.get(current.mySeatIndex);
+            GroupVcallUser seat = current.seats.get(current.mySeat);
             seat.micState = state;
-            current.updateSeat(current.mySeatIndex, seat);
+            current.onSeatUpdated(current.mySeat, seat);
         }
         if (state == 2) {
             current.refreshMicState();

@@ -44,6 +44,10 @@ Integer getIntegerValue(String key);
 
 int getUnreadCount(String targetId);
 
+int getMentionCount(String targetId);
+
+void refreshConversations();
+
 void onCallback(com.beldetia.letter.data.ChatListener callback);
 
 void onEvent(ListenerBase base);
@@ -134,6 +138,8 @@ void onListUpdated(ArrayList<String> ids);
 Integer getIntegerOrNull(String key);
 
 void onTokenChanged(String token);
+
+void onKeyChanged(String key);
 
 void onConversationRemoved(String targetId);
 

@@ -78,6 +78,16 @@ public class DefaultChatListener implements ChatListener {
     }
 
     @Override
+    public int getMentionCount(String targetId) {
+        return 0;
+    }
+
+    @Override
+    public void refreshConversations() {
+
+    }
+
+    @Override
     public void onPureMessage(PureMsg msg) {
 
     }
@@ -292,6 +302,11 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onTokenChanged(String token) {
+
+    }
+
+    @Override
+    public void onKeyChanged(String key) {
 
     }
 

@@ -67,7 +67,7 @@ public class MessageUtils {
             msg.senderGender = loginInfo.gender;
             msg.urlIcons = urlIcons;
             msg.urlExpose = urlExpose;
-            msg.sendFlag = 1;
+            msg.sendFlag.set(true);
             msg.pushFlag = 1;
             msg.envCode = ((AppServiceImpl) AppManager.service).getEnvCode();
             msg.senderExtra = UserManager.instance.getLoginInfo().extraInfo;
@@ -203,7 +203,7 @@ public class MessageUtils {
         chatMessage.senderVipLevel = loginInfo.vipLevel;
         chatMessage.direction = 0;
         chatMessage.sendStatus = 263;
-        chatMessage.showTimeFlag = checkCooldown(chatType, targetKey, timestamp);
+        chatMessage.showTimeFlag = checkCooldown(chatType, targetKey, timestamp) == 1;
         chatMessage.extra = (String) extra;
         if (msgType != 24 && msgType != 1048610) {
             chatMessage.payload = content;
@@ -351,7 +351,7 @@ public class MessageUtils {
         groupMsg.senderStatus = msg.senderStatus;
         groupMsg.senderVipLevel = msg.senderVipLevel;
         groupMsg.senderGender = msg.senderGender;
-        groupMsg.sendFlag = 1;
+        groupMsg.sendFlag.set(true);
         groupMsg.pushFlag = 1;
         groupMsg.payload = msg.payload;
         groupMsg.content = msg.content;

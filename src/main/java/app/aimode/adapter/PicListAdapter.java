@@ -1,6 +1,6 @@
 /*
  * Shows a list of image paths, one AIModelPicListItemHolder per path, all with the single view
- * type 0. Each tap is handled by a PicItemClickListener built from the adapter, the row's position
+ * type 0. Each tap is handled by a PanelClickListener built from the adapter, the row's position
  * and action number 2. listener is not set by the constructor, so the owner must assign it.
  */
 package app.aimode.adapter;
@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.aimode.listener.PicItemClickListener;
+import app.ui.listener.PanelClickListener;
 
 import com.live.lmaimode.viewholder.AIModelPicListItemHolder;
 import com.plusme.live.R;
@@ -48,7 +48,7 @@ public class PicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AIModelPicListItemHolder modelPicHolder = (AIModelPicListItemHolder)holder;
 
         // A new listener is created on each bind so that it captures the current position.
-        PicItemClickListener onClickListener = new PicItemClickListener(PicListAdapter.this,position, 2);
+        PanelClickListener onClickListener = new PanelClickListener(PicListAdapter.this,position, 2);
 
         modelPicHolder.image.loadImage(path, R.drawable.bzk);
         modelPicHolder.itemView.setOnClickListener(onClickListener);

@@ -396,6 +396,16 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
 
     @Override
     public void onConfirm() {
+        if (kind == 19) {
+            // Kind 19: the legion menu's confirm, as MultiCallbackListener 19 does for the other
+            // item: loading shows and the legion request goes out, answering into the view model.
+            app.menu.MenuContext menu = (app.menu.MenuContext) target;
+            menu.activity.showLoading();
+            ApiClient.BaseRequest request = new legion.request.LegionJsonRequest(menu.activity.legionId);
+            request.callback = menu.activity.viewModel.requestCallback;
+            HttpManager.getInstance().send(request);
+            return;
+        }
         // The dialog's own listener is told first, if one was set. The dialog is dismissed whether
         // or not a listener exists.
         ConfirmBottomDialog dialog = (ConfirmBottomDialog) target;

@@ -24,7 +24,7 @@ public class ChatCallHistoryObserver implements Observer {
 
     @Override
     public void onChanged(Object o) {
-        ResultInfo<?> wrapper = (ResultInfo<?>) o;
+        ResultInfo wrapper = (ResultInfo) o;
         fragment.isLoadingMore = false;
         if (fragment.historyAdapter == null || !fragment.isActivityAlive()) {
             return;

@@ -23,7 +23,7 @@ public class WorkSpaceDataObserver implements Observer {
 
     @Override
     public void onChanged(Object o) {
-        ResultInfo<?> wrapper = (ResultInfo<?>) o;
+        ResultInfo wrapper = (ResultInfo) o;
         ChatCallWorkSpaceFragment.setLoading(fragment, false);
         if (ChatCallWorkSpaceFragment.getWorkSpaceAdapter(fragment) == null || !fragment.isActivityAlive()) {
             return;
@@ -31,7 +31,7 @@ public class WorkSpaceDataObserver implements Observer {
         ChatCallWorkSpaceFragment.getRefreshLayout(fragment).setRefreshing(false);
         List<ContentPage> dataList = null;
         if (wrapper.code == 1 && wrapper.payload instanceof DataResponse) {
-            DataResponse<ContentPage> response = (DataResponse<ContentPage>) wrapper.payload;
+            DataResponse response = (DataResponse) wrapper.payload;
 			ChatCallWorkSpaceFragment.getViewModel(fragment).setMessage(response.getMessage());
             dataList = response.getItems();
 			ChatCallWorkSpaceFragment.passThroughFlag(fragment, response.isSuccess());

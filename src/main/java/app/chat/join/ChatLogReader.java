@@ -48,7 +48,7 @@ public class ChatLogReader {
 
     public final String readSecret() {
         String tag = CacheManager.TAG;
-        CacheManager manager = CacheManager.InstanceHolder.instance;
+        CacheManager manager = CacheManager.Holder.INSTANCE;
         byte[] bs = {};
         byte[] mask = {90, 6};
         int length = bs.length;

@@ -70,7 +70,7 @@ public class ImageSaveQueue {
                         TextBuilder.concat(new StringBuilder(), record.timestamp, "")).exists();
                 if (!exists) {
                     int uid = HttpRequestSender.DEFAULT;
-                    HttpRequestSender sender = HttpRequestSender.InstanceHolder.instance;
+                    HttpRequestSender sender = HttpRequestSender.Holder.INSTANCE;
                     String text = record.text;
                     String path = key;
                     String subject = "" + record.timestamp;
@@ -122,7 +122,7 @@ public class ImageSaveQueue {
                         Charset charset2 = StandardCharsets.UTF_8;
                         builder.level = new String(bs4, charset2);
                         EventRecord globalEventRecord = new EventRecord(builder);
-                        CacheManager.InstanceHolder.instance.sendRequestWithListener(globalEventRecord,
+                        CacheManager.Holder.INSTANCE.sendRequestWithListener(globalEventRecord,
                                 new ForwardingCallbackAlt(cacheFileReader, emptyHandler));
                     }
                     return;

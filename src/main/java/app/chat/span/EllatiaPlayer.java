@@ -159,7 +159,7 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
         try {
             byte[] mm_tt = {};
             byte[] mm_key = {(byte) 0xD4, 0x29};
-            jSONObject.put(ChatUtils.decoderA.decode(mm_tt, mm_key), ((EllatiaTogetherFragment) this.lock).roomInfo.roomId);
+            jSONObject.put(ChatUtils.decoderA.decode(mm_tt, mm_key), ((EllatiaTogetherFragment) this.lock).roomKey);
 
             if (episode != null) {
                 byte[] mm_tt2 = {};
@@ -398,7 +398,7 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
 
             if (optInt != episode.episodeNumber) {
                 releasePlayer();
-                BuyEllatiaInfoRequest request = new BuyEllatiaInfoRequest(episode, ((EllatiaTogetherFragment) lock).roomInfo.roomId, optInt, new QualityLoadCallback(this, optInt));
+                BuyEllatiaInfoRequest request = new BuyEllatiaInfoRequest(episode, ((EllatiaTogetherFragment) lock).roomKey, optInt, new QualityLoadCallback(this, optInt));
                 HttpManager.getInstance().send(request);
                 return;
             }
@@ -427,7 +427,7 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
     }
 
     public final void reportProgress() {
-        ResultCodeRequest codeRequest = new ResultCodeRequest(((EllatiaTogetherFragment) lock).roomInfo.roomId, buildPlaybackState(), new ResultCallback() {
+        ResultCodeRequest codeRequest = new ResultCodeRequest(((EllatiaTogetherFragment) lock).roomKey, buildPlaybackState(), new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object data) {
             }

@@ -21,7 +21,7 @@ public class EpisodeSelectListener implements EllatiaInfoDialog.EpisodeClickList
         if (ellatiaEachData.episodeNumber != this.player.ellatia.orientation) {
             this.player.releasePlayer();
             EllatiaPlayer ellatiaPlayer = this.player;
-            BuyEllatiaInfoRequest buyEllatiaInfoRequest = new BuyEllatiaInfoRequest(ellatiaPlayer.episode, ((EllatiaTogetherFragment) ellatiaPlayer.lock).roomInfo.roomId, ellatiaEachData.episodeNumber, new EpisodeLoadCallback(this, ellatiaEachData));
+            BuyEllatiaInfoRequest buyEllatiaInfoRequest = new BuyEllatiaInfoRequest(ellatiaPlayer.episode, ((EllatiaTogetherFragment) ellatiaPlayer.lock).roomKey, ellatiaEachData.episodeNumber, new EpisodeLoadCallback(this, ellatiaEachData));
             HttpManager.getInstance().send(buyEllatiaInfoRequest);
             SettingsWriter.saveSetting(30101, "");
             this.player.infoDialog.dismiss();

@@ -27,7 +27,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 EllatiaChatMessageListController.ChatActionListener chatActionListener = guideMessageViewHolder.controller.actionListener;
                 if (chatActionListener != null) {
                     EllatiaTogetherFragment ellatiaTogetherFragment = (EllatiaTogetherFragment) chatActionListener;
-                    ellatiaTogetherFragment.onGuideMessageClick(sysmsgControlMsgContent);
+                    ellatiaTogetherFragment.onSysmsgControl(sysmsgControlMsgContent);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
@@ -37,7 +37,7 @@ public final class GuideClickListener implements View.OnClickListener {
                 EllatiaChatMessageListController.ChatActionListener chatActionListener2 = guideMessageViewHolder2.controller.actionListener;
                 if (chatActionListener2 != null) {
                     EllatiaTogetherFragment ellatiaTogetherFragment2 = (EllatiaTogetherFragment) chatActionListener2;
-                    ellatiaTogetherFragment2.onGuideMessageClick(sysmsgControlMsgContent2);
+                    ellatiaTogetherFragment2.onSysmsgControl(sysmsgControlMsgContent2);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;

@@ -38,7 +38,7 @@ public class NextEpisodeTask implements Runnable {
             if (ellatiaEachData != null) {
                 this.listener.player.releasePlayer();
                 EllatiaPlayer ellatiaPlayer = this.listener.player;
-                BuyEllatiaInfoRequest buyEllatiaInfoRequest = new BuyEllatiaInfoRequest(ellatiaPlayer.episode, ((EllatiaTogetherFragment) ellatiaPlayer.lock).roomInfo.roomId, i, new LoadNextCallback(this, i));
+                BuyEllatiaInfoRequest buyEllatiaInfoRequest = new BuyEllatiaInfoRequest(ellatiaPlayer.episode, ((EllatiaTogetherFragment) ellatiaPlayer.lock).roomKey, i, new LoadNextCallback(this, i));
                 HttpManager.getInstance().send(buyEllatiaInfoRequest);
             }
         }

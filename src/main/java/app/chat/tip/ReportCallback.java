@@ -10,7 +10,7 @@ import app.util3.HandlerThreads;
 import app.util.AppUtils;
 import app.util.CryptoTables;
 import app.util.ReportTask2;
-import util.ReportTask4;
+import app.util.ReportTask4;
 import app.util.StatsReporter;
 
 public class ReportCallback implements ResultCallback {

@@ -31,7 +31,7 @@ import app.timing.Stopwatch;
 import app.util.CryptoTables;
 import app.util.NearbyFilter;
 import app.util.ReportTask;
-import util.ReportTask3;
+import app.util.ReportTask3;
 import app.util.StatsReporter;
 
 import com.app.immsg.msg.LeaveChatroomMsgContent;

@@ -162,7 +162,7 @@ public class GiftTextAnimator extends BaseGiftPlayer {
         Charset charset = StandardCharsets.UTF_8;
         imageKeyInfo.key = new String(data, charset);
 
-        final String buildName = request.getDisplayName();
+        final String buildName = giftInfo.getInfoName();
         String format = ResourceProvider.getInstance()
                 .getFormattedString(R.string.fdw, buildName);
         int screenWidth = ScreenUtils.getRealWidth();

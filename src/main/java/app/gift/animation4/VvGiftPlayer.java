@@ -6,7 +6,7 @@ import app.animation.base.BaseGiftPlayer;
 import app.gift.data.GiftData;
 import app.log3.LogHelper;
 import app.model13.ResultData;
-import app.task.TaskRunner;
+import imagekey.TaskRunner;
 
 import com.beldetia.animation.vvgift.GiftAnimationRequest;
 import com.beldetia.animation.vvgift.LMVVGiftAnimatorPlayAdapter;
@@ -90,7 +90,7 @@ public class VvGiftPlayer extends BaseGiftPlayer {
             }
             LogHelper.logDebug(logTag, new String(messageBytes, StandardCharsets.UTF_8), true);
             setStarted(true);
-            TaskRunner.prepareImages(request.context, imageKeys,
+            TaskRunner.loadImageKeys(imageKeys,
                     new androidx.core.view.inputmethod.a_2(finalTask, 24));
         }
     }

@@ -6,6 +6,8 @@ package app.gift.call;
 
 import android.os.Handler;
 
+import androidx.fragment.app.FragmentActivity;
+
 import app.chatcall.ui.CallActions;
 
 import com.misatec.manager.room.gift.CallGiftManager;
@@ -17,4 +19,5 @@ public interface GiftCallController {
     void hangUp();
     CallActions getPresenter();
     void setGiftCount(int count);
+    FragmentActivity getActivity();
 }

@@ -12,8 +12,8 @@ import app.log3.LogHelper;
 import app.model13.ResultData;
 import app.codec4.GiftConfigLoader;
 import strings.GiftStrings;
-import task.TaskCallback;
-import task.TaskRunner;
+import app.listeners.FinishCallback;
+import imagekey.TaskRunner;
 
 import com.beldetia.animation.vvgift.GiftAnimationRequest;
 import com.beldetia.animation.vvgift.LMVVGiftAnimatorPlayAdapter;
@@ -122,7 +122,7 @@ public class GiftPlayer extends BaseGiftPlayer {
             setStarted(false);
             ((androidx.browser.trusted.d_2) task).run();
         } else {
-            TaskRunner.run(playAdapter.worker, imageKeys, new TaskCallback() {
+            TaskRunner.loadImageKeys(imageKeys, new FinishCallback() {
                 @Override
                 public void onFinish() {
                     setStarted(true);

@@ -232,7 +232,7 @@ public class StarGiftMsgHandler extends MessageHandler {
             if (((HandlerRegistry) host).isSpecialEnabled(flags, lockType)) {
                 AnimationRequest.Builder builder = new AnimationRequest.Builder();
                 AnimationDataBinder.bind(animationData, builder);
-                builder.payload = buildGiftMessage(content, animationData);
+                builder.dataSource = buildGiftMessage(content, animationData);
                 return Collections.singletonList(new AnimationRequest(builder));
             } else {
                 return Collections.singletonList(buildGiftMessage(content, animationData));

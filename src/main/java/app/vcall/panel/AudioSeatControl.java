@@ -69,6 +69,8 @@ public abstract class AudioSeatControl extends BaseVcallControl {
     public static final int DEFAULT_ROOM_TYPE = -1;
     public boolean requesting;
     public boolean muted;
+    /** The mic state the host set for this user: 1 allowed, 2 forbidden, 0 none set yet. */
+    public int myMicState;
     public int sourceType;
     public int pendingSeat;
     public boolean pendingAutoJoin;
@@ -222,6 +224,17 @@ public abstract class AudioSeatControl extends BaseVcallControl {
             }
         }
         return mySeat >= 0 || found;
+    }
+
+    public boolean hasMySeat() {
+        return isValidSeat(mySeat) && mySeat < seats.size();
+    }
+
+    /** Applies the mic state the host set: a forbidden mic is muted. */
+    public void refreshMicState() {
+        if (myMicState == 2) {
+            setMuted(true);
+        }
     }
 
     public void setMuted(final boolean mute) {
@@ -434,7 +447,7 @@ public abstract class AudioSeatControl extends BaseVcallControl {
                                         bs6[i] ^= key6[k];
                                     }
                                     AudioSeatControl.logEvent(new String(bs5, StandardCharsets.UTF_8) + seatIndex + new String(bs6, StandardCharsets.UTF_8) + requesting, true);
-                                    HttpManager.getInstance().send(new SessionRequest(liveId, seatIndex, roomType, new SeatSessionCallback(AudioSeatControl.this)));
+                                    HttpManager.getInstance().send(new SessionRequest(liveId, seatIndex, roomType, new ViewEventRelay(AudioSeatControl.this)));
                                     logRoomState(true);
                                     joinTime = purchase2.timestamp;
                                     byte[] bs7 = {};

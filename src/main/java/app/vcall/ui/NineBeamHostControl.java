@@ -40,6 +40,8 @@ import app.gift.GiftPanelDialog;
 import app.gift.ui.GiftTargetView;
 import app.im.bridge.ViewUtils;
 import app.live.LiveStreamEngine;
+import app.camera.core.AudioRecorder;
+import app.request3.GridUploadRequest;
 import app.live.room.BaseActivity;
 import app.live.ui2.UiUtils;
 import app.livechat.LiveRoomFragment3;
@@ -593,7 +595,8 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             }
 
             if (seatCallback != null) {
-                GiftPanelDialog panel = ((LiveRoomFragment3) seatCallback).giftPanel;
+                GiftController controller = ((LiveRoomFragment3) seatCallback).giftPanel;
+                GiftPanelDialog panel = controller != null ? controller.giftPanel : null;
                 if (panel != null) {
                     panel.refreshTargets();
                 }
@@ -1007,11 +1010,11 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                     String storedInviteCode = thiz.inviteCode;
                     Collections.swap(thiz.seatList, p1, p2);
                     if (thiz.seatCallback != null) {
-                        LiveStreamEngine session = ((LiveRoomFragment3) thiz.seatCallback).liveSession;
+                        LiveStreamEngine session = engineOf(thiz.seatCallback);
                         if (session != null) {
                             session.setRemoteIndex(uid, p2);
                         }
-                        LiveStreamEngine session1 = ((LiveRoomFragment3) thiz.seatCallback).liveSession;
+                        LiveStreamEngine session1 = engineOf(thiz.seatCallback);
                         if (session1 != null) {
                             session1.setRemoteIndex(storedInviteCode, p1);
                         }
@@ -1047,7 +1050,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         }
         BaseVcallControl.GiftVcallHostCallback giftCb = thiz.giftCallback;
         LiveRoomFragment3 fragment = (LiveRoomFragment3) host;
-        GiftPanelDialog panel = fragment.giftPanel;
+        GiftPanelDialog panel = fragment.giftPanel != null ? fragment.giftPanel.giftPanel : null;
         if (panel != null) {
             panel.hostCallback = giftCb;
             GiftController controller = panel.controller;
@@ -1058,7 +1061,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 }
             }
         }
-        fragment.showGiftPanelForUser(fragment.giftPanel.getCurrentTab(), seat.user, null, null);
+        fragment.showGiftPanelForUser(false, seat.user, null, null);
     }
 
     public static void showUserDialog(NineBeamHostControl thiz, String uid) {
@@ -1073,7 +1076,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(context);
                 String content = ResourceProvider.getInstance().getFormattedString(R.string.bkm, selectedSeat.user.nickname);
                 builder.params.message = content;
-                builder.setPositiveButton(R.string.laa, new KickConfirmListener(thiz, selectedSeat));
+                builder.setPositiveButton(R.string.laa, new InviteConfirmListener(thiz, selectedSeat));
                 builder.setNegativeButton(R.string.gmh, new KickCancelListener(thiz));
                 CustomAlertDialog dialog = builder.create();
                 thiz.confirmDialog = dialog;
@@ -1089,8 +1092,13 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
 
     public CustomAlertDialog confirmDialog;
 
+    public static LiveStreamEngine engineOf(BaseVcallControl.VcallHost host) {
+        AudioRecorder recorder = ((LiveRoomFragment3) host).liveSession;
+        return recorder != null ? recorder.engine : null;
+    }
+
     public final void refreshSeatList() {
-        NineBeamRequest request = new NineBeamRequest(true, roomId, 368, 640, seatList, seatInfo, inviteCode, seatIndex, new ResultCallback() {
+        GridUploadRequest request = new GridUploadRequest(true, roomId, 368, 640, seatList, seatInfo, inviteCode, seatIndex, new ResultCallback() {
 
             @Override
             public void onResult(int statuCode, Object result) {
@@ -1201,7 +1209,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     }
 
     public final void notifyUserListChanged2(boolean addSeat, EmojiPreviewQueue seat) {
-        NineBeamRequest request = new NineBeamRequest(true, roomId, 368, 640, seatList, seatInfo, inviteCode, seatIndex, new ResultCallback() {
+        GridUploadRequest request = new GridUploadRequest(true, roomId, 368, 640, seatList, seatInfo, inviteCode, seatIndex, new ResultCallback() {
             @Override
             public void onResult(int statuCode, Object result) {
 
@@ -1299,7 +1307,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     public final void swapUserSeats(String inviteCode, int index1, int index2) {
         Collections.swap(this.seatList, index1, index2);
         if (seatCallback != null) {
-            LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
+            LiveStreamEngine session = engineOf(seatCallback);
             if (session != null) {
                 session.setRemoteIndex(session.getHostID(), index1);
             }
@@ -1309,7 +1317,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         } else {
             seatIndex = index1;
             if (seatCallback != null) {
-                LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
+                LiveStreamEngine session = engineOf(seatCallback);
                 if (session != null) {
                     session.setRemoteIndex(inviteCode, index2);
                 }
@@ -1325,7 +1333,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     public void onLayoutChanged() {
         VCallEventListener eventListener = listener = new VCallEventListener(this);
         if (seatCallback != null) {
-            LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
+            LiveStreamEngine session = engineOf(seatCallback);
             if (session != null) {
                 session.setLiveSDKDelegate(eventListener);
             }
@@ -1643,9 +1651,9 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
 
         if (!refreshAll) {
             if (seatCallback != null) {
-                LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
+                AudioRecorder session = ((LiveRoomFragment3) seatCallback).liveSession;
                 if (session != null) {
-                    RtcEngineWrapper engine = session.engine;
+                    LiveStreamEngine engine = session.engine;
                     if (engine != null) {
                         engine.shutdownRemoteVideo(uid);
                     }
@@ -1671,9 +1679,9 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
                 EmojiPreviewQueue item = seatList.get(i);
                 if (item.occupied && item.user != null && !item.hostSeat) {
                     if (seatCallback != null) {
-                        LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
+                        AudioRecorder session = ((LiveRoomFragment3) seatCallback).liveSession;
                         if (session != null) {
-                            RtcEngineWrapper engine = session.engine;
+                            LiveStreamEngine engine = session.engine;
                             if (engine != null) {
                                 engine.shutdownRemoteVideo(uid);
                             }
@@ -1768,7 +1776,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             EmojiPreviewQueue hostSeat = seatList.remove(oldHost);
             seatList.add(newHost, hostSeat);
             if (seatCallback != null) {
-                LiveStreamEngine session = ((LiveRoomFragment3) seatCallback).liveSession;
+                LiveStreamEngine session = engineOf(seatCallback);
                 if (session != null) {
                     session.setRemoteIndex(session.getHostID(), newHost);
                 }

@@ -2125,7 +2125,7 @@ public class EllatiaChatMessageListController {
                 int position = getAdapterPosition();
                 if (position != RecyclerView.NO_POSITION && position < adapter.messages.size()) {
                     MessageContent message = adapter.messages.get(position);
-                    ((EllatiaTogetherFragment) actionListener).onMessageClick(message);
+                    ((EllatiaTogetherFragment) actionListener).handleIncomingMessage(message);
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

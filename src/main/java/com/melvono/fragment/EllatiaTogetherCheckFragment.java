@@ -108,7 +108,7 @@ public class EllatiaTogetherCheckFragment extends BaseFra {
                                     activity.durationSeconds = countdown <= 0 ? 600 : countdown;
                                     activity.togetherFragment = new EllatiaTogetherFragment(together, holder.ellatiaData, holder.activity.type);
                                     WatchTogetherActivity hostActivity = holder.activity;
-                                    hostActivity.togetherFragment.listener = new EllatiaTogetherListener(holder);
+                                    hostActivity.togetherFragment.roomEventListener = new EllatiaTogetherListener(holder);
                                     hostActivity.getSupportFragmentManager().beginTransaction().replace(R.id.hro, holder.activity.togetherFragment)
                                             .commitAllowingStateLoss();
                                     holder.activity.exitPending = true;
@@ -203,7 +203,7 @@ public class EllatiaTogetherCheckFragment extends BaseFra {
         AnchorView iconImageView = contentView.findViewById(R.id.gfp);
         AnchorView closeImageView = contentView.findViewById(R.id.auc);
 
-        closeImageView.setOnClickListener(new ClickRouter(EllatiaTogetherCheckFragment.this, 25));
+        closeImageView.setOnClickListener(new ClickRouter(EllatiaTogetherCheckFragment.this, 30));
 
 
         ApiClient.BaseRequest request = null;

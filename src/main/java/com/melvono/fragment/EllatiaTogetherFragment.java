@@ -114,7 +114,7 @@ import app.request13.SessionRequest;
 
 import app.navigation.SessionManager;
 
-import app.tag.TagInfo;
+import catalog.TagInfo;
 
 import app.ads.query.MsgEventListener;
 import app.ads.query.ChatListener;
@@ -137,8 +137,8 @@ import app.obvidex.AnchorDialogCallback;
 import app.obvidex.ChatListenerHolder;
 import app.obvidex.FragmentTask;
 import app.obvidex.NoopEventCallback;
-import app.obvidex.PlayerLayoutListener;
 import app.obvidex.EllatiaFragmentHolder;
+import app.obvidex.KeyboardLayoutListener;
 import app.obvidex.EllatiaTask;
 import app.obvidex.TogetherEventCallback;
 
@@ -262,6 +262,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
      * stretched the player to full height.
      */
     public boolean collapsed = false;
+    public boolean keyboardVisible;
     /**
      * A separate handler used only for the poll loop. onDestroy clears it along with mainHandler
      * so no poll runs after teardown.
@@ -451,6 +452,11 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             setInputVisible(false);
             inputBar.setVisibility(View.VISIBLE);
         }
+    }
+
+    public final void onKeyboardClosed() {
+        setInputVisible(false);
+        inputBar.setVisibility(View.VISIBLE);
     }
 
     public final boolean isInputShowing() {
@@ -647,7 +653,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         item.position = -99;
         Activity activity = attachedActivity;
         Objects.requireNonNull((ActivityLauncher) ServiceRegistry.getInstance().launcher);
-        anchorDialog = FeatureProvider.instance.createAnchorDialog(activity);
+        anchorDialog = FeatureProvider.instance.createDialog(activity);
         // The factory may return null, in which case nothing is shown and anchorDialog stays null.
         if (anchorDialog == null) {
             return;
@@ -922,7 +928,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
                 // The panel is only switched to page 0 when it is not already visible, which keeps
                 // the page the user last had open.
                 if (!isInputShowing()) {
-                    View panelView = inputFragment.panelView;
+                    View panelView = inputFragment.boardPager;
                     boolean topShowing = panelView != null && panelView.getVisibility() == View.VISIBLE;
                     if (!topShowing) {
                         inputFragment.switchMode(0);
@@ -1150,7 +1156,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         if (contentView == null) {
             contentView = inflater.inflate(R.layout.ani, container, false);
         }
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new PlayerLayoutListener(this));
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this));
         return contentView;
     }
 
@@ -1191,7 +1197,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             chatListController.mainHandler.removeCallbacksAndMessages(null);
         }
         if (togetherPanel != null) {
-            togetherPanel.release();
+            togetherPanel.reset();
             togetherPanel = null;
         }
         if (verifyHandler != null) {
@@ -1204,7 +1210,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             player.releasePlayer();
             player.lock = null;
         }
-        ((ChatListener) RefreshLayoutHelper.getInstance().container).setUnreadListener(null);
+        ((ChatListener) RefreshLayoutHelper.getInstance().container).onStateChanged(null);
         ((ChatListener) RefreshLayoutHelper.getInstance().container).onListenerRemoved(this);
     }
 
@@ -1287,7 +1293,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
                 UserManager.instance.getCurrentUser().avatar,
                 extra.label,
                 "",
-                UserManager.instance.getCurrentUser().userLevel, isImEnabled(),
+                (int) UserManager.instance.getCurrentUser().userLevel, isImEnabled(),
                 0, false, false);
         Objects.requireNonNull(chatPresenter);
         // joinRoom is only called when IM is already connected. The connect result is reported in
@@ -1298,7 +1304,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
                     roomKey,
                     UserManager.instance.getCurrentUser().nickname,
                     UserManager.instance.getCurrentUser().avatar,
-                    UserManager.instance.getCurrentUser().userLevel, isImEnabled());
+                    (int) UserManager.instance.getCurrentUser().userLevel, isImEnabled());
         } else {
             IMStats.getInstance().reportConnect(isImEnabled() ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun, roomKey, false);
         }
@@ -1329,9 +1335,9 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
 
         MsgInputFragment frag = new MsgInputFragment();
         inputFragment = frag;
-        frag.canSwitchMode = false;
-        frag.isHost = mode == 0;
-        frag.actionListener = this;
+        frag.checkBoxVisible = false;
+        frag.useUserToken = mode == 0;
+        frag.normalSendListener = this;
         frag.setNightMode(false);
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -1342,8 +1348,8 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         // The panel type is 0 for the host and 2 otherwise. The panel posts its work to this
         // fragment's mainHandler.
         togetherPanel = new EllatiaTogetherPanel(getContext(), roomKey, mode == 0 ? 0 : 2, mainHandler);
-        togetherPanel.attachTo(playerContainer);
-        togetherPanel.init();
+        togetherPanel.initSeats(playerContainer);
+        togetherPanel.startRefresh();
         togetherPanel.listener = new EllatiaFragmentHolder(this);
         // The host binds a locally built detail using the room key as both title and subtitle,
         // count 3, layout 10 and extra.width as style. Other modes request the detail from the
@@ -1356,7 +1362,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
             result.title = roomKey;
             result.style = extra.width;
             result.items = null;
-            togetherPanel.bindDetail(result);
+            togetherPanel.handleRoomInfo(result);
         } else {
             String title = roomKey;
             byte[] encoded2 = {7};
@@ -1423,7 +1429,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         delayHandler.post(pollRunnable);
         verifyHandler = new LiveVerifyMessageHandler(roomKey, mainHandler);
         DelegatingListener listener = new DelegatingListener(this, 19);
-        ((ChatListener) RefreshLayoutHelper.getInstance().container).setUnreadListener(listener);
+        ((ChatListener) RefreshLayoutHelper.getInstance().container).onStateChanged(listener);
         // The badge is filled once now. The unread listener set just above handles later changes.
         updateUnreadBadge();
         if (LocaleUtils.isRtlLayout()) {

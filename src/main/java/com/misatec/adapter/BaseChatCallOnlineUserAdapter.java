@@ -75,5 +75,6 @@ public abstract class BaseChatCallOnlineUserAdapter extends RecyclerView.Adapter
     }
 
     public interface ItemListener {
+        void onItemSelected(ListItem item);
     }
 }

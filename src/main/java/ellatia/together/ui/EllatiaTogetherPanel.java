@@ -272,14 +272,14 @@ public class EllatiaTogetherPanel extends AudioSeatControl {
          EllatiaTogetherFragment fragment = holder.fragment;
          // A full room, for example 8 users with a limit of 8, shows the kwo message and returns
          // without applying.
-         if (fragment.seatUserCount >= fragment.seatLimit) {
-            androidx.appcompat.view.menu.a_2.w(R.string.kwo, fragment.hostContext, 0);
+         if (fragment.currentCount >= fragment.limitCount) {
+            androidx.appcompat.view.menu.a_2.w(R.string.kwo, fragment.attachedActivity, 0);
             return;
          }
 
          // Setting 516 is written as an empty string before the fragment applies for a seat.
          SettingsWriter.saveSetting(516, "");
-         holder.fragment.applyForSeat();
+         holder.fragment.showPayDialog();
       }
 
    }

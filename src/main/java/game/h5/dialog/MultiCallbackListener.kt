@@ -101,7 +101,8 @@ class MultiCallbackListener(
     BubblesEmojiStatusAdapter.EmojiStatusListener,
     BubblesListAdapter.BubblesItemListener,
     SendPaidMessageHintDialog.HintActionTarget,
-    SceneBannerView.SceneReadyListener {
+    SceneBannerView.SceneReadyListener,
+    widget.DraggableViewGroup.TaskViewTouchListener {
 
     override fun onClaritySelected(clarity: Int) {
         val player = this.target as EllatiaPlayer

@@ -47,11 +47,13 @@ import app.stream.MetricsReporter;
 import app.stream.OnceGuard;
 import app.widget.FlowTagLayout;
 import app.widget.SelectionCallback;
+import app.listeners.FinishCallback;
 import kotlin.jvm.internal.Ref;
 
 public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
         LowModeActPresenter.OnActResultListener, Dialog2.OnKeyListener, Dialog2.OnDismissListener,
-        TarotUserGuideDialog.OnGuideActionListener, ClubLiveGuideDialog.GuideHolder, SelectionCallback {
+        TarotUserGuideDialog.OnGuideActionListener, ClubLiveGuideDialog.GuideHolder, SelectionCallback,
+        FinishCallback {
     public final Object d;
     public final Object e;
     // Selects which caller's work this instance does.
@@ -140,6 +142,16 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 fragment.startActivityForResult(intent, 125);
             }
+            return;
+        }
+        Log.w("j_2", "case " + c + " is not written yet");
+    }
+
+    @Override
+    public void onFinish() {
+        if (c == 17) {
+            // The badge's image keys are loaded: the gift's task goes on.
+            ((Runnable) e).run();
             return;
         }
         Log.w("j_2", "case " + c + " is not written yet");

@@ -112,6 +112,9 @@ public class BonusMsgContent extends BaseContent implements CmMessageContent {
         coin_type = coinType;
         redpkt_url = coin_url;
     }
+    public BonusMsgContent(String senderId, String senderName, String senderLogoUrl, int gold, int bonusId, int permill, int desc, int coinType, String coin_url) {
+        this(senderId, senderName, senderLogoUrl, gold, String.valueOf(bonusId), permill, String.valueOf(desc), coinType, coin_url);
+    }
     public boolean isNeedAddMessage() {
         return isNeedAddMessage;
     }

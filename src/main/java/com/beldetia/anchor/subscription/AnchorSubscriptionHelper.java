@@ -18,7 +18,6 @@ import app.anchor.button.TextButtonItem;
 import app.anchor.button.ViewButtonItem;
 import app.dialog20.HttpRequests;
 import app.main.LiveRoomActivity;
-import player.LivePlayerActivity;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 import app.request15.SignedPostRequest;
@@ -125,7 +124,7 @@ public class AnchorSubscriptionHelper {
                     @Override
                     public void onClick(View v) {
                         if(context != null && !((Activity) context).isFinishing()) {
-                            if(context instanceof LiveRoomActivity || context instanceof LivePlayerActivity) {
+                            if(context instanceof LiveRoomActivity || context instanceof room.LiveRoomActivity) {
                                 if(iface != null) {
                                     UserProfile userProfile = new UserProfile();
                                     userProfile.userId = userInfo.userId;

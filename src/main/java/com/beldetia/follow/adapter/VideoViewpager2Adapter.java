@@ -27,19 +27,18 @@ import app.session.UserManager;
 import app.live.widget.AvatarView;
 import app.ui.corner.BlurView;
 import app.video.VideoLoadCallback;
-import controller.FeedPlayerController;
+import app.dynamic.ui.DoubleTapLikeListener;
 import app.dynamic.VideoFeedActivity;
 import app.timing.LoadingCallback;
 import app.timing.PlayerCallback;
 import app.home2.ProfileNavigator;
 import app.recycler2.OnItemClickListener;
-import recycler.PlayerController;
+import app.recycler2.OnItemTapListener;
 import app.ui.blur.BlurConfig;
 import app.dynamic.report.DynamicReporter;
 import app.dynamic.report.IntStateListener;
 import app.res.ResourceProvider;
 import strings.Decoders;
-import service.DefaultSession;
 import app.util.StatsReporter;
 import app.navigation.SessionManager;
 import app.share3.WeakImageSpan;
@@ -89,7 +88,7 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter {
     public static final String payloadStop = Decoders.decoder.decode(new byte[]{}, new byte[]{});
     public static final String payloadRefresh = Decoders.decoder.decode(new byte[]{}, new byte[]{});
     public OnItemClickListener itemClickListener;
-    public PlayerController playerController;
+    public OnItemTapListener playerController;
     public IntStateListener actionHandler;
 
     public KewlPlayerVideoHolder player;
@@ -223,7 +222,7 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter {
         viewHolder.commentCount.setText(dynamicBean.getComment_count());
         viewHolder.shareCount.setText("" + dynamicBean.getShare_count());
         viewHolder.contentText.setDisallowIntercept(true);
-        viewHolder.contentText.setTruncatedText(dynamicBean.getContent().getText(), false, 3, new TruncatedTextCallback(viewHolder, dynamicBean));
+        viewHolder.contentText.setMaxLines(dynamicBean.getContent().getText(), false, 3, new TruncatedTextCallback(viewHolder, dynamicBean));
         viewHolder.contentText.setOnLongClickListener(new LongPressListener(viewHolder));
 
         viewHolder.contentText.setNickNameClickListener(new NickNameClickHandler(viewHolder, dynamicBean));
@@ -494,13 +493,13 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     VideoViewpager2Adapter.ViewHolder viewHolder1 = ViewHolder.this;
-                    PlayerController playerController = viewHolder1.getOuter().playerController;
+                    OnItemTapListener playerController = viewHolder1.getOuter().playerController;
                     viewHolder1.getAdapterPosition();
-                    FeedPlayerController controller = (FeedPlayerController) playerController;
+                    DoubleTapLikeListener controller = (DoubleTapLikeListener) playerController;
                     // hide the guide overlay once the item is touched
-                    ImageView guideView = controller.page.guideView;
+                    ImageView guideView = controller.owner.newUserTip;
                     if (guideView != null && guideView.getVisibility() == View.VISIBLE) {
-                        controller.page.guideView.setVisibility(View.GONE);
+                        controller.owner.newUserTip.setVisibility(View.GONE);
                     }
                     return false;
                 }
@@ -539,13 +538,13 @@ public class VideoViewpager2Adapter extends RecyclerView.Adapter {
                 actionHandler.onCommentClick(position);
             } else if (v == shareCount || v == shareIcon) {
                 // Share
-                StatsReporter.reportAction(dynamicBean.getFeed_id(), dynamicBean.getUser_id(), dynamicBean.getC(),
+                StatsReporter.reportFeedAction(dynamicBean.getFeed_id(), dynamicBean.getUser_id(), dynamicBean.getC(),
                         dynamicBean.getD(), className, 18, true, false);
                 DynamicReporter.reportDynamicExposure(dynamicBean, 6, sourceType, 1);
-                ((DefaultSession) SessionManager.getInstance().session).share(dynamicBean.buildToJsonObject(), context, new VideoLoadCallback(VideoViewpager2Adapter.this, position, dynamicBean));
+                SessionManager.getInstance().session.showShareDialog(dynamicBean.buildToJsonObject(), context, new VideoLoadCallback(VideoViewpager2Adapter.this, position, dynamicBean));
             } else if (v == likeCount || v == likeIcon) {
                 // Like
-                DynamicActionHelper.likeDynamic(context, dynamicBean, new LikeResultCallback(VideoViewpager2Adapter.this, dynamicBean, position));
+                DynamicActionHelper.likeDynamic(context, dynamicBean, new LikeResultCallback((VideoFeedActivity) context, dynamicBean, position));
             } else if (v == followButton) {
                 // Follow
                 actionHandler.onFollowClick(position);

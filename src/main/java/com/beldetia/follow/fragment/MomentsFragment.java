@@ -592,7 +592,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
         MomentImageAdapter csq = new MomentImageAdapter(attachedActivity, pageType, this);
         this.csqProvider = csq;
         csq.actionListener = new MomentsPayListener(this);
-        csq.userClickListener = new MomentsImageActionListener(this);
+        csq.userClickListener = new MomentsDynamicListener(this);
 
         MomentVideoAdapter csp = new MomentVideoAdapter(attachedActivity, pageType, this);
         this.cspProvider = csp;
@@ -1061,7 +1061,7 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
             DynamicDetailActivity.startWithBean(attachedActivity, bean, pageType, cancelId, position);
         }
 
-        StatsReporter.reportClick(bean.getFeed_id(), bean.getUser_id(), bean.getC(), bean.getD(), trackingSource, 15, true, false);
+        StatsReporter.reportFeedAction(bean.getFeed_id(), bean.getUser_id(), bean.getC(), bean.getD(), trackingSource, 15, true, false);
     }
 
     public final void setBottomBarVisible(boolean visible) {

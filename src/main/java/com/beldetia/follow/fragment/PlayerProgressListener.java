@@ -3,7 +3,7 @@ package com.beldetia.follow.fragment;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import app.widget.ShapeImageView;
+import app.widget.AnchorView;
 
 import app.timing.PlayerCallback;
 import com.beldetia.kewlplayer.KewlPlayerVideoHolder;
@@ -19,11 +19,11 @@ public class PlayerProgressListener implements PlayerCallback {
 
     public final MomentsFragment fragment;
     public final ProgressBar progressBar;
-    public final ShapeImageView coverView;
+    public final AnchorView coverView;
     public final ViewGroup container;
 
     public PlayerProgressListener(MomentsFragment fragment, ProgressBar progressBar,
-            ShapeImageView coverView, ViewGroup container) {
+            AnchorView coverView, ViewGroup container) {
         this.fragment = fragment;
         this.progressBar = progressBar;
         this.coverView = coverView;
@@ -182,7 +182,7 @@ public class PlayerProgressListener implements PlayerCallback {
                 if (progressBar != null) {
                     progressBar.setVisibility(8);
                 }
-                ShapeImageView coverView = PlayerProgressListener.this.coverView;
+                AnchorView coverView = PlayerProgressListener.this.coverView;
                 if (coverView != null) {
                     coverView.setVisibility(8);
                     android.view.View containerView = (android.view.View) PlayerProgressListener.this.container;

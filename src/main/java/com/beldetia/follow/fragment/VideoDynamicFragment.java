@@ -139,7 +139,7 @@ public class VideoDynamicFragment extends BaseFra implements OnItemClickListener
         clickedPosition = position;
 
         DynamicBean bean = (DynamicBean) dataList.get(position);
-        StatsReporter.reportClick(bean.getFeed_id(), bean.getUser_id(),
+        StatsReporter.reportFeedAction(bean.getFeed_id(), bean.getUser_id(),
                 bean.getC(), bean.getD(), sourceTag, 15, true, false);
 
         int key = LifecycleCallbackRegistry.KIND_FRAGMENT;

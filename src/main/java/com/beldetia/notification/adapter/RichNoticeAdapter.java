@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import model.CardInfo;
+import app.model.ListItem;
 
 /**
  * Rows of the notice list: each notice's title over its subtitle. NoticeListActivity fills
@@ -19,7 +19,7 @@ import model.CardInfo;
 public class RichNoticeAdapter extends RecyclerView.Adapter<RichNoticeAdapter.NoticeHolder> {
 
     public final Context context;
-    public final ArrayList<CardInfo> notices = new ArrayList<>();
+    public final ArrayList<ListItem> notices = new ArrayList<>();
     public OnItemListener noticeListener;
 
     public interface OnItemListener {
@@ -46,9 +46,9 @@ public class RichNoticeAdapter extends RecyclerView.Adapter<RichNoticeAdapter.No
 
     @Override
     public void onBindViewHolder(@NonNull NoticeHolder holder, int position) {
-        CardInfo notice = notices.get(position);
+        ListItem notice = notices.get(position);
         holder.titleView.setText(notice.title);
-        holder.subtitleView.setText(notice.subtitle);
+        holder.subtitleView.setText(notice.subTitle);
     }
 
     public static class NoticeHolder extends RecyclerView.ViewHolder {

@@ -76,8 +76,8 @@ public class SearchGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (viewHolder != null && (viewHolder instanceof SearchGameViewHolder) && this.items != null && i < this.items.size()) {
             final SearchGameViewHolder searchGameViewHolder = (SearchGameViewHolder) viewHolder;
             PageEntry pageEntry = this.items.get(i);
-            if (pageEntry.payload.size() > 0) {
-                gameItem = pageEntry.payload.get(0);
+            if (pageEntry.children.size() > 0) {
+                gameItem = pageEntry.children.get(0);
             } else {
                 gameItem = null;
             }

@@ -131,7 +131,7 @@ public class AlertDialog extends com.lorbenix.lmdialogcomponent.LMDialogProxy{
             if (!TextUtils.isEmpty(params.positiveButtonText)) {
                 positiveButton.setText(params.positiveButtonText);
                 positiveButton.setVisibility(View.VISIBLE);
-                positiveButton.setOnClickListener(new ClickRouter(this, 0));
+                positiveButton.setOnClickListener(new ClickRouter(this, 1));
             }
 
             if (!TextUtils.isEmpty(params.negativeButtonText)) {

@@ -17,6 +17,8 @@ import app.live.widget.SwipeDismissFrameLayout;
 import app.widget.ShapeImageView;
 
 import app.ui.corner.BlurView;
+import app.ui.blur.BlurConfig;
+import blur.BlurRenderer;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
@@ -28,13 +30,21 @@ import java.nio.charset.StandardCharsets;
 
 public class WhoLookMeDialog extends LMDialogFragmentProxy {
 
+    public static class LookMeDialogListener implements SwipeDismissFrameLayout.SwipeDismissListener {
+        public WhoLookMeDialog dialog;
+
+        public LookMeDialogListener(WhoLookMeDialog dialog) {
+            this.dialog = dialog;
+        }
+    }
+
     public static String argKey;
 
     static {
         // XOR-decode the argument key
         byte[] bytes = {};
         byte[] key = {0x57, 0x4e};
-        for (int i = 0, k = 0; i < 15; i++, k++) {
+        for (int i = 0, k = 0; i < bytes.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }
@@ -63,8 +73,7 @@ public class WhoLookMeDialog extends LMDialogFragmentProxy {
     @Override
     public void initView(Bundle savedInstanceState) {
         SwipeDismissFrameLayout myTag = (SwipeDismissFrameLayout) findViewById2(R.id.mkr);
-        myTag.setiSwipeListener(new SwipeDismissFrameLayout.SwipeDismissListener() {
-        });
+        myTag.setiSwipeListener(new LookMeDialogListener(this));
         View close = findViewById2(R.id.lgv);
         if (close != null) {
             close.setOnClickListener(new View.OnClickListener() {
@@ -88,9 +97,9 @@ public class WhoLookMeDialog extends LMDialogFragmentProxy {
                 Drawable background = imageView.getBackground();
                 BlurView topView = (BlurView) findViewById2(R.id.wu);
                 ViewGroup parent = (ViewGroup) findViewById2(R.id.wv);
-                h1.c_2 blurController = (h1.c_2) topView.setupBlurWith(parent, new h1.a_2(context));
-                blurController.n = background;
-                blurController.c = 10.0F;
+                BlurConfig blurController = (BlurConfig) topView.setupBlurWith(parent, new BlurRenderer(context));
+                blurController.frameBackground = background;
+                blurController.blurRadius = 10.0F;
             }
             byte[] first = {};
             byte[] firstKey = {(byte) 0x97, 0x16};

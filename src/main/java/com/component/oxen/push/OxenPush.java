@@ -34,7 +34,6 @@ import app.core3.DispatchRunnable;
 
 import app.record.RecordManager;
 
-import app.push4.PushListener;
 
 public class OxenPush {
     static {

@@ -34,13 +34,13 @@ import app.record.RecordManager;
 
 import capture.AudioCapture;
 import app.capture2.CaptureListener;
-import app.capture2.VCallHostBridge;
+import app.capture2.CaptureSession;
 import capture.VideoCapture;
 
 import app.zalrenia.OxenComponent;
 import app.zalrenia.OxenRouter;
 
-import app.push4.PushListener;
+import com.component.oxen.push.PushListener;
 
 public class OxenRecord {
 
@@ -93,7 +93,7 @@ public class OxenRecord {
     public OxenConfig config;
 
     public final OxenRecordCallbacks callbacks;
-    public VCallHostBridge captureHolder;
+    public CaptureSession captureSession;
 
     public OxenRouter encoder;
     /**
@@ -117,19 +117,19 @@ public class OxenRecord {
     public void init2() {
         Logger2.info("init");
 
-        captureHolder = new VCallHostBridge(null);
+        captureSession = new CaptureSession();
         Context context = this.context;
-        captureHolder.audioCapture = new AudioCapture();
-        captureHolder.videoCapture = new VideoCapture();
-        ((AudioCapture) captureHolder.audioCapture).running.set(false);
-        VideoCapture videoCapture = (VideoCapture) captureHolder.videoCapture;
+        captureSession.audioCapture = new AudioCapture();
+        captureSession.videoCapture = new VideoCapture();
+        ((AudioCapture) captureSession.audioCapture).running.set(false);
+        VideoCapture videoCapture = (VideoCapture) captureSession.videoCapture;
         videoCapture.context = context;
         (videoCapture.handlerThread = new HandlerThread("Thread-Oxen-Video-Capture")).start();
         videoCapture.handler = new Handler(videoCapture.handlerThread.getLooper());
         // -4 is Process.THREAD_PRIORITY_DISPLAY
         android.os.Process.setThreadPriority(videoCapture.handlerThread.getThreadId(), -4);
 
-        AudioCapture audioCapture = (AudioCapture) captureHolder.audioCapture;
+        AudioCapture audioCapture = (AudioCapture) captureSession.audioCapture;
         if (audioCapture != null) {
             audioCapture.listener = callbacks;
         }
@@ -177,7 +177,7 @@ public class OxenRecord {
         Logger2.debug("captureSetup : code %d, data %s", code, data);
         Logger2.info("setup  code data");
 
-        VCallHostBridge holder = captureHolder;
+        CaptureSession holder = captureSession;
         // Projection, video and audio setup need both the bridge and the projection manager; the
         // router and pusher below are configured either way.
         if (holder != null && projectionManager != null) {

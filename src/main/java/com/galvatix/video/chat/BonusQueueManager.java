@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
 import api.request.RedPacketDialog;
 
@@ -41,6 +42,7 @@ public class BonusQueueManager {
     public Handler mainHandler;
     public Context context;
     public ChestDialog chestDialog;
+    public View chestView;
     public RedPacketDialog sender;
 
     /**

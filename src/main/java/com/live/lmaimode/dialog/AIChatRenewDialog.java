@@ -150,8 +150,8 @@ public class AIChatRenewDialog extends LMDialogProxy implements View.OnClickList
         Dialog2.BaseBuilder consumer = new Dialog2.BaseBuilder<>(context);
         consumer.id = new String(data, StandardCharsets.UTF_8);
         consumer.setLayoutRes(R.layout.hl);
-        Dialog2.StyledBuilder styledBuilder = new Dialog2.StyledBuilder(consumer, 2);
-        styledBuilder.cancelable = false;
+        Dialog2.DialogBuilder styledBuilder = new Dialog2.DialogBuilder(consumer, 2);
+        styledBuilder.setCancelable(false);
         return styledBuilder.build();
     }
 

@@ -592,7 +592,7 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
             }
             this.MODEL_PREVIEW_DIALOG = new AIModePreviewDialog(this.liveId, mode, this.presetList, this.context);
         }
-        this.MODEL_PREVIEW_DIALOG.listener = new AIModePreviewDialog.PreviewListener() {
+        this.MODEL_PREVIEW_DIALOG.listener = new DismissCallback() {
             @Override
             public void onModelSelected(TaskStatusInfo info) {
                 MODEL_PREVIEW_DIALOG.dismiss();
@@ -701,6 +701,16 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
             @Override
             public void onRefresh() {
                 HttpManager.getInstance().execute(new AiModelRequest(new CallbackDispatcher(AIEndLiveDialog.this, 25)));
+            }
+
+            @Override
+            public void showUploadDialog() {
+                AIEndLiveDialog.this.showUploadDialog();
+            }
+
+            @Override
+            public void onItemSelected(TaskStatusInfo item) {
+                onModelSelected(item);
             }
         };
         // Cancel also rechecks confirm, since the earlier choice may have changed; dismiss only
@@ -851,5 +861,15 @@ public class AIEndLiveDialog extends LMDialogProxy implements View.OnClickListen
      */
     public interface EndDrabeVan {
 
+    }
+
+    /**
+     * The preview's listener as its item taps reach it: the add tile opens the upload dialog, a
+     * preset tile picks that model.
+     */
+    public interface DismissCallback extends AIModePreviewDialog.PreviewListener {
+        void showUploadDialog();
+
+        void onItemSelected(TaskStatusInfo item);
     }
 }

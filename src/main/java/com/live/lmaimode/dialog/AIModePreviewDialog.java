@@ -99,7 +99,7 @@ public class AIModePreviewDialog extends LMDialogProxy implements View.OnClickLi
         adapter.listener = new AIModePreviewItemListener(this);
         picRecycler.setAdapter(adapter);
 
-        footerView.setOnClickListener(new ClickRouter(this, 21));
+        footerView.setOnClickListener(new ClickRouter(this, 31));
         actionButton.setOnClickListener(new ClickDispatcher(this, 28));
 
         if(mode == 2){

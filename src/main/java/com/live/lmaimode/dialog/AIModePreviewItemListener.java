@@ -8,7 +8,7 @@ import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
 
-import previewmodel.PreviewImgItem;
+import app.aimode.model.TaskStatusInfo;
 
 import app.util3.ToastUtils;
 
@@ -43,7 +43,7 @@ public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListe
         }
         new String(bytes, StandardCharsets.UTF_8);
 
-        PreviewImgItem item = previewDialog.items.get(position);
+        TaskStatusInfo item = previewDialog.items.get(position);
         if (item.level == 1) {
             if (previewDialog.adapter.deleteEnabled) {
                 previewDialog.adapter.deleteEnabled = false;
@@ -57,7 +57,7 @@ public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListe
             if (previewDialog.adapter.deleteEnabled) {
                 return;
             }
-            PreviewImgItem modelItem = previewDialog.items.get(position);
+            TaskStatusInfo modelItem = previewDialog.items.get(position);
             ((AIEndLiveDialog.DismissCallback) previewDialog.listener).onItemSelected(modelItem);
         } else if (previewDialog.mode == 1) {
             if (item.isCompleted()) {
@@ -66,7 +66,7 @@ public class AIModePreviewItemListener implements PreviewImgAdapter.PreviewListe
             if (previewDialog.adapter.deleteEnabled) {
                 return;
             }
-            if (item.picType == 2) {
+            if (item.type == 2) {
                 ToastUtils.showToast(previewDialog.context, R.string.lw, 0);
                 return;
             }

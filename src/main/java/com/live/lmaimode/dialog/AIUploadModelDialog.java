@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.aimode.adapter.AIPicAdapter;
-import aimode.SubmitClickListener;
 import app.aimode.ui.UploadModelSpacing;
 import app.model12.CodeMessage;
 import app.res.ResourceProvider;
@@ -108,7 +107,7 @@ public class AIUploadModelDialog extends LMDialogProxy {
         titleText = (LMTextView) findView(R.id.gf);
         submitText = (LMTextView) findView(R.id.lhf);
         submitLayout = (LinearLayout) findView(R.id.fxy);
-        submitLayout.setOnClickListener(new SubmitClickListener(this, 0));
+        submitLayout.setOnClickListener(new app.aimode.ui.ClickDispatcher(this, 0));
 
         modelList.setLayoutManager(new GridLayoutManager(this.context, 3));
         UploadModelSpacing modelSpacing = new UploadModelSpacing(this);

@@ -51,7 +51,7 @@ public class AnchorSubscriptionHostTabFragment extends AnchorSubscriptionBaseFra
             // The argument key is stored XOR-masked
             byte[] keyBytes = {};
             byte[] keyMask = {82, 5};
-            for (int index = 0, maskIndex = 0; index < 18; index++, maskIndex++) {
+            for (int index = 0, maskIndex = 0; index < keyBytes.length; index++, maskIndex++) {
                 if (maskIndex >= 2) {
                     maskIndex = 0;
                 }

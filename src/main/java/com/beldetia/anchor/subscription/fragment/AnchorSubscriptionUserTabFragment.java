@@ -70,7 +70,7 @@ public class AnchorSubscriptionUserTabFragment extends AnchorSubscriptionBaseFra
         // XOR-decodes the argument key of the tabs info
         byte[] keyName = {};
         byte[] xorKey = {78, 115};
-        for (int i = 0, k = 0; i < 18; i++, k++) {
+        for (int i = 0, k = 0; i < keyName.length; i++, k++) {
             if (k >= 2) {
                 k = 0;
             }

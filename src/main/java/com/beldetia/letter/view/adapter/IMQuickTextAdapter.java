@@ -110,14 +110,14 @@ public class IMQuickTextAdapter extends RecyclerView.Adapter {
                                     ChatTipWindow target = ((PaidMessageDialogListener) window.forwarder).owner.chatPanel;
                                     if (target != null) {
                                         target.pendingForward = true;
-                                        target.sendText(text);
+                                        target.sendQuickMessage(text);
                                     }
                                     replyListener.this$0.pendingForward = false;
                                 } else {
-                                    replyListener.this$0.sendText(text);
+                                    replyListener.this$0.sendQuickMessage(text);
                                 }
                             } else {
-                                replyListener.this$0.sendText(text);
+                                replyListener.this$0.sendQuickMessage(text);
                             }
                         }
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);

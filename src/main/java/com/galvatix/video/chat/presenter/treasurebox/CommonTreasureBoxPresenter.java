@@ -95,7 +95,7 @@ public class CommonTreasureBoxPresenter implements ICommonTreasureBoxPresenter {
         if (dialogHelper != null) {
             // The popup gets the detail as it is now; a load that finishes later does not reach a
             // dialog that is already open.
-            dialogHelper.boxInfo = treasureBoxInfo;
+            dialogHelper.banner = treasureBoxInfo;
             Context context = dialogHelper.context;
             Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);
             builder.id = xorDecode(new byte[]{84, -120, 123, -106, 97, -65, 119, -123, 75, -104, 108}, new byte[]{24, -3});

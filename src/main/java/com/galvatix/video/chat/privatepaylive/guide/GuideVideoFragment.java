@@ -300,7 +300,7 @@ public class GuideVideoFragment extends BaseFra {
         primaryButton = view.findViewById(R.id.gye);
         updateContent();
         primaryButton.setOnClickListener(new GuideVideoClickListener(this));
-        actionButton.setOnClickListener(new ClickRouter(this, 15));
+        actionButton.setOnClickListener(new ClickRouter(this, 26));
         linkText.setOnClickListener(new GuideVideoSkipListener(this));
     }
 }

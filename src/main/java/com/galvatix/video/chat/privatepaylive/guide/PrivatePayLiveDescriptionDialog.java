@@ -82,7 +82,7 @@ public class PrivatePayLiveDescriptionDialog extends LMDialogFragmentProxy {
         } else {
             hintText.setVisibility(View.VISIBLE);
             closeButton.setVisibility(View.GONE);
-            hintText.setOnClickListener(new ClickRouter(this, 16));
+            hintText.setOnClickListener(new ClickRouter(this, 27));
         }
     }
 

@@ -65,7 +65,7 @@ public class VCallUser {
     public int section;
     public boolean sendEnabled;
     public long sendTime;
-    public boolean sessionEnded;
+    public static boolean sessionEnded;
     public String signature;
     public boolean skipVolumeMonitor;
     public int status;

@@ -41,7 +41,7 @@ public class AnniversaryCakeRuleFragment extends BaseFra {
         super.onViewCreated(view, savedInstanceState);
 
         View tv_back = view.findViewById(R.id.iv_back);
-        tv_back.setOnClickListener(new ClickRouter(this, 8));
+        tv_back.setOnClickListener(new ClickRouter(this, 33));
 
         LMAppCompatTextView tv_rule = view.findViewById(R.id.tv_rule_content);
         tv_rule.setMovementMethod(ScrollingMovementMethod.getInstance());

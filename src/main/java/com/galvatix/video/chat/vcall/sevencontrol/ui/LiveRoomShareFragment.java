@@ -193,7 +193,7 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
         shareContent = (com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView) rootView.findViewById(com.plusme.live.R.id.tv_share_content);
         copyUrlText = (com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView) rootView.findViewById(com.plusme.live.R.id.tv_cpoy_url);
         com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView copy_button = (com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView) rootView.findViewById(com.plusme.live.R.id.tv_copy);
-        copy_button.setOnClickListener(new ClickRouter(this, 18));
+        copy_button.setOnClickListener(new ClickRouter(this, 32));
         shareList = (RecyclerView) rootView.findViewById(com.plusme.live.R.id.ifv);
         shareList.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         adapter = new ShareAdapter(getActivity());
