@@ -16,6 +16,7 @@ public class RawStringRequest extends ApiClient.BaseRequest {
         super(false);
         this.url = url;
         this.listener = listener;
+        this.callback = listener;
     }
 
     @Override
