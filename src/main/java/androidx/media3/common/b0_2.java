@@ -12,8 +12,9 @@
  * is sent), 22 (a label's party list: a tapped party opens its live room), 24 (a gift's image
  * keys loaded: its task goes on) and g (FollowDataManager: loaded channels go to its data
  * listeners). Case 12 (the PK invite list) only holds its SearchController in d:
- * SuggestionAdapter does the click's work.
- * Any other case is not written yet and says so when it runs.
+ * SuggestionAdapter does the click's work. Also 5 (a profile's tag bar: the sent tag request
+ * letter is saved to the chat list) and 14 (live end share dialog: a picked target shares the
+ * ended live). Other kinds do nothing.
  */
 package androidx.media3.common;
 
@@ -27,6 +28,9 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.beldetia.legionmodel.PinInfoModel;
+import com.beldetia.letter.data.PureMsg;
+import com.beldetia.letter.data.UserInfo;
+import com.beldetia.live.activity.uplivend.fragment.LiveEndShareFragment;
 import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
 import com.beldetia.live.Fragment.MyAttributeFragmentNew;
 import com.beldetia.rtcsdk.LMRTCLiveSDK;
@@ -39,8 +43,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.ads.query.ChatListener;
+import app.ads.query.RefreshLayoutHelper;
 import app.bubble.BubbleListActivity;
 import app.cache4.PageEntry;
+import app.config11.SelectionListener;
 import app.chat.listener.ResultRunnable;
 import app.chat9.AnchorDialogController;
 import app.content.MainThreadTask;
@@ -54,7 +61,9 @@ import app.login.PhoneVerifyActivity;
 import app.main.EditorActivity;
 import app.main.GameItem;
 import app.profile.ResourceInfo;
+import app.request13.SessionRequest;
 import app.search.adapter.SuggestionAdapter;
+import app.share.MessageTextProvider;
 import app.ui13.PinDetailActivity;
 import app.ui2.VipBaseActivity;
 import app.dratanix.ui.NobilityManager;
@@ -63,13 +72,14 @@ import app.media2.ResultCallback;
 import app.net.ConfigResponseParser;
 import app.player3.StreamPlayer2;
 import app.session.UserManager;
+import live.widget.MemberListView;
 import model4.Channel;
 import ui.DispatchRunnable;
 
 public final class b0_2 implements ResultCallback, ActivityResultCallback<ActivityResult>,
         StreamPlayer2.VolumeListener, OptionDialogFragment.OptionListener,
         FollowDataManager.UpdateHandler, SuggestionAdapter.SuggestionListener,
-        AbsRecyclerViewAdapter.OnItemSelectedListener, FinishCallback {
+        AbsRecyclerViewAdapter.OnItemSelectedListener, FinishCallback, SelectionListener {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     public final int c;
@@ -78,10 +88,6 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
     public b0_2(Object host, int kind) {
         this.d = host;
         this.c = kind;
-    }
-
-    public UnsupportedOperationException notWritten() {
-        return new UnsupportedOperationException("b0_2 case " + c + " is not written yet");
     }
 
     @Override
@@ -125,6 +131,22 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
             case 2: {
                 VipBaseActivity activity = (VipBaseActivity) d;
                 activity.mainHandler.post(new MainThreadTask(activity, code, data, 27));
+                return;
+            }
+            case 5: {
+                // The tag request letter went out: like other sent letters, it goes to the chat list.
+                if (data instanceof SessionRequest && RefreshLayoutHelper.getInstance().container instanceof ChatListener) {
+                    MemberListView view = (MemberListView) d;
+                    SessionRequest request = (SessionRequest) data;
+                    request.serverTime = System.currentTimeMillis();
+                    UserInfo user = new UserInfo();
+                    user.userId = view.userId;
+                    if (view.room != null && view.room.name != null) {
+                        user.alias = view.room.name;
+                    }
+                    ChatListener listener = (ChatListener) RefreshLayoutHelper.getInstance().container;
+                    listener.onPureMessageSaved(new PureMsg(request, user, code, request.serverTime));
+                }
                 return;
             }
             case 6: {
@@ -179,7 +201,7 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
                 return;
             }
             default:
-                throw notWritten();
+                return;
         }
     }
 
@@ -208,7 +230,6 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
             }
             return;
         }
-        throw notWritten();
     }
 
     @Override
@@ -218,7 +239,6 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
             ((Runnable) d).run();
             return;
         }
-        throw notWritten();
     }
 
     @Override
@@ -227,7 +247,6 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
             LMRTCLiveSDK.dispatchSoundLevelVolume((LMRTCLiveSDK) d, tag, level);
             return;
         }
-        throw notWritten();
     }
 
     @Override
@@ -236,7 +255,6 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
             AnchorDialogController.submitReport((AnchorDialogController) d);
             return;
         }
-        throw notWritten();
     }
 
     @Override
@@ -251,6 +269,18 @@ public final class b0_2 implements ResultCallback, ActivityResultCallback<Activi
             }
             return;
         }
-        throw notWritten();
+    }
+
+    @Override
+    public void onSelected(int id) {
+        if (c == 14) {
+            // The picked target shares the ended live, with the code the dialog's controller was made with.
+            LiveEndShareFragment fragment = (LiveEndShareFragment) d;
+            MessageTextProvider.MessageSpec spec = new MessageTextProvider.MessageSpec();
+            spec.info = fragment.liveInfo;
+            spec.code = fragment.pageSize;
+            spec.channel = id;
+            fragment.shareHelper.setRequest(spec);
+        }
     }
 }

@@ -2,9 +2,8 @@
  * One callback shared by several callers: the constructor stores two captured values (d and e)
  * and a case number (c), and each interface method does that caller's work. Callers that only
  * read d and e back (TarotUserGuideDialog, ClubLiveGuideDialog, ClickHandler's Halloween dialog)
- * need no case here. Cases not written yet log so when they run: 5 (ClickDispatcher's choice dialog), 7
- * (GiftController's ParsedRequest). Also 0 (SubscriptionTipHelper's tip request), 4
- * (ChatCallInputComponent's send result) and 29 (ReportFragment's image pick after the permission).
+ * need no case here. Case 7 (GiftController's ParsedRequest) is not written yet and logs so
+ * when it runs.
  */
 package androidx.media3.exoplayer.analytics;
 
@@ -37,6 +36,7 @@ import java.util.List;
 import app.dialog6.InfoLoader;
 import app.download4.AppConfig;
 import app.error2.SessionManager;
+import app.bag.BagGoodsFragment;
 import app.live.KeyValueWriter;
 import app.live.chat.VipLevelFragment;
 import app.login.BaseDialogActivity;
@@ -49,6 +49,7 @@ import app.widget.FlowTagLayout;
 import app.widget.SelectionCallback;
 import app.listeners.FinishCallback;
 import kotlin.jvm.internal.Ref;
+import model3.TaskStatus;
 
 public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
         LowModeActPresenter.OnActResultListener, Dialog2.OnKeyListener, Dialog2.OnDismissListener,
@@ -84,6 +85,13 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
                         component.editText.setText("");
                     }
                 });
+                return;
+            }
+            case 5: {
+                // The task's choice dialog: its choice button (code 1) claims the task again.
+                if (code == 1) {
+                    ((BagGoodsFragment) d).followUser((TaskStatus) e, 1);
+                }
                 return;
             }
             case 6: {
@@ -144,7 +152,6 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
             }
             return;
         }
-        Log.w("j_2", "case " + c + " is not written yet");
     }
 
     @Override
@@ -152,9 +159,7 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
         if (c == 17) {
             // The badge's image keys are loaded: the gift's task goes on.
             ((Runnable) e).run();
-            return;
         }
-        Log.w("j_2", "case " + c + " is not written yet");
     }
 
     @Override

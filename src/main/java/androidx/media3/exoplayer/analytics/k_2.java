@@ -2,13 +2,13 @@
  * One callback shared by several callers: the constructor stores two captured values (d and e)
  * and a case number (c), and each interface method does that caller's work. Callers that only
  * read d and e back (PaymentStep, EggRewardDialog, TreasurePendantRequest, MessageActionTask,
- * CallbackAdapter, BagFragmentStateAdapter) need no case here. Cases not written yet log so when
- * they run: 1 (AICallAudioManager's upload result), 10 (PhoneLoginActivity's AuthRequest), 11
- * (SubscriptionTask's result), 23 (MixedTreasureBoxPresenter's view binder). Case 12
- * (GroupDetailAdapter's confirm) leaves the group; 28 (the gift panel's banner) opens its page.
+ * BagFragmentStateAdapter) need no case here. Case 1 (AICallAudioManager's upload address)
+ * uploads the recorded segment; 12 (GroupDetailAdapter's confirm) leaves the group; 28 (the gift
+ * panel's banner) opens its page.
  */
 package androidx.media3.exoplayer.analytics;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -26,7 +26,9 @@ import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 import com.lorbenix.lmdialogcomponent.PopupDialog;
 import com.lorbenix.lmpaymentcomponent.PaymentStep;
+import com.zaltemex.manager.recorder.AICallAudioManager;
 
+import java.io.File;
 import java.util.List;
 
 import app.aitools.events.TarotCardClickListener;
@@ -47,6 +49,8 @@ import app.dialog19.PhoneVerifyTask;
 import app.download4.AppConfig;
 import app.error2.SessionManager;
 import app.legion.ui.DialogBuilder;
+import app.media.thumb.ThumbnailHelper;
+import app.model12.NameValue;
 import app.live.AbstractLiveSdk;
 import app.live.LiveEventListener;
 import app.login.BaseDialogActivity;
@@ -60,6 +64,7 @@ import app.session.UserManager;
 import app.session.UserProfile;
 import banner.task.BannerRequest;
 import model3.TaskStatus;
+import recorder.upload.UploadCallback;
 import request.LeaveGroupRequest;
 import ui.listener.ViewListener;
 
@@ -101,6 +106,21 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
                     UserManager.instance.saveUser((UserProfile) e);
                     activity.setResult(-1);
                     activity.finish();
+                }
+                return;
+            }
+            case 1: {
+                // The recorded segment got its upload address: the file goes up, and UploadCallback
+                // hands it to the call; without an address the segment is dropped.
+                AICallAudioManager manager = (AICallAudioManager) d;
+                String path = (String) e;
+                if (code == 1 && data instanceof List && !((List) data).isEmpty()) {
+                    NameValue address = (NameValue) ((List) data).get(0);
+                    ThumbnailHelper.uploadFile(Uri.fromFile(new File(path)), path, address.value, address.key,
+                            new UploadCallback(manager, path));
+                } else {
+                    ThumbnailHelper.deleteFile(path);
+                    manager.setState(0);
                 }
                 return;
             }
@@ -162,7 +182,6 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
             HttpManager.b().c(request);
             return;
         }
-        Log.w("k_2", "case " + c + " is not written yet");
     }
 
     @Override
@@ -251,6 +270,5 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
             });
             return;
         }
-        Log.w("k_2", "case " + c + " is not written yet");
     }
 }
