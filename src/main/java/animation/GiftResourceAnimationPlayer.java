@@ -92,7 +92,7 @@ public class GiftResourceAnimationPlayer extends LMResourceAnimationPlayer imple
 
 
     @Override
-    public void onPlay(@NonNull ResourceRequest request, @NonNull AnimationListener2 listener) {
+    public void doPlayResource(@NonNull ResourceRequest request, @NonNull AnimationListener2 listener) {
         playResource(request, listener);
     }
 

@@ -10,12 +10,13 @@ import app.gift.animation3.GiftContextHolder;
 import app.live.giftbanner.GiftBannerController;
 import app.livechat.AbstractLiveChatFragment;
 import app.runnable.AnimationStateHolder;
+import app.runnable.CommandHandler;
 
 import com.galvatix.video.chat.animation.LMAnimationVersionAdapter;
 
 import cupid.animation.AnimationCallback;
 
-public class AnimationBusyListener implements AnimationListener2, AnimationCallback, ChatAnimationHandler, AnimationStateHolder, GiftContextHolder {
+public class AnimationBusyListener implements AnimationListener2, AnimationCallback, ChatAnimationHandler, AnimationStateHolder, GiftContextHolder, CommandHandler {
 
     public final LMAnimationVersionAdapter adapter;
 

@@ -94,7 +94,7 @@ public class AnimationReporter {
             loopingFlag = 1;
             visibleFlag = 1;
         }
-        String resourceType = data.resourceType;
+        String resourceType = data.messageType;
         Strings decoder = CryptoTables.decoder;
         boolean matchesType = TextUtils.equals(resourceType, decoder.decode(new byte[]{}, new byte[]{}));
         ResultData resultData = data.getState();
@@ -121,16 +121,16 @@ public class AnimationReporter {
         String position = androidx.appcompat.view.menu.a_2.h(0, "");
         event.putString(positionKey, position == null ? "" : position);
         String urlKey = decoder.decode(new byte[]{}, new byte[]{});
-        String url = data.getResourceUrl();
+        String url = data.tag;
         event.putString(urlKey, url == null ? "" : url);
         String resourceIdKey = decoder.decode(new byte[]{}, new byte[]{});
-        String resourceId = data.getResourceId();
+        String resourceId = data.name;
         event.putString(resourceIdKey, resourceId == null ? "" : resourceId);
         String enabledKey = decoder.decode(new byte[]{}, new byte[]{});
         int enabledValue = enabled ? 1 : 0;
         event.params.put(enabledKey, Integer.valueOf(enabledValue));
         String channelKey = decoder.decode(new byte[]{}, new byte[]{});
-        int channel = data.channel;
+        int channel = data.flags;
         event.params.put(channelKey, Integer.valueOf(channel));
         String stickerKey = decoder.decode(new byte[]{}, new byte[]{});
         String sticker = stickerId;

@@ -9,7 +9,7 @@ import dispatch.DispatchHelper;
 import dispatch.ScopedCoroutine;
 
 import app.functional.Function1;
-import app.functional.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.coroutine.CoroutineIntrinsicsKt;
 

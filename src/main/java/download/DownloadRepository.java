@@ -63,7 +63,7 @@ public class DownloadRepository {
                 // For the ErrorCodes.defaultCode size, active and silent follow the login state,
                 // overriding the silent flag set on the builder.
                 if (product.size == ErrorCodes.defaultCode) {
-                    record.active = ProviderFacade.isLoggedIn();
+                    record.active = ProviderFacade.isLoggedIn() ? 1 : 0;
                     record.silent = ProviderFacade.isLoggedIn();
                 }
                 manager.sendRequestWithListener(record, new DownloadCallback(handler, product));

@@ -36,7 +36,7 @@ public final class EmojiClickListener implements View.OnClickListener {
                 EmojiHost eh = this.host;
                 FeedItem it = this.item;
                 vh.adapter.callback.setBusy(true);
-                AppManager.service.showDialog(vh.context,
+                AppManager.service.showConfirmDialog(vh.context,
                         R.string.bqs,
                         false,
                         null,

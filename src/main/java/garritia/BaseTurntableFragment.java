@@ -43,6 +43,7 @@ import com.beldetia.user.fra.BaseFra;
 
 import app.roulette.LuckyTurntableView;
 import app.roulette.RouletteLayout;
+import app.roulette.TurntableController;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -71,6 +72,7 @@ public abstract class BaseTurntableFragment extends BaseFra
 
 
     public GarriTiaInfo turnplateInfo;
+    public TurntableController turntableController;
 
     public final Handler handler = new Handler(Looper.getMainLooper()) {
 
@@ -137,6 +139,20 @@ public abstract class BaseTurntableFragment extends BaseFra
     public ChallengerGiftBean getChallengerGift() {
         if (viewModel.challengerGift.get() == null) return null;
         return viewModel.challengerGift.get();
+    }
+
+    /** The plate info this fragment shows, null until it is loaded. */
+    public GarriTiaInfo getState() {
+        return turnplateInfo;
+    }
+
+    /** Runs the spins of one result on this fragment's turntable, telling this fragment when all are done. */
+    public TurntableController getTurntableController() {
+        if (turntableController == null) {
+            turntableController = new TurntableController(getTurntable());
+            turntableController.listener = this;
+        }
+        return turntableController;
     }
 
     public abstract void bindViews(View root);

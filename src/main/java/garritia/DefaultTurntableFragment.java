@@ -49,7 +49,7 @@ public class DefaultTurntableFragment extends BaseTurntableFragment {
 
     @Override
     public boolean isReadyToSpin() {
-        return binding.turntableView.roulette.rotating;
+        return binding.turntableView.disc.spinning;
     }
 
     @Override

@@ -51,6 +51,7 @@ public class DefaultTurntableListener implements BaseTurntableFragment.Turntable
 
     @Override
     public void onChallengerGift(ChallengerGiftBean bean) {
+        fragment.firstData = bean;
         if (fragment.activePresenter != fragment.primaryPresenter) {
             return;
         }

@@ -43,6 +43,7 @@ import com.beldetia.game.garritia.bean.GarriTiaH5Link;
 import com.beldetia.game.garritia.bean.GarriTiaInfo;
 import com.beldetia.game.garritia.bean.GarriTiaTopInfo;
 import com.beldetia.game.newluckyturnplate.bean.ChallengerGiftBean;
+import app.plate.PlateSwitchListener;
 import com.beldetia.live.utils.CommonsSDK;
 import com.beldetia.live.utils.classload.ImageUtils;
 import com.lorbenix.lmdialogcomponent.Dialog2;
@@ -95,6 +96,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
     public AppCompatTextView starCountText;
     public AppCompatTextView hintText;
     public AppCompatTextView hideTipView;
+    public AppCompatTextView balanceText;
 
     public BaseTurntableFragment activePresenter;
     public DefaultTurntableFragment primaryPresenter;
@@ -118,6 +120,32 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
     public final List<ChallengerGiftBean> challengerGifts = new ArrayList<>();
     public BaseTurntableFragment.TurntableCallback turntableCallback;
     public BaseTurntableFragment.PresenterCallback presenterCallback;
+    /** The challenger gifts last loaded for the default (first) and the supreme (second) plate. */
+    public ChallengerGiftBean firstData;
+    public ChallengerGiftBean secondData;
+    /** Told on a flip with the challenger gift of the plate now shown. */
+    public PlateSwitchListener switchListener = new PlateSwitchListener() {
+        @Override
+        public void onSwitch(Object data) {
+            showChallenger((ChallengerGiftBean) data, false);
+        }
+    };
+
+    /** Makes the other plate the active one, before its info is bound. */
+    public final void prepareFlip() {
+        activePresenter = isSecondaryActive() ? primaryPresenter : secondaryPresenter;
+        updateTabStyle();
+    }
+
+    /** Shows the status panel once the active plate's info is loaded, else the banner. */
+    public final void updateState(GarriTiaInfo info, boolean resetGifts) {
+        bannerPanel.setVisibility(info == null ? View.VISIBLE : View.GONE);
+        statusPanel.setVisibility(info == null ? View.GONE : View.VISIBLE);
+        if (resetGifts && giftAdapter != null) {
+            giftAdapter.gifts.clear();
+            giftAdapter.notifyDataSetChanged();
+        }
+    }
 
     public final boolean isSecondaryActive() {
         return activePresenter == secondaryPresenter;
@@ -141,7 +169,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         mainHandler.removeCallbacksAndMessages(null);
         if (challengerGiftBean != null) {
             if (shouldRefresh) {
-                activePresenter.presenter.refresh(activePresenter.requestKey, activePresenter.isSupremeMode());
+                activePresenter.viewModel.requestChallengerGift(activePresenter.turnplateId, activePresenter.roomId, activePresenter.isSupremeMode());
             }
             mainHandler.postDelayed(new d_2(this, 20), 30000);
             if (challengerAdapter == null) {
@@ -285,6 +313,17 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         public void onSpinStop(boolean busy) {
             setBusy(busy);
         }
+
+        public void showLoading(boolean show) {
+            if (owner.activePresenter != null) {
+                owner.activePresenter.setLoading(show);
+            }
+        }
+
+        // the won gifts of a multiple turn are listed, a single one leaves the empty panel
+        public void onSpinResult(boolean multiple) {
+            onGiftListVisibilityChanged(multiple);
+        }
     }
 
     public final void updateTabStyle() {
@@ -344,6 +383,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
         shareButton = (ConstraintLayout) findViewById2(R.id.fyc);
         prizeIconOne = (ShapeImageView) findViewById2(R.id.esq);
         hideTipView = (AppCompatTextView) findViewById2(R.id.lbk);
+        balanceText = (AppCompatTextView) findViewById2(R.id.tv_turntable_balance);
         prizeIconTwo = (ShapeImageView) findViewById2(R.id.euy);
         prizeIconThree = (ShapeImageView) findViewById2(R.id.eux);
         giftList = (RecyclerView) findViewById2(R.id.giu);
@@ -475,7 +515,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
     public void onClick(View v) {
         if (activePresenter != null && !activePresenter.isReadyToSpin()) {
             if (v == shareButton) {
-                if (activePresenter.presenter != null) {
+                if (activePresenter.viewModel != null) {
                     GarriTiaInfo info = activePresenter.turnplateInfo;
                     if (info != null && info.h5Link != null && !CommonsSDK.isFastClick(activePresenter.lastClickTime) && !activePresenter.isReadyToSpin()) {
                         activePresenter.lastClickTime = System.currentTimeMillis();
@@ -496,7 +536,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 bytes2[i] ^= key2[j];
                             }
                             String extra = new String(bytes2, StandardCharsets.UTF_8);
-                            callback.onResult(source, extra, link.shareUrl);
+                            callback.onResult(source, extra, link.url);
                             // once the page is opened, the tip is no longer needed
                             if (activePresenter.host != null) {
                                 if (hideTipView != null) {
@@ -508,7 +548,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                     }
                 }
             } else if (v == prizeIconTwo) {
-                if (activePresenter.presenter != null) {
+                if (activePresenter.viewModel != null) {
                     GarriTiaInfo info = activePresenter.turnplateInfo;
                     if (info != null && info.h5Link != null && !CommonsSDK.isFastClick(activePresenter.lastClickTime) && !activePresenter.isReadyToSpin()) {
                         activePresenter.lastClickTime = System.currentTimeMillis();
@@ -522,13 +562,13 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 bytes[i] ^= key[j];
                             }
                             String source = new String(bytes, StandardCharsets.UTF_8);
-                            callback.onResult(source, "", link.prizeUrl);
+                            callback.onResult(source, "", link.title);
                         }
                         CommonHelper.reportState(6, activePresenter.isSupremeMode());
                     }
                 }
             } else if (v == prizeIconThree) {
-                if (activePresenter.presenter != null) {
+                if (activePresenter.viewModel != null) {
                     GarriTiaInfo info = activePresenter.turnplateInfo;
                     if (info != null && info.h5Link != null && !CommonsSDK.isFastClick(activePresenter.lastClickTime) && !activePresenter.isReadyToSpin()) {
                         activePresenter.lastClickTime = System.currentTimeMillis();
@@ -549,7 +589,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 bytes2[i] ^= key2[j];
                             }
                             String extra = new String(bytes2, StandardCharsets.UTF_8);
-                            callback.onResult(source, extra, link.detailUrl);
+                            callback.onResult(source, extra, link.desc);
                         }
                         CommonHelper.reportState(7, activePresenter.isSupremeMode());
                     }

@@ -51,6 +51,7 @@ public class SupremeTurntableListener implements BaseTurntableFragment.Turntable
 
     @Override
     public void onChallengerGift(ChallengerGiftBean bean) {
+        fragment.secondData = bean;
         if (fragment.activePresenter != fragment.secondaryPresenter) {
             return;
         }

@@ -33,12 +33,12 @@ public class TurnplateDialogCallback implements PromoDialog.Callback2 {
 
     @Override
     public void close() {
-        final BaseTurntableFragment.TurntableCallback callback = presenter.callback;
+        final BaseTurntableFragment.PresenterCallback callback = presenter.presenterCallback;
         if (callback != null) {
-            // The cast assumes the fragment's callback is a
-            // GarriTiaPresenter.TurntableListener. Any other implementation throws
+            // The cast assumes the fragment's presenter callback is a
+            // GarriTiaPresenter.FragmentCallback. Any other implementation throws
             // ClassCastException here.
-            final GarriTiaPresenter mCallback = ((GarriTiaPresenter.TurntableListener) callback).outer;
+            final GarriTiaPresenter mCallback = ((GarriTiaPresenter.FragmentCallback) callback).owner;
             final LMDialogFragmentProxy dialogFragment = mCallback.dialogFragment;
             if (dialogFragment != null) {
                 dialogFragment.dismiss();

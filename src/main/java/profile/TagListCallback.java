@@ -18,7 +18,7 @@ public class TagListCallback implements ResultCallback {
     public void onResult(int status, Object data) {
         fragment.needsRefresh = false;
         if (status == 1) {
-            LiveApi.TagQuery.KeywordResult result = (LiveApi.TagQuery.KeywordResult) data;
+            LiveApi.KeywordRequest.KeywordResult result = (LiveApi.KeywordRequest.KeywordResult) data;
             if (result != null && result.names != null) {
                 fragment.handler.sendMessage(fragment.handler.obtainMessage(0xcd, result.names));
             }

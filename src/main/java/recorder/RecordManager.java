@@ -13,6 +13,7 @@ import java.util.Iterator;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import kvstore.KvStore;
+import app.audio4.StateMonitor;
 import app.stats3.SectionState;
 
 public class RecordManager extends BaseMediaHelper {
@@ -29,6 +30,8 @@ public class RecordManager extends BaseMediaHelper {
     public int frameHeight;
     public int frameWidth;
     public Rect frameRect;
+    public StateMonitor stateMonitor;
+    public float pitch;
 
     public RecordManager(Context ctx) {
         a = ctx;

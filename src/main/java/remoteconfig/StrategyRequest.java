@@ -71,7 +71,7 @@ public class StrategyRequest extends ApiClient.BaseRequest {
      */
     @Override
     public String getSecret() {
-        return ParamEncoder.encode(null);
+        return ParamEncoder.encode((Map<String, ?>) null);
     }
 
     @Override

@@ -38,6 +38,8 @@ import app.click.ClickHandler;
 import app.search.adapter.InviteListAdapter;
 import app.search.adapter.SearchResultAdapter;
 
+import app.host.SearchHostImpl;
+import app.host.SuggestionHostImpl;
 import search.ui.KeyboardStateListener;
 import search.ui.ListRefreshListener;
 import search.ui.SearchController;
@@ -152,6 +154,8 @@ public class PkInviteDialog extends LMDialogProxy {
         closeView.setOnClickListener(new DialogConfirmClickListener(this));
         listController.listener = new ActionDialogCallback(this);
         inputController.dismissListener = new ActionDialogListener(this);
+        listController.host = new SuggestionHostImpl(this);
+        inputController.host = new SearchHostImpl(this);
 
         titleText.setAppText(R.string.dnj);
 

@@ -593,11 +593,11 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
                     this.dataManager.getPage(this.pageKey), 10);
         } else if (this.pageType == 18 || this.pageType == 24) {
         } else if (this.pageType == 27) {
-            this.presenter.requestRecFollowTab(this.mainHandler11,
+            this.presenter.requestCategoryPage(this.mainHandler11,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30);
         } else if (this.pageType == 25) {
-            this.presenter.requestCategoryPage(this.mainHandler11,
+            this.presenter.requestSimpleTab(this.mainHandler11,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager) == 1,
                     ViewUtils.lookupPage(new StringBuilder(), this.pageType, "", this.dataManager), 30);
         } else if (this.pageType == 26 || this.pageType == 108) {
@@ -690,9 +690,9 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
             }
             Charset charset = StandardCharsets.UTF_8;
             int page = this.dataManager.getPage(new String(data, charset));
-            this.presenter.requestSimpleTab(this.mainHandler11, false, page, 30);
+            this.presenter.requestRecFollowTab(this.mainHandler11, false, page, 30);
         } else if (this.pageType == 58) {
-            this.presenter.requestRecommendTab(this.mainHandler11, false, this.extraId, this.dataManager.getPage(this.pageKey), 30);
+            this.presenter.requestTagPage(this.mainHandler11, false, this.extraId, this.dataManager.getPage(this.pageKey), 30);
         } else if (this.pageType == 59 || this.pageType == 60 || this.pageType == 62) {
         } else if (this.pageType == 61) {
             byte[] data = {-83, -83};

@@ -304,6 +304,55 @@ public class PageDiffer {
         return result;
     }
 
+    /**
+     * Pairs the listeners that have not started yet (status 0) with their known records; the
+     * cleared tasks that diff reports are run again through these.
+     */
+    public List<Pair<ActionRecord, FilterItem>> getActions(Task2 task2) {
+        List<Pair<ActionRecord, FilterItem>> result = new LinkedList<>();
+        for (FilterItem group : task2.listeners) {
+            ActionRecord record = (ActionRecord) ((Map) third).get(group.path);
+            if (record == null) continue;
+            if (group.status == 0) {
+                result.add(Pair.create(record, group));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Pairs every listener not finished yet (any status but 2) with its known record, for the
+     * downloads that start once the task's conditions hold.
+     */
+    public List<Pair<ActionRecord, FilterItem>> getPendingPairs(Task2 task2) {
+        List<Pair<ActionRecord, FilterItem>> result = new LinkedList<>();
+        for (FilterItem group : task2.listeners) {
+            ActionRecord record = (ActionRecord) ((Map) third).get(group.path);
+            if (record == null) continue;
+            if (group.status != 2) {
+                result.add(Pair.create(record, group));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * diff under the form the sync callers read: the third list holds (title, label, category)
+     * triples, which they merge into one name list per label and category.
+     */
+    public Quad<List<Pair<Task2, List<Pair<Token, StatusCondition>>>>, List<Pair<Task2, List<Pair<ActionRecord, FilterItem>>>>, List<Triple2<String, String, List<String>>>, List<Task2>>
+            classify(List<Task2> dst) {
+        return (Quad) diff(dst);
+    }
+
+    /**
+     * Takes the synced lists once classify has compared them with the held tasks, so later
+     * queries see the new tasks, tokens and records.
+     */
+    public void update(List<Task2> tasks, List tokens, List records) {
+        reset(tasks, tokens, records);
+    }
+
     // 比對目前任務與新任務列表，收集狀態變更的條件與監聽項目
     public Quad<List<Pair<Task2, List<Pair<Token, StatusCondition>>>>, List<Pair<Task2, List<Pair<ActionRecord, FilterItem>>>>, List<Triple2<String, String, String>>, List<Task2>>
             diff(List<Task2> dst) {

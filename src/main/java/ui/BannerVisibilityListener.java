@@ -22,7 +22,7 @@ public class BannerVisibilityListener implements RequestDispatcher.ResultCallbac
     public void onSuccess(Object result) {
         if ((null != result) && (result instanceof CardInfo)) {
             final CardInfo cardInfo = (CardInfo) result;
-            if (null == cardInfo.content) return;
+            if (null == cardInfo.profile) return;
             boolean hidden = cardInfo.status == 1;
             if (hidden) {
                 this.host.reportButton.setVisibility(View.GONE);

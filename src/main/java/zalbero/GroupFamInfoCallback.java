@@ -26,9 +26,9 @@ public class GroupFamInfoCallback implements ResultCallback {
     public void onResult(int resultType, Object result) {
         if (resultType == 1) {
             fragment.showLoading();
-            // famData and its family must be present. The id comes from the info captured at
+            // The family must be present. The id comes from the info captured at
             // construction, not from result.
-            String familyId = this.info.famData.getFamily().familyId;
+            String familyId = this.info.family.groupId;
             GroupFraCallback callback = new GroupFraCallback(fragment, this.info);
             QueryRequest request = new QueryRequest(familyId, callback);
             HttpManager.getInstance().execute(request);

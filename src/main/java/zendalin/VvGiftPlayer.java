@@ -105,7 +105,7 @@ public class VvGiftPlayer extends BaseGiftPlayer {
             @Override
             public void onFinish(@NonNull AnimationData source, @NonNull PlayResult result) {
                 if (listener != null) {
-                    listener.onFinish(animationData, result);
+                    listener.onFinish(giftInfo, result);
                 }
             }
 

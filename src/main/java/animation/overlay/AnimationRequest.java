@@ -14,6 +14,8 @@ public class AnimationRequest extends AnimationData {
         public GiftInfo dataSource;
     }
 
+    public GiftInfo dataSource;
+
     public AnimationRequest() {
     }
 
@@ -21,6 +23,7 @@ public class AnimationRequest extends AnimationData {
         super(builder);
         this.flags = 3;
         this.height = AnimationPriority.High.getPriority();
+        this.dataSource = builder.dataSource;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class PlayerBridge implements JsCommandHandler.StatusSource {
                     boolean canUpdate = downloadEntry.canResume();
                     boolean isCompleted = downloadEntry.isFinished();
                     float downloadedPercent = downloadEntry.getProgress();
-                    ((JsCommandHandler.ProgressListener) statusListener).onProgress(canUpdate, isCompleted, downloadedPercent);
+                    statusListener.onStatusChanged(canUpdate, isCompleted, downloadedPercent);
                 }
             }
         };

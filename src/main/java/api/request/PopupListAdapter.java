@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog15.ClickDispatcher;
-import app.remote2.OptionRequest;
+import app.remote2.ConfigRequest;
 
 import com.plusme.live.R;
 
@@ -42,10 +42,10 @@ public class PopupListAdapter extends RecyclerView.Adapter {
         }
 
         Object item = popup.items.get(position);
-        if (item instanceof OptionRequest.Option) {
-            label.setText(((OptionRequest.Option) item).label);
-        } else if (item instanceof OptionRequest.Entry) {
-            label.setText(((OptionRequest.Entry) item).label);
+        if (item instanceof ConfigRequest.Tag) {
+            label.setText(((ConfigRequest.Tag) item).label);
+        } else if (item instanceof ConfigRequest.Item) {
+            label.setText(((ConfigRequest.Item) item).text);
         }
 
         holder.itemView.setOnClickListener(new ClickDispatcher(this, item, 1));

@@ -51,7 +51,7 @@ import app.crypto.XorCodec;
 
 import events.EventDispatcher;
 
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 
 import listener.FadeEndListener;
 import app.ui.listener2.ListEndScrollListener;
@@ -625,7 +625,7 @@ public class RedPacketDialog extends LMDialogProxy implements View.OnClickListen
                     hintText.setVisibility(View.VISIBLE);
                     primaryAction.setAppText(R.string.auq);
                 }
-                UserManager.instance.setLevel(bonusInfo.status);
+                UserManager.instance.setLevel(Integer.valueOf(bonusInfo.status));
                 if (bonusCallback != null) {
                     bonusCallback.onDismiss();
                 }

@@ -52,7 +52,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 
 import app.share3.AppConstants;
 

@@ -52,7 +52,7 @@ public class SvgaPlayListener implements ImageLoader2.LoadCallback {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextAlign(Paint.Align.CENTER);
         StringBuilder builder = new StringBuilder();
-        AnimationTimeline timeline = animation.params;
+        AnimationTimeline timeline = animation.animation;
         GiftParams gif = timeline instanceof GiftParams ? (GiftParams) timeline : null;
         String content = gif != null ? gif.text : "";
         String s = builder.append(" ").append(ResourceProvider.getInstance().getFormattedString(R.string.ips, content)).append(" ").toString();

@@ -117,10 +117,10 @@ public final class DispatchRunnable implements Runnable {
                 MyAttributeFragmentNew myAttributeFragmentNew = (MyAttributeFragmentNew) this.target;
                 Map map = (Map) this.argument;
                 MyAttributeAdapter adapter = myAttributeFragmentNew.adapter;
-                adapter.nobilityMap = map;
-                int position = adapter.getNobilityPosition();
+                adapter.extraTagMap = map;
+                int position = adapter.findFooterPosition();
                 if (position >= 0) {
-                    adapter.notifyItemChanged(position, MyAttributeAdapter.PAYLOAD_NOBILITY);
+                    adapter.notifyItemChanged(position, MyAttributeAdapter.RANK_TAG);
                 }
                 return;
             }
@@ -262,7 +262,7 @@ public final class DispatchRunnable implements Runnable {
                 JobInfoSchedulerService.a((JobInfoSchedulerService) this.target, (JobParameters) this.argument);
                 return;
             case 15:
-                ((Consumer) this.target).accept(((PlayResult) this.argument).getResult());
+                ((Consumer) this.target).accept(((PlayResult) this.argument).isSuccess());
                 return;
             case 16: {
                 IMixedTreasureBoxPresenter iMixedTreasureBoxPresenter = (IMixedTreasureBoxPresenter) this.target;

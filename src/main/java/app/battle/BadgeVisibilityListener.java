@@ -25,7 +25,7 @@ public class BadgeVisibilityListener implements RequestDispatcher.ResultCallback
     public void onSuccess(Object data) {
         if (data != null && data instanceof CardInfo) {
             CardInfo info = (CardInfo) data;
-            if (info.content != null) {
+            if (info.profile != null) {
                 boolean vip = info.status == 1;
                 control.hideButton.setVisibility(vip ? View.GONE : View.VISIBLE);
             }

@@ -24,7 +24,7 @@ public class PanelVisibilityListener implements RequestDispatcher.ResultCallback
     public void onSuccess(Object data) {
         if (data != null && data instanceof CardInfo) {
             CardInfo info = (CardInfo) data;
-            if (info.content != null) {
+            if (info.profile != null) {
                 int status = info.status;
                 boolean vip = status == 1;
                 control.hideButton.setVisibility(vip ? View.GONE : View.VISIBLE);

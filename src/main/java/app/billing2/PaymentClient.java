@@ -2,7 +2,7 @@
  * Offers product queries, config connection and subscription purchase for one activity, all routed
  * through a BillingFlow created in the constructor. Each call first reports a loading status, then
  * starts asynchronous work. The outcome reaches the caller through a wrapping consumer:
- * ProductQueryConsumer after the config fetch for queries, DispatchingConsumer for connect, and
+ * TaskCallback (kind 1) after the config fetch for queries, DispatchingConsumer for connect, and
  * EmptyResultCallback after PaymentConfig.startPayment for purchases.
  */
 package app.billing2;
@@ -16,7 +16,7 @@ import androidx.core.util.Consumer;
 import app.session.UserManager;
 import app.widget.DispatchingConsumer;
 import anchor.subscribe.pay.SubscriptionResultConsumer;
-import query.ProductQueryConsumer;
+import app.animation6.TaskCallback;
 
 import com.lorbenix.lmpaymentcomponent.LMPaymentPlatformType;
 import com.lorbenix.lmpaymentcomponent.PaymentConfig;
@@ -57,7 +57,7 @@ public class PaymentClient {
             flow.emitResult(dispatchingConsumer, PaymentResult.STATUS_PRODUCT_QUERY_FAILURE);
         } else {
             flow.emitResult(dispatchingConsumer, PaymentResult.STATUS_PRODUCT_QUERY_LOADING);
-            flow.fetchConfig(new ProductQueryConsumer(flow, productId, dispatchingConsumer, 1));
+            flow.fetchConfig(new TaskCallback(flow, productId, dispatchingConsumer, 1));
         }
     }
 

@@ -99,7 +99,7 @@ public class BirthdayAnimSender {
             }, 2500);
         }
 
-        StickerPreloader preloader = StickerPreloader.SingletonHolder.instance;
+        StickerPreloader preloader = StickerPreloader.InstanceHolder.instance;
         String stickerUrl = null;
         if (!TextUtils.isEmpty(stickerId)) {
             // The preloader's list is scanned under its lock so the read does not overlap other

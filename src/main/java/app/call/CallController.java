@@ -57,6 +57,10 @@ import app.camera.core.AudioRecorder;
 
 import processor.NoOpListener;
 
+import app.link.LinkSession;
+
+import com.obleno.recordlib.service.exception.KsyRecordException;
+
 import app.live.StatsRegistry;
 
 public class CallController implements CallListener {
@@ -88,6 +92,12 @@ public class CallController implements CallListener {
     public final List<String> messages;
     public SurfaceHolder.Callback surfaceCallback;
     public String localStreamId;
+    public static boolean pushing;
+    public String streamKey;
+    public boolean paused;
+    public boolean restricted;
+    public String extraTag;
+    public LinkSession linkSession;
 
     // What the room hands the controller when it binds: the badge, the play and call modes, the
     // game and the session.
@@ -921,6 +931,19 @@ public class CallController implements CallListener {
             this.state = 3;
             this.mediaSession.setCallListener(this);
         }
+    }
+
+    public void setExtraTag(String tag) {
+        this.extraTag = tag;
+    }
+
+    // Pushes the recorder's stream under streamKey.
+    public void startPush() throws KsyRecordException {
+        if (this.mediaSession == null || this.paused) {
+            return;
+        }
+        this.mediaSession.sessionKey = this.streamKey;
+        this.mediaSession.beginRecording(true);
     }
 
     public void pauseSession() {

@@ -304,7 +304,7 @@ public class Camera2Capturer extends Camera2CapturerProvider {
         }
         Logger.info(getTag(), new String(encoded, StandardCharsets.UTF_8));
         if (this.handler != null) {
-            this.handler.post(new PreviewTask(this, 0));
+            this.handler.post(new DispatchTask2(this, 0));
         }
     }
 

@@ -99,6 +99,6 @@ public class CaptchaDialog extends LMDialogFragmentProxy implements Dialog2.OnKe
 
     @Override
     public void onDestroy() {
-        CaptchaState.captchaShown.set(false);
+        CaptchaState.shown.set(false);
     }
 }

@@ -28,7 +28,7 @@ import app.sobot.adapter.RobotAdapter;
 
 import app.helper.ResourceHelper;
 
-import requests.ExecutorSupplier;
+import app.sobot.core.ExecutorSupplier;
 
 public class RobotSelectActivity extends SobotDialogBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -116,7 +116,7 @@ public class RobotSelectActivity extends SobotDialogBaseActivity implements Adap
 		}
 		selectedRobotFlag = intent.getStringExtra(new String(selectedData, StandardCharsets.UTF_8));
 
-		ExecutorSupplier.getInstance(getBaseContext()).getApi().requestRobotList(requestTag, robotFlag, new ResultCallback() {
+		ExecutorSupplier.getInstance(getBaseContext()).getApi().getRobotList(requestTag, robotFlag, new ResultCallback() {
 			@Override
 			public void onSuccess(Object result) {
 				List robots = (List) result;

@@ -104,7 +104,7 @@ public class LetterChatPresenter implements ChatPresenter {
                     }
                     long timestamp = letterMsg.timestamp;
                     UserInfo userInfo = currentUser;
-                    chatMessage = MessageUtils.buildLocalMessage(extra, content, readState, timestamp, userInfo, currentAccount, 1, userInfo.userId);
+                    chatMessage = MessageUtils.buildLocalMessage(extra, content, readState, timestamp, userInfo, session.LoginInfo.of(currentAccount), 1, userInfo.userId);
                     ChatView view = viewRef.get();
                     int index = 0;
                     while (true) {
@@ -182,7 +182,7 @@ public class LetterChatPresenter implements ChatPresenter {
                     if (recordMessages != null && recordMessages.size() != 0) {
                         loadedCount += recordMessages.size();
                         for (BaseMessage message : recordMessages) {
-                            ChatMessage chatMessage = MessageUtils.convertMessage(message, currentUser, users, currentAccount);
+                            ChatMessage chatMessage = MessageUtils.convertMessage(message, currentUser, users, session.LoginInfo.of(currentAccount));
                             if (isDisplayableType(chatMessage.type) && messages.indexOf(chatMessage) == -1) {
                                 messages.add(chatMessage);
                             }
@@ -458,7 +458,7 @@ public class LetterChatPresenter implements ChatPresenter {
                 } else {
                     baseMsg.attachUser(userInfo, false);
                 }
-                ((ChatListener) RefreshLayoutHelper.getInstance().container).sendLetter(request, new ResultHandler(baseMsg, userInfo, callback));
+                ((ChatListener) RefreshLayoutHelper.getInstance().container).onPairUpdated(request, new ResultHandler(baseMsg, userInfo, callback));
             }
         } else if (readState == 24) {
             GameItem gameData = extraInfo;
@@ -470,13 +470,13 @@ public class LetterChatPresenter implements ChatPresenter {
             }
             MessageJsonCodec.StateInfo stateInfo = MessageJsonCodec.parseStateInfo(baseMsg.extraData);
             if (stateInfo != null) {
-                String nickname = stateInfo.detail.nickname;
+                String nickname = stateInfo.callParty.name;
                 PraiseConfig.Builder builder = new PraiseConfig.Builder();
                 builder.nickname = nickname;
-                builder.subtitle = TextBuilder.appendIntAndString(new StringBuilder(), stateInfo.detail.subtitleNum, "");
+                builder.subtitle = TextBuilder.appendIntAndString(new StringBuilder(), stateInfo.callParty.level, "");
                 builder.channel = isSending() ? displayName : "";
                 builder.extra = isSending() ? subtitle : "";
-                builder.message = stateInfo.detail.message;
+                builder.message = stateInfo.callParty.face;
                 builder.text = null;
                 PraiseConfig praiseConfig = builder.build();
 

@@ -403,7 +403,7 @@ public class ChatSettingActivity extends BaseActivity
                     reportDialog.setup(profile, false, "", userInfo.userId, ReportType.REPORT_TYPE.USER_MSG.getValue(), "", null, 0, "");
                 }
 
-                reportDialog.sourceTag = sourceTag;
+                reportDialog.extraInfo = sourceTag;
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 if (fragmentManager != null && !fragmentManager.isStateSaved()) {
                     reportDialog.show2(fragmentManager, ReportDialogFragment.class.getName());

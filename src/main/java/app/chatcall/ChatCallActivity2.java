@@ -284,7 +284,7 @@ public class ChatCallActivity2 extends BaseActivity {
 		inviteDialog.listener = new CallGuideDialog.GuideListener() {
 
 			@Override
-			public void onCall(ListItem item) {
+			public void onItemClick(ListItem item) {
 				ChatCallUserInfo info = new ChatCallUserInfo();
 				info.signature = item.iconUrl;
 				info.region = item.name;
@@ -297,7 +297,7 @@ public class ChatCallActivity2 extends BaseActivity {
 			}
 
 			@Override
-			public void onOpenProfile(ListItem item) {
+			public void onItemExpose(ListItem item) {
 				ProfileNavigator.openProfile(ChatCallActivity2.this, item.value);
 			}
 		};

@@ -87,6 +87,10 @@ public class FileLogger {
         logEvent(tag, message);
     }
 
+    public static void log(String message) {
+        getInstance().postLog(message);
+    }
+
     public static void i(String tag, String message) {
         logStatus(tag, message);
     }

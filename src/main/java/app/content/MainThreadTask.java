@@ -93,7 +93,7 @@ import app.refresh.PullRefreshLayout;
 import app.aiplayer.ui.PuzzlePanelView;
 import app.request17.TopicInfoRequest;
 import app.res.ResourceProvider;
-import results.SearchResultAdapter;
+import app.search.adapter.SuggestionAdapter;
 import app.dialogs2.ChatRequestHelper;
 import app.dialogs2.DetailItem;
 import app.dialogs2.ItemListResponse;
@@ -150,7 +150,7 @@ public final class MainThreadTask implements Runnable {
                     if (selectedTags != null && selectedTags.size() != 0) {
                         int size = tagSelectActivity.selectedItems.size();
                         for (int index = 0; index < size; index++) {
-                            tagSelectActivity.setTagSelected(tagSelectActivity.selectedItems.get(index), true);
+                            tagSelectActivity.setItemChecked(tagSelectActivity.selectedItems.get(index), true);
                         }
                     }
                     TagAdapter tagAdapter = tagSelectActivity.tagAdapter;
@@ -388,7 +388,7 @@ public final class MainThreadTask implements Runnable {
                 if (state == 1) {
                     if (result instanceof List) {
                         List list = (List) result;
-                        SearchResultAdapter resultAdapter = loadListener.owner.resultAdapter;
+                        SuggestionAdapter resultAdapter = loadListener.owner.adapter;
                         resultAdapter.items.addAll(list);
                         resultAdapter.notifyDataSetChanged();
                         if (list.size() == 20) {
@@ -784,7 +784,7 @@ public final class MainThreadTask implements Runnable {
                 LVRTCEngine.p((LVRTCCallback) this.arg0, this.arg1, (String) this.arg3);
                 break;
             case 21:
-                LVHttpUtils.a(this.arg1, (String) this.arg0, (String) this.arg3);
+                LVHttpUtils.doPostWithRetry(this.arg1, (String) this.arg0, (String) this.arg3);
                 break;
             case 22: {
                 BuyEpisodesDialog buyEpisodesDialog = (BuyEpisodesDialog) this.arg0;

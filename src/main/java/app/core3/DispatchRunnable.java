@@ -407,9 +407,9 @@ public final class DispatchRunnable implements Runnable {
         OxenRecord record = adapter.manager.recorder;
         if (record != null) {
             Logger2.info("start");
-            VCallHostBridge bridge = record.captureHolder;
+            CaptureSession bridge = record.captureSession;
             if (bridge != null) {
-                CaptureSession session = (CaptureSession) bridge.dialogRef;
+                CaptureSession session = bridge.audioCapture;
                 if (session != null && session.config != null) {
                     if (!session.running.compareAndSet(false, true)) {
                         if (!Logger2.isFiltered(5)) {
@@ -434,7 +434,7 @@ public final class DispatchRunnable implements Runnable {
                                     session.running.set(false);
                                     Logger2.errorFormat("OxenAudioCapture start - audioRecord startRecording error : %s", ex.getMessage());
                                     // 音频启动失败时仍继续启动视频采集
-                                    ScreenRecorder screenRecorder = (ScreenRecorder) bridge.contextRef;
+                                    ScreenRecorder screenRecorder = bridge.videoCapture;
                                     startScreenRecorder(screenRecorder);
                                     OxenRouter encoder = record.encoder;
                                     if (encoder != null) encoder.start();
@@ -451,7 +451,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 }
 
-                ScreenRecorder screenRecorder = (ScreenRecorder) bridge.contextRef;
+                ScreenRecorder screenRecorder = bridge.videoCapture;
                 startScreenRecorder(screenRecorder);
             }
 

@@ -621,6 +621,25 @@ public class CropHelper {
         return true;
     }
 
+    public static boolean saveAvatarBitmap(final Context context, final String imagePath) {
+        if (TextUtils.isEmpty(imagePath)) {
+            return false;
+        }
+        return saveAvatarBitmap(context, BitmapFactory.decodeFile(imagePath));
+    }
+
+    public static void saveAvatarBitmapAsync(final Context context, final String imagePath, final ResultCallback callback) {
+        HandlerThreads.postPrimary(new Runnable() {
+            @Override
+            public void run() {
+                boolean success = saveAvatarBitmap(context, imagePath);
+                if (callback != null) {
+                    callback.onResult(success ? 1 : 2, imagePath);
+                }
+            }
+        });
+    }
+
     public static void saveVideoToGallery(final Context appContext, final String srcPath, final ResultCallback callback) {
         HandlerThreads.postPrimary(new Runnable() {
             @Override

@@ -107,7 +107,7 @@ public class DalneZaActivity extends BaseActivity {
             dataMgr.setPage(key, 1);
         }
         int offset = HomePageDataMgr.Holder.INSTANCE.getPage(decode(new byte[]{-79, -121}, new byte[]{-124, -74}, 2));
-        presenter.requestPage(handler, isRefresh, offset, 30);
+        presenter.requestRecFollowTab(handler, isRefresh, offset, 30);
     }
     
     @Override

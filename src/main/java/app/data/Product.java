@@ -627,6 +627,44 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         return vipType > 0;
     }
 
+    public boolean isCallGift() {
+        return typeCode == 60;
+    }
+
+    public boolean isPrivateCallGift() {
+        return typeCode == 61;
+    }
+
+    public boolean isPageType() {
+        return typeCode == 15;
+    }
+
+    public boolean isGameType() {
+        return typeCode == 0x12;
+    }
+
+    public boolean isEventType() {
+        return typeCode == 20;
+    }
+
+    public boolean isExternal() {
+        return typeCode == 48;
+    }
+
+    public boolean needsOwnerId() {
+        return typeCode == 41;
+    }
+
+    /** The kinds whose tap on the panel closes it before the product is handled (as ActionHintHelper does). */
+    public boolean isAnim() {
+        return isPlaying4() || closesPanel() || isKind15() || isKind41() || opensOverlay() || isKind48()
+                || isKindCode50(typeCode) || visible;
+    }
+
+    public static boolean isUnityType(int i) {
+        return i == 57;
+    }
+
     public static boolean isKindCode41(int i) {
         return i == 41;
     }

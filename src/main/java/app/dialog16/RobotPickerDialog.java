@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.sobot.adapter.RobotAdapter;
 
-import app.sobot.api.ExecutorSupplier;
+import app.sobot.core.ExecutorSupplier;
 
 import app.crypto.XorCodec;
 

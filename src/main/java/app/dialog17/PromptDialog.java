@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import app.dialog9.SafeDialog;
+import app.session.UserManager;
+import app.support2.Preferences;
 import app.util3.ScreenUtils;
 import app.widget.BitmapGuardImageView;
 import app.widget.RoundedBorderShape;
@@ -26,6 +28,12 @@ public class PromptDialog extends SafeDialog implements View.OnClickListener {
 
     public PromptDialog(@NonNull Context context) {
         super(context, R.style.jz);
+    }
+
+    // Shows the prompt and keeps the shown flag for the signed-in token, so it is not shown again.
+    public static void show(Context context) {
+        new PromptDialog(context).show();
+        Preferences.getInstance(context).setPromptShown(true, UserManager.instance.getToken());
     }
 
     @Override

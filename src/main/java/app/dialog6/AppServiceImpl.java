@@ -221,6 +221,10 @@ public class AppServiceImpl implements AppManager.AppService {
         VipActivity2.launch(context, type, mode, new String(data, charset), content);
     }
 
+    public void openPage(Activity activity, String type, Boolean mode, String content) {
+        VipActivity2.launch(activity, type, mode, null, content);
+    }
+
     @Override
     public void showDialog(boolean mode3, int content, String msgBody) {
 

@@ -42,8 +42,8 @@ public class ZipExtractor {
             DownloadRecord.Builder builder = new DownloadRecord.Builder(t.fileName);
             builder.path = t.savePath;
             builder.name = t.url;
-            builder.url = t.task.info.path;
-            CacheManager.requestQueue.addRequest(new DownloadRecord(builder));
+            builder.link = t.task.info.path;
+            CacheManager.storage.replace(new DownloadRecord(builder));
             XorCodec codec = CryptoTables.downloadCodec;
             CacheManager.log(codec.decode(new byte[]{}, new byte[]{}),
                     codec.decode(new byte[]{}, new byte[]{}) + t.filePath

@@ -9,13 +9,13 @@ import app.core.MainApplication;
 
 import app.factory.LoginManager2;
 
-import cache.ResourceCache;
+import sync.PageDiffer;
 
 import app.chat3.SessionListManager;
 
 import app.download2.CacheCleaner;
 
-import collection.ListenerList;
+import util.list.BaseTypedList;
 
 import com.beldetia.apollo.log.PrintMode;
 import com.beldetia.apollo.timer.HeartTimer;
@@ -81,7 +81,7 @@ import app.ui8.PushConfig;
 import app.content.AnalyticsReporter;
 
 import media.loader.ResourceManager;
-import resource.ResourceTask;
+import media.loader.Task2;
 
 import social.login.PhoneBindCallback;
 import social.login.SnsAccountSync;
@@ -114,7 +114,7 @@ import app.session.ApiClient;
 import app.session.UserManager;
 import app.session.UserProfile;
 
-import view.RemoteViewUpdater;
+import app.ads.query.ChatMessageManager;
 
 import app.live.ui2.RequestEntry;
 public class SessionManager {
@@ -340,7 +340,7 @@ public class SessionManager {
         IMManager.getInstance().logout();
         String syncTag = SyncConfig.TAG;
         HandlerThreads.postSecondary(new LogoutSyncTask());
-        RemoteViewUpdater.getInstance().update(new GroupDetailBo());
+        ChatMessageManager.getInstance().updateGroupDetail(new GroupDetailBo());
         String sessionTag = SessionListManager.TAG;
         SessionListManager sessionListManager = SessionListManager.InstanceHolder.instance;
         sessionListManager.clearSessions();
@@ -358,16 +358,16 @@ public class SessionManager {
             }
         }
 
-        ResourceManager resourceManager = ResourceManager.InstanceHolder.instance;
+        ResourceManager resourceManager = ResourceManager.SingletonHolder.instance;
         synchronized (resourceManager) {
-            for (ResourceTask task : (List<ResourceTask>) resourceManager.cache.delegate) {
-                resourceManager.remove(task.key);
+            for (Task2 task : (List<Task2>) resourceManager.store.first) {
+                resourceManager.pause(task.key);
             }
-            ResourceCache cache = resourceManager.cache;
-            ((List) cache.tasks).clear();
-            ((Map) cache.taskMap).clear();
-            ((Map) cache.pendingMap).clear();
-            ((Map) resourceManager.loader.callbacks).clear();
+            PageDiffer cache = resourceManager.store;
+            ((List) cache.first).clear();
+            ((Map) cache.second).clear();
+            ((Map) cache.third).clear();
+            ((Map) resourceManager.cache.delegate).clear();
         }
         
         TaskNotifyManager taskNotifyManager = TaskNotifyManager.InstanceHolder.INSTANCE;
@@ -398,10 +398,10 @@ public class SessionManager {
         PrintMode mode = PrintMode.ARRAY;
         MainHandler.post(CacheCleaner.CLEAR_TASK);
 
-        ListenerList listenerList = ItemRegistry.InstanceHolder.instance.listeners;
+        BaseTypedList listenerList = ItemRegistry.SingletonHolder.instance.listeners;
         int size = listenerList.items.size();
         for (; listenerIndex < size; listenerIndex++) {
-            ((ItemListener) listenerList.items.get(listenerIndex)).onChanged(null);
+            ((ItemListener) listenerList.items.get(listenerIndex)).onItemAdded(null);
         }
 
     }

@@ -147,7 +147,7 @@ public class TaskNotifyManager {
     };
 
     // Starts a sync once and restarts the heartbeat timer
-    public static void startSync(TableNames tableNames) {
+    public static void startSync(RuleCallback tableNames) {
         TaskNotifyManager manager = InstanceHolder.INSTANCE;
         if (!manager.running) {
             manager.running = true;
@@ -166,7 +166,7 @@ public class TaskNotifyManager {
                         public void heart(long period) {
                             TaskNotifyManager current = InstanceHolder.INSTANCE;
                             if (!current.running) {
-                                MultiTypeHolder holder = ResourceManager.SingletonHolder.instance.holder;
+                                MultiTypeHolder holder = ResourceManager.SingletonHolder.instance.cache;
                                 byte[] data = {};
                                 byte[] key = {-30, 86};
                                 int i = 0;
@@ -251,7 +251,7 @@ public class TaskNotifyManager {
                 j2++;
             }
             String taskKey = sb.append(new String(data2, StandardCharsets.UTF_8)).toString();
-            ResourceManager.SingletonHolder.instance.refresh(taskKey);
+            ResourceManager.SingletonHolder.instance.retryPending(taskKey);
         } else if (msgType == 2) {
             byte[] data = {};
             byte[] key = {-47, -37};
@@ -302,14 +302,14 @@ public class TaskNotifyManager {
             String nextKey = sb2.append(new String(data3, StandardCharsets.UTF_8)).toString();
             ResourceManager manager = ResourceManager.SingletonHolder.instance;
             synchronized (manager) {
-                Task2 task = manager.taskStore.getTask(taskKey);
+                Task2 task = manager.store.findById(taskKey);
                 if (task != null && task.state != 1) {
                     manager.resume(task.key);
-                    for (Pair pair : (List<Pair>) manager.taskStore.getConditionPairs(task)) {
+                    for (Pair pair : manager.store.listAncestors(task)) {
                         ((StatusCondition) pair.second).setStatus(2);
                     }
                     manager.pause(task.key);
-                    Iterator it = manager.taskStore.getFilterPairs(task).iterator();
+                    Iterator it = manager.store.pairEntries(task).iterator();
                     while (it.hasNext()) {
                         ((FilterItem) ((Pair) it.next()).second).status = 2;
                     }
@@ -317,7 +317,7 @@ public class TaskNotifyManager {
                     manager.notifyListeners(task);
                 }
             }
-            ResourceManager.SingletonHolder.instance.refresh(nextKey);
+            ResourceManager.SingletonHolder.instance.retryPending(nextKey);
         }
     }
 

@@ -54,7 +54,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.nio.charset.StandardCharsets;
 
-import app.ui13.GroupActionCallback;
 /**
  * Every view field is null until onViewCreated runs, which is why the click paths check
  * loadingView for null before using it.
@@ -156,9 +155,9 @@ public class FanGroupListFragment extends BaseFra implements View.OnClickListene
                     String groupId = finalDeleteEntity.groupId;
                     // A null or empty groupId sends no request.
                     if (!TextUtils.isEmpty(groupId)) {
-                        // Action code 2 is sent with a GroupActionCallback that wraps the manager,
+                        // Action code 2 is sent with a MemberRemoveCallback that wraps the manager,
                         // and the response is handled there.
-                        ItemRequest request = new ItemRequest(groupId, 2, new GroupActionCallback(manager));
+                        ItemRequest request = new ItemRequest(groupId, 2, new MemberRemoveCallback(manager));
                         HttpManager.getInstance().send(request);
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -50,7 +50,7 @@ import app.util.Cancelable;
 import app.util.CountdownTimer;
 
 import app.navigation.ActivityHelper;
-import app.navigation.Navigator;
+import app.navigation.SessionManager;
 
 import app.live.chat.RechargeActivity;
 
@@ -347,7 +347,7 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
                     if (!isActivityAlive()) {
                         return;
                     }
-                    Navigator navigator = ActivityHelper.getInstance().navigator;
+                    ActivityHelper navigator = SessionManager.getInstance().session;
                     Activity activity = attachedActivity;
                     Objects.requireNonNull((ActivityLauncher) navigator);
                     RechargeActivity.start(activity, -1, 12, 207, null);

@@ -218,7 +218,7 @@ public class GroupInviteDialog extends LMDialogFragmentProxy implements View.OnC
 
     // Flips the checked state of the current user's entry
     public static void toggleChecked(GroupInviteDialog dialog) {
-        ArrayList<MessageContent2> badges = dialog.detail.badges;
+        ArrayList<? extends MessageContent2> badges = dialog.detail.badges;
         if (badges != null && !badges.isEmpty()) {
             MessageContent2 mine = null;
             for (MessageContent2 b : badges) {
@@ -301,7 +301,7 @@ public class GroupInviteDialog extends LMDialogFragmentProxy implements View.OnC
                     View infoView = inflater.inflate(R.layout.aeu, null);
                     ProfileInputView userInput = (ProfileInputView) infoView.findViewById(R.id.ccn);
                     TextView subtitle = (TextView) infoView.findViewById(R.id.ccm);
-                    ArrayList<MessageContent2> badges = detail.badges;
+                    ArrayList<? extends MessageContent2> badges = detail.badges;
                     if (badges == null || badges.isEmpty()) {
                         return;
                     }

@@ -303,7 +303,7 @@ public class ChannelTabActivity extends BaseActivity {
 
         if (otherFragment == null) {
             ChannelTabFragment fragment = new ChannelTabFragment();
-            fragment.regionId = 1;
+            fragment.selectedId = 1;
             otherFragment = fragment;
         }
         tabFragments.add(otherFragment);

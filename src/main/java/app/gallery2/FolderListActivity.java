@@ -39,6 +39,8 @@ public class FolderListActivity extends AppCompatActivity implements Handler.Cal
     public static int maxCount;
     public static final String extraModeKey;
     public static final String extraPositionKey;
+    // The request code that the pickers' callers start this page with.
+    public static final int REQUEST_CODE = 1;
     public boolean allowMultiple;
     public boolean openForResult;
     public int selectedCount;

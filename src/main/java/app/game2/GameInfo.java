@@ -1,7 +1,7 @@
 package app.game2;
 
 /** Where a gift tab's game resource comes from: the copy that CopyableEntry.clone() hands on. */
-public class GameInfo {
+public class GameInfo extends GiftActivityInfo {
     public String source;
     public int offset;
     public String hash;

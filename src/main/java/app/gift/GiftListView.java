@@ -346,7 +346,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
             }
             SafeImageView imageView = giftViewHolder.icon;
             String url = product.url;
-            imageView.loadUrlInternal(url, 0, new ImageLoadListener(url, 3), true, false);
+            imageView.loadUrlInternal(url, 0, new FrescoListener(url, 3), true, false);
             bindArtwork(giftViewHolder, product);
             if (product.visible) {
                 if (!TextUtils.isEmpty(product.badgeText)) {
@@ -565,7 +565,7 @@ public class GiftListView extends FrameLayout implements View.OnClickListener {
                     return;
                 } else if (i == 2) {
                     safeImageView2 = giftViewHolder.overlayIcon;
-                    safeImageView2.loadUrlWithListener(product.heading, 0, new ImageLoadListener(product.url, 3), true);
+                    safeImageView2.loadUrlWithListener(product.heading, 0, new FrescoListener(product.url, 3), true);
                     giftViewHolder.overlayIcon.setVisibility(0);
                     giftViewHolder.icon.setVisibility(4);
                     return;

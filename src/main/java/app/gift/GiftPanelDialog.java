@@ -30,6 +30,7 @@ import app.gift.panel.GiftPanelState;
 import app.gift.panel.GiftUtils;
 import app.gift.ui.GiftTargetView;
 import app.presenter.GiftPresenter;
+import app.remote2.LayoutUtils;
 import app.remote2.SelectionObservable;
 import app.session.UserManager;
 import app.stats4.StatReporter;
@@ -596,6 +597,10 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
      * 礼物列表的监听
      */
     public class ItemListener implements GiftListView.GiftListListener {
+        public final GiftPanelDialog this$0 = GiftPanelDialog.this;
+    }
+
+    public class GiftActionHandler implements LayoutUtils.ActionTarget {
         public final GiftPanelDialog this$0 = GiftPanelDialog.this;
     }
 }

@@ -1514,7 +1514,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             i++;
             k++;
         }
-        LiveApi.fetchRoomDetailExtra(userId, 2, new String(roomData, StandardCharsets.UTF_8), LocaleHelper.getLanguageCode(), new RoomStateCallback(this));
+        LiveApi.fetchRoomDetailExtra(userId, 2, new String(roomData, StandardCharsets.UTF_8), ProviderFacade.getLanguageCode(), new RoomStateCallback(this));
 
         if (!UserManager.instance.isValid()) {
             UserProfile user = new UserProfile();

@@ -21,7 +21,7 @@ public class ChatLauncher$LoadCallback implements LifecycleCallback {
     public void onOpen() {
         String url = launcher.settings.url;
         ChatLauncher$LoadCallback$ResultListener listener = new ChatLauncher$LoadCallback$ResultListener(this);
-        HttpRequests.Request request = new HttpRequests.Request(url, listener);
+        HttpRequests.RequestTask request = new HttpRequests.RequestTask(url, listener);
         RequestResultCallback resultCallback = new RequestResultCallback(request);
         JsonRequestTask task = new JsonRequestTask(request, resultCallback);
         HttpManager.getInstance().execute(task);

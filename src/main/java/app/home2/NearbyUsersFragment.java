@@ -41,6 +41,8 @@ import com.plusme.live.R;
 
 import gender.GenderState;
 
+import home.DatabaseHelpers;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +152,7 @@ public class NearbyUsersFragment extends HomeTabChildBaseFragment {
                         HomePageRequester.LoadResult loadResult = (HomePageRequester.LoadResult) result;
                         if (loadResult.data == null) return;
                         hasMore = loadResult.hasMore;
-                        List<ApiRequest.PayloadInfo> newItems = (List<ApiRequest.PayloadInfo>) loadResult.data;
+                        List<DatabaseHelpers.Item> newItems = (List<DatabaseHelpers.Item>) loadResult.data;
                         if (newItems == null) return;
                         if (adapter == null) return;
 
@@ -159,7 +161,7 @@ public class NearbyUsersFragment extends HomeTabChildBaseFragment {
                         adapter.items = newItems;
                         adapter.hasMore = hasMore;
                         adapter.notifyDataSetChanged();
-                        markContentLoaded(true);
+                        scheduleRefresh(true);
                     }
                 });
             }
@@ -230,9 +232,9 @@ public class NearbyUsersFragment extends HomeTabChildBaseFragment {
         NearByUserListAdapter adapter = this.adapter;
         if (adapter == null) return;
 
-        List<ApiRequest.PayloadInfo> allItems = adapter.items;
+        List<DatabaseHelpers.Item> allItems = adapter.items;
 
-        ArrayList<ApiRequest.PayloadInfo> visibleItems = null;
+        ArrayList<DatabaseHelpers.Item> visibleItems = null;
 
         if (allItems != null && !allItems.isEmpty() && recyclerView.getGlobalVisibleRect(new Rect())) {
             visibleItems = new ArrayList<>();
@@ -289,7 +291,7 @@ public class NearbyUsersFragment extends HomeTabChildBaseFragment {
 
         if (visibleItems != null) {
             for (int index = 0; index < visibleItems.size(); ++index) {
-                ApiRequest.PayloadInfo item = visibleItems.get(index);
+                DatabaseHelpers.Item item = visibleItems.get(index);
                 String note = item.note;
                 String subtitle = item.subtitle;
                 String tag = item.tag;

@@ -163,7 +163,7 @@ public class GenderVideoActivity extends PollingFragment {
             HomePageDataMgr dataMgr = HomePageDataMgr.Holder.INSTANCE;
             int page = ViewUtils.lookupPage(new StringBuilder(), this.channelId, "", dataMgr);
             if (this.channelId == 25) {
-                this.presenter.requestVideoList(this.uiHandler, isRefresh, page, 30);
+                this.presenter.requestSimpleTab(this.uiHandler, isRefresh, page, 30);
             } else {
                 this.presenter.requestCategoryList(this.uiHandler, isRefresh, page, 30, this.sourceType, TextBuilder.appendIntAndString(new StringBuilder(), this.channelId, ""));
             }

@@ -122,7 +122,7 @@ public class TalentVideoActivity extends PollingFragment {
     public void flushStats(StatsReporter reporter) {
         // Skipped until both the list and the adapter exist.
         if (recyclerView != null && adapter != null) {
-            reporter.reportPageExposure(sourceType, recyclerView, adapter.getDataList(), PAGE_TAG);
+            reporter.reportExposure(sourceType, recyclerView, adapter.getDataList(), PAGE_TAG);
             reporter.reportItemExposure((byte) 1, HomePageDataMgr.DataType.HOME_PAGE,
                 decode(new byte[]{-110, 73}, new byte[]{-96, 126}),
                 sourceType, recyclerView, adapter.getDataList(), 12, (byte) 0, PAGE_TAG);
@@ -163,7 +163,7 @@ public class TalentVideoActivity extends PollingFragment {
 
         String dataTag = HomePageDataMgr.TAG;
         int pageSize = HomePageDataMgr.Holder.INSTANCE.getPageIndex(decode(new byte[]{48, -23}, new byte[]{2, -34}));
-        dataLoader.loadPage(handler, refresh, pageSize, 30);
+        dataLoader.requestCategoryPage(handler, refresh, pageSize, 30);
     }
 
     @Override

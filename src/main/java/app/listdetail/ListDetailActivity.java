@@ -244,7 +244,7 @@ public class ListDetailActivity extends BaseActivity implements View.OnClickList
         this.loading = true;
         final int pageIndex = HomePageDataMgr.Holder.INSTANCE.getPageIndex(this.encodedName);
         this.isRecent = (pageIndex == 1);
-        this.dataManager.requestPage(this.handler, this.isRecent, this.encodedName, pageIndex, 10);
+        this.dataManager.requestTagTab(this.handler, this.isRecent, this.encodedName, pageIndex, 10);
     }
 
     public static void launch(final Context context, final DeviceInfo2 deviceInfo2, final int intExtra, final HomePageRequester homePageRequester) {

@@ -253,7 +253,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         int pageIndex = dataMgr.getPageIndex(new String(buf, StandardCharsets.UTF_8));
 
         hasMore = (pageIndex == 1);
-        dataSource.requestTopicVideos(responseHandler, hasMore, topicInfo.c, pageIndex, 30);
+        dataSource.requestRecommendTab(responseHandler, hasMore, topicInfo.c, pageIndex, 30);
     }
 
     @Override

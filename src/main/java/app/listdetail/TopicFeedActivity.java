@@ -107,7 +107,7 @@ public class TopicFeedActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         isLoading = true;
-        dataSource.requestTopicFeed(responseHandler, req, topicInfo.c, pageIndex, 30);
+        dataSource.requestTagPage(responseHandler, req, topicInfo.c, pageIndex, 30);
 
     }
 

@@ -3,7 +3,7 @@ package app.listeners;
 import android.graphics.Bitmap;
 
 import app.gallery.MediaScanHelper;
-import app.image.LoadFailReason;
+import app.ads.query.RefreshLayoutHelper;
 import app.share.ForwardMsgFragment;
 
 import com.beldetia.letter.message.rong.GroupMsg;
@@ -49,7 +49,7 @@ public class GroupImageLoadCallback implements ImageUtils.ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoadFailed(String uri, LoadFailReason failReason) {
+    public void onLoadFailed(String uri, RefreshLayoutHelper failReason) {
         groupMsg.tag = MessageJsonCodec.encodeImageMsg(imageMessage, null, 0, 0);
         host.forwardMessage(groupMsg);
     }

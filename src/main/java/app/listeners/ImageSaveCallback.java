@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import app.gallery.MediaScanHelper;
-import app.image.ImageLoadError;
+import app.ads.query.RefreshLayoutHelper;
 import app.share.ForwardMsgFragment;
 
 import com.beldetia.letter.message.rong.GroupMsg;
@@ -75,7 +75,7 @@ public class ImageSaveCallback implements ImageUtils.ImageLoadListener {
     }
 
     @Override
-    public void onLoadFailed(String imageUri, ImageLoadError error) {
+    public void onLoadFailed(String imageUri, RefreshLayoutHelper error) {
         // On failure the remote uri is left unchanged and only the tag is set.
         groupMsg.tag = MessageJsonCodec.encodeImageMsg(message, null, 0, 0);
         fragment.forwardMessage(groupMsg);

@@ -13,6 +13,6 @@ public class ScreenShotTask implements Runnable {
     @Override
     public void run() {
         RecordEditFragment fragment = this.owner;
-        fragment.timelineView.setScreenShotList(fragment.project.screenShots);
+        fragment.timelineView.setScreenShotList(fragment.project.paths);
     }
 }

@@ -1,5 +1,5 @@
 /*
- * On touch down on the replay end screen, does its work only when serviceView is set. It reads
+ * On touch down on the replay end screen, does its work only when vipButton is set. It reads
  * stored config entry 6 and asks for a config refresh when that value is empty. It then takes the
  * session's ActivityHelper and requires it to be non-null.
  */
@@ -36,7 +36,7 @@ public class ServiceTouchListener implements View.OnTouchListener {
         if (v != null) {
             if (event != null) {
                 if (event.getAction() == 0) {
-                    if (owner.serviceView != null) {
+                    if (owner.vipButton != null) {
                         String itemAppType = ConfigKeys.getStoredValue(6);
                         if (TextUtils.isEmpty(itemAppType)) {
                             AppUtils.refreshConfig();

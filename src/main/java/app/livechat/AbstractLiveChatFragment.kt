@@ -1,5 +1,6 @@
 package app.livechat
 
+import params.RoomParamsSource
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -344,6 +345,10 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     @JvmField
     var roomConfig: UserProfile? = null
+
+    /** The parameters of the room on screen; [initRoomParams] fills them. */
+    @JvmField
+    var roomParams = RoomParamsSource()
 
     @JvmField
     var activity: Activity? = null
@@ -1158,6 +1163,12 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
         }
         roomItem = room
         giftSource = room
+    }
+
+    open fun initRoomParams(source: RoomParamsSource?) {
+        if (source != null) {
+            roomParams.copyFrom(source)
+        }
     }
 
     open fun requestRoomInfo(type: Int) {

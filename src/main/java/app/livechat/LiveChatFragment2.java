@@ -125,6 +125,8 @@ import listeners.ActivityCallback;
 import listeners.BannerAnimatorListener;
 import listeners.BannerUpdateListener;
 import app.live.callback2.HeaderLayoutListener;
+import app.util3.ScreenUtils;
+import com.galvatix.video.chat.presenter.diamond.ILiveDiamondPresenter;
 import app.live.callback2.ConnectionEventListener;
 import app.live.callback2.NineBeamModeAdapter;
 import app.live.callback2.GameCenterMessageListener;
@@ -152,7 +154,7 @@ import livekit.WelcomeMessages;
 import app.navigation.Version;
 import sdk.SdkManager;
 import logging.LogSender;
-import fees.FeesInfo;
+import app.profile.ResourceInfo;
 import app.config.LevelConfig;
 import app.dialogs.BonusManager;
 import app.live.panel2.GameCenterPopup;
@@ -223,6 +225,12 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public boolean statusEnabled;
     public String statusText;
     public final List<ChatMessage> attachedMessages = new ArrayList<>();
+    public ResourceInfo resourceInfo;
+    public View headerView;
+    public View footerView;
+    public FrameLayout bottomContainer;
+    public View bottomView3;
+    public boolean isAlive;
 
     public void updateStatus(boolean enabled, String text) {
         this.statusEnabled = enabled;
@@ -294,6 +302,71 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.mainHandler8.removeCallbacks(this.delayedRefresh);
         this.mainHandler8.postDelayed(this.delayedRefresh, 1000L);
     }
+
+    public final List<String> handledLetterMsgs = new ArrayList<>();
+    public View.OnLayoutChangeListener layoutChangeListener;
+    public ILiveDiamondPresenter diamondPresenter;
+
+    /** Shows the diamonds the room has received so far on its pendant. */
+    public void refreshDiamondPresenter() {
+        if (this.diamondPresenter != null) {
+            this.diamondPresenter.showDiamonds(this.currentDiamonds, false);
+        }
+    }
+
+    /** A letter system message of an accepted request shows in the room's chat. */
+    public void handleLetterSysMsg(LetterSysMsgContent content) {
+        if (content != null && content.sid != null && !this.handledLetterMsgs.contains(content.sid)) {
+            this.handledLetterMsgs.add(content.sid);
+            showTextMessage(content.content);
+        }
+    }
+
+    /** The header and footer of the room, which hide and show together. */
+    public List<View> getVisibleViews() {
+        List<View> views = new ArrayList<>();
+        if (this.headerView != null) {
+            views.add(this.headerView);
+        }
+        if (this.footerView != null) {
+            views.add(this.footerView);
+        }
+        return views;
+    }
+
+    /** Where the anchor's view lies on screen. */
+    public Rect getAnchorRect(String anchorId, boolean scaled) {
+        Rect rect = new Rect();
+        if (this.contentView != null) {
+            this.contentView.getGlobalVisibleRect(rect);
+        }
+        return rect;
+    }
+
+    /** Keeps the chat's offset above the bottom bar whenever the room's view changes height. */
+    public void attachLayoutListener(View view) {
+        if (view == null || this.layoutChangeListener != null) {
+            return;
+        }
+        this.layoutChangeListener = new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (bottom - top != oldBottom - oldTop && bottomBarLayout != null && centerPanel != null) {
+                    adjustLayoutOffset(ScreenUtils.dpToPixelsRounded(100.0F) + bottomBarLayout.getHeight() + centerPanel.getHeight());
+                }
+            }
+        };
+        view.addOnLayoutChangeListener(this.layoutChangeListener);
+    }
+
+    /** Drops the layout listener that the room put on its view. */
+    public void removeLayoutListener(View view) {
+        if (view != null && this.layoutChangeListener != null) {
+            view.removeOnLayoutChangeListener(this.layoutChangeListener);
+            this.layoutChangeListener = null;
+        }
+    }
     public PanelCallbacks headerPresenter;
     public BlockListDialog blockListDialog3;
     public BitmapGuardImageView loadingView;
@@ -351,6 +424,11 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                 if (actPresenter != null) {
                     actPresenter.showInputDialog(text);
                 }
+            }
+
+            @Override
+            public void openPage(String url) {
+                openUrl(url, true, false, true, null);
             }
         };
         this.sharePageIndex = 0;
@@ -615,7 +693,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     @Override
-    public void onExtraEvent(FeesInfo feesObj) {
+    public void onExtraEvent(ResourceInfo feesObj) {
         if (feesObj != null) {
             this.resourceInfo = feesObj;
         }
@@ -624,17 +702,17 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             StringBuilder builder = new StringBuilder();
             byte[] data = {};
             StringDecoder decoder = StringKeys.decoder;
-            LogSender.sendLog(builder.append(decoder.decode(data, new byte[]{})).append(feesObj.diamonds)
+            LogSender.sendLog(builder.append(decoder.decode(data, new byte[]{})).append(feesObj.startCount)
                     .append(decoder.decode(new byte[]{}, new byte[]{})).append(this.currentDiamonds)
                     .append(decoder.decode(new byte[]{}, new byte[]{}))
-                    .append(feesObj.anchorId)
+                    .append(feesObj.name)
                     .append(decoder.decode(new byte[]{}, new byte[]{})),
                     this.roomId2);
-            if (TextUtils.equals(feesObj.anchorId, this.roomId2)) {
-                this.currentDiamonds = Math.max(feesObj.diamonds, this.currentDiamonds);
-                this.sentLevel = Math.max(feesObj.level, this.sentLevel);
-                this.sentTotal = Math.max(feesObj.total, this.sentTotal);
-                this.multiplier = feesObj.multiplier;
+            if (TextUtils.equals(feesObj.name, this.roomId2)) {
+                this.currentDiamonds = Math.max(feesObj.startCount, this.currentDiamonds);
+                this.sentLevel = Math.max(feesObj.offset, this.sentLevel);
+                this.sentTotal = Math.max(feesObj.currentIndex, this.sentTotal);
+                this.multiplier = feesObj.step;
             }
         } else {
             this.currentDiamonds = 0L;
@@ -706,6 +784,27 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         if (msg != null && msg.type == 3 && msg.status == 2) {
             msg.status = 1;
             this.handleLetterSysMsg(msg);
+        }
+    }
+
+    @Override
+    public void onRecordStart() {
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void onError() {
+        onRecordFinished(false);
+    }
+
+    /** A failed take gives the input back its normal mode. */
+    @Override
+    public void onRecordFinished(boolean finished) {
+        if (!finished && msgInputFragment != null) {
+            msgInputFragment.switchMode(0);
         }
     }
 
@@ -1288,7 +1387,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
 
     @Override
     public void onDismiss() {
-        this.dialogHost = null;
+        this.imageShareDialog = null;
         this.isAlive = true;
         this.closeDialogManager();
     }
@@ -1612,7 +1711,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         ((ConversationContainer) ConversationManager.getInstance().container).addListener(this.letterMsgListener, false);
         this.initTaskUpPresenter();
         this.scheduleRefresh();
-        if (!this.isAudioOnly()) {
+        if (!this.isAudioRoom()) {
             this.loadRoomData(0);
             this.refreshChat();
         }

@@ -718,8 +718,8 @@ public class LivePlayerFragment
 
     @Override
     public void onDismiss() {
-        // Drops the room helper and turns auto refresh back on when a dialog closes.
-        roomHelper = null;
+        // Drops the share dialog and turns auto refresh back on when it closes.
+        shareDialog = null;
         isAutoRefresh = true;
     }
 

@@ -962,7 +962,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
                 LiveRoomFragment.this.sendPendingRequest();
             }
         });
-        AppUtils.reportChatSend(this.roomId3, getRoomConfigValue());
+        AppUtils.reportEvent(this.roomId3, getRoomConfigValue());
         return true;
     }
 

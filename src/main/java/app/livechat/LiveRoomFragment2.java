@@ -696,7 +696,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
                          keyIndex++;
                     }
                     String deobfuscatedKey = new String(deobfuscated, StandardCharsets.UTF_8);
-                    PlaylistController.setKey(deobfuscatedKey);
+                    PlaylistController.logDebug(deobfuscatedKey);
                     this.bottomPanel3 = key;
                     this.bottomPanel3.parentCallback = new ParentHolder(this);
                }

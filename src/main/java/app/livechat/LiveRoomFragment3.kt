@@ -87,6 +87,9 @@ import com.plusme.live.R
 import com.beldetia.show.pages.photo.camera.face.StickerBean
 import app.model10.AudioMixerConfig
 import filter.FilterManager
+import app.model3.ParsedItem
+import app.dialog.QualitySelectDialog
+import app.live.panel2.PanelCallbacks
 
 class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVcallControl.VcallCallback,
     BaseVcallControl.VcallHost, HostVCallApplyFragment.VCallHost, ImageShareDialog.ShareDialogListener {
@@ -507,6 +510,29 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     @JvmField
     var youTubeUpPresenter: IYouTubeUpPresenter? = null
 
+    /** Whether the YouTube part is on and ready, as the room's card and its live info last told. */
+    @JvmField
+    var cardHelper: ParsedItem? = null
+
+    @JvmField
+    var liveInfo: ParsedItem? = null
+
+    /** The stream quality picker while it is open. */
+    @JvmField
+    var qualityDialog: QualitySelectDialog? = null
+
+    /** The floating game center panel over the bottom bar. */
+    @JvmField
+    var floatingPanel: PanelCallbacks? = null
+
+    /** The room's backdrop, drawn from the host's avatar. */
+    @JvmField
+    var backgroundBlur: RoomBackgroundView? = null
+
+    /** The config of the room's activity entry, once [createActivityEntry] made it. */
+    @JvmField
+    var activityEntry: JSONObject? = null
+
     @JvmField
     var tipPopup: app.popup5.DropDownPopup? = null
 
@@ -847,6 +873,13 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
             setPanelVisible(true)
         } else {
             hideShownPanel(panel)
+        }
+    }
+
+    /** Keeps the config of the activity entry of [room]; the menu shows the entry from it. */
+    fun createActivityEntry(room: GameItem?, config: JSONObject?) {
+        if (room != null && config != null) {
+            activityEntry = config
         }
     }
 

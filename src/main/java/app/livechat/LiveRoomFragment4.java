@@ -50,6 +50,8 @@ public class LiveRoomFragment4 extends LiveChatFragment implements ImageShareDia
     public PanelCallbacks panelCallbacks;
     public GameTask selectedTask;
     public HashMap<Integer, JSONObject> tipData;
+    public HeartPressView heartView;
+    public DoubleHeartLimit heartManager = new DoubleHeartLimit(this);
 
     /** A touch is consumed while the input is open or the heart is locked. */
     public boolean consumeTouch(boolean down) {

@@ -33,7 +33,7 @@ import com.galvatix.video.chat.guide.GuideManager;
 import app.live.callback2.BulletinClickListener;
 import app.live.callback2.RoomDialogCallbacks;
 import app.live.filter.PanelItemFilter;
-import app.live.panel2.FloatingPanel;
+import app.live.panel2.PanelCallbacks;
 import app.live.panel2.GameCenterPopup;
 import app.live.panel2.PanelHost;
 import app.live.panel2.PanelItem;
@@ -517,7 +517,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 1:
                 {
                     LiveRoomFragment3 fragment = host;
-                    FloatingPanel floatingPanel = fragment.floatingPanel;
+                    PanelCallbacks floatingPanel = fragment.floatingPanel;
                     View root = fragment.rootView;
                     ((GameCenterPopup) floatingPanel).show(root);
                     String tag = StatRecorder.statKey;

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.core3.AppManager;
-import home.HomeContainerFragment;
-import hometab.HomeTab;
+import app.home2.HomeTabFragment;
+import app.home.tab.TabLookup;
 import app.skin.SelectableImageLoader;
 import app.main.MainActivity;
 import mainnav.MainNavigationListener;
@@ -210,7 +210,7 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
                     MainActivity activity = mainListener.activity;
                     // a second tap on the selected home tab within 400 ms counts as a double tap
                     if (now - activity.lastHomeClickTime < 400L) {
-                        HomeContainerFragment homeFragment = activity.homeFragment;
+                        HomeTabFragment homeFragment = activity.homeFragment;
                         int current = homeFragment.currentIndex;
                         // The bounds check skips a currentIndex of -1 or past the list end, and a
                         // child that is not a HomeTabBaseFragment is ignored.
@@ -227,13 +227,13 @@ public class LiveBottomNavigation extends AbstractBottomNavigation implements Vi
                 } else {
                     mainListener.activity.lastHomeClickTime = System.currentTimeMillis();
                     MainActivity activity = mainListener.activity;
-                    HomeContainerFragment homeFragment = activity.homeFragment;
-                    activity.showHomeTab(homeFragment == null ? HomeTab.Type.DEFAULT : homeFragment.getCurrentTabType());
+                    HomeTabFragment homeFragment = activity.homeFragment;
+                    activity.showHomeTab(homeFragment == null ? TabLookup.TabType.TAB_2 : homeFragment.getCurrentTabType());
                     // The home fragment is read again from the activity after showHomeTab rather
                     // than reusing the earlier local, then told it is shown.
-                    HomeContainerFragment shownHome = mainListener.activity.homeFragment;
+                    HomeTabFragment shownHome = mainListener.activity.homeFragment;
                     if (shownHome != null) {
-                        shownHome.onShown();
+                        shownHome.reportLabelVisible();
                     }
                 }
                 mainListener.activity.refreshState();

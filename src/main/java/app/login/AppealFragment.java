@@ -493,7 +493,7 @@ if(TextValidator.isValid(contactInput.getText().toString())==false) {
 		progressBar.setVisibility(View.VISIBLE);
 		content = contentInput.getText().toString();
 		String contactValues = contactInput.getText().toString();
-		ResultCallback callback = new ResultCallback(this);
+		AppealResultCallback callback = new AppealResultCallback(this);
 		MediaInfo info = appealInfo;
 		LiveApi.UploadRequest request = new LiveApi.UploadRequest(
 				callback,

@@ -227,7 +227,7 @@ public class PhoneLoginActivity extends BaseRequestActivity implements View.OnCl
         AsyncExecutors.execute2(new DeferredInitTask(this));
         pendingLoad = true;
 
-        bindPhoneView(phoneInputView);
+        addTouchExemptView(phoneInputView);
         ApiClient.report(1, 0, 0,  "");
         Analytics.track(104);
 

@@ -38,7 +38,7 @@ import app.util.CryptoTables;
 import app.util.CommandHandler;
 import analytics.Analytics;
 import app.session.ApiClient;
-import auth.LoginRunner;
+import app.request11.BaseLoginFlow;
 import codec.StringCodec;
 import prompt.ErrorPrompt;
 import ui.statusbar.StatusBarHelper;
@@ -60,7 +60,7 @@ public final class PhoneLoginActivity3 extends BaseDialogActivity implements Vie
 
     public InfoItemView titleBar;
     public PhoneLoginView phoneInput;
-    public LoginRunner loginPresenter;
+    public BaseLoginFlow loginPresenter;
 
     static {
         StringCodec codec = CryptoTables.codec;

@@ -2,7 +2,7 @@ package app.login4;
 
 import app.core3.AppManager;
 import app.factory.LoginManager2;
-import app.factory.LoginStatus;
+import app.factory.LoginConfig;
 import app.media2.ResultCallback;
 import app.request11.BaseLoginFlow;
 import app.session.UserManager;
@@ -75,7 +75,7 @@ public class LoginHandler extends BaseLoginFlow {
             e2.printStackTrace();
             LoginManager2.instance.clearSidInfo();
             errorCode = e2.getExceptionRet();
-            int status = LoginStatus.code;
+            int status = LoginConfig.mode;
             byte[] errorData = {};
             byte[] errorKey = {-118, 120};
             for (int pos = 0, keyPos = 0; pos < errorData.length; pos++, keyPos++) {

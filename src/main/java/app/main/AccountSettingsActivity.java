@@ -260,7 +260,7 @@ public class AccountSettingsActivity extends BaseActivity {
         findViewById(R.id.dyx).setOnClickListener(new ToolbarClickListener(this));
         View layout = findViewById(R.id.dyt);
         TextView profileTitle = findViewById(R.id.dyw);
-        profileTitle.setText(MediaUtils.getSummaryText());
+        profileTitle.setText(MediaUtils.getVersionName());
         layout.setOnClickListener(new OpenActivityClickListener2(this));
         Activity act = ActivityStack.getInstance().currentActivity;
         if (act instanceof MainActivity && ((MainActivity) act).mUnityPlayer != null) {
@@ -275,7 +275,7 @@ public class AccountSettingsActivity extends BaseActivity {
 
         View profileLayout = findViewById(R.id.ech);
         profileName = findViewById(R.id.eci);
-        profileName.setText(MediaUtils.getSummaryText());
+        profileName.setText(MediaUtils.getVersionName());
         profileLayout.setOnClickListener(new ShareClickListener(this));
         findViewById(R.id.dzd).setOnClickListener(new BlacklistLauncherClick(this));
         findViewById(R.id.eak).setOnClickListener(new ExitDialogClick(this));

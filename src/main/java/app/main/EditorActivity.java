@@ -1250,11 +1250,11 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
         this.player.dataPath = this.editor.editInfo.outputPath;
         this.player.setPlaybackFlags(2);
         this.player.extractorActive = true;
-        this.player.playbackState.state = this.editor.editor.state;
-        this.player.playbackState.limit = this.editor.editor.limit;
-        this.player.playbackState.cap = this.editor.editor.cap;
-        this.player.playbackState.bound = this.editor.editor.bound;
-        this.player.playbackState.maxValue = this.editor.editor.maxValue;
+        this.player.playbackState.state = this.editor.stateMonitor.state;
+        this.player.playbackState.limit = this.editor.stateMonitor.limit;
+        this.player.playbackState.cap = this.editor.stateMonitor.cap;
+        this.player.playbackState.bound = this.editor.stateMonitor.bound;
+        this.player.playbackState.maxValue = this.editor.stateMonitor.maxValue;
         this.renderer = new GLRenderer(this.videoWidth, this.videoHeight, this.rotation);
         this.renderer.addFrameListener(this.frameListener);
         this.renderer.processorStart();
@@ -1358,7 +1358,7 @@ public class EditorActivity extends TaskConsumeActivity implements View.OnClickL
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        this.editor.editor = this.player.playbackState;
+        this.editor.stateMonitor = this.player.playbackState;
         this.player.processorStop();
         this.renderer.processorStop();
         this.frameListener.releaseSurface(holder.getSurface());

@@ -238,7 +238,7 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
 
         // This second report reads the scroll state again and uses the HOME_PAGE data type, page
         // code 22 and the same item list.
-        reporter.reportTrack((byte) 1, HomePageDataMgr.DataType.HOME_PAGE, tabKey, recyclerView.getScrollState(), recyclerView, adapter.getItems(), 22, (byte) 0, pageTag);
+        reporter.reportExposure((byte) 1, HomePageDataMgr.DataType.HOME_PAGE, tabKey, recyclerView.getScrollState(), recyclerView, adapter.getItems(), 22, (byte) 0, pageTag);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class PlaygroundActivity extends PollingFragment implements View.OnClickL
             return;
         }
         isLoading = true;
-        presenter.loadPage(handler, refresh, offset, count, sortType);
+        presenter.requestLocationTab(handler, refresh, offset, count, sortType);
     }
 
     public void refreshData(int sortType) {

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import app.async.MainHandler;
 import app.media2.ResultCallback;
+import com.beldetia.common.http.HttpMsg;
 import app.session.ApiClient;
 import app.share3.AppConstants;
 import app.stream.MetricsReporter;
@@ -296,6 +297,13 @@ public class ReportType {
     public static void requestContributeInfo(String videoId, String token, String roomId, String source, ResultCallback callback) {
         send(new RoomRequest(url("/live/contribute/info"), false, callback)
                 .put("vid", videoId).put("token", token).put("roomId", roomId).put("source", source));
+    }
+
+    public static void requestContributeInfo(String videoId, String token, String roomId, String source, ResultCallback callback, String requestTag) {
+        RoomRequest request = new RoomRequest(url("/live/contribute/info"), false, callback)
+                .put("vid", videoId).put("token", token).put("roomId", roomId).put("source", source);
+        ((HttpMsg) request).tag = requestTag;
+        send(request);
     }
 
     /** The stats of one watch of a room, sent when the viewer leaves it. */

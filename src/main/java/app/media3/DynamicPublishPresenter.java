@@ -32,7 +32,7 @@ import app.session.ApiClient.BaseRequest;
 import platform.ShareManager;
 import share.ShareClient;
 import stats.ShareEvent;
-import topic.TopicTagsTask;
+import app.click2.TopicListUpdater;
 
 import follow.request.JoinedListRequest;
 import follow.request.NameIdPair;
@@ -378,7 +378,7 @@ public class DynamicPublishPresenter {
                     if (result != null && result.tags != null && !activity.isFinishing() && !activity.isDestroyed()) {
                         View topicView = activity.topicEntry;
                         if (topicView != null) {
-                            topicView.post(new TopicTagsTask(activity, result));
+                            topicView.post(new TopicListUpdater(activity, result));
                         }
                     }
                 }

@@ -77,7 +77,7 @@ public class VideoInfoCallback implements VidInfo.Callback {
     }
 
     @Override
-    public void onFeedLoaded(FeedBO feedBO) {
+    public void onSuccess(FeedBO feedBO) {
         Message obtain = Message.obtain();
         obtain.what = 3;
         obtain.obj = this.vidInfo;

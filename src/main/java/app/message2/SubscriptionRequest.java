@@ -1,8 +1,13 @@
 package app.message2;
 
+import android.os.Handler;
 import android.text.TextUtils;
 
 import app.media2.ResultCallback;
+
+import com.beldetia.common.http.HttpManager;
+
+import message.RequestHelper;
 
 import app.session.ApiClient;
 
@@ -86,6 +91,39 @@ public class SubscriptionRequest extends ApiClient.BaseRequest {
             this.callback = new NoOpCallback(this);
         }
         signRequest = true;
+    }
+
+    public Handler handler;
+
+    // The room's lookup: the answer is handed to the caller on the given handler.
+    public SubscriptionRequest(Handler handler) {
+        this(null, false, null);
+        this.handler = handler;
+    }
+
+    public void execute(String token, final RequestHelper.Callback callback) {
+        load(token, new ResultCallback() {
+            @Override
+            public void onResult(int code, Object data) {
+                callback.onResult(code == 1, data);
+            }
+        });
+    }
+
+    public void load(String token, final ResultCallback callback) {
+        this.token = token;
+        this.callback = new ResultCallback() {
+            @Override
+            public void onResult(final int code, final Object data) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(code, data);
+                    }
+                });
+            }
+        };
+        HttpManager.getInstance().send(this);
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.message2;
 
+import app.dialog5.CountdownTask;
 import android.app.Activity;
 import android.os.Handler;
 
@@ -23,6 +24,7 @@ public class TimerDialogHelper {
     public Activity activity;
 
     public PromptDialog dialog;
+    public CountdownTask timer;
     public DanmakuOverlay danmaku = null;
 
     public TimerDialogHelper(Handler handler, Activity activity) {

@@ -583,7 +583,7 @@ public class GiftSender {
 
         msgContent.setIsShowMsg(giftInfo.minNum);
         msgContent.setIsShowGiftAnim(giftInfo.order);
-        msgContent.setIsWearSendGiftHideCard(isGiftHideCard);
+        msgContent.setIsWearSendGiftHideCard(isGiftHideCard ? 1 : 0);
 
         if (!TextUtils.isEmpty(sMsgTag)) {
             msgContent.setGiftMysteryIdentifier(sMsgTag);

@@ -14,4 +14,8 @@ public class HttpRequest {
     public String errorMessage;
     public long sessionId;
     public int progress;
+    public int attempts;
+    public long retryDelay;
+    public int redirects;
+    public long maxSize;
 }

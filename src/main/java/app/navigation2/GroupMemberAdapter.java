@@ -110,8 +110,8 @@ public class GroupMemberAdapter extends BaseAdapter {
                 msg.senderAvatar = UserManager.instance.getAccount().avatar;
                 msg.senderLevel = (int) UserManager.instance.getAccount().levelValue;
                 msg.senderBadge = UserManager.instance.getAccount().badge;
-                msg.senderGender = UserManager.instance.getAccount().gender;
-                msg.msgUid = String.valueOf(msg.sendTime = System.currentTimeMillis());
+                msg.senderGender = UserManager.instance.getLoginInfo().gender;
+                msg.msgUid = String.valueOf(msg.timestamp = System.currentTimeMillis());
                 msg.groupId = group.groupId;
                 msg.groupUid = group.getUserInfo().uid;
                 UserInfo groupInfo = group.userInfo;

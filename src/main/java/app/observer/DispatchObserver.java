@@ -552,11 +552,11 @@ public final class DispatchObserver implements Observer {
                                     if (music.isSelected()) {
                                         dialog.callback = audioItem;
                                     }
-                                    // autoPlay is set only on a selected track whose tag equals
+                                    // playing is set only on a selected track whose tag equals
                                     // the dialog's TAG, and it is set on the AudioItem just made
                                     // current.
                                     if (music.isSelected() && PartyMusicControlDialog.TAG.equals(music.tag)) {
-                                        dialog.callback.autoPlay = true;
+                                        dialog.callback.playing = true;
                                     }
                                     dialog.playlist.add(audioItem);
                                 } catch (Exception e) {

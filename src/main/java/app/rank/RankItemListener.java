@@ -7,7 +7,7 @@ package app.rank;
 
 import com.beldetia.game.pk.rendabex.PkRankAdapter;
 
-import app.pk.data.RankData;
+import app.request16.ItemListRequest;
 import app.pk.ui.PkRankView;
 
 import app.dialog20.HttpRequests;
@@ -22,13 +22,13 @@ public class RankItemListener implements PkRankAdapter.OnItemActionListener {
 
 	// Requests the opposite state for the item; the callback updates the view.
 	@Override
-	public void onToggleClick(RankData.ItemInfo item) {
+	public void onToggleClick(ItemListRequest.ItemInfo item) {
 		final ValueCallback2 callback = new ToggleResultCallback(this.fragment, item);
 		// The item itself is not changed here; only the request carries the inverted value.
 		HttpRequests.requestSimple(item.id, !item.isDefault, callback);
 	}
 
 	@Override
-	public void onItemClick(RankData.ItemInfo item) {
+	public void onItemClick(ItemListRequest.ItemInfo item) {
 	}
 }

@@ -6,16 +6,16 @@ package app.rank;
 
 import android.os.Message;
 
-import app.pk.data.RankData;
+import app.request16.ItemListRequest;
 import app.pk.ui.PkRankView;
 
 import app.dialog20.ValueCallback2;
 
 public class ToggleResultCallback implements ValueCallback2 {
 	public final PkRankView fragment;
-	public final RankData.ItemInfo item;
+	public final ItemListRequest.ItemInfo item;
 
-	public ToggleResultCallback(PkRankView frag, RankData.ItemInfo item) {
+	public ToggleResultCallback(PkRankView frag, ItemListRequest.ItemInfo item) {
 		this.fragment = frag;
 		this.item = item;
 	}

@@ -19,8 +19,8 @@ public class VisibilityCallback implements RequestDispatcher.ResultCallback {
 	public void onSuccess(Object data) {
 		if (data instanceof CardInfo) {
 			CardInfo card = (CardInfo) data;
-			// Data that is not a CardInfo, or a card with no detail, leaves the button as it was.
-			if (card.detail != null) {
+			// Data that is not a CardInfo, or a card with no profile, leaves the button as it was.
+			if (card.profile != null) {
 				boolean selected = card.selected == 1;
 				// 8 and 0 are View.GONE and View.VISIBLE.
 				this.holder.closeButton.setVisibility(selected ? 8 : 0);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import app.data.ResponseStatus;
-import app.gift.GiftPanel.GiftActionHandler;
+import app.gift.GiftPanelDialog.GiftActionHandler;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -34,7 +34,7 @@ public class DismissClickListener implements View.OnClickListener {
             if (this.popup != null) {
                 this.popup.dismiss();
             }
-            handler.this$0.onItemClicked(this.status);
+            handler.this$0.selectGrade(this.status);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -50,9 +50,9 @@ public class GiftSlotCallback implements SlotAnimationListener {
         GiftInfo gift = entry.data;
         if (gift != null && gift.type == ErrorCodes.defaultCode) {
             if (gift.getGiftType() != CommonsSDK.GiftType.VCALL) {
-                manager.applyFallbackAnimation(gift);
-            } else if (TextUtils.equals(manager.currentInfoName, gift.getInfoName())) {
-                manager.applyFallbackAnimation(gift);
+                manager.showGiftItem(gift);
+            } else if (TextUtils.equals(manager.roomTag, gift.getInfoName())) {
+                manager.showGiftItem(gift);
             }
         }
         if (manager.animationHelper != null) {

@@ -151,7 +151,7 @@ public class AccountBindRequest extends ApiClient.BaseRequest {
             le0.c_2.c().j(entity);
             HomePageDataMgr.DataMgrHolder.INSTANCE.needRefresh = true;
         }
-        AppManager.updateListener.onUpdated(this.phone, this.useHttps);
+        AppManager.service.updateFollow(this.phone, this.useHttps);
         return 1;
     }
 

@@ -1197,6 +1197,10 @@ public class LiveApi {
         public String flag;
         public String label;
 
+        public RoomDetailRequest(String roomId, int source) {
+            this(roomId, source, null);
+        }
+
         public RoomDetailRequest(String roomId, int source, ResultCallback callback) {
             super(true);
             this.roomId = roomId;
@@ -1303,12 +1307,6 @@ public class LiveApi {
                 headers.put(decoder.decode(new byte[]{}, new byte[]{}), flag);
             }
             return headers;
-        }
-
-        public RoomDetailRequest(String roomId, int source) {
-            super(true);
-            this.roomId = roomId;
-            this.source = source;
         }
 
         public RoomDetailRequest(String roomId, String label, int source, ResultCallback callback) {

@@ -502,14 +502,14 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                     this.endTimeMs = this.startTimeMs + 17000;
                 }
 
-                // The callback reports through onResult with the exported info, or through onDone
+                // The callback reports through onResult with the exported info, or through onFinished
                 // on failure.
-                this.exportTask.export(this.getContext(), this.videoUri, this.videoWidth, this.videoHeight, this.videoRotation, this.isLandscape, this.startTimeMs, this.endTimeMs, new MessageSender.ExportCallback() {
+                this.exportTask.start(this.getContext(), this.videoUri, this.videoWidth, this.videoHeight, this.videoRotation, this.isLandscape, this.startTimeMs, this.endTimeMs, new MessageSender.Callback() {
                     // Failure path: cancels the job, and if the activity is gone it only rebuilds
                     // the player. Otherwise it shows a toast, clears loading and exporting, shows
                     // the overlay and rebuilds the player.
                     @Override
-                    public void onDone(boolean success) {
+                    public void onFinished(boolean success) {
                         if(exportTask != null) {
                             exportTask.cancel();
                             exportTask = null;
@@ -528,7 +528,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                     }
 
                     // Success needs a non-null result whose c and e fields are not blank per
-                    // DebugFlags.isBlank; anything else goes to onDone(false).
+                    // DebugFlags.isBlank; anything else goes to onFinished(false).
                     @Override
                     public void onResult(Object result) {
                         BaseMediaHelper.EditVideoInfo info = (BaseMediaHelper.EditVideoInfo)result;
@@ -545,7 +545,7 @@ public class EditFragment extends BaseFra implements SurfaceHolder.Callback, Vie
                             return;
                         }
 
-                        this.onDone(false);
+                        this.onFinished(false);
                     }
                 });
             }

@@ -45,7 +45,7 @@ import app.navigation.SessionManager;
 import app.profile.ResourceInfo;
 import app.res.ResourceProvider;
 import app.session.CardInfo;
-import app.session.ProfileInfo;
+import app.profile.ProfileRequest.ProfileInfo;
 import app.session.UserManager;
 import app.share3.ShareController;
 import app.session.ApiClient;

@@ -60,8 +60,8 @@ import app.vcall.invite.InviteRequest;
 
 import letter.SendLetterRequest;
 
-import listener.ExclusiveRefreshListener;
-import listener.ExclusiveScrollListener;
+import app.listeners.RefreshGestureListener;
+import app.listeners.IncrementTask;
 
 import liveroom.RoomInfo;
 
@@ -339,8 +339,8 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
     recyclerView.setItemAnimator(null);
     recyclerView.setAdapter(adapter);
     (refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.jjp)).setEnabled(true);
-    refreshLayout.setOnRefreshListener(new ExclusiveRefreshListener(this));
-    recyclerView.addOnScrollListener(new ExclusiveScrollListener(this));
+    refreshLayout.setOnRefreshListener(new RefreshGestureListener(this));
+    recyclerView.addOnScrollListener(new IncrementTask(this));
     codeLayout = (ConstraintLayout) rootView.findViewById(R.id.atf);
     inviteCodeText = (TextView) rootView.findViewById(R.id.kvd);
     // The copy button and the code layout both route to onClick, which tells them apart by view

@@ -37,7 +37,7 @@ import app.listeners.JsCallTask;
 import app.listeners.ToastClickListener;
 import app.listeners.TouchDismissListener2;
 
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 
 import app.text.WebEventListener;
 
@@ -157,8 +157,12 @@ public class LiveWebFragment extends BaseFra {
         return Color.parseColor(decodeString(data, new byte[]{87, -100}, data.length));
     }
 
+    public class JsCallback extends JsInterfaceBase.Callback2 {
+        public final LiveWebFragment this$0 = LiveWebFragment.this;
+    }
+
     public JsInterfaceBase.Callback2 createJsCallback() {
-        return new JsInterfaceBase.Callback2() {
+        return new JsCallback() {
             @Override
             public void openSendGifts2(String action, String code, String reason) {
             }
@@ -205,7 +209,7 @@ public class LiveWebFragment extends BaseFra {
             }
 
             @Override
-            public String getExtraInfo() {
+            public String getExtraInfo2() {
                 String value = "";
                 if (presenterHost != null) {
                     BottomDialog.DialogDismissListener anchorProfileFra = ((GoldCardListener) presenterHost).owner.dismissListener;
@@ -300,7 +304,7 @@ public class LiveWebFragment extends BaseFra {
                 }
 
                 @Override
-                public void onPageSwallowed(final WebView view, final String url, final Bitmap favicon) {
+                public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
                 }
 
                 @Override

@@ -184,7 +184,7 @@ public class RecordEditFragment extends RecordDialogFragment implements View.OnC
         if (player != null) {
             player.pause();
         }
-        musicManager.play(item, new AudioSectionRecorder.LoadCallback() {
+        musicManager.play(item, new AudioSectionRecorder.ResultCallback() {
             @Override
             public void onDone() {
                 AudioSectionRecorder r = musicManager;

@@ -264,14 +264,14 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
                 marker.setBackgroundColor(bar.markerColor);
                 marker.setMinimumWidth(bar.markerWidth);
                 marker.setMinimumHeight(bar.markerHeight);
-                int progress = bar.progressView.getProgress();
+                int progress = bar.progressBar.getProgress();
                 PercentFrameLayout.LayoutParams params = new PercentFrameLayout.LayoutParams(-2, -2);
                 params.getPercentLayoutInfo().leftMarginPercent = progress / 1000.0F;
                 params.gravity = Gravity.TOP;
                 params.topMargin = bar.markerTopMargin;
                 bar.addView(marker, params);
-                bar.entryViews.add(marker);
-                bar.markerProgress.add(progress);
+                bar.separators.add(marker);
+                bar.separatorPositions.add(progress);
 
                 fadeTopOverlay(true);
                 updateConfirmButton();
@@ -819,7 +819,7 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
 
     public Recorder.RecordTaskListener recorderListener = new Recorder.RecordTaskListener() {
         @Override
-        public void onWarning(Recorder.RecorderError what, final String msg) {
+        public void onError(Recorder.RecorderError what, final String msg) {
             if (DebugFlags.DEBUG) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -842,7 +842,7 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
         }
 
         @Override
-        public void onError(Recorder.RecorderError what, final String msg) {
+        public void onFatalError(Recorder.RecorderError what, final String msg) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -898,12 +898,12 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
         }
 
         @Override
-        public void onStatus(int what) {
+        public void onProgress(int what) {
 
         }
 
         @Override
-        public void onStop() {
+        public void onStopped() {
             if(DebugFlags.DEBUG) {
                 mainHandler.post(new Runnable() {
                     @Override
@@ -926,12 +926,12 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
         }
 
         @Override
-        public void onSample(int value) {
+        public void onSectionFinished(int value) {
 
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1016,18 +1016,18 @@ public class RecordFragment extends StickerCameraFragment implements View.OnClic
                     // 在进度条上标出最后一个片段的区域
                     ProgressLayout bar = progressBar;
                     int start = 0;
-                    if (bar.entryViews.size() >= 1) {
+                    if (bar.separators.size() >= 1) {
                         bar.maskView = new MarkerImageView(bar.context);
                         bar.maskView.setBackgroundColor(bar.maskColor);
-                        int size = bar.entryViews.size();
+                        int size = bar.separators.size();
                         int width;
                         if (size == 1) {
-                            width = bar.entryViews.get(0).getLeft();
+                            width = bar.separators.get(0).getLeft();
                         } else {
-                            int lastLeft = bar.entryViews.get(size - 1).getLeft();
+                            int lastLeft = bar.separators.get(size - 1).getLeft();
                             int previous = size - 2;
-                            width = lastLeft - bar.entryViews.get(previous).getRight();
-                            start = bar.entryViews.get(previous).getRight();
+                            width = lastLeft - bar.separators.get(previous).getRight();
+                            start = bar.separators.get(previous).getRight();
                         }
                         bar.maskView.setMinimumWidth(width);
                         bar.maskView.setMinimumHeight(bar.markerHeight);

@@ -23,6 +23,7 @@ import app.main.EditorActivity;
 import app.net7.MessageSendThread;
 import app.net7.RequestRegistry;
 import app.refresh.GridRefresher;
+import app.refresh.GridRefresher;
 import app.refresh.PullRefreshLayout;
 import app.ui10.ItemAdapter;
 
@@ -94,7 +95,7 @@ public class RecordListFragment extends RecordDialogFragment implements View.OnC
             HttpClient2 client = HttpClient2.getInstance();
             // Holds the tasks table's lock while the task is looked up and flagged.
             synchronized (client.tasks) {
-                HttpClient2.Task task = client.tasks.get(requestId);
+                HttpClient2.RequestTask task = client.tasks.get(requestId);
                 if (task != null) {
                     HttpMsg msg = task.getMsg();
                     if (msg != null) {

@@ -30,7 +30,7 @@ import com.plusme.live.R;
 import account.AccountManager;
 import config.ShareConfig;
 import listener.ShareCancelClickListener;
-import listener.ShareItemClickListener;
+import app.listeners.PositionSelectionListener;
 import app.main.BaseLiveRoomActivity;
 import liveroom.RoomInfo;
 import app.res.ResourceProvider;
@@ -215,7 +215,7 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
     GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
     recyclerView.setLayoutManager(manager);
     recyclerView.setAdapter(shareAdapter);
-    shareAdapter.itemClickListener = new ShareItemClickListener(this);
+    shareAdapter.itemClickListener = new PositionSelectionListener(this);
     cancelButton.setOnClickListener(new ShareCancelClickListener(this));
     String title = ShareConfig.getShareTitle(1);
     // A null or empty configured title falls back to R.string.jbr.

@@ -69,14 +69,14 @@ public class VoiceChangeFragment extends RecordDialogFragment implements View.On
         APPSoundTouch touch = APPSoundTouch.createInstance();
         touch.setPitch(pitch);
         touch.setSpeech(true);
-        BaseMediaHelper helper = controller.mediaHelper;
+        BaseMediaHelper helper = controller.callback;
         String sourcePath = helper.b.f;
         if (pitch == 0.0F) {
             Activity activity = controller.host;
             if (activity != null && activity instanceof EditorActivity && !activity.isFinishing()) {
                 MediaPlaybackProcessor processor = ((EditorActivity) controller.host).player;
                 if (processor != null) {
-                    processor.S5(sourcePath);
+                    processor.setMusicPath(sourcePath);
                     mainHandler.post(new SessionRunnable(this));
                 }
             }
@@ -91,7 +91,7 @@ public class VoiceChangeFragment extends RecordDialogFragment implements View.On
                 raw[i] ^= key[k];
             }
             String segment = new String(raw, StandardCharsets.UTF_8);
-            StringBuilder builder = new StringBuilder().append(controller.mediaHelper.e());
+            StringBuilder builder = new StringBuilder().append(controller.callback.e());
             byte[] raw2 = {};
             byte[] key2 = {-109, 48};
             int k2 = 0;

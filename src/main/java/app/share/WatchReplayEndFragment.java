@@ -45,10 +45,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.main.GameItem;
 
-import listeners.VipButtonTouchListener;
-import listeners.FirstButtonTouchListener;
-import listeners.SecondButtonTouchListener;
-import listeners.ThirdButtonTouchListener;
+import app.listeners.ServiceTouchListener;
+import app.listeners.TagTouchListener;
+import app.listeners.TagSelectTouchListener;
+import app.listeners.TagTouchListener2;
 
 import app.dialog6.TextValidator;
 
@@ -70,7 +70,7 @@ import app.res.ResourceProvider;
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
-import app.main.LiveRoomActivity;
+import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 
 public class WatchReplayEndFragment extends EndWatchFragment {
@@ -178,7 +178,7 @@ public class WatchReplayEndFragment extends EndWatchFragment {
     /**
      * Runs updateStatus with the inherited pageNo, entryFlag and pendingInfo, so endInfo and
      * hostActivity are refreshed before the lines below use them; hostActivity must already be
-     * set, since the header reads hostActivity.liveFragment.totalCount.
+     * set, since the header reads hostActivity.currentFragment.totalCount.
      */
     @Override
     public void refreshPage() {
@@ -188,7 +188,7 @@ public class WatchReplayEndFragment extends EndWatchFragment {
         }
 
         this.loadBackground();
-        this.headerText.setAppText(TextValidator.format(this.hostActivity.liveFragment.totalCount));
+        this.headerText.setAppText(TextValidator.format(this.hostActivity.currentFragment.totalCount));
         if (this.dataHolder != null) {
             this.coverImage2.loadImage(this.dataHolder.coverUrl, R.drawable.bzd);
         }
@@ -306,7 +306,7 @@ public class WatchReplayEndFragment extends EndWatchFragment {
             this.firstButton.setVisibility(View.GONE);
             this.secondButton.setVisibility(View.GONE);
             this.thirdButton.setVisibility(View.GONE);
-            this.vipButton.setOnTouchListener(new VipButtonTouchListener(this));
+            this.vipButton.setOnTouchListener(new ServiceTouchListener(this));
         } else {
             this.vipButton.setVisibility(View.GONE);
             UserManager manager = UserManager.instance;
@@ -379,9 +379,9 @@ public class WatchReplayEndFragment extends EndWatchFragment {
             }
 
             // Listeners are attached even to hidden buttons; each receives this fragment.
-            this.firstButton.setOnTouchListener(new FirstButtonTouchListener(this));
-            this.secondButton.setOnTouchListener(new SecondButtonTouchListener(this));
-            this.thirdButton.setOnTouchListener(new ThirdButtonTouchListener(this));
+            this.firstButton.setOnTouchListener(new TagTouchListener(this));
+            this.secondButton.setOnTouchListener(new TagSelectTouchListener(this));
+            this.thirdButton.setOnTouchListener(new TagTouchListener2(this));
         }
 
         // Stored config value 5 is the footer text; a null or empty value falls back to the string
@@ -396,7 +396,7 @@ public class WatchReplayEndFragment extends EndWatchFragment {
     }
 
     /**
-     * Reloads hostActivity and endInfo from the host's liveFragment on every call, and casts the
+     * Reloads hostActivity and endInfo from the host's currentFragment on every call, and casts the
      * activity, so a host that is not a LiveRoomActivity throws ClassCastException. When there is
      * no activity, the previous endInfo is kept. Nothing else happens when endInfo is null. The
      * ShareController is created only once. Status 0 sets text but leaves retryView alone, 1 to 4
@@ -407,7 +407,7 @@ public class WatchReplayEndFragment extends EndWatchFragment {
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             this.hostActivity = (LiveRoomActivity)activity;
-            this.endInfo = this.hostActivity.liveFragment.roomInfo;
+            this.endInfo = this.hostActivity.currentFragment.roomInfo;
         }
 
         if (this.endInfo != null) {

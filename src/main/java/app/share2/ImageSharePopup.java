@@ -116,7 +116,7 @@ public class ImageSharePopup extends SafePopupWindow {
                     }
                     results = decoded;
                     if (results != null) {
-                        HttpClient2.runOnUiThread(new Runnable() {
+                        HttpClient2.postToMain(new Runnable() {
                             @Override
                             public void run() {
                                 if (results.length == 1) {

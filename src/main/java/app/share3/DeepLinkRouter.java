@@ -153,7 +153,7 @@ import app.home.tab.TabLookup;
 
 import app.payment.PaymentUtils;
 
-import entry.SupportChatHelper;
+import app.login.entry.SobotChatHelper;
 
 import slot.SlotUrlProvider;
 
@@ -900,9 +900,9 @@ public class DeepLinkRouter {
                     if (data instanceof ChatMessage.RoomResponse) {
                         ChatMessage.RoomResponse info = (ChatMessage.RoomResponse) data;
                         MediaInfo mediaInfo = new MediaInfo();
-                        mediaInfo.setUid(UserManager.getInstance().getUid());
-                        mediaInfo.setNickname(UserManager.getInstance().getAccount().nickname);
-                        mediaInfo.setIndex(-1);
+                        mediaInfo.setName(UserManager.getInstance().getUid());
+                        mediaInfo.setSubtitle(UserManager.getInstance().getAccount().nickname);
+                        mediaInfo.setDuration(-1);
                         FragmentHostActivity.start(currentActivity, mediaInfo, 4, info.extra, Boolean.TRUE);
                     }
                     MainActivity.startWithTab(currentActivity, 7, CryptoTables.decode(new byte[]{}, new byte[]{}), 7);
@@ -1128,7 +1128,7 @@ public class DeepLinkRouter {
                     }
                     break;
                 case 114:
-                    SupportChatHelper.INSTANCE.startLeaveMessage(currentActivity, 3, true);
+                    SobotChatHelper.INSTANCE.startLeaveMessage(currentActivity, 3, true);
                     break;
                 case 115:
                     UserManager.getInstance().getUid();
@@ -1237,7 +1237,7 @@ public class DeepLinkRouter {
                     break;
                 case 162:
                     if (data != null && data instanceof DiscoverArgs) {
-                        DiscoverActivity.launchWithArgs(currentActivity, ((DiscoverArgs) data).getValue());
+                        DiscoverActivity.launchWithKeyword(currentActivity, ((DiscoverArgs) data).getValue());
                         return;
                     }
                     DiscoverActivity.launch(currentActivity);

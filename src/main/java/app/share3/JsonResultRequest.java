@@ -111,7 +111,7 @@ public class JsonResultRequest extends ApiClient.BaseRequest {
 
     @Override
     public String getUrl() {
-        StringBuilder builder = new StringBuilder().append(DialogCallback.getBaseUrl());
+        StringBuilder builder = new StringBuilder().append(AppConstants.getBaseUrl());
         byte[] suffix = {};
         byte[] key = {11, 79};
         for (int i = 0, k = 0; i < suffix.length; i++, k++) {

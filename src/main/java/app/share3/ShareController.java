@@ -46,7 +46,7 @@ import app.dialog6.PermissionHelper;
 import app.letter.service.DeviceInfo2;
 import app.letter.service.SimpleGameRequest;
 
-import listener.ResultListener;
+import app.media2.ResultCallback;
 
 import app.navigation.SuccessCallback;
 
@@ -622,7 +622,7 @@ public class ShareController extends MessageTextProvider {
             shareHelper.dismissDialog(caller);
             String baseUrl = this.request.info.url;
             ShareHost policy = new ShareHost(this);
-            ImageRequest2 urlRequest = new ImageRequest2(baseUrl, new ResponseCallback(policy, baseUrl));
+            UserInfoRequest2 urlRequest = new UserInfoRequest2(baseUrl, new ResponseCallback(policy, baseUrl));
             HttpManager.getInstance().send(urlRequest);
         }
     }
@@ -1597,7 +1597,7 @@ public class ShareController extends MessageTextProvider {
                 }
                 FileLogger.logEvent(codec.decode(new byte[]{}, new byte[]{}),
                         codec.decode(new byte[]{}, new byte[]{}));
-                AsyncExecutors.execute(new ImageShareTask(this, item),
+                AsyncExecutors.startThread(new ImageShareTask(this, item),
                         codec.decode(new byte[]{}, new byte[]{}), 10);
                 break;
             }
@@ -1803,7 +1803,7 @@ public class ShareController extends MessageTextProvider {
                 GameItem item = request.info;
                 ShareHandler policy = shareHelper;
                 if (policy != null) {
-                    policy.prepareImage(activity, item, new PreparedImageCallback(this, item));
+                    policy.startShare(activity, item, new ActionCallbackBinding(this, item));
                 }
                 break;
             }
@@ -1828,7 +1828,7 @@ public class ShareController extends MessageTextProvider {
                     return;
                 }
                 if (shareType == 233) {
-                    CropHelper.saveAvatarBitmapAsync(fragmentRef.get().getActivity(), request.info.imagePath, new ResultListener() {
+                    CropHelper.saveAvatarBitmapAsync(fragmentRef.get().getActivity(), request.info.imagePath, new app.media2.ResultCallback() {
                         @Override
                         public void onResult(int code, Object data) {
                             MainHandler.post2(new Runnable() {
@@ -2328,7 +2328,7 @@ public class ShareController extends MessageTextProvider {
         String message = spec.message;
         String imagePath = spec.info.imagePath;
         String payload = object.toString();
-        ResultListener listener = new ResultListener() {
+        app.media2.ResultCallback listener = new app.media2.ResultCallback() {
             @Override
             public void onResult(int code, Object data) {
                 MainHandler.runOnUiThread(new Runnable() {

@@ -19,6 +19,7 @@ import app.main.GameItem;
 import app.util.CryptoTables;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
+import app.navigation.GotoNavigator;
 import app.session.UserManager;
 
 import java.lang.reflect.Constructor;
@@ -479,6 +480,20 @@ public class ShareHelper {
         final boolean isFriend = TextUtils.equals(UserManager.instance.getToken(), item.info.gameKey);
         ChatUtils.reportMessageSend(msgType, isFriend ? 1 : 2, item.seq, item.info.gameId, item.info.gameKey,
                 shareAction, item.info.sourceType, item.messageType, text);
+    }
+
+    /**
+     * 打开分享页：在页面链接上带上类型、年龄和标记后打开
+     */
+    public static void requestShare(final int action, final int type, final String url, final int age, final int flag) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        String result = appendShareType(url, action);
+        result = ParsedUrl.withParam(result, "type", type + "");
+        result = ParsedUrl.withParam(result, "age", age + "");
+        result = ParsedUrl.withParam(result, "flag", flag + "");
+        GotoNavigator.open(AppManager.getAppContext(), result);
     }
 
     public interface ShareMarker {

@@ -1092,7 +1092,7 @@ public class ShareManager implements ShareHandler {
         SdkRootManager.instance.handleActivityResult(requestCode, resultCode, data);
         ResultDispatcher dispatcher = this.authSession;
         if (dispatcher != null) {
-            TokenCallback<AccessToken2> callback = dispatcher.callback;
+            app.session2.ResultCallback<AccessToken2> callback = dispatcher.callback;
             Handler sdkHandler = SdkConfig.handler;
             if (requestCode == SdkLauncher.VKServiceType.Authorization.getOuterCode()) {
                 if (resultCode == -1) {
@@ -1118,8 +1118,8 @@ public class ShareManager implements ShareHandler {
                         ShareHandler.ShareCallback shareCallback = callback;
                         if (shareCallback != null) {
                             String secret = accessToken.secret;
-                            LoginResultCallback loginCallback = (LoginResultCallback) shareCallback;
-                            loginCallback.handler.onLogin(loginCallback.target, secret);
+                            ActionCallbackBinding binding = (ActionCallbackBinding) shareCallback;
+                            binding.presenter.loadImageForShare(binding.config, secret);
                         }
                     } else {
                         byte[] data3 = {};

@@ -34,6 +34,10 @@ public interface PlayerCallback {
     }
 
     default void onPlayProgress(long position, long duration) {
+        onPlaybackTick(position, duration);
+    }
+
+    default void onPlaybackTick(long position, long duration) {
     }
 
     default void onFirstFrame() {
@@ -83,6 +87,10 @@ public interface PlayerCallback {
     }
 
     default void onBufferUpdate(int what, int extra) {
+        onBufferChange(what, extra);
+    }
+
+    default void onBufferChange(int what, int extra) {
     }
 
     default void onVideoSizeChanged(int width, int height) {
@@ -126,6 +134,10 @@ public interface PlayerCallback {
     }
 
     default void onPlayEvent(long code, String message) {
+        reportWatchTime(code, message);
+    }
+
+    default void reportWatchTime(long durationMs, String streamId) {
     }
 
     /** The call or stream behind the player ended. */

@@ -748,9 +748,9 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                 LetterMsg letterMsg = toLetterMsg(msgQueue, userInfo);
                 MessageJsonCodec.StateInfo stateInfo = MessageJsonCodec.parseStateInfo(msgQueue.extra);
                 PraiseConfig.Builder builder = new PraiseConfig.Builder();
-                builder.nickname = stateInfo.party.nickname;
-                builder.subtitle = stateInfo.party.level + "";
-                builder.message = stateInfo.party.avatarUrl;
+                builder.nickname = stateInfo.callParty.name;
+                builder.subtitle = stateInfo.callParty.level + "";
+                builder.message = stateInfo.callParty.face;
                 builder.text = null;
                 PraiseConfig config = builder.build();
                 sendWithCallback(letterMsg, true, config);

@@ -346,7 +346,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
         recordVideoView.setOnClickListener(this);
         View takePictureView = findViewById(R.id.kee);
         takePictureView.setOnClickListener(this);
-        imageAdapter = new ImageRecycleAdapter(context, ImageFolderStore.getInstance().imageList, 9);
+        imageAdapter = new ImageRecycleAdapter(context, ImageFolderStore.getInstance().getFolders(), 9);
         imageAdapter.itemClickListener = this;
         makeGoldRecyclerView.setAdapter(imageAdapter);
         setPaidLayoutContent(Preferences.get(AppManager.application).getPaidCount(UserManager.instance.getToken()));
@@ -642,7 +642,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
             }
             Charset secondCharset = StandardCharsets.UTF_8;
             intent.putExtra(new String(secondEncoded, secondCharset), 9);
-            intent.putExtra(FolderListActivity.EXTRA_LIMIT, maxCount);
+            intent.putExtra(FolderListActivity.extraPositionKey, maxCount);
             String[] permissions = PermissionUtils.getRequiredPermissions();
             Objects.requireNonNull((AppServiceImpl) AppManager.service);
             PermissionHelper.startWithPermissions(activity, intent, permissions, null, 1);

@@ -214,7 +214,7 @@ public class MessageMenuPresenter implements ChatAdapter.MessageActionListener, 
             }
             menuView.addItems(MenuBuilder.instance.items);
         } else if (chatMessage.type == 68) {
-            boolean canEditAboutUserDetail = MessageJsonCodec.isFavoritable(chatMessage.extra);
+            boolean canEditAboutUserDetail = MessageJsonCodec.parseFlagIsOne(chatMessage.extra);
             MenuBuilder combineInstance1 = MenuBuilder.getInstance();
             combineInstance1.items.clear();
             if (canEditAboutUserDetail || isMineValid) {
@@ -229,7 +229,7 @@ public class MessageMenuPresenter implements ChatAdapter.MessageActionListener, 
             combineInstance1.items.add(combineInstance1.createItem(0));
             menuView.addItems(MenuBuilder.instance.items);
         } else if (chatMessage.type == 69) {
-            boolean canFavoriteMessage = MessageJsonCodec.isFavoritable(chatMessage.extra);
+            boolean canFavoriteMessage = MessageJsonCodec.parseFlagIsOne(chatMessage.extra);
             MenuBuilder instance = MenuBuilder.getInstance();
             instance.items.clear();
             if (isMineValid || canFavoriteMessage) {

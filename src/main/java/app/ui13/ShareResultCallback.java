@@ -4,7 +4,7 @@ import callback.ResultCallback;
 import app.navigation.ActivityHelper;
 import app.navigation.ConfigRequest;
 import app.navigation.SessionManager;
-import helper.ShareHelper;
+import app.share3.ShareHelper;
 import app.crash.ViewUtils;
 import app.async.MainHandler;
 import app.session.UserManager;

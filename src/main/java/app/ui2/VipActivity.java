@@ -756,7 +756,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
             }
         });
 
-        viewModel.scrollEvent.observe(this, new Observer<Object>() {
+        viewModel.refreshSignal.observe(this, new Observer<Object>() {
 
             @Override
             public void onChanged(Object value) {
@@ -772,7 +772,7 @@ public class VipActivity extends VipBaseActivity implements View.OnClickListener
                 });
             }
         });
-        viewModel.rightsInfo.observe(this, new Observer() {
+        viewModel.clickedRight.observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 VipBaseInfo result = (VipRightsInfo) o;

@@ -173,7 +173,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
     public void onPairEvent(final String str, final String str2) {
         if (!this.activity.isDestroyed()) {
             if (!TextUtils.isEmpty(str)) {
-                AppManager.service.showDialog(this.activity.getSupportFragmentManager(), str, new Consumer<String>() {
+                AppManager.service.showTextInput(this.activity.getSupportFragmentManager(), str, new Consumer<String>() {
                     @Override
                     public void accept(String result) {
                         try {

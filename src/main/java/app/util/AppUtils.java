@@ -1222,6 +1222,27 @@ public class AppUtils implements IdProvider, ResourceEncoder, ResultCallback, ap
         reporter.report();
     }
 
+    // A message sent in a room: the room, its game key, and where and how it was sent
+    public static void reportEvent(String roomId, String gameKey) {
+        reportEventWithParams(roomId, gameKey, "", -1, 0);
+    }
+
+    public static void reportEventWithParams(String roomId, String gameKey, String extra, int position, int type) {
+        XorCodec codec = KeyTables.reportCodec;
+        MetricsReporter reporter = MetricsReporter.create(codec.decode(new byte[]{}, new byte[]{}));
+        String userKey = codec.decode(new byte[]{}, new byte[]{});
+        String userId = UserManager.instance.getUserId();
+        reporter.put(userKey, userId == null ? "" : userId);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), roomId == null ? "" : roomId);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), gameKey == null ? "" : gameKey);
+        reporter.put(codec.decode(new byte[]{}, new byte[]{}), extra == null ? "" : extra);
+        String positionKey = codec.decode(new byte[]{}, new byte[]{});
+        reporter.params.put(positionKey, Integer.valueOf(position));
+        String typeKey = codec.decode(new byte[]{}, new byte[]{});
+        reporter.params.put(typeKey, Integer.valueOf(type));
+        reporter.report();
+    }
+
     public static void reportPageShow(String source, int action) {
         reportPageShowDetail(source, action, "", -1, 0);
     }

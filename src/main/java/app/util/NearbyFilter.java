@@ -2,7 +2,7 @@ package app.util;
 
 import android.location.Location;
 
-import app.filter.FilterOptions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.location.LocationService;
 import app.main.GameItem;
 
@@ -15,7 +15,7 @@ public class NearbyFilter {
         public static NearbyFilter instance = new NearbyFilter(null);
     }
 
-    public NearbyFilter(FilterOptions options) {}
+    public NearbyFilter(DefaultConstructorMarker options) {}
 
     /**
      * 如果与当前位置的距离在 30 公里以内 则将该游戏id加入到附近的游戏中

@@ -333,6 +333,22 @@ public class StatsReporter {
         track(event, "action", action, "params", params);
     }
 
+    /** The properties every report carries: the session, the device and the current page. */
+    public static HashMap<String, Object> defaults() {
+        HashMap<String, Object> values = new HashMap<>();
+        values.put("session_id", sessionId);
+        values.put("device_id", getDeviceId());
+        values.put("page_name", pageName);
+        return values;
+    }
+
+    /** A report's params: the given properties with extra added, as JSON. */
+    public static String merge(String extra, Map<String, Object> properties) {
+        HashMap<String, Object> values = new HashMap<>(properties);
+        values.put("extra", extra);
+        return new JSONObject(values).toString();
+    }
+
     public static void report(String event, String action, String label, String params) {
         track(event, "action", action, "label", label, "params", params);
     }
@@ -650,6 +666,10 @@ public class StatsReporter {
 
     public byte itemType(GameItem item, byte defValue) {
         return flagOr(item.gameType, defValue);
+    }
+
+    public byte getFollowState(GameItem item, byte defValue) {
+        return item.followed ? (byte) 1 : defValue;
     }
 
     // position keys

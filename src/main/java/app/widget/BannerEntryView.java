@@ -12,7 +12,7 @@ import app.billing2.CatalogLoader;
 import app.crypto.XorCodec;
 import app.res.ResourceProvider;
 import app.session.ShopStatus;
-import stats.StatsReporter;
+import app.util.StatsReporter;
 import app.util.AppUtils;
 
 import com.beldetia.user.me_plus.LMElreRioBaseBannerEntryView;

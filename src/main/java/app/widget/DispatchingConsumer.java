@@ -20,8 +20,8 @@ import app.billing2.ProductCatalog;
 import app.billing2.ProductDetailsCallback;
 import app.billing2.ProductIdList;
 import events.EventDispatcher;
-import app.gear.GearEntry;
-import app.gear.GearListResponse;
+import app.billing.config.PurchaseConfig;
+import app.billing.config.PurchaseItem;
 import app.live.chat.VipLevelFragment;
 import app.messages.MessageEvent;
 import app.res.ResourceProvider;
@@ -31,7 +31,7 @@ import app.util3.ToastUtils;
 import com.beldetia.user.me_plus.LMElreRioBaseBannerEntryView;
 import com.lorbenix.lmpaymentcomponent.LMPaymentPlatformType;
 import com.lorbenix.lmpaymentcomponent.PaymentComponent;
-import com.lorbenix.lmpaymentcomponent.ProductQuery;
+import com.lorbenix.lmpaymentcomponent.PaymentOrder;
 import com.melvono.data.RecommendGearInfo;
 import com.plusme.live.R;
 
@@ -67,9 +67,9 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
             // missing product all leave the price text unchanged.
             ProductCatalog catalog = (ProductCatalog)result;
             if (catalog != null) {
-               ProductCatalog.Group group = catalog.findGroup(gear.groupKey);
+               ProductCatalog.ProductEntry group = catalog.getProduct(gear.groupKey);
                if (group != null) {
-                  ProductCatalog.Product product = group.findProduct(gear.productId);
+                  ProductCatalog.SubscriptionOffer product = group.getOffer(gear.productId);
                   if (product != null) {
                      // The product price is put into a formatted string resource, so the text
                      // shown follows that resource's format.
@@ -82,10 +82,10 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
          case 1: {
             BillingFlow flow = (BillingFlow)this.target;
             Consumer callback = (Consumer)this.argument;
-            GearListResponse response = (GearListResponse)result;
+            PurchaseConfig response = (PurchaseConfig)result;
             // The lookup uses the gear list already stored on the flow, not the response passed
             // in; with no stored list the callback gets error code 4.
-            GearListResponse current = flow.gearList;
+            PurchaseConfig current = flow.cachedConfig;
             if (current == null) {
                flow.emitResult(callback, 4);
             } else {
@@ -93,12 +93,12 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
                // once; null entries and entries without product info are skipped. For example,
                // gears with products A, A and null give the single id A.
                HashSet productIds = null;
-               List<GearEntry> gears = current.gears;
+               List<PurchaseItem> gears = current.products;
                if (gears != null && !gears.isEmpty()) {
                   productIds = new HashSet<>();
-                  for (GearEntry entry : gears) {
+                  for (PurchaseItem entry : gears) {
                      if (entry != null) {
-                        GearEntry.ProductInfo product = entry.product;
+                        PurchaseItem.Sku product = entry.sku;
                         if (product != null) {
                            productIds.add(product.productId);
                         }
@@ -114,11 +114,11 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
                   // The query asks the Google platform for product type 1 under the current user
                   // id; the answer goes to detailsCallback, which carries both the flow and the
                   // original callback.
-                  ProductQuery.Builder builder = new ProductQuery.Builder(0, idList);
+                  PaymentOrder.Builder builder = new PaymentOrder.Builder(0, idList);
                   builder.platformType = LMPaymentPlatformType.GOOGLE;
-                  builder.productType = 1;
+                  builder.channel = 1;
                   builder.userId = UserManager.instance.getUserId();
-                  ProductQuery query = new ProductQuery(builder);
+                  PaymentOrder query = new PaymentOrder(builder);
                   PaymentComponent.queryProducts(flow.activity, query, detailsCallback);
                } else {
                   flow.emitResult(callback, 4);

@@ -37,9 +37,9 @@ public final class TypedAnimatorUpdater implements ValueAnimator.AnimatorUpdateL
                 float floatValue = (Float) it.getAnimatedValue();
                 MyAttributeAdapter.PersonalHeadViewHolder holder = headAnimator.holder;
                 ConstraintSet set = new ConstraintSet();
-                set.clone(holder.rootLayout);
-                set.setHorizontalBias(holder.slidingView.getId(), floatValue);
-                set.applyTo(holder.rootLayout);
+                set.clone(holder.headerLayout);
+                set.setHorizontalBias(holder.hintBubble.getId(), floatValue);
+                set.applyTo(holder.headerLayout);
                 break;
             }
             case 2: {

@@ -272,16 +272,16 @@ public class ChatInputView extends FrameLayout implements View.OnClickListener {
                         extra.age = instance.userProfile.age2;
                         extra.expireTime = "" + (messageObj.timestamp + (long) (24 * 60 * 60 * 1000));
                         extra.title = !gift.isCompleted() && !gift.isSelectable() ? gift.formatPrice() : gift.getSubtitle2();
-                        extra.party = new MessageJsonCodec.StateInfo.CallParty();
-                        extra.party.productId = gift.productId;
-                        extra.party.title = gift.title;
-                        extra.party.subtitle = gift.formatPrice();
-                        extra.party.size = gift.size;
-                        extra.party.url = gift.url;
-                        extra.party.slug = gift.slug;
-                        extra.party.kind = gift.getKind2();
-                        extra.party.count = gift.count;
-                        extra.party.tagText = gift.tagText;
+                        extra.callParty = new MessageJsonCodec.StateInfo.CallParty();
+                        extra.callParty.productId = gift.productId;
+                        extra.callParty.title = gift.title;
+                        extra.callParty.subtitle = gift.formatPrice();
+                        extra.callParty.size = gift.size;
+                        extra.callParty.url = gift.url;
+                        extra.callParty.slug = gift.slug;
+                        extra.callParty.kind = gift.getKind2();
+                        extra.callParty.count = gift.count;
+                        extra.callParty.tagText = gift.tagText;
                         messageObj.extraData = MessageJsonCodec.encodeStateInfo(extra, messageObj);
                     }
                 } else if (msgType == 1 && payload != null && payload instanceof String) {

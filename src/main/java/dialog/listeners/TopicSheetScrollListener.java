@@ -42,9 +42,9 @@ public class TopicSheetScrollListener extends RecyclerView.OnScrollListener {
                     // A missing input field and empty input text both send an empty string as the
                     // second argument, never null.
                     if (searchInput == null || TextUtils.isEmpty(searchInput.getText().toString())) {
-                        dialog.topicCallback.requestTopics(dialog.searchState.message, "");
+                        dialog.topicCallback.searchTopics(dialog.searchState.message, "");
                     } else {
-                        dialog.topicCallback.requestTopics(dialog.searchState.message, dialog.searchInput.getText().toString());
+                        dialog.topicCallback.searchTopics(dialog.searchState.message, dialog.searchInput.getText().toString());
                     }
                     // Keyword is set only after a request is sent, so a disabled or empty
                     // searchState leaves the previous key in place.

@@ -17,6 +17,16 @@ public class Task2 {
     public String key;
     public List<FilterItem> listeners;
     public int state;
+    public final Options options = new Options();
+
+    // Whether the task's condition tree currently holds, read through its root node.
+    public class Options {
+
+        public boolean isEnabled() {
+
+            return source != null && source.isEnable();
+        }
+    }
 
     public Task2() {
 

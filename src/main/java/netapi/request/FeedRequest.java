@@ -147,7 +147,7 @@ public class FeedRequest extends ApiClient.BaseRequest {
                 user.hidden = obj.optInt(ChatUtils.decoderE.decode(
                         _Luy,
                         _uyh
-                )) == 0;
+                )) == 0 ? 1 : 0;
 
                 byte[] _akk = {};
                 byte[] _ahd = new byte[]{};

@@ -39,6 +39,7 @@ public class SearchController {
 
     public int page = 0;
     public boolean canLoadMore = true;
+    public boolean loadFinished = true;
 
     @Nullable
     public ControllerListener2 listener;
@@ -54,14 +55,10 @@ public class SearchController {
     public void loadNextPage() {
         canLoadMore = false;
         page++;
+        loadFinished = false;
         ItemListTask task = new ItemListTask(page,
                 20,
-                new ResultCallback() {
-                    @Override
-                    public void onResult(int state, Object obj) {
-                        MainHandler.post(new MainThreadTask(this, state, obj, 7));
-                    }
-                });
+                new LoadListener(this));
 
         HttpManager.getInstance().enqueue(task);
     }
@@ -71,6 +68,26 @@ public class SearchController {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);
+        }
+    }
+
+    // A page arrived and was added to the list: more may be loaded, and the empty view follows the list.
+    public void onPageLoaded() {
+        canLoadMore = true;
+        updateEmptyView();
+    }
+
+    public static class LoadListener implements ResultCallback {
+
+        public final SearchController owner;
+
+        public LoadListener(SearchController owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onResult(int state, Object obj) {
+            MainHandler.post(new MainThreadTask(this, state, obj, 7));
         }
     }
 

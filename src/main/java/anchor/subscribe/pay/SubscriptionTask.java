@@ -11,7 +11,7 @@ import app.livechat.AbstractLiveChatFragment;
 import app.main.GameItem;
 import anchor.subscription.NameHolder;
 import media.loader.ResourceManager;
-import app.media.loader.ResourceCallback;
+import media.loader.Params;
 import media.loader.Task2;
 import media.loader.CompletionCallback;
 import app.condition.Token;
@@ -141,7 +141,7 @@ public final class SubscriptionTask implements Runnable {
                             Iterator iter2 = ((List) group.second).iterator();
                             while (iter2.hasNext()) {
                                 Pair entry = (Pair) iter2.next();
-                                ResourceCallback[] callbacks = manager.getCallbacks(((Token)entry.first).label
+                                Params[] callbacks = manager.getCallbacks(((Token)entry.first).label
                                         , ((Token)entry.first).category);
                                 manager.loader.load((Task2) group.first, (Token) entry.first, (StatusCondition) entry.second, callbacks);
                             }
@@ -187,7 +187,7 @@ public final class SubscriptionTask implements Runnable {
                         Iterator iter6 = ((HashMap) merged).entrySet().iterator();
                         while (iter6.hasNext()) {
                             Object value = ((Map.Entry) iter6.next()).getValue();
-                            ResourceCallback[] callbacks = manager.getCallbacks((String) ((Triple2) value).first
+                            Params[] callbacks = manager.getCallbacks((String) ((Triple2) value).first
                                     , (String) ((Triple2) value).second);
                             manager.request((String) ((Triple2) value).first, (String) ((Triple2) value).second, (List) ((Triple2) value).third, callbacks);
                         }

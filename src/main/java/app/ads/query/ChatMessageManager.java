@@ -85,7 +85,7 @@ import app.service.provider.ProviderFacade;
 import app.remote2.GiftListRequest;
 import app.remote2.PraiseConfig;
 import report.MessageRecorder;
-import report.ReportEvent;
+import report.EventReport;
 import app.request13.ActionRequest2;
 import app.request13.CoinBalanceRequest;
 import app.request13.SessionRequest;
@@ -93,10 +93,11 @@ import app.res.ResourceProvider;
 import app.dialog6.AppServiceImpl;
 import app.dialog6.GroupTipTask;
 import app.session.UserInfoHelper;
-import session.Http;
+import app.session.ApiClient;
 import app.session.ProfileHolder;
 import app.session.ThemeStyle;
 import app.session.UserManager;
+import badge.network.BadgeCountRequest;
 import app.session.UserProfile;
 import app.util3.HandlerThreads;
 import app.util3.ToastUtils;
@@ -463,6 +464,14 @@ public class ChatMessageManager implements ConversationContainer {
         return tagJson.toString();
     }
 
+    public void clearUnreadCount() {
+        Preferences.getInstance(AppManager.application).saveBadgeCount(UserManager.instance.getToken(), 0);
+    }
+
+    public void refreshUnreadCount() {
+        HttpManager.getInstance().enqueue(new BadgeCountRequest(UserManager.instance.getUserId(), null));
+    }
+
     public final String attachUnreadCount(String tag) {
         try {
             if (!TextUtils.isEmpty(tag)) {
@@ -815,7 +824,7 @@ public class ChatMessageManager implements ConversationContainer {
                         break notify;
                     }
                 }
-                if (quietHours.isMuted(content.sid)) {
+                if (!quietHours.isSettingEnabled(content.sid)) {
                     decoder.decode(new byte[]{}, new byte[]{});
                     decoder.decode(new byte[]{}, new byte[]{});
                 } else {
@@ -832,19 +841,19 @@ public class ChatMessageManager implements ConversationContainer {
         }
         Parcelable.Creator<SysNoticeExtra> creator = SysNoticeExtra.CREATOR;
         int subType = SysNoticeExtra.parseSubType(content.extra1);
-        ReportEvent event = ReportEvent.create(decoder.decode(new byte[]{}, new byte[]{}));
+        EventReport event = EventReport.create(decoder.decode(new byte[]{}, new byte[]{}));
         String timeKey = decoder.decode(new byte[]{}, new byte[]{});
         String time = content.time;
         String fallback = "";
         event.put(timeKey, time == null ? "" : time);
         String sessionKey = decoder.decode(new byte[]{}, new byte[]{});
         int sessionType = MessageUtils.typeToCode(content.sid);
-        event.params.put(sessionKey, Integer.valueOf(sessionType));
+        event.put(sessionKey, Integer.valueOf(sessionType));
         String typeKey = decoder.decode(new byte[]{}, new byte[]{});
         int reportType = content.type;
-        event.params.put(typeKey, Integer.valueOf(reportType));
+        event.put(typeKey, Integer.valueOf(reportType));
         String subTypeKey = decoder.decode(new byte[]{}, new byte[]{});
-        event.params.put(subTypeKey, Integer.valueOf(subType));
+        event.put(subTypeKey, Integer.valueOf(subType));
         String sourceKey = decoder.decode(new byte[]{}, new byte[]{});
         String source = SysNoticeExtra.parseSource(content.extra1);
         event.put(sourceKey, source == null ? "" : source);
@@ -977,6 +986,31 @@ public class ChatMessageManager implements ConversationContainer {
         return contactsLevel.get(key);
     }
 
+    /** Whether the conversation's notices are blocked: its mode, set by setConversationMode, is 1. */
+    public synchronized boolean isBlocked(String key) {
+        Integer mode = contactsMode.get(key);
+        return mode != null && mode == 1;
+    }
+
+    /** Clears the unread count of the letter conversation with the user and takes it off the badge. */
+    public void markRead(String userId) {
+        SessionListManager sessions = SessionListManager.Holder.instance;
+        data.model2.QueueItem item = sessions.conversationStore.getItemByKey(SessionListManager.TYPE_LETTER, userId);
+        if (item == null || item.userInfo == null) {
+            return;
+        }
+        int count = item.userInfo.tagIndex;
+        item.userInfo.tagIndex = 0;
+        sessions.markRead(SessionListManager.TYPE_LETTER, item.userInfo.rank, userId, count);
+        sessions.notifySessionChanged(item);
+    }
+
+    public void onConversationRead(String userId) {
+        if (!TextUtils.isEmpty(userId)) {
+            markRead(userId);
+        }
+    }
+
     public String getCurrentGroupId() {
         GroupDetailBo bo = myGroupBo;
         String groupId;
@@ -986,6 +1020,11 @@ public class ChatMessageManager implements ConversationContainer {
             groupId = "";
         }
         return TextUtils.isEmpty(groupId) ? UserManager.instance.getCurrentUser().groupId : groupId;
+    }
+
+    public int getState() {
+        GroupDetailBo bo = myGroupBo;
+        return bo == null ? 0 : bo.state;
     }
 
     public final boolean isNotifyAllowed() {
@@ -1770,7 +1809,7 @@ public class ChatMessageManager implements ConversationContainer {
                     if ((type == 5 || type == 20 || type == 14 || type == 68 || type == 83 || type == 69)
                             && !DeviceChecks.isReportDisabled() && sent != null) {
                         MessageContent sentContent = finalContent;
-                        Http.BaseRequest request = null;
+                        ApiClient.BaseRequest request = null;
                         if ((type == 5 || type == 68 || type == 83) && sentContent instanceof ImageMessage) {
                             ImageMessage imageMessage = (ImageMessage) sentContent;
                             if (imageMessage != null) {

@@ -247,7 +247,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onPairUpdated(SessionRequest request, UserInfoCallback userInfoCallback) {
-
+        ChatMessageManager.getInstance().submitHttpRequest(request, userInfoCallback);
     }
 
     @Override

@@ -1,14 +1,22 @@
 package app.ads.query;
 
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.util.Log;
 
+import app.chatui.GiftAnimator;
 import app.crypto.Strings;
 import app.crypto.XorCodec;
+import app.media2.ResultCallback;
 import app.util3.ScreenUtils;
 
+import com.beldetia.common.http.HttpManager;
+
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The media engine's logger (android.util.Log under one tag, with a level filter), the string
@@ -16,9 +24,109 @@ import java.util.Locale;
  * 16:9 cells that split the screen's width below the room header (see LayoutRects), with the
  * small window that floats at the right edge.
  */
-public class Logger2 {
+public class Logger2 implements ResultCallback {
 
     public static final String TAG = "Logger2";
+
+    public static volatile Logger2 instance;
+
+    /** The gift animator whose address request this instance answers, if any. */
+    public GiftAnimator animator;
+
+    public Logger2() {
+    }
+
+    public Logger2(GiftAnimator animator) {
+        this.animator = animator;
+    }
+
+    public static Logger2 getInstance() {
+        if (instance == null) {
+            synchronized (Logger2.class) {
+                if (instance == null) {
+                    instance = new Logger2();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** The answer of the animator's text request is the address its next request goes to. */
+    @Override
+    public void onResult(int code, Object data) {
+        if (animator != null && code == 1 && data instanceof String && !TextUtils.isEmpty((String) data)) {
+            animator.requestUrl = ((String) data).trim();
+        }
+    }
+
+    private static void send(String path, Map<String, String> params, ResultCallback callback) {
+        HttpManager.getInstance().enqueue(new UserActionRequest(path, params, callback));
+    }
+
+    private static Map<String, String> userParams(String userId, String token) {
+        Map<String, String> params = new HashMap<>();
+        params.put("uid", userId == null ? "" : userId);
+        params.put("token", token == null ? "" : token);
+        return params;
+    }
+
+    /** Blocks the user. */
+    public void postRequest(String userId, String token, ResultCallback callback) {
+        send("user/block", userParams(userId, token), callback);
+    }
+
+    /** Blocks the user from a chat of the given game. */
+    public void sendForbidRequest(String userId, String token, String gameId, ResultCallback callback) {
+        Map<String, String> params = userParams(userId, token);
+        params.put("gameId", gameId == null ? "" : gameId);
+        send("user/block", params, callback);
+    }
+
+    /** Takes the user off the block list. */
+    public void sendRequest(String userId, String token, ResultCallback callback) {
+        send("user/unblock", userParams(userId, token), callback);
+    }
+
+    public void submitReport(String userId, String token, String content, ResultCallback callback) {
+        Map<String, String> params = userParams(userId, token);
+        params.put("content", content == null ? "" : content);
+        send("user/report", params, callback);
+    }
+
+    /** Forbids the user to speak in the room. */
+    public void forbid(String userId, String token, String roomId, ResultCallback callback) {
+        Map<String, String> params = userParams(userId, token);
+        params.put("roomId", roomId == null ? "" : roomId);
+        send("room/forbid", params, callback);
+    }
+
+    /** Lets a forbidden user speak again. */
+    public void manage(String userId, String token, ResultCallback callback) {
+        send("room/unforbid", userParams(userId, token), callback);
+    }
+
+    public void setHideStatus(String token, String hideName, int status, int hideType, ResultCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("token", token == null ? "" : token);
+        params.put("hideName", hideName == null ? "" : hideName);
+        params.put("status", String.valueOf(status));
+        params.put("hideType", String.valueOf(hideType));
+        send("user/hide", params, callback);
+    }
+
+    /** The saved entry that the typed text names, or "" when none does. */
+    public static String lookup(List<String> entries, String text) {
+        if (entries == null || TextUtils.isEmpty(text)) {
+            return "";
+        }
+        String key = text.trim();
+        for (String entry : entries) {
+            if (entry != null && entry.trim().equalsIgnoreCase(key)) {
+                return entry.trim();
+            }
+        }
+        return "";
+    }
 
     public static final XorCodec codec = new XorCodec();
     public static final XorCodec xorCodec = new XorCodec();

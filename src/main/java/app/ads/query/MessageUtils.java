@@ -10,6 +10,7 @@ import app.crypto.XorCodec;
 import dao.ConversationDao;
 import app.message.db.MessageDao;
 import dao.SessionDao;
+import app.async.pool.ParamEncoder;
 import data.model2.ViewState;
 import app.dialog6.AppServiceImpl;
 import session.LoginInfo;
@@ -71,7 +72,7 @@ public class MessageUtils {
             msg.pushFlag = 1;
             msg.envCode = ((AppServiceImpl) AppManager.service).getEnvCode();
             msg.senderExtra = UserManager.instance.getLoginInfo().extraInfo;
-            msg.viewState = RemoteViewUpdater.getInstance().getState();
+            msg.viewState = ChatMessageManager.getInstance().getState();
             msg.chatJson = MessageJsonCodec.currentChatJson();
         } else {
             throw new IllegalArgumentException(xorDecode(new byte[]{}, new byte[]{-83, -60}));
@@ -126,7 +127,7 @@ public class MessageUtils {
                 chatMessage.direction = 0;
                 chatMessage.receiverId = userInfo.userId;
                 chatMessage.senderId = loginInfo.userId;
-                chatMessage.senderVipLevel = loginInfo.vipLevel;
+                chatMessage.senderVipLevel = String.valueOf(loginInfo.vipLevel);
             }
             if (map != null) {
                 UserInfo info = map.get(chatMessage.senderId);
@@ -200,7 +201,7 @@ public class MessageUtils {
         chatMessage.serverTime = timestamp;
         chatMessage.senderGender = loginInfo.gender;
         chatMessage.senderLevel = (int) loginInfo.level;
-        chatMessage.senderVipLevel = loginInfo.vipLevel;
+        chatMessage.senderVipLevel = String.valueOf(loginInfo.vipLevel);
         chatMessage.direction = 0;
         chatMessage.sendStatus = 263;
         chatMessage.showTimeFlag = checkCooldown(chatType, targetKey, timestamp) == 1;
@@ -349,7 +350,7 @@ public class MessageUtils {
         groupMsg.targetAccount = msg.senderName;
         groupMsg.senderLevel = msg.senderLevel;
         groupMsg.senderStatus = msg.senderStatus;
-        groupMsg.senderVipLevel = msg.senderVipLevel;
+        groupMsg.senderVipLevel = TextUtils.isEmpty(msg.senderVipLevel) ? 0 : ParamEncoder.parseInt(msg.senderVipLevel);
         groupMsg.senderGender = msg.senderGender;
         groupMsg.sendFlag.set(true);
         groupMsg.pushFlag = 1;

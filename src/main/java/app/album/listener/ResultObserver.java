@@ -44,6 +44,7 @@ import com.beldetia.legionmodel.LegionBasicInfo;
 import com.beldetia.legionmodel.LegionInviteModel;
 import com.beldetia.legionmodel.LegionNoFinishModel;
 import com.beldetia.letter.data.PureMsg;
+import app.ads.query.ChatListener;
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.livesdk.ITaskUpLivePresenter;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
@@ -997,9 +998,9 @@ public final class ResultObserver implements Observer {
                                     userInfo.avatar = owner.face;
                                     userInfo.lastMessage = setPayDynamicBean.content;
                                     userInfo.uid = owner.uid;
-                                    MessageStore store = (MessageStore) RefreshLayoutHelper.getInstance().store;
+                                    ChatListener store = (ChatListener) RefreshLayoutHelper.getInstance().container;
                                     long sendTime = request.sendTime;
-                                    store.insert(new PureMsg(request, userInfo, 262, sendTime));
+                                    store.onPureMessageSaved(new PureMsg(request, userInfo, 262, sendTime));
                                 }
                             }
                             byte[] encoded = {122};
@@ -1244,9 +1245,9 @@ public final class ResultObserver implements Observer {
                             userInfo.uid = ((LegionInviteModel) members.get(memberIndex)).uid;
                             userInfo.level = ((LegionInviteModel) members.get(memberIndex)).level;
                             userInfo.extra = extra;
-                            MessageStore store = (MessageStore) RefreshLayoutHelper.getInstance().store;
+                            ChatListener store = (ChatListener) RefreshLayoutHelper.getInstance().container;
                             long sendTime = request.sendTime;
-                            store.insert(new PureMsg(request, userInfo, 262, sendTime));
+                            store.onPureMessageSaved(new PureMsg(request, userInfo, 262, sendTime));
                         }
                         String memberUids = builder.toString();
                         String json = object.toString();

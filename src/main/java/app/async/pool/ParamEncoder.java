@@ -358,6 +358,11 @@ public class ParamEncoder implements ByteDecoder, PushListener {
         return getMainHandler(context);
     }
 
+    // 资源 id 的条目名, 面板视图的标签
+    public static String encode(Context context, int resId) {
+        return context.getResources().getResourceEntryName(resId);
+    }
+
     public static Handler buildParams(Context context) {
         return getMainHandler(context);
     }

@@ -5,14 +5,15 @@ import android.text.TextUtils;
 import codec.StringDecoder;
 
 import app.download2.CacheManager;
-import core.DownloadInfo;
+import app.download2.DownloadEntry;
 import app.download2.DownloadRecord;
 import app.download2.DownloadRegistry;
-import core.ExtractCallback;
-import core.Extractor;
-import core.FinishEvent;
-import core.ResourceConfig;
-import core.StartEvent;
+import app.download2.EventRecord;
+import app.download2.FileDeleteTask;
+import app.download2.FinishTask;
+import app.download2.UpdateEndTimeTask;
+import app.download2.ZipExtractor;
+import app.database.SqlStore;
 
 import strings.Decoders;
 
@@ -33,10 +34,8 @@ import app.core3.AppManager;
 
 import net.UrlEncoder;
 
-import storage.DownloadStorage;
-
-import app.util.EventBus;
 import app.util3.FileUtils;
+import app.util3.HandlerThreads;
 
 /**
  * Download worker maintaining retry logic and writing.
@@ -45,33 +44,33 @@ public final class DownloadTask extends BaseConfig {
 
     public int totalLength;
     public int resultCode;
-    public DownloadInfo task;
+    public DownloadEntry task;
     public volatile long downloadedBytes;
     public volatile int lastProgress;
 
     public final void prepareFile() {
         try {
             File file = new File(this.filePath);
-            DownloadInfo current = this.task;
-            current.retried = 0;
+            DownloadEntry current = this.task;
+            current.retryCount = 0;
             // Forget the saved progress when the partial file is gone
-            if (current.downloaded > 0L && !file.exists()) {
-                this.task.downloaded = 0L;
+            if (current.downloadedBytes > 0L && !file.exists()) {
+                this.task.downloadedBytes = 0L;
             }
             if (file.exists() && file.isDirectory()) {
                 file.delete();
             }
-            this.downloadedBytes = this.task.downloaded;
+            this.downloadedBytes = this.task.downloadedBytes;
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public boolean start(DownloadInfo info, BaseConfig.Callback2 callback) {
+    public boolean startDownload(DownloadEntry info, BaseConfig.Callback2 callback) {
         this.task = info;
         this.callback = callback;
-        String resourceName = info.url;
-        String resourceUrl = info.savePath;
+        String resourceName = info.title;
+        String resourceUrl = info.url;
         if (TextUtils.isEmpty(resourceName) || TextUtils.isEmpty(resourceUrl)) {
             return false;
         }
@@ -89,14 +88,14 @@ public final class DownloadTask extends BaseConfig {
             }
             new String(startBytes, StandardCharsets.UTF_8);
             String tag = CacheManager.TAG;
-            CacheManager.queue.tasks.size();
+            CacheManager.resourceTable.tasks.size();
             Objects.requireNonNull(this.task);
-            this.task.code = 1000;
-            DownloadInfo current = this.task;
+            this.task.errorCode = 1000;
+            DownloadEntry current = this.task;
             current.status = 2;
-            CacheManager.storage.save(this.task);
+            CacheManager.storage.update(this.task);
             notifyCallback(1, this.task, 1000, null);
-            retryCount = this.task.config.maxRetries - this.task.retried + 1;
+            retryCount = this.task.info.type - this.task.retryCount + 1;
             for (int attempt = 0; attempt < retryCount; attempt++) {
                 if (this.task.status == 3) {
                     this.resultCode = 1002;
@@ -112,10 +111,10 @@ public final class DownloadTask extends BaseConfig {
                     decoder.decode(new byte[]{}, new byte[]{});
                     Objects.requireNonNull(this.task);
                     this.resultCode = download(resourceName, resourceUrl);
-                    this.task.code = this.resultCode;
+                    this.task.errorCode = this.resultCode;
                     if (1000 == this.resultCode) {
                         decoder.decode(new byte[]{}, new byte[]{});
-                        Objects.requireNonNull(this.task.config);
+                        Objects.requireNonNull(this.task.info);
                         break;
                     } else if (attempt >= retryCount - 1) {
                         break;
@@ -125,19 +124,19 @@ public final class DownloadTask extends BaseConfig {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        this.task.retried++;
-                        CacheManager.storage.save(this.task);
+                        this.task.retryCount++;
+                        CacheManager.storage.update(this.task);
                     }
                 }
             }
             if (1000 == this.resultCode) {
-                if (!this.task.config.skipVerify && !TextUtils.isEmpty(this.task.config.targetPath) && !FileUtils.verify(this.filePath, this.task.config.targetPath)) {
+                if (!this.task.resumable && !TextUtils.isEmpty(this.task.info.host) && !FileUtils.moveFile(this.filePath, this.task.info.host)) {
                     this.resultCode = 1018;
                     this.task.status = 5;
-                    CacheManager.queue.remove(this.task);
-                    CacheManager.storage.delete(this.task.url);
+                    CacheManager.resourceTable.remove(this.task);
+                    CacheManager.storage.deleteByKey(this.task.title);
                     try {
-                        FileUtils.delete(new File(this.task.config.targetPath));
+                        FileUtils.delete(new File(this.task.info.host));
                         FileUtils.delete(new File(this.filePath));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -146,8 +145,8 @@ public final class DownloadTask extends BaseConfig {
                     return false;
                 }
                 this.task.status = 4;
-                CacheManager.queue.remove(this.task);
-                CacheManager.storage.delete(this.task.url);
+                CacheManager.resourceTable.remove(this.task);
+                CacheManager.storage.deleteByKey(this.task.title);
                 byte[] bs = {38, 125};
                 byte[] mutable = {};
                 for(int mutableIndex = 0; mutableIndex < mutable.length; ++mutableIndex) {
@@ -177,16 +176,16 @@ public final class DownloadTask extends BaseConfig {
         }
         if (this.resultCode == 1002) {
             String tag = CacheManager.TAG;
-            CacheManager.storage.save(this.task);
+            CacheManager.storage.update(this.task);
         } else {
             this.task.status = 5;
             String tag = CacheManager.TAG;
-            CacheManager.storage.save(this.task);
+            CacheManager.storage.update(this.task);
         }
         byte[] bs = {};
         StringDecoder decoder = Decoders.DECODER;
         AppManager.postEvent(2010, 0, (new StringBuilder(decoder.decode(bs, new byte[]{}))).append(decoder.decode(new byte[]{}, new byte[]{})).append(resourceName).append(decoder.decode(new byte[]{}, new byte[]{})).append(resourceUrl).append(decoder.decode(new byte[]{}, new byte[]{})).append(AppManager.isCheckPassed()).append(decoder.decode(new byte[]{}, new byte[]{})).append(this.downloadedBytes).append(decoder.decode(new byte[]{}, new byte[]{})).append(this.resultCode).toString());
-        CacheManager.queue.remove(this.task);
+        CacheManager.resourceTable.remove(this.task);
         notifyCallback(3, this.task, this.resultCode, this.message);
         return false;
     }
@@ -219,8 +218,8 @@ public final class DownloadTask extends BaseConfig {
 
             this.totalLength = contentLength;
             if (contentLength > 0) {
-                this.task.setTotalLength(contentLength);
-                CacheManager.getInstance().getStorage().save(this.task);
+                this.task.setTotalBytes(contentLength);
+                CacheManager.getInstance().getStorage().update(this.task);
             }
             inputStream = httpURLConnection.getInputStream();
             randomAccessFile = new RandomAccessFile(new File(fileSaveLocation), Decoders.decode(new byte[]{}, new byte[]{}));
@@ -241,8 +240,8 @@ public final class DownloadTask extends BaseConfig {
                 int progress = percent(this.totalLength, this.downloadedBytes);
                 if (progress - this.lastProgress > 5 || this.totalLength == this.downloadedBytes) {
                     this.lastProgress = progress;
-                    this.task.setDownloaded(this.downloadedBytes);
-                    CacheManager.getInstance().getStorage().save(this.task);
+                    this.task.setDownloadedBytes(this.downloadedBytes);
+                    CacheManager.getInstance().getStorage().update(this.task);
                     notifyCallback(2, this.task, 0, null);
                 }
             }
@@ -311,16 +310,16 @@ public final class DownloadTask extends BaseConfig {
         return str;
     }
 
-    public final void notifyCallback(int event, DownloadInfo info, int code, Object extra) {
+    public final void notifyCallback(int event, DownloadEntry info, int code, Object extra) {
         BaseConfig.Callback2 current = this.callback;
         if (current != null) {
             CacheManager manager = (CacheManager) current;
             if (event == 1) {
-                manager.dispatch(4, info);
-                String url = info.url;
+                manager.sendMessage(4, info);
+                String url = info.title;
                 Map<String, DownloadRegistry.EntryInfo> entries = DownloadRegistry.entries;
                 long currentTimeMillis = System.currentTimeMillis();
-                EventBus.getInstance().post(new StartEvent(url, currentTimeMillis));
+                HandlerThreads.postPrimary(new UpdateEndTimeTask(url, currentTimeMillis));
             } else if (event == 3) {
                 byte[] tagKey = {-73, 46};
                 byte[] tagBytes = {};
@@ -334,41 +333,41 @@ public final class DownloadTask extends BaseConfig {
                     prefixBytes[mutableIndex] = (byte)(prefixBytes[mutableIndex] ^ prefixKey[mutableIndex % 2]);
                 }
                 CacheManager.log(tag, new StringBuilder().append(new String(prefixBytes, StandardCharsets.UTF_8)).append(code).append(info.toString()).toString(), true);
-                String url = info.url;
+                String url = info.title;
                 boolean success = code == 1000;
-                long totalSize = info.totalSize;
+                long totalSize = info.totalBytes;
                 Map<String, DownloadRegistry.EntryInfo> entries = DownloadRegistry.entries;
                 long currentTimeMillis = System.currentTimeMillis();
-                EventBus.getInstance().post(new FinishEvent(url, currentTimeMillis, success, totalSize));
+                HandlerThreads.postPrimary(new FinishTask(url, currentTimeMillis, success, totalSize));
                 if (code == 1000) {
-                    if (info.needsExtract) {
-                        String savePath = info.savePath;
-                        String downloadUrl = info.url;
-                        ResourceConfig config = info.config;
-                        String name = config.name;
-                        boolean overwrite = config.overwrite;
-                        int flatten = config.flatten ? 1 : 0;
-                        String targetPath = config.targetPath;
-                        ExtractCallback extractCallback = new ExtractCallback(manager, overwrite, info, targetPath, name, downloadUrl, savePath, flatten != 0);
-                        new Extractor.Task(savePath, targetPath, extractCallback, flatten).run();
+                    if (info.resumable) {
+                        String savePath = info.url;
+                        String downloadUrl = info.title;
+                        EventRecord config = info.info;
+                        String name = config.message;
+                        boolean overwrite = config.source;
+                        int flatten = config.cached ? 1 : 0;
+                        String targetPath = config.host;
+                        FileDeleteTask extractCallback = new FileDeleteTask(manager, overwrite, info, targetPath, name, downloadUrl, savePath, flatten != 0);
+                        new ZipExtractor.ExtractTask(savePath, targetPath, extractCallback, flatten).run();
                     } else {
-                        ResourceConfig config = info.config;
-                        manager.onDownloaded(config.name, info.url, config.targetPath);
-                        DownloadStorage storage = CacheManager.storage;
-                        String downloadUrl = info.url;
+                        EventRecord config = info.info;
+                        manager.registerLocalPath(config.message, info.title, config.host);
+                        SqlStore storage = CacheManager.storage;
+                        String downloadUrl = info.title;
                         DownloadRecord.Builder builder = new DownloadRecord.Builder(downloadUrl);
-                        ResourceConfig latest = info.config;
-                        builder.name = latest.name;
-                        builder.path = latest.targetPath;
-                        builder.extra = latest.extra;
-                        storage.insert(new DownloadRecord(builder));
-                        manager.dispatch(4, info);
+                        EventRecord latest = info.info;
+                        builder.name = latest.message;
+                        builder.path = latest.host;
+                        builder.link = latest.path;
+                        storage.replace(new DownloadRecord(builder));
+                        manager.sendMessage(4, info);
                     }
                 } else {
-                    manager.dispatch(4, info);
+                    manager.sendMessage(4, info);
                 }
             } else if (event == 2) {
-                manager.dispatch(4, info);
+                manager.sendMessage(4, info);
             }
         }
     }

@@ -21,6 +21,8 @@ import app.session.UserManager;
 public class AppConfig implements ProviderFacade.SettingsApi {
 
     public static final int TYPE_CODE = 0;
+    /** This build has no product code of its own: -1 is no gift id or size that callers compare. */
+    public static final int ERROR_CODE = -1;
 
     public AppConfig() {
     }
@@ -156,6 +158,12 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         CommonsSDK.configChanged = false;
         CommonsSDK.localeChanged = false;
         clear();
+    }
+
+    /** The product's own special code, that ErrorCodes.defaultCode holds. */
+    @Override
+    public int getErrorCode() {
+        return ERROR_CODE;
     }
 
     /** The key that signed requests are signed with, as the app's service keeps it. */

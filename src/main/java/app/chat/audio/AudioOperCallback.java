@@ -1,5 +1,5 @@
 /*
- * Routes the choices made in a bottom action dialog back to the owning GroupVcallFragment for one
+ * Routes the choices made in a bottom action dialog back to the owning VcallGiftPanel for one
  * fixed seat position. The follow action mutes or unmutes that user, and the profile action
  * invites them. Both actions then close the owner's invite dialog.
  */
@@ -7,14 +7,15 @@ package app.chat.audio;
 
 import app.chat.util.ChatUtils;
 import app.live.actiondialog.BottomActionDialog;
+import app.vcall.panel.VcallGiftPanel;
 
 public class AudioOperCallback implements BottomActionDialog.ActionListener {
 
-    public final GroupVcallFragment owner;
+    public final VcallGiftPanel owner;
 
     public final int position;
 
-    public AudioOperCallback(GroupVcallFragment owner, int position) {
+    public AudioOperCallback(VcallGiftPanel owner, int position) {
         this.owner = owner;
         this.position = position;
     }
@@ -28,13 +29,13 @@ public class AudioOperCallback implements BottomActionDialog.ActionListener {
         }
         // The report runs in both the mute and the unmute branch, before the dialog is dismissed.
         ChatUtils.reportUserAction(owner.roomId, userId, owner.myLevel, 8, 2, 0, 0);
-        owner.dismissInviteDialog();
+        owner.dismissSession();
     }
 
     @Override
     public void onProfileClick(String userId) {
         owner.inviteUser(userId, position);
-        owner.dismissInviteDialog();
+        owner.dismissSession();
     }
 
     @Override

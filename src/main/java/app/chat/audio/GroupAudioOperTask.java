@@ -1,5 +1,5 @@
 /*
- * Hands a queued message to the owning fragment's handleOperMsg only when it is a
+ * Hands a queued message to the owning seat control's handleOperMsg only when it is a
  * GroupAudioOperMsgContent; any other object, including null, fails the instanceof test and is
  * ignored.
  */
@@ -7,13 +7,15 @@ package app.chat.audio;
 
 import com.app.immsg.msg.GroupAudioOperMsgContent;
 
+import app.vcall.panel.AudioSeatControl;
+
 public class GroupAudioOperTask implements Runnable {
 
-    public final GroupVcallFragment owner;
+    public final AudioSeatControl owner;
 
     public final Object message;
 
-    public GroupAudioOperTask(GroupVcallFragment owner, Object message) {
+    public GroupAudioOperTask(AudioSeatControl owner, Object message) {
         this.owner = owner;
         this.message = message;
     }

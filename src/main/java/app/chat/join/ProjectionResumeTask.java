@@ -1,5 +1,4 @@
 package app.chat.join;
-import app.capture2.ScreenRecorder;
 
 public class ProjectionResumeTask implements Runnable {
 

@@ -40,7 +40,7 @@ public class ChatCallbackHandler implements OnToggleListener, EmojiPanelShowList
             ChatCallbackHandler callback = new ChatCallbackHandler(chat);
             try {
                 new ConfirmDialog(chat, 0, userId, 3, callback).show();
-                ConfirmDialog.track(3, 0, 1);
+                ConfirmDialog.saveCounts(3, 0, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }

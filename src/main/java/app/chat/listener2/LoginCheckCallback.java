@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.api.ApiResponse;
-import app.executor.ExecutorSupplier;
+import app.sobot.core.ExecutorSupplier;
 import app.support.ActivityLauncher;
 import app.task2.ResultCallback;
 import chat.ui.SettingsFragment;

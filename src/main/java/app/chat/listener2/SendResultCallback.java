@@ -21,7 +21,7 @@ import app.task2.ResultCallback;
 
 import chat.ui.SettingsFragment;
 
-import manager.ExecutorSupplier;
+import app.sobot.core.ExecutorSupplier;
 
 import service.ChatSession;
 

@@ -254,10 +254,10 @@ public class LiveVerifyPresenter {
                     if (host != null) {
                         RoomKeyboardCallback roomCallback = (RoomKeyboardCallback) host;
                         LMDialogFragmentProxy proxy = roomCallback.room.drawOverlayDialog;
-                        // An overlay dialog that is already showing is collapsed; otherwise the
+                        // An overlay dialog that is already showing is dismissed; otherwise the
                         // live details dialog is opened.
                         if (proxy != null && proxy.isShowing()) {
-                            roomCallback.room.drawOverlayDialog.collapse();
+                            roomCallback.room.drawOverlayDialog.dismiss();
                         } else {
                             roomCallback.room.showDrareLiaDialog();
                         }
@@ -404,13 +404,13 @@ public class LiveVerifyPresenter {
                 host.onAuditResult(true);
             }
         }
-        // Any overlay dialog that is showing is collapsed last, after the dialog or chat line for
+        // Any overlay dialog that is showing is dismissed last, after the dialog or chat line for
         // this message is in place.
         if (host != null) {
             LiveRoomFragment2 room = ((RoomKeyboardCallback) host).room;
             LMDialogFragmentProxy proxy = room.drawOverlayDialog;
             if (proxy != null && proxy.isShowing()) {
-                room.drawOverlayDialog.collapse();
+                room.drawOverlayDialog.dismiss();
             }
         }
     }

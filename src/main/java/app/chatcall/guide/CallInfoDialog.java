@@ -583,7 +583,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
     }
 
     @Override
-    public void onPhotoCropped(Uri uri) {
+    public void onImagePicked(Uri uri) {
         if (!cropConfig.circleCrop) {
             final Bitmap bitmap = LMBitmapHelper.decodeUri(uri);
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -617,7 +617,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
                         if (file != null && file.exists()) {
                             final Uri fileUri = Uri.fromFile(file);
                             target.setUploadImg(true);
-                            ThumbnailHelper.requestToken(new ResultCallback() {
+                            ThumbnailHelper.submitUpload(new ResultCallback() {
                                 @Override
                                 public void onResult(int code, Object result) {
                                     if (code == 1 && result instanceof ResponseParser.Token) {

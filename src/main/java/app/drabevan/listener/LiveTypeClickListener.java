@@ -29,7 +29,7 @@ public class LiveTypeClickListener implements View.OnClickListener {
             if (liveType == LiveType.WATCH_LIVE) {
                 host.hideGiftEffect();
             } else if (liveType == LiveType.UP_LIVE) {
-                DialogItem item = DialogItem.fromTitle(UserManager.instance.getCurrentUser());
+                DialogItem item = DialogItem.fromTitle(UserManager.instance.getUserId());
                 host.addGiftItem(item);
                 StatsReporter.reportAction(1601, "");
             }

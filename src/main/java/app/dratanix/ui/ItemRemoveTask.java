@@ -29,7 +29,7 @@ public class ItemRemoveTask implements Runnable {
         LiveTaskItem item = fragment.findItemById(itemId);
         if (code == 1) {
             Object result = this.result;
-            if (result != null && result instanceof TokenRequest.Result) {
+            if (result != null && result instanceof TokenRequest.TokenResult) {
                 BagGoodsFragment owner = this.fragment;
                 if (item != null) {
                     List<LiveTaskItem> items = owner.items;

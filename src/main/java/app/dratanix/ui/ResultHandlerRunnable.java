@@ -14,7 +14,7 @@ import app.live.model.LiveTaskItem;
 import log.Logger;
 import net.request.LoginRequest;
 import model3.TaskStatus;
-import monitor.ErrorMonitor;
+import app.report.ErrorReporter;
 import app.log.LogHelper;
 import app.text.TextBuilder;
 import app.util3.ToastUtils;
@@ -80,7 +80,7 @@ public final class ResultHandlerRunnable implements Runnable {
                     new byte[]{})), resultData.value, resultTag);
         } else {
             String errorTag = BagGoodsFragment.argKey;
-            ErrorMonitor.record(errorTag);
+            ErrorReporter.track(errorTag);
             StringBuilder builder = new StringBuilder();
             byte[] encoded = {};
             StringCodec codec = ChatUtils.decoder;

@@ -1,6 +1,8 @@
 package app.event.registry;
 
 import app.gift.BaseGiftCallback;
+import app.listener6.ItemListener;
+import util.list.BaseTypedList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +12,10 @@ import app.util.CryptoTables;
 public class ItemRegistry {
 
     public List<BaseGiftCallback> items = new ArrayList<>();
+
+    // Told with null once the session is cleared at logout.
+    public final BaseTypedList<ItemListener> listeners = new BaseTypedList<ItemListener>() {
+    };
 
     public static final String primaryKey = CryptoTables.tableG.decode(new byte[] { }, new byte[] { });
 

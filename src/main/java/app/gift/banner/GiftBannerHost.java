@@ -174,9 +174,9 @@ public class GiftBannerHost extends FrameLayout {
                 View bannerView = currentBanner.view;
                 // A banner already GONE is not hidden again.
                 if (bannerView == null || bannerView.getVisibility() != View.GONE) {
-                    currentBanner.controller.setVisible(false);
+                    currentBanner.controller.onVisibilityChanged(false);
                     if (animate) {
-                        LayoutUtils.hide(currentBanner.view);
+                        LayoutUtils.hideWithSlide(currentBanner.view);
                     } else {
                         currentBanner.view.setVisibility(View.GONE);
                     }

@@ -1,5 +1,5 @@
 /*
- * Listener bound to one presenter and one product. On any event it hands the product to the
+ * Listener bound to one presenter and one product. When the guide finishes it hands the product to the
  * video-call manager of the presenter's selection host. It returns early when the product or host
  * is null.
  */
@@ -19,13 +19,13 @@ public class SelectedGiftNotifier extends EmptyStateListener {
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onFinish() {
         if (gift == null || presenter.selectionListener == null) {
             return;
         }
         GiftPanelHost dialogHost = presenter.selectionListener;
         // The host must be a GiftController.CallbackHelperImpl because of the cast. A null vcallManager is
-        // skipped, and the event code is never read.
+        // skipped.
         if (((GiftController.CallbackHelperImpl) dialogHost).giftController.vcallManager != null) {
             ((GiftController.CallbackHelperImpl) dialogHost).giftController.vcallManager.setPresenter(gift);
         }

@@ -16,6 +16,36 @@ import app.res.ResourceProvider;
 import app.util.AppUtils;
 
 public abstract class TabLookup implements AppState, TabRepository {
+    public enum Tab {
+        MAIN(AppUtils.decoder.decode(new byte[]{}, new byte[]{})),
+        LATEST(AppUtils.decoder.decode(new byte[]{}, new byte[]{})),
+        EXPLORE(AppUtils.decoder.decode(new byte[]{}, new byte[]{})),
+        PLAY(AppUtils.decoder.decode(new byte[]{}, new byte[]{})),
+        CHARGE(AppUtils.decoder.decode(new byte[]{}, new byte[]{}));
+
+        public final String tabNumber;
+
+        Tab(String number) {
+            tabNumber = number;
+        }
+
+        public String getTabNumber() {
+            return tabNumber;
+        }
+
+        public static Tab fromName(String name) {
+            if (TextUtils.isEmpty(name)) {
+                return null;
+            }
+            for (Tab tab : values()) {
+                if (tab.name().equalsIgnoreCase(name)) {
+                    return tab;
+                }
+            }
+            return null;
+        }
+    }
+
     public static class TabType implements TabItem2 {
 
         public static TabType TAB_1 = new TabType(AppUtils.decoder.decode( new byte[]{-71},  new byte[]{-120, -23}));

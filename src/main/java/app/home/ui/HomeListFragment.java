@@ -157,7 +157,7 @@ public class HomeListFragment extends TimedRefreshFragment implements View.OnCli
             }
             bs2[i] ^= key2[j];
         }
-        requestManager.loadPage(messageHandler, dataMgrHolder2.getPage(new String(bs2, StandardCharsets.UTF_8)), z, 2147, pageType);
+        requestManager.requestNearbyTab(messageHandler, dataMgrHolder2.getPage(new String(bs2, StandardCharsets.UTF_8)), z, 2147, pageType);
     }
 
     @Override

@@ -190,9 +190,9 @@ public class VideoListActivity extends PollingFragment {
         }
         this.loading = true;
         if (this.genderSelection != null) {
-            this.dataManager.requestVideos(this.handler, refresh, page, pageSize, this.country.phoneCode, this.mapGenderCode(this.genderSelection.gender), this.pageState);
+            this.dataManager.requestFollowTab(this.handler, refresh, page, pageSize, this.country.phoneCode, this.mapGenderCode(this.genderSelection.gender), this.pageIndex);
         } else {
-            this.dataManager.requestVideos(this.handler, refresh, page, pageSize, this.country.phoneCode, xorDecode(new byte[]{6}, new byte[]{55, 22}), this.pageState);
+            this.dataManager.requestFollowTab(this.handler, refresh, page, pageSize, this.country.phoneCode, xorDecode(new byte[]{6}, new byte[]{55, 22}), this.pageIndex);
         }
     }
 
@@ -297,7 +297,7 @@ public class VideoListActivity extends PollingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (this.pageState == 1) {
+        if (this.pageIndex == 1) {
             final long currentTimeMillis = System.currentTimeMillis();
         }
     }

@@ -31,7 +31,7 @@ import binding.ListenerBinding;
 import callback.ResultCallback;
 
 import app.ads.query.ChatMessageManager;
-import chat.GroupInfoCallback;
+
 import app.ads.query.LiveCallAcceptCallback;
 import app.ads.query.MessageRules;
 import app.ads.query.MsgEventListener;
@@ -126,7 +126,7 @@ import com.beldetia.letter.data.LetterDataCallback;
 import com.beldetia.letter.data.MsgLog;
 import com.beldetia.letter.data.NoteChatInfo;
 import com.beldetia.letter.data.PureMsg;
-import com.beldetia.letter.data.Tables;
+import com.beldetia.letter.data.MessageKeys;
 import com.beldetia.letter.data.UnReadMsgInfo;
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.letter.message.rong.BaseMsg;
@@ -143,23 +143,23 @@ import com.lorbenix.lmdialogcomponent.watcher.WatchedActivity;
 import com.zalvirix.immsgmodel.NoteAudioMsgContent;
 import com.plusme.live.R;
 
-import app.bag.Database;
-import app.bag.DbHelper;
-import app.bag.GroupStateTable;
-import app.bag.UserStateTable;
+import android.database.sqlite.SQLiteDatabase;
+import app.message.db.BaseDao;
+import app.message.db.ChatStore;
+
 
 import decoding.TextKeys;
 
 import app.util.DeviceChecks;
 
-import dialogs.DialogTask;
+import app.obvidex.EllatiaTask;
 
 import de.greenrobot.event.EventBus;
 
-import fans.FansTagManager;
+import app.feed2.GroupManager;
 
-import fansdata.FansTag;
-import fansdata.FansTagItem;
+import app.payload.SessionRecord;
+
 
 import format.LogText;
 
@@ -198,12 +198,12 @@ import app.params.ViewHelper;
 
 import app.util.ActivityStack;
 import platform.CallSwitch;
-import platform.H5NoticeTask;
+import app.util.NoticeOpenTask;
 import platform.StatReporter;
 
 import app.popup.PopupManager;
 
-import prefs.CrashReporter;
+import app.support2.FileUtils;
 import app.support2.Preferences;
 
 import recommend.RecommendUser;
@@ -220,11 +220,11 @@ import security.RiskHelper;
 
 import sending.SendConfig;
 
-import sessionlist.SessionItem;
-import sessionlist.SessionList;
+import data.model2.QueueItem;
+import data.model2.QueueManager;
 
 import app.chat3.ChatCache;
-import sessions.GroupDetailRepository;
+
 import sessions.GroupRefreshCallback;
 import app.chat3.SessionListManager;
 import app.session.SessionListener;
@@ -235,7 +235,7 @@ import textutil.BuilderHelper;
 
 import userfetch.UserFetchCallback;
 
-import voice.VoicePlayer;
+import app.ads.query.AudioPlayer;
 
 public class LetterServiceImpl implements LetterService {
     @Override
@@ -288,7 +288,7 @@ public class LetterServiceImpl implements LetterService {
             AppManager.AppService service = AppManager.service;
             String uid = uids.get(0);
             UserFetchCallback callback = new UserFetchCallback(controller);
-            ((AppServiceImpl) service).fetchUser(uid, callback);
+            ((AppServiceImpl) service).fetchData(uid, callback);
         }
         String tag = DataController.TAG;
         byte[] logBytes = {};
@@ -305,12 +305,12 @@ public class LetterServiceImpl implements LetterService {
         }
         Charset logCharset = StandardCharsets.UTF_8;
         Logger.info(tag, new String(logBytes, logCharset));
-        DbHelper helper = UserStateTable.helper();
-        Database database = helper.getDatabase();
+        BaseDao helper = ChatStore.getInstance();
+        SQLiteDatabase database = helper.getDatabase();
         if (database != null) {
             try {
                 ContentValues values = new ContentValues();
-                values.put(UserStateTable.COLUMN_STATE, Integer.valueOf(state));
+                values.put(ChatStore.status, Integer.valueOf(state));
                 ArrayList placeholders = new ArrayList<>();
                 ArrayList args = new ArrayList<>();
                 for (String uid : uids) {
@@ -330,7 +330,7 @@ public class LetterServiceImpl implements LetterService {
                     placeholders.add(new String(markBytes, markCharset));
                     maskIndex = 0;
                 }
-                String table = Tables.nameOf(3);
+                String table = MessageKeys.getKeyByType(3);
                 byte[] whereBytes = {};
                 byte[] whereMask = {14, 95};
                 StringDecoder decoder = RiskHelper.DECODER;
@@ -406,10 +406,10 @@ public class LetterServiceImpl implements LetterService {
     @Override
     public void updateGroupState(List<String> groupIds, int state, boolean clearUnread) {
         Objects.requireNonNull(DataController.getInstance());
-        DbHelper helper = GroupStateTable.helper();
+        BaseDao helper = ChatStore.getInstance();
         Objects.requireNonNull(helper);
         if (!groupIds.isEmpty()) {
-            Database database = helper.getDatabase();
+            SQLiteDatabase database = helper.getDatabase();
             if (database != null) {
                 StringBuilder builder = new StringBuilder();
                 byte[] whereBytes = {};
@@ -418,12 +418,12 @@ public class LetterServiceImpl implements LetterService {
                         .append(TextUtils.join(decoder.decode(new byte[]{}, new byte[]{}), groupIds));
                 String where = BuilderHelper.appendDecodedString(decoder, new byte[]{57}, new byte[]{}, whereBuilder);
                 ContentValues values = new ContentValues();
-                values.put(GroupStateTable.COLUMN_STATE, Integer.valueOf(state));
+                values.put(ChatStore.status, Integer.valueOf(state));
                 if (clearUnread) {
-                    values.put(GroupStateTable.COLUMN_UNREAD, Integer.valueOf(0));
+                    values.put(ChatStore.unreadCount, Integer.valueOf(0));
                 }
                 try {
-                    database.update(Tables.nameOf(5), values, where, null);
+                    database.update(MessageKeys.getKeyByType(5), values, where, null);
                 } catch (Exception e) {
                     StringBuilder errorBuilder = BuilderHelper.fromException(e);
                     byte[] errorBytes = {};
@@ -479,7 +479,7 @@ public class LetterServiceImpl implements LetterService {
                                 continue;
                             }
                             int unread = info.count + 1;
-                            NoteChatInfo chatInfo = pureMsg.baseMessage.noteChatInfo;
+                            NoteChatInfo chatInfo = pureMsg.userInfo.noteInfo;
                             if (chatInfo != null) {
                                 chatInfo.unreadCount = unread;
                             }
@@ -656,8 +656,8 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void releaseVoice(String id) {
-        VoicePlayer player = VoicePlayer.INSTANCE;
-        VoicePlayer.release(null);
+        AudioPlayer player = AudioPlayer.getInstance();
+        player.stop();
     }
 
     @Override
@@ -1319,7 +1319,7 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void cacheGroupDetail(GroupDetailBo bo) {
-        GroupDetailRepository.Holder.INSTANCE.cacheGroupDetail(bo);
+        ChatCache.Holder.INSTANCE.saveGroupDetail(bo);
     }
 
     @Override
@@ -1391,8 +1391,8 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void refreshGroup(String groupId) {
-        GroupDetailRepository repository = GroupDetailRepository.Holder.INSTANCE;
-        repository.refresh(groupId, new GroupRefreshCallback(repository));
+        ChatCache repository = ChatCache.Holder.INSTANCE;
+        repository.load(groupId, new GroupRefreshCallback(repository));
     }
 
     @Override
@@ -1628,7 +1628,7 @@ public class LetterServiceImpl implements LetterService {
                 } else if (!(message.getContent() instanceof FansTagLevelUpMsgContent)) {
                     if (!(message.getContent() instanceof LiveChatCallContent)) {
                         if (message.getContent() instanceof H5NoticeMsgContent) {
-                            MainHandler.post(new H5NoticeTask(service, message));
+                            MainHandler.post(new NoticeOpenTask(service, message));
                             handled = 1;
                         } else if (!(message.getContent() instanceof NotificationCommonMsgContent)) {
                             handled = 0;
@@ -1662,15 +1662,15 @@ public class LetterServiceImpl implements LetterService {
                     FansTagLevelUpMsgContent content = (FansTagLevelUpMsgContent) message.getContent();
                     if (content != null && TextUtils.equals(UserManager.instance.getToken(), content.getMyUid())
                             && content.getFansTag() != null) {
-                        FansTagManager tagManager = FansTagManager.getInstance();
-                        FansTag fansTag = content.getFansTag();
+                        GroupManager tagManager = GroupManager.getInstance();
+                        SessionRecord fansTag = content.getFansTag();
                         Objects.requireNonNull(tagManager);
                         if (fansTag != null) {
-                            ArrayList<FansTagItem> tags = tagManager.tags;
+                            ArrayList<SessionRecord> tags = tagManager.members;
                             if (tags != null && !tags.isEmpty()) {
-                                Iterator<FansTagItem> iterator = tagManager.tags.iterator();
+                                Iterator<SessionRecord> iterator = tagManager.members.iterator();
                                 while (iterator.hasNext()) {
-                                    FansTag tag = iterator.next();
+                                    SessionRecord tag = iterator.next();
                                     if (tag != null && TextUtils.equals(tag.id, fansTag.id)) {
                                         break;
                                     }
@@ -1824,7 +1824,7 @@ public class LetterServiceImpl implements LetterService {
                                 Activity activity = watcher.getActivity();
                                 if (activity != null) {
                                     if (!(activity instanceof HomeActivity) && !(activity instanceof LiveRoomActivity)) {
-                                        MainHandler.post(new DialogTask(message, activity, 16));
+                                        MainHandler.post(new EllatiaTask(message, activity, 16));
                                         return;
                                     }
                                     ActiveDialogLetterMsgContent content = (ActiveDialogLetterMsgContent) message.getContent();
@@ -1967,25 +1967,25 @@ public class LetterServiceImpl implements LetterService {
     public void setRecommendUsers(List<RecommendUser> users, boolean friends) {
         String tag = SessionListManager.TAG;
         SessionListManager listManager = SessionListManager.Holder.INSTANCE;
-        SessionList list;
+        QueueManager list;
         if (friends) {
             list = listManager.friendList;
         } else {
             list = listManager.strangerList;
         }
-        List<SessionItem> items = list.items;
+        List<QueueItem> items = list.items;
         for (int i = items.size() - 1; i >= 0; i--) {
-            SessionItem item = items.get(i);
-            if (item != null && item.user.type == -5) {
-                list.remove(item);
+            QueueItem item = items.get(i);
+            if (item != null && item.userInfo.type == -5) {
+                list.removeItem(item);
             }
         }
         if (list.size() == 0) {
             int added = 0;
             for (int i = 0; i < users.size(); i++) {
                 RecommendUser user = users.get(i);
-                if (!listManager.friendList.contains(1, user.uid) && !listManager.friendList.contains(-5, user.uid)
-                        && !listManager.strangerList.contains(1, user.uid) && !listManager.strangerList.contains(-5, user.uid)
+                if (!listManager.friendList.containsKey(1, user.uid) && !listManager.friendList.containsKey(-5, user.uid)
+                        && !listManager.strangerList.containsKey(1, user.uid) && !listManager.strangerList.containsKey(-5, user.uid)
                         && !TextUtils.equals(UserManager.instance.getToken(), user.uid)) {
                     UserInfo info = new UserInfo();
                     info.type = -5;
@@ -1993,10 +1993,10 @@ public class LetterServiceImpl implements LetterService {
                     info.nickname = user.nickname;
                     info.avatar = user.avatar;
                     info.gender = user.gender;
-                    SessionItem item = new SessionItem(info, 0);
+                    QueueItem item = new QueueItem(info, 0);
                     String tip = ResourceProvider.getInstance().getString(R.string.bfd);
-                    item.user.tip = tip;
-                    list.add(item);
+                    item.userInfo.lastMsg = tip;
+                    list.addItem(item);
                     if (++added >= 30) {
                         break;
                     }
@@ -2018,7 +2018,7 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void reportError(Throwable error) {
-        CrashReporter.report(error, false);
+        FileUtils.reportException(error, false);
         StatReporter.reportError(3027, 2, Log.getStackTraceString(error));
     }
 
@@ -2061,8 +2061,8 @@ public class LetterServiceImpl implements LetterService {
         long currentTimeMillis = System.currentTimeMillis();
         int index = 0;
         for (int i = 0; i < listManager.recentFriends.size(); i++) {
-            SessionItem item = listManager.recentFriends.get(i);
-            UserInfo user = item.user;
+            QueueItem item = listManager.recentFriends.get(i);
+            UserInfo user = item.userInfo;
             int type = user.type;
             if (type == 1 || type == -5) {
                 // Only sessions from the last day are kept
@@ -2074,8 +2074,8 @@ public class LetterServiceImpl implements LetterService {
         }
         listManager.notifyFriendListChanged();
         for (; index < listManager.recentStrangers.countOf(1); index++) {
-            SessionItem item = listManager.recentStrangers.itemAt(1, index);
-            UserInfo user = item.user;
+            QueueItem item = listManager.recentStrangers.itemAt(1, index);
+            UserInfo user = item.userInfo;
             int type = user.type;
             if (type == 1 || type == -5) {
                 if (currentTimeMillis - user.lastTime >= 86400000L) {
@@ -2091,7 +2091,7 @@ public class LetterServiceImpl implements LetterService {
     public void bindListeners(ListenerBinding binding) {
         ChatMessageManager manager = ChatMessageManager.getInstance();
         Objects.requireNonNull(manager);
-        binding.callbacks = manager.callbacks;
+        binding.callbacks = manager.groupListeners;
         binding.listeners = manager.listeners;
     }
 

@@ -28,7 +28,7 @@ public class AnnouncementReportCallback implements ConfirmDialogFragment.Confirm
         if (owner.isFragmentAlive()) {
             String roomName = owner.getRoomName(owner.getTitle2());
             ReportDialogFragment dialog = new ReportDialogFragment(owner.attachedActivity);
-            dialog.reportScene(owner.getVcallHelper(), owner.isAnchor, roomName, owner.roomId2,
+            dialog.setup(owner.getVcallHelper(), owner.isAnchor, roomName, owner.roomId2,
                     ReportType.REPORT_TYPE.REPORT_ANNOUNCEMENT.getValue(), "", owner.getDialogHost(), 2,
                     reportContent);
             FragmentManager fm = owner.getChildFragmentManager();

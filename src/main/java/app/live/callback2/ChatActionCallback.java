@@ -28,6 +28,7 @@ import app.share3.AppConstants;
 import app.text.StringUtils2;
 import helpers.StatHelpers;
 import app.util.ParamsBuilder;
+import app.stream.MetricsReporter;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -122,7 +123,7 @@ public class ChatActionCallback implements PanelHost.PanelHostListener  {
                         }
                         byte[] nameBytes = {};
                         XorCodec codec = CryptoTables.CODEC;
-                        ParamsBuilder params = ParamsBuilder.create(codec.decode(nameBytes, new byte[]{}));
+                        ParamsBuilder params = MetricsReporter.create(codec.decode(nameBytes, new byte[]{}));
                         String tokenKey = codec.decode(new byte[]{}, new byte[]{});
                         String token = UserManager.instance.getToken();
                         params.addString(tokenKey, token == null ? "" : token);
@@ -259,7 +260,7 @@ public class ChatActionCallback implements PanelHost.PanelHostListener  {
         switch (itemId) {
             case 32:
                 return presenter.liveSession != null
-                        && presenter.liveSession.isAvailable();
+                        && presenter.liveSession.isActive();
             case 36: {
                 int configValue = ConfigKeys.DEFAULT;
                 // XOR-decode the config section and key

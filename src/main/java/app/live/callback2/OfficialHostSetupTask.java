@@ -37,7 +37,7 @@ public class OfficialHostSetupTask implements Runnable {
             fragment.chatSettings.setIsBoZhu(true);
 
             if (fragment.vcallControl != null) {
-                fragment.vcallControl.dialogHelper = fragment.chatSettings;
+                fragment.vcallControl.applyView = fragment.chatSettings;
             }
         }
         CommonsSDK.loadImageSized(UserManager.instance.getCurrentUser().userId, 100, 100, new AvatarLoadCallback(fragment));

@@ -3,8 +3,8 @@ package app.live.callback2;
 import com.galvatix.video.chat.privatepaylive.PrivatePayLiveWatcherController;
 
 import app.livechat.ChatFragment;
-import media.MediaSession;
-import player.PlayerController;
+import app.camera.core.AudioRecorder;
+import app.call.CallController;
 import app.main.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.live.LiveStreamEngine;
@@ -32,9 +32,9 @@ public class PayLiveWatcherAdapter implements PrivatePayLiveWatcherController.Wa
         if (f == null) {
             return;
         }
-        PlayerController playerController = f.playerController;
+        CallController playerController = f.playerController;
         if (playerController != null) {
-            MediaSession mediaSession = playerController.mediaSession;
+            AudioRecorder mediaSession = playerController.mediaSession;
             if (mediaSession != null) {
                 LiveStreamEngine liveStreamManager = mediaSession.streamEngine;
                 if (liveStreamManager != null) {
@@ -85,9 +85,9 @@ public class PayLiveWatcherAdapter implements PrivatePayLiveWatcherController.Wa
         if (f == null) {
             return;
         }
-        PlayerController playerController = f.playerController;
+        CallController playerController = f.playerController;
         if (playerController != null) {
-            MediaSession mediaSession = playerController.mediaSession;
+            AudioRecorder mediaSession = playerController.mediaSession;
             if (mediaSession != null) {
                 LiveStreamEngine liveStreamManager = mediaSession.streamEngine;
                 if (liveStreamManager != null) {

@@ -35,7 +35,7 @@ import observer.ListObserver;
 import observer.StatusObserver;
 import app.chat3.PaintFactory;
 import app.ads.query.MsgEventListener;
-import app.ads.query.RemoteViewUpdater;
+import app.ads.query.ChatMessageManager;
 import app.media.thumb.ReportDialogFragment;
 import legion.request.FlagRequest;
 import app.res.ResourceProvider;
@@ -298,7 +298,7 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
         binding = DataBindingUtil.setContentView(this, R.layout.ey);
         viewModel = new ViewModelProvider(this).get(LegionDetailsViewModel.class);
         binding.c(viewModel);
-        RemoteViewUpdater.getInstance().registerListener(this, false);
+        ChatMessageManager.getInstance().addListener(this, false);
 
         // activity names are stored XOR-masked
         byte[] firstName = {95, 40};
@@ -530,7 +530,7 @@ public class LegionDetailsActivity extends LegionBaseActivity implements MsgEven
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RemoteViewUpdater.getInstance().unregisterListener(this);
+        ChatMessageManager.getInstance().removeListener(this);
         if (null != permissionHelper) {
             permissionHelper.dismiss();
             permissionHelper = null;

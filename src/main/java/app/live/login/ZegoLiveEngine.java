@@ -42,7 +42,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.auth.ZegoCredentials;
+import app.call.RuntimeConfig;
 import app.common.CommonHelper;
 import app.crypto.XorCodec;
 import app.dialog15.DebugFlags;
@@ -1217,8 +1217,8 @@ public class ZegoLiveEngine extends AbstractLiveSdk implements StreamPlayer2.Vid
         XorCodec codec = CommonHelper.cipherB;
         liveLog(codec.decode(new byte[]{}, new byte[]{}) + getMyUserId());
         ZegoRoomManager manager = ZegoRoomManager.getInstance();
-        long appId = ZegoCredentials.getInstance().getAppId();
-        byte[] appSign = ZegoCredentials.getInstance().getAppSign();
+        long appId = RuntimeConfig.getInstance().getKeyId();
+        byte[] appSign = RuntimeConfig.getInstance().getKeyBytes();
         Context context = this.mContext;
         String myUserId = getMyUserId();
         boolean useTexture = liveSDKIsUserTexture();

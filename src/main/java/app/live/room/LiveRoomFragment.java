@@ -102,7 +102,7 @@ import app.support2.AppConstants;
 import message.RoomInfoRequest;
 import panel.PanelHelper;
 import config.ConfigStore;
-import stream.StreamUrlHelper;
+import app.params.UrlParams;
 import java.lang.ref.WeakReference;
 import android.view.ViewStub;
 import android.widget.RelativeLayout;
@@ -127,7 +127,7 @@ import app.ui8.NotificationCache;
 import app.stream.MetricsReporter;
 import app.pk.PkHelper;
 import app.link.LinkSession;
-import app.net.NetworkMonitor;
+import app.connection.NetworkMonitor;
 import app.params.UrlParams;
 import app.live.chat.RechargeActivity;
 import androidx.fragment.app.Fragment;
@@ -145,8 +145,8 @@ import java.util.Objects;
 import app.util.DeviceChecks;
 import app.util.SessionTracker;
 import app.call.CallListener;
-import panel.RoomPanel;
-import recorder.StreamRecorder;
+import room.RoomPanel;
+import app.camera.core.AudioRecorder;
 import app.session.ApiClient;
 import app.battle.RendaBexDissmissLiveControl;
 import app.crypto.Strings;
@@ -209,7 +209,7 @@ import com.beldetia.common.http.HttpMsg;
 import com.im.imlogic.IMNetworkHelper;
 import app.dialog6.TextValidator;
 import java.util.List;
-import url.StreamUrls;
+import app.url.PlayUrls;
 import app.message2.DanmakuToastListener;
 import app.chatui.DanmakuOverlay;
 import app.chatui.DanmakuSettings;
@@ -219,14 +219,14 @@ import app.live.chat2.ChatDialogBinder;
 import app.live.chat2.ChatResumeTask;
 import app.data.Product;
 import app.dialog20.PromptDialog;
-import prompt.ImageLoadListener;
+import app.dialog20.ImageLoadListener;
 import com.galvatix.video.chat.request.result.ContributeInfoResult;
 import app.livechat.ChatFragment;
 import app.stream.DeviceNetInfo;
 import app.request17.CounterHolder;
 import app.content.LocalizedText;
 import app.media2.ResultCallback;
-import media.MediaSession;
+import app.camera.core.AudioRecorder;
 import app.livechat.LiveReplayFragment;
 import app.livechat.LivePlayerFragment;
 import app.livechat.LiveRoomFragment4;
@@ -862,7 +862,7 @@ public class LiveRoomFragment extends BaseFra implements
             }
         }
         LivePkRoomController.getInstance().setEntering(true);
-        String callTag = CallController.TAG;
+        String callTag = CallController.logPrefix;
         byte[] data = {};
         XorCodec codec = CryptoTables.tableL;
         codec.decode(data, new byte[]{});
@@ -942,6 +942,10 @@ public class LiveRoomFragment extends BaseFra implements
 
     public static void startLiveRoomWithTagId(Context context, GameItem roomInfo, HomePageRequester recommendedPresenter, Bitmap coverImage, int sourceType, int extraTagId, byte pageFrom, byte moduleFrom) {
         startLiveRoomWithOptions(context, roomInfo, recommendedPresenter, coverImage, sourceType, -1, "", extraTagId, 0, "", pageFrom, moduleFrom, 0, null, null);
+    }
+
+    public static void startLiveRoomWithBytes(Context context, GameItem roomInfo, HomePageRequester recommendedPresenter, Bitmap coverImage, int sourceType, int videoIndex, byte pageFrom, byte moduleFrom) {
+        startLiveRoomWithOptions(context, roomInfo, recommendedPresenter, coverImage, sourceType, videoIndex, "", 0, 0, "", pageFrom, moduleFrom, 0, null, null);
     }
 
     public static class CallStateListener extends PhoneStateListener {
@@ -1051,7 +1055,7 @@ public class LiveRoomFragment extends BaseFra implements
                 if (path.startsWith(codec.decode(bs, new byte[]{}))) {
                     StringBuilder builder = new StringBuilder().append(item.iconName)
                             .append(codec.decode(new byte[]{}, new byte[]{}));
-                    videoPath = StreamUrlHelper.build(ConfigStore.current, builder);
+                    videoPath = UrlParams.appendUserParams(UserManager.instance, builder);
                 } else {
                     videoPath = item.iconName;
                 }
@@ -1238,7 +1242,7 @@ public class LiveRoomFragment extends BaseFra implements
                     } else {
                         owner.canShowOverlay = false;
                         Handler handler = owner.mainHandler;
-                        new RoomInfoRequest(handler).load(owner.roomInfo.gameId, new ChatListener(owner));
+                        new SubscriptionRequest(handler).load(owner.roomInfo.gameId, new ChatListener(owner));
                     }
                 }
             }
@@ -1249,7 +1253,7 @@ public class LiveRoomFragment extends BaseFra implements
         if (owner.animView != null && owner.coverImage.getVisibility() == 0) {
             owner.animView.setVisibility(0);
             if (!TextUtils.isEmpty(url)) {
-                owner.animView.loadUrl(url, -1, new ChatImageLoadListener(owner));
+                owner.animView.displayImage(url, -1, new ChatImageLoadListener(owner));
             } else {
                 owner.animView.setPlaceholder(com.plusme.live.R.mipmap.am);
                 owner.scheduleHide();
@@ -1883,7 +1887,7 @@ public class LiveRoomFragment extends BaseFra implements
         Charset charset = StandardCharsets.UTF_8;
         String stringExtra = intent.getStringExtra(builder.append(new String(data, charset)).append(gameId).toString());
         // Reuse the controller cached for this room and release all others
-        HashMap<String, Object> map = (HashMap) CallController.cachedControllers;
+        HashMap<String, Object> map = (HashMap) CallController.extras;
         boolean reused;
         if ((playerController = (CallController) map.remove(stringExtra)) == null) {
             playerController = new CallController(streamGameKey);
@@ -1894,11 +1898,11 @@ public class LiveRoomFragment extends BaseFra implements
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             Object value = entry.getValue();
             if (value instanceof CallController) {
-                ((CallController) value).release(false);
+                ((CallController) value).destroy(false);
             }
         }
-        ((HashMap) CallController.cachedControllers).clear();
-        String tag = CallController.TAG;
+        ((HashMap) CallController.extras).clear();
+        String tag = CallController.logPrefix;
         StringBuilder builder1 = new StringBuilder();
         byte[] data1 = {};
         byte[] key1 = {-75, 32};
@@ -1931,14 +1935,14 @@ public class LiveRoomFragment extends BaseFra implements
         params.sessionToken = ApiClient.getInstance().getToken();
         int rank = params.rankFlag = rankFlag;
         if (!reused) {
-            playerController.configure(badgeType, playbackMode, rank != 0, flagValue, false, badgeText, hasFlagFour, gameKey,
+            playerController.startSession(badgeType, playbackMode, rank != 0, flagValue, false, badgeText, hasFlagFour, gameKey,
                     extraTag, level);
         }
         CallController current = playerController;
         if (current != null && !skipPreview) {
             current.state = 1;
             if (current.activity == null) {
-                PlayerCallback callback = current.playerCallback;
+                PlayerCallback callback = current.callUi;
                 if (callback != null) {
                     callback.onPlayError(-1000, 0);
                 }
@@ -1960,13 +1964,13 @@ public class LiveRoomFragment extends BaseFra implements
                 CallController.log(builder2.append(new String(data2, charset2)).append(params).toString());
                 int type = params.badgeType;
                 if (type == 4 || type == 3) {
-                    StreamRecorder recorder = current.recorder;
+                    AudioRecorder recorder = current.mediaSession;
                     VideoConfig config = null;
                     if (recorder == null) {
-                        current.recorder = new StreamRecorder(current.activity, 3, 2, current.handler, false, null);
+                        current.mediaSession = new AudioRecorder(current.activity, 3, 2, current.mainHandler, false, null);
                     } else {
                         Activity owner = current.activity;
-                        Handler handler = current.handler;
+                        Handler handler = current.mainHandler;
                         recorder.context = owner.getApplicationContext();
                         recorder.handler = handler;
                         recorder.encodeMode = 2;
@@ -2001,23 +2005,23 @@ public class LiveRoomFragment extends BaseFra implements
                             e2.printStackTrace();
                         }
                     }
-                    StreamRecorder activeRecorder = current.recorder;
+                    AudioRecorder activeRecorder = current.mediaSession;
                     activeRecorder.streamKey = params.gameKey;
                     activeRecorder.setSessionToken(params.sessionToken, true);
                     if (config == null) {
-                        PlayerCallback callback = current.playerCallback;
+                        PlayerCallback callback = current.callUi;
                         if (callback != null) {
                             callback.onPlayError(-1000, 0);
                         }
                     } else {
-                        current.recorder.setListener(current);
-                        current.recorder.setVideoConfig(config);
+                        current.mediaSession.setListener(current);
+                        current.mediaSession.setVideoConfig(config);
                         try {
-                            StreamRecorder previewRecorder = current.recorder;
+                            AudioRecorder previewRecorder = current.mediaSession;
                             previewRecorder.startPreview(previewRecorder.previewSurface);
                             current.paused = false;
                             current.attachPreview(current.container);
-                            current.recorder.setMirror(false);
+                            current.mediaSession.setMirror(false);
                             current.streamKey = params.gameKey;
                             current.startPush();
                             CallController.pushing = true;
@@ -2033,7 +2037,7 @@ public class LiveRoomFragment extends BaseFra implements
             }
             started.restricted = typeEleven || typeEightFlagged;
             started.setExtraTag(extraTag);
-            String startedTag = CallController.TAG;
+            String startedTag = CallController.logPrefix;
             byte[] data3 = {};
             byte[] key3 = {8, -110};
             int index3 = 0;
@@ -2415,7 +2419,7 @@ public class LiveRoomFragment extends BaseFra implements
             if (controller != null) {
                 int state;
                 int active;
-                if (controller.recorder != null && (state = controller.state) != -1 && state != 0 && state != 1) {
+                if (controller.mediaSession != null && (state = controller.state) != -1 && state != 0 && state != 1) {
                     active = 1;
                 } else {
                     active = 0;
@@ -2774,7 +2778,7 @@ public class LiveRoomFragment extends BaseFra implements
         mainHandler.removeCallbacks(pendingTask);
         if (!isCollapsed) {
             KewlPlayerVideoHolder holder = videoHolder;
-            if (holder == null || holder.ready) {
+            if (holder == null || KewlPlayerVideoHolder.playerReady) {
                 if (holder != null && !chatLoaded && isPlayerReady() && !videoHolder.isPlaying() || videoHolder != null && chatLoaded && isPlayerReady()) {
                     isInRoom = true;
                 }
@@ -3331,7 +3335,7 @@ public class LiveRoomFragment extends BaseFra implements
         this.enterRoom();
         System.currentTimeMillis();
         ((app.ads.query.ChatListener) RefreshLayoutHelper.getInstance().container).onStop();
-        SessionReporter reporter = this.storage;
+        SessionReporter reporter = this.pageTimer;
         if (reporter != null) {
             reporter.sending = false;
         }
@@ -3746,7 +3750,7 @@ public class LiveRoomFragment extends BaseFra implements
         mainHandler.removeCallbacks(this.checkPlaybackRunnable);
         setPlaying(true);
         if (videoHolder != null) {
-            videoHolder.startPlay(true, playerListener);
+            videoHolder.releasePlayer(true, playerListener);
         }
     }
 
@@ -3831,7 +3835,7 @@ public class LiveRoomFragment extends BaseFra implements
 
                     if (hideControls) {
                         if (playerController != null) {
-                            playerController.relayout();
+                            playerController.updateSurfaceRect();
                         }
                     }
                 }
@@ -4718,7 +4722,7 @@ public class LiveRoomFragment extends BaseFra implements
             }
             Charset charset = StandardCharsets.UTF_8;
             CallController.log(builder.append(new String(bs, charset)).append(enabled).toString());
-            AudioRecorder recorder = playerController.audioRecorder;
+            AudioRecorder recorder = playerController.mediaSession;
             if (recorder != null) {
                 LiveStreamEngine engine = recorder.streamEngine;
                 if (engine != null) {
@@ -4763,7 +4767,7 @@ public class LiveRoomFragment extends BaseFra implements
                 lastMessage = message;
                 roomInfo.splitNameTags(message);
                 roomInfo.splitDescTags(message);
-                String nextId = StreamUrls.resolve(roomInfo.iconName, message);
+                String nextId = PlayUrls.buildPlayUrl(roomInfo.iconName, message);
                 if (!TextUtils.isEmpty(nextId)) {
                     canShowOverlay = true;
                     reloadStream(nextId);
@@ -4789,7 +4793,7 @@ public class LiveRoomFragment extends BaseFra implements
                 lastMessage = message;
                 roomInfo.splitNameTags(message);
                 roomInfo.splitDescTags(message);
-                String nextId = StreamUrls.resolve(roomInfo.iconName, message);
+                String nextId = PlayUrls.buildPlayUrl(roomInfo.iconName, message);
                 if (!TextUtils.isEmpty(nextId)) {
                     reloadStream(nextId);
                     sendContribute();
@@ -4811,7 +4815,7 @@ public class LiveRoomFragment extends BaseFra implements
                 this.bottomBarContainer.setVisibility(8);
                 roomInfo.splitNameTags(message);
                 roomInfo.splitDescTags(message);
-                String nextId = StreamUrls.resolve(roomInfo.iconName, message);
+                String nextId = PlayUrls.buildPlayUrl(roomInfo.iconName, message);
                 if (!TextUtils.isEmpty(nextId)) {
                     reloadStream(nextId);
                     sendContribute();
@@ -4846,7 +4850,7 @@ public class LiveRoomFragment extends BaseFra implements
             new String(data2, StandardCharsets.UTF_8);
             if (this.giftController == null) {
                 this.bottomBarContainer.setVisibility(View.VISIBLE);
-                this.giftController = new TimerDialogHelper(this.handler, this.getActivity());
+                this.giftController = new TimerDialogHelper(this.mainHandler, this.getActivity());
                 TimerDialogHelper helper = this.giftController;
                 ViewGroup container = this.bottomBarContainer;
                 byte[] data3 = {};
@@ -5057,7 +5061,7 @@ public class LiveRoomFragment extends BaseFra implements
     public class PendingRequest {
         /** The room fragment this request belongs to. */
         public final LiveRoomFragment owner = LiveRoomFragment.this;
-        public RoomInfoRequest.Result requestInfo;
+        public app.vcall.net.RoomInfoRequest.Result2 requestInfo;
         public boolean isRunning;
         public int roomIndex = -1;
         public int pendingIndex = -1;
@@ -5090,7 +5094,7 @@ public class LiveRoomFragment extends BaseFra implements
             codec.decode(new byte[]{}, new byte[]{});
             Objects.toString(this.requestInfo);
             codec.decode(new byte[]{}, new byte[]{});
-            RoomInfoRequest.Result requestInfo = this.requestInfo;
+            app.vcall.net.RoomInfoRequest.Result2 requestInfo = this.requestInfo;
             LiveRoomFragment liveFragment = LiveRoomFragment.this;
             GameItem roomInfo = liveFragment.roomInfo;
             String gameId = roomInfo.gameId;
@@ -5102,7 +5106,7 @@ public class LiveRoomFragment extends BaseFra implements
             }
             if (!liveFragment.autoPlay && liveFragment.roomInfo.isFreeType()) {
                 if (this.pendingIndex != -1) {
-                    requestInfo.position = this.pendingIndex;
+                    requestInfo.type = this.pendingIndex;
                 }
                 if (LiveRoomFragment.this.chatSdk == null) {
                     return;
@@ -5110,7 +5114,7 @@ public class LiveRoomFragment extends BaseFra implements
                 if (LiveRoomFragment.this.roomInfo.isTypeEleven() || LiveRoomFragment.this.playerController != null) {
                     int roomId = this.roomIndex;
                     LiveRoomFragment.this.chatSdk.registerTimer(roomId, requestInfo);
-                    LiveRoomFragment.this.chatSdk.increaseCount(requestInfo.itemId, 1L);
+                    LiveRoomFragment.this.chatSdk.increaseCount(requestInfo.dataId, 1L);
                 }
                 this.pendingIndex = -1;
             }
@@ -5459,9 +5463,9 @@ public class LiveRoomFragment extends BaseFra implements
         CallController controller = playerController;
         if (controller != null) {
             CallController.inCall = false;
-            MediaSession session = controller.mediaSession;
+            AudioRecorder session = controller.mediaSession;
             if (session != null) {
-                session.reset();
+                session.resetSession();
             }
         }
     }
@@ -5472,7 +5476,7 @@ public class LiveRoomFragment extends BaseFra implements
                 LivePkRoomController x = LivePkRoomController.getInstance();
                 x.bindLiveSdk(playerController.mediaSession.sessionKey);
             }
-            playerController.release(isFeatureEnabled());
+            playerController.destroy(isFeatureEnabled());
         }
     }
 
@@ -5613,7 +5617,7 @@ public class LiveRoomFragment extends BaseFra implements
         Stopwatch stats = holder != null && !hideControls ? holder.getStats() : null;
         CallController controller = playerController;
         if (controller != null && hideControls) {
-            stats = controller.stats;
+            stats = controller.timer;
         }
         RoomStatsReporter reporter = eventBus;
         if (reporter != null) {
@@ -5659,7 +5663,7 @@ public class LiveRoomFragment extends BaseFra implements
                 int subType = room.subType;
                 boolean isFree = room.isFreeType();
                 boolean isPrivateMode = reporter.room.isPrivateMode();
-                boolean netFlag = DeviceNetInfo.enabled;
+                boolean netFlag = DeviceNetInfo.isInitialized;
                 if (!isFree && isPrivateMode) {
                     roomType = 12;
                 } else if (type != 1) {
@@ -6094,6 +6098,18 @@ public class LiveRoomFragment extends BaseFra implements
     @Override
     public JSONArray getUserList() {
         return roomInfo == null ? null : roomInfo.extraArray;
+    }
+
+    @Override
+    public int getMemberCount() {
+        JSONArray users = getUserList();
+        return users == null ? 0 : users.length();
+    }
+
+    // The room's data is pushed to the chat SDK again
+    @Override
+    public void onRefresh() {
+        refreshChatRoom(false);
     }
 
     public final void releaseResources2() {

@@ -59,7 +59,7 @@ import app.follow2.PrivacySettingsActivity;
 import app.share3.ParamRequest;
 import app.share3.ShareController;
 
-import token.TokenResponse;
+import app.net.request11.TokenRequest;
 
 import app.dialog19.PhoneVerifyTask;
 
@@ -166,7 +166,7 @@ public final class MultiTaskRunnable implements Runnable {
                 Object argument = payload;
                 CardInfo card = (CardInfo) extra;
                 if (!self.owner.finished) {
-                    if (opType != 1 && !(argument instanceof TokenResponse.TokenInfo)) {
+                    if (opType != 1 && !(argument instanceof TokenRequest.TokenInfo)) {
                         int status = 0;
                         try {
                             if (argument instanceof String) {
@@ -208,7 +208,7 @@ public final class MultiTaskRunnable implements Runnable {
                             consumer.accept(String.valueOf(status));
                         }
                     } else {
-                        TokenResponse.TokenInfo tokenInfo = (TokenResponse.TokenInfo) argument;
+                        TokenRequest.TokenInfo tokenInfo = (TokenRequest.TokenInfo) argument;
                         UserInfo info = new UserInfo();
                         UserProfile profile = card.profile;
                         info.uid = profile.userId;

@@ -3,6 +3,8 @@ package app.live.widget;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import app.session.UserManager;
+import app.session.UserProfile;
 import app.util3.ScreenUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -13,6 +15,7 @@ public class PopupController {
     public PopupWindow popupWindow;
     public ViewGroup anchor;
     public ViewGroup container;
+    public String currentEmail;
 
     public PopupController(ViewGroup anchor) {
         byte[] encoded = {109, -56};
@@ -25,5 +28,7 @@ public class PopupController {
         }
         this.tag = new String(encoded, StandardCharsets.UTF_8);
         this.anchor = anchor;
+        UserProfile user = UserManager.instance.getCurrentUser();
+        this.currentEmail = user != null && user.email != null ? user.email : "";
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -115,6 +116,10 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
     public ShapeImageView pageIconView;
     public SafeImageView giftView;
     public VipBadgeView syviTixView;
+    public RemoteImageView vipIcon;
+    public ViewGroup subscribeLayout;
+    public ImageView subscribeIcon;
+    public TextView subscribeText;
     public BitmapGuardImageView giftEntryView;
     public ActivityBannerView activityBannerView;
 
@@ -296,6 +301,10 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         giftEntryView.setOnClickListener(this);
 
         syviTixView = (VipBadgeView) mainPage.findViewById(R.id.mim);
+        vipIcon = (RemoteImageView) mainPage.findViewById(R.id.header_vip_icon);
+        subscribeLayout = (ViewGroup) mainPage.findViewById(R.id.header_subscribe_layout);
+        subscribeIcon = (ImageView) mainPage.findViewById(R.id.header_subscribe_icon);
+        subscribeText = (TextView) mainPage.findViewById(R.id.header_subscribe_text);
         syviTixView.setOnClickListener(this);
         nobilityInfoContainer = mainPage.findViewById(R.id.fuo);
 

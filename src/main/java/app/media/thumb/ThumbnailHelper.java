@@ -93,6 +93,8 @@ public class ThumbnailHelper {
         void onUploadFailed(int errorCode, Uri uploadUri, String message);
 
         void onUploadSuccess(Uri uploadUri, String message, String uploadedUrl);
+
+        void onUploadProgress(Uri uploadUri, int progress);
     }
 
     //  生成视频缩略图并保存

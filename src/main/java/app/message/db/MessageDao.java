@@ -282,14 +282,14 @@ public class MessageDao extends BaseDao
             member.nickname = content.senderNick;
             try
             {
-                member.gender = Integer.parseInt(content.gender);
+                member.gender = content.gender;
             } catch (NumberFormatException e)
             {
                 member.gender = MessageKeys.DEFAULT_GENDER;
             }
             member.level = content.level;
             member.school = content.school;
-            member.extraInfo = content.age;
+            member.extraInfo = String.valueOf(content.age);
             member.title = content.groupName;
             member.time = Long.parseLong(content.msgId);
             member.category = 1;
@@ -863,7 +863,7 @@ public class MessageDao extends BaseDao
         	ArrayList<UserInfo> aimSession;
         	do
         	{
-        		aimSession = ChatStore.getInstance().queryUsersByIds(null, 4, false, pageSize, offset);
+        		aimSession = ChatStore.getInstance().queryUsers(null, 4, false, pageSize, offset);
         		
         		offset+=(pageSize+1);
         		if(!aimSession.isEmpty()){
@@ -956,7 +956,7 @@ public class MessageDao extends BaseDao
         {
             StringBuilder builder = TextBuilder.printAndNewBuilder(e).append(Decoders.decoder.decode(new byte[] {}, new byte[] {}))
                     .append(e.getMessage()).append(Decoders.decoder.decode(new byte[] {}, new byte[] {})).append(list.toString());
-            log(UiUtils.appendDecoded(Decoders.decoder, new byte[] {}, new byte[] {}, builder, toState));
+            log(TextBuilder.appendDecodedInt(Decoders.decoder, new byte[] {}, new byte[] {}, builder, toState));
         }
         
         return ret;

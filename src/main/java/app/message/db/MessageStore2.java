@@ -373,7 +373,7 @@ public class MessageStore2 extends BaseDao {
                     message.status = cursor.getInt(cursor.getColumnIndex(statusColumn));
                     message.unread = cursor.getInt(cursor.getColumnIndex(unreadColumn));
                     message.contentType = cursor.getInt(cursor.getColumnIndex(contentTypeColumn));
-                    message.extra = cursor.getInt(cursor.getColumnIndex(extraColumn));
+                    message.extra = cursor.getString(cursor.getColumnIndex(extraColumn));
                     message.content = cursor.getString(cursor.getColumnIndex(contentColumn));
                     message.attachment = cursor.getString(cursor.getColumnIndex(attachmentColumn));
                     message.messageId = cursor.getString(cursor.getColumnIndex(messageIdColumn));
@@ -564,7 +564,7 @@ public class MessageStore2 extends BaseDao {
                     message.status = cursor.getInt(cursor.getColumnIndex(statusColumn));
                     message.unread = cursor.getInt(cursor.getColumnIndex(unreadColumn));
                     message.contentType = cursor.getInt(cursor.getColumnIndex(contentTypeColumn));
-                    message.extra = cursor.getInt(cursor.getColumnIndex(extraColumn));
+                    message.extra = cursor.getString(cursor.getColumnIndex(extraColumn));
                     message.content = cursor.getString(cursor.getColumnIndex(contentColumn));
                     message.attachment = cursor.getString(cursor.getColumnIndex(attachmentColumn));
                     message.messageId = cursor.getString(cursor.getColumnIndex(messageIdColumn));

@@ -758,13 +758,13 @@ public class UserInfoStore extends BaseDao {
                 ChatUtils.decoderD.decode(new byte[0], new byte[0]);
 
                 int offset = 0;
-                ArrayList<UserInfo> users = ChatStore.getInstance().queryUsersByFilter("", "",
+                ArrayList<UserInfo> users = ChatStore.getInstance().searchUsers("", "",
                         -1, -1, -1, -1, 50, 0, value);
                 users.size();
                 ChatUtils.decoderD.decode(new byte[0], new byte[0]);
 
                 // copy the users page by page into the new table
-                for (; !users.isEmpty(); users = ChatStore.getInstance().queryUsersByFilter("", "", -1, -1, -1, -1, 50, offset, value)) {
+                for (; !users.isEmpty(); users = ChatStore.getInstance().searchUsers("", "", -1, -1, -1, -1, 50, offset, value)) {
                     for (UserInfo info : users) {
                         ContentValues values = new ContentValues();
                         values.put(accountColumn, info.userId);

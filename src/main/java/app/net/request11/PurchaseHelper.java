@@ -54,7 +54,7 @@ public class PurchaseHelper {
         totalPrice = product.depth * product.effectiveScale() * product.count;
         if (UserManager.instance.getCurrentUser().balance < totalPrice) {
             if (context instanceof AppCompatActivity) {
-                AppManager.service.showDialog((Activity) context, ((AppCompatActivity) context).getSupportFragmentManager(), new PurchaseDismissListener(this), dialogTitle);
+                AppManager.service.showInputDialog((Activity) context, ((AppCompatActivity) context).getSupportFragmentManager(), new PurchaseDismissListener(this), dialogTitle);
             }
             a_2.x(R.string.das, context, 0);
             return;

@@ -27,16 +27,16 @@ import java.util.ArrayList;
 
 public class ProgressLayout extends PercentFrameLayout {
 
-    public int barColorOff;
-    public int barColorOn;
+    public int maskColor;
+    public int markerColor;
     public Context context;
-    public BitmapGuardImageView entryView;
-    public int labelOffset;
-    public int labelSize;
+    public BitmapGuardImageView maskView;
+    public int markerTopMargin;
+    public int markerHeight;
     public LMTextView labelView;
     public ProgressBar progressBar;
     public int sidePadding;
-    public int markerSize;
+    public int markerWidth;
     public ViewGroup root;
     public BitmapGuardImageView thresholdMarker;
     public ArrayList<BitmapGuardImageView> separators;
@@ -58,19 +58,19 @@ public class ProgressLayout extends PercentFrameLayout {
         thresholdMarker = root.findViewById(R.id.icf);
         progressBar.setProgressDrawable(ResourceProvider.getInstance().getDrawable(R.drawable.gga));
         labelView = root.findViewById(R.id.lop);
-        this.barColorOn = ResourceProvider.getInstance().getColor(R.color.aah);
-        barColorOff = ResourceProvider.getInstance().getColor(R.color.aag);
-        this.markerSize = (int) ResourceProvider.getInstance().getDimension2(R.dimen.aal);
+        this.markerColor = ResourceProvider.getInstance().getColor(R.color.aah);
+        maskColor = ResourceProvider.getInstance().getColor(R.color.aag);
+        this.markerWidth = (int) ResourceProvider.getInstance().getDimension2(R.dimen.aal);
         this.sidePadding = (int) ResourceProvider.getInstance().getDimension2(R.dimen.aap);
-        this.labelSize = (int) ResourceProvider.getInstance().getDimension2(R.dimen.aam);
-        this.labelOffset = (int) ResourceProvider.getInstance().getDimension2(R.dimen.aan);
+        this.markerHeight = (int) ResourceProvider.getInstance().getDimension2(R.dimen.aam);
+        this.markerTopMargin = (int) ResourceProvider.getInstance().getDimension2(R.dimen.aan);
         setPadding(this.sidePadding, 0, this.sidePadding, 0);
     }
 
     public void removeEntryView() {
-        if (this.entryView != null) {
-            removeView(this.entryView);
-            this.entryView = null;
+        if (this.maskView != null) {
+            removeView(this.maskView);
+            this.maskView = null;
         }
     }
 

@@ -7,7 +7,7 @@ package app.poster.edit;
 
 import android.view.View;
 
-import app.login.LoginActivity;
+import app.login.LoginActivity2;
 import app.room.callbacks.ProfileEditActivity;
 import app.navigation.SessionManager;
 import app.navigation.ActivityHelper;
@@ -39,7 +39,7 @@ public class BackClickListener implements View.OnClickListener {
                 // The cast throws if the session is not an ActivityLauncher, and requireNonNull
                 // throws on null, so the login screen starts only when that session is present.
                 Objects.requireNonNull((ActivityLauncher) session);
-                LoginActivity.startLoginDefault(target, 0, 6);
+                LoginActivity2.startLoginDefault(target, 0, 6);
             }
             // finish runs in both cases, so on the entrySource 1 path this page closes right after
             // the login screen is started.

@@ -87,12 +87,12 @@ public class PosterStatusResultHandler implements ResultCallback {
                 // becomes 1 with the R.string.frk label.
                 if (statusIndex == 0) {
                     this.host.posterStatus = 1;
-                    this.host.posterStatusView.setAppText(R.string.frk);
+                    this.host.genderText.setAppText(R.string.frk);
                 } else if (statusIndex == 1) {
                     this.host.posterStatus = 2;
-                    this.host.posterStatusView.setAppText(R.string.cpq);
+                    this.host.genderText.setAppText(R.string.cpq);
                 } else if (statusIndex == 2) {
-                    this.host.posterStatusView.setAppText(R.string.isq);
+                    this.host.genderText.setAppText(R.string.isq);
                     this.host.posterStatus = 3;
                 }
                 // This call runs even when no status matched, because the display name above was

@@ -131,8 +131,8 @@ import app.guard.ResultInfo;
 import user.list.SelectionListAdapter;
 
 import app.session.ApiClient;
-import session.ImageRequests;
-import session.ProfileApi;
+import app.session.UploadHelper;
+import app.session.LiveApi;
 import app.session.TagSelectActivity;
 import app.session.UserManager;
 import app.session.UserProfile;
@@ -192,6 +192,9 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
     public BitmapGuardImageView clearButton;
     public boolean bioChanged;
     public boolean nameChanged;
+    public int retryCount;
+    public boolean reportFlagThree;
+    public int posterStatus;
     public LMEditText nameEdit;
     public BitmapGuardImageView toggleSchool;
     public BitmapGuardImageView toggleGender;
@@ -810,8 +813,8 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
                     bitmap = uploader.scaleBitmap(bitmap);
                 }
                 BitmapUploadCallback resultHandler = new BitmapUploadCallback(uploader);
-                byte[] imageBytes = ImageRequests.toBytes(bitmap);
-                ImageRequests.UploadRequest request = new ImageRequests.UploadRequest(true, bitmap, imageBytes, resultHandler);
+                byte[] imageBytes = UploadHelper.compressJpeg(bitmap);
+                UploadHelper.DetailRequest request = new UploadHelper.DetailRequest(true, bitmap, imageBytes, resultHandler);
                 HttpManager.getInstance().enqueue(request);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1007,7 +1010,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
 
     public final void loadProfile() {
         showLoading();
-        ApiClient.BaseRequest request = new ProfileApi.RoomDetailRequest(UserManager.instance.getToken(), 1);
+        ApiClient.BaseRequest request = new LiveApi.RoomDetailRequest(UserManager.instance.getToken(), 1);
         Observer observer = new Observer() {
             @Override
             public void onChanged(Object o) {

@@ -38,7 +38,7 @@ import app.device.DeviceHardware;
 
 import app.host.SearchHostImpl;
 
-import app.loading.LoadingHelper;
+import rendabex.PkInviteDialog;
 
 import app.util.ColorParser;
 import app.util.CryptoTables;
@@ -280,7 +280,7 @@ public class SearchHistoryAdapter extends BaseAdapter implements View.OnClickLis
                                     HandlerThreads.post(task);
                                     SearchPanel.Host host = ref.owner.host;
                                     if (host != null) {
-                                        LoadingHelper.show(((SearchHostImpl) host).target);
+                                        PkInviteDialog.showLoading(((SearchHostImpl) host).target);
                                     }
                                     DetailTask request = new DetailTask(entity.userId, true, new SuggestionCallback(ref, entity));
                                     HttpManager.getInstance().enqueue(request);

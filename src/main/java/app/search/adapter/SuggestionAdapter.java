@@ -33,7 +33,7 @@ import app.device.DeviceHardware;
 
 import app.host.SuggestionHostImpl;
 
-import app.loading.LoadingHelper;
+import rendabex.PkInviteDialog;
 
 import app.search.model.ListItem;
 
@@ -160,7 +160,7 @@ public class SuggestionAdapter extends BaseAdapter implements View.OnClickListen
                 HandlerThreads.post(task);
                 SearchController.Host host = controller.host;
                 if (host != null) {
-                    LoadingHelper.show(((SuggestionHostImpl) host).target);
+                    PkInviteDialog.showLoading(((SuggestionHostImpl) host).target);
                 }
                 DetailTask request = new DetailTask(entity.userId, false, new ItemCallback(controller, entity));
                 HttpManager.getInstance().enqueue(request);

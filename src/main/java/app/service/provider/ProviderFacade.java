@@ -64,6 +64,8 @@ public class ProviderFacade {
         void reset();
 
         String getSecondaryName();
+
+        int getErrorCode();
     }
 
     public static String getServiceName() {

@@ -93,8 +93,8 @@ public final class SpinResultObserver implements Observer {
                             // a content layout. If both plates' info exist, their selected flags
                             // are cleared and the content replaces the empty view. Otherwise a
                             // toast is shown and the dialog is dismissed.
-                            if (dialog.emptyView != null) {
-                                FrameLayout contentLayout = dialog.contentLayout;
+                            if (dialog.emptyPanel != null) {
+                                View contentLayout = dialog.giftList;
                                 if (contentLayout != null) {
                                     GarriTiaInfo secondInfo = dialog.previousInfo;
                                     GarriTiaInfo firstInfo = dialog.currentInfo;
@@ -102,7 +102,7 @@ public final class SpinResultObserver implements Observer {
                                         firstInfo.selected = false;
                                         secondInfo.selected = false;
                                         contentLayout.setVisibility(View.VISIBLE);
-                                        dialogCallback.owner.emptyView.setVisibility(View.GONE);
+                                        dialogCallback.owner.emptyPanel.setVisibility(View.GONE);
                                     } else {
                                         ToastUtils.show(dialog.context, ResourceProvider.getInstance().getString(R.string.ggl), 0);
                                         dialogCallback.owner.dismiss();
@@ -177,7 +177,7 @@ public final class SpinResultObserver implements Observer {
                             }
                             // Scans the result gifts for the first one whose giftType equals a
                             // one-character string made by XORing one byte with the first key
-                            // byte. That gift's giftValue, parsed as an int, becomes the star
+                            // byte. That gift's giftCount, parsed as an int, becomes the star
                             // bonus. If the value fails to parse, the bonus stays 0, and the scan
                             // still stops at that gift.
                             List<GarriTiaGiftInfo> resultGifts = info.gifts;
@@ -201,7 +201,7 @@ public final class SpinResultObserver implements Observer {
                                     Charset charset = StandardCharsets.UTF_8;
                                     if (new String(typeBytes, charset).equals(gift.giftType)) {
                                         try {
-                                            starBonus = Integer.parseInt(gift.giftValue);
+                                            starBonus = Integer.parseInt(gift.giftCount);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -46,10 +46,10 @@ public final class TurnplateDataObserver implements Observer {
                             countdown = starInfo.endTime - System.currentTimeMillis() / 1000L;
                         }
                         // The activity id is replaced only when the new one is non-empty and
-                        // different; fragment.activityId must be non-null here.
+                        // different; fragment.turnplateId must be non-null here.
                         if (!TextUtils.isEmpty(fragment.turnplateInfo.activityId)
-                                && !fragment.activityId.equals(fragment.turnplateInfo.activityId)) {
-                            fragment.activityId = fragment.turnplateInfo.activityId;
+                                && !fragment.turnplateId.equals(fragment.turnplateInfo.activityId)) {
+                            fragment.turnplateId = fragment.turnplateInfo.activityId;
                         }
                         String status = fragment.turnplateInfo.status;
                         // The status code is a one-character UTF-8 string made by XORing a single
@@ -68,15 +68,15 @@ public final class TurnplateDataObserver implements Observer {
                         }
                         Charset charset = StandardCharsets.UTF_8;
                         if (status.equals(new String(statusBytes, charset))) {
-                            fragment.viewModel.requestChallengerGift(fragment.activityId, fragment.getRequestParam());
+                            fragment.viewModel.requestChallengerGift(fragment.turnplateId, fragment.roomId, fragment.isSupremeMode());
                         }
                         // Pending handler message 0 is removed before the countdown is restarted
                         // with the new value.
                         fragment.handler.removeMessages(0);
                         fragment.updateCountdown(countdown, false);
-                        BaseTurntableFragment.DataListener listener = fragment.dataListener;
+                        BaseTurntableFragment.TurntableListener listener = fragment.dataListener;
                         if (listener != null) {
-                            listener.onTurnplateInfo(fragment.turnplateInfo);
+                            listener.onInfoLoaded(fragment.turnplateInfo);
                         }
                     }
                 }
@@ -90,7 +90,7 @@ public final class TurnplateDataObserver implements Observer {
                     if (data instanceof ChallengerGiftBean) {
                         ChallengerGiftBean bean = (ChallengerGiftBean) data;
                         fragment.viewModel.challengerGift.set(bean);
-                        BaseTurntableFragment.DataListener listener = fragment.dataListener;
+                        BaseTurntableFragment.TurntableListener listener = fragment.dataListener;
                         if (listener != null) {
                             listener.onChallengerGift(bean);
                         }

@@ -34,7 +34,7 @@ public final class BitmapDrawTask implements Runnable {
             VideoFollowFragment page = params.page;
             // Argument order matters: offsetX goes fourth, the fixed -1 fifth, and offsetY last
             // after the share source.
-            LiveRoomFragment.showShareDialog(page.hostActivity, item, page.shareInfo, bitmap, offsetX, -1, page.shareSource, offsetY);
+            LiveRoomFragment.startLiveRoomFromPage(page.attachedActivity, item, page.pageCache, bitmap, offsetX, -1, page.cardStyle, offsetY);
         }
     }
 }

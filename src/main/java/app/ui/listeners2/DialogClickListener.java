@@ -35,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
         if (v.getId() != R.id.lil && v.getId() != R.id.dpn) {
             dialog.dismiss();
             page.showingDialog = false;
-            page.shareImage(item, bitmap);
+            page.setCover(item, bitmap);
         } else {
             dialog.dismiss();
         }

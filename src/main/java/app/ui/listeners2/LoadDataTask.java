@@ -32,7 +32,7 @@ public class LoadDataTask implements Runnable
             }
             String indexStr = new String(encoded, StandardCharsets.UTF_8);
             int idx = dataMgr.getPage(indexStr);
-            host.dataManager.loadPage(host.handler, idx, true);
+            host.dataManager.requestChannelList(host.handler, idx, true);
         }
     }
 }

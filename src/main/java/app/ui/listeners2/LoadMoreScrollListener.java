@@ -33,7 +33,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener
                     encoded[i] ^= key[i % key.length];
                 }
                 int idx = dataMgr.getPage(new String(encoded, StandardCharsets.UTF_8));
-                host.dataManager.loadPage(host.handler, idx, false);
+                host.dataManager.requestChannelList(host.handler, idx, false);
             }
         }
     }

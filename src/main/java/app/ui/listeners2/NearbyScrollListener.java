@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.ApiClient;
 import app.home2.NearbyVideoFragment;
-import app.util.StringHelper;
+import app.chat.listener2.ViewUtils;
 
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.beldetia.user.adapter.VideoNearbyAdapter;
@@ -36,7 +36,7 @@ public class NearbyScrollListener extends RecyclerView.OnScrollListener {
             adapter.lastCardIndex = 0;
             adapter.notifyDataSetChanged();
             HomePageDataMgr mgr = HomePageDataMgr.DataMgrHolder.INSTANCE;
-            host.requestVideos(false, StringHelper.build(new StringBuilder(), host.tabType, "", mgr), 30, 4);
+            host.requestVideos(false, ViewUtils.lookupPage(new StringBuilder(), host.tabType, "", mgr), 30, 4);
         }
     }
 }

@@ -19,7 +19,7 @@ public class FirstListObserver implements Observer {
     public void onChanged(Object src) {
         ArrayList args = (ArrayList) src;
         if ((boolean) m_2.z.apply(args))
-            this.host.viewModel.select(this.host.normalSource);
-        this.host.viewModel.postLive.removeObserver(this);
+            this.host.viewModel.setCurrentBanner(this.host.normalSource);
+        this.host.viewModel.secondaryCoinItems.removeObserver(this);
     }
 }

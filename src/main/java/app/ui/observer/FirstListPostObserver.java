@@ -19,9 +19,9 @@ public class FirstListPostObserver implements Observer {
     public void onChanged(Object src) {
         ArrayList args = (ArrayList) src;
         if ((boolean) m_2.z.apply(args)) {
-            this.host.viewModel.select(this.host.vipSource);
-            this.host.viewModel.clearLive.postValue(null);
+            this.host.viewModel.setCurrentBanner(this.host.vipSource);
+            this.host.viewModel.refreshSignal.postValue(null);
         }
-        this.host.viewModel.firstLive.removeObserver(this);
+        this.host.viewModel.primaryCoinItems.removeObserver(this);
     }
 }

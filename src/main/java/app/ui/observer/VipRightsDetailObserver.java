@@ -21,6 +21,6 @@ public class VipRightsDetailObserver  implements Observer {
     public void onChanged(Object src) {
         ArrayList args = (ArrayList) src;
         this.owner.goldRightsInfo = (VipRightsInfo) this.mapper.apply(args);
-        this.owner.viewModel.rightsDetailLive.removeObserver(this);
+        this.owner.viewModel.secondaryPackageItems.removeObserver(this);
     }
 }

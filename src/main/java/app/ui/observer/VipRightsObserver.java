@@ -21,6 +21,6 @@ public class VipRightsObserver implements Observer {
     public void onChanged(Object src) {
         ArrayList args = (ArrayList) src;
         this.owner.normalRightsInfo = (VipRightsInfo) this.mapper.apply(args);
-        this.owner.viewModel.rightsLive.removeObserver(this);
+        this.owner.viewModel.primaryPackageItems.removeObserver(this);
     }
 }

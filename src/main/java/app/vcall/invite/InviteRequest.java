@@ -87,6 +87,16 @@ public class InviteRequest extends ApiClient.BaseRequest {
         this.names = users;
     }
 
+    public InviteRequest(String targetId, int inviteMode, String inviteCode, ResultCallback callback) {
+        super(false);
+
+        this.callback = callback;
+
+        this.targetId = targetId;
+        this.inviteCode = inviteCode;
+        this.inviteMode = inviteMode;
+    }
+
     @Override
     public int parseStatus(String response) {
         if (TextUtils.isEmpty(response)) {

@@ -187,6 +187,13 @@ public abstract class AudioSeatControl extends BaseVcallControl {
         this.onSeatUpdated(seat, groupVcallUser);
     }
 
+    /** Shows the seat's current user again, through the panel's onSeatUpdated. */
+    public void refreshSeat(final int seat) {
+        if (this.isValidSeat(seat) && seat < this.seats.size()) {
+            this.onSeatUpdated(seat, this.seats.get(seat));
+        }
+    }
+
     public boolean isActivityAlive() {
         return this.activity != null && !this.activity.isFinishing() && !this.activity.isDestroyed();
     }
@@ -774,6 +781,10 @@ public abstract class AudioSeatControl extends BaseVcallControl {
 
     public boolean canTakeSeat(final int seat) {
         return this.seats != null && this.seats.size() != 0 && this.isValidSeat(seat) && myLevel < this.seats.get(seat).level;
+    }
+
+    /** The room's seat list changed; a panel that shows the seats acts on it. */
+    public void refresh(final String seats) {
     }
 
     public abstract void onSeatOccupiedTap(final int seat, final boolean autoJoin);

@@ -85,7 +85,7 @@ public final class FollowResultTask implements Runnable {
                     // The seat's pending flag takes the server's enabled value, which the next
                     // click inverts again.
                     owner.seatList.get(position).pending = resp.enabled;
-                    HomeCardLayout l = (HomeCardLayout) owner.seatCallback.host;
+                    HomeCardLayout l = (HomeCardLayout) owner.speakingListHandler.host;
                     l.mainHandler.post(new BeamIndexTask(l, position));
                 } else {
                     ViewUtils.showMessage(

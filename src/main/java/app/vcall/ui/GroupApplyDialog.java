@@ -197,7 +197,7 @@ public class GroupApplyDialog implements View.OnClickListener {
                             groupApplyDialog.stateZeroView.getPaint().getTextBounds(text, 0, text.length() - 1, bounds);
                         }
                         int textWidth = bounds.width();
-                        AppCompatTextView tv = groupApplyDialog.stateZeroView;
+                        LMTextView tv = groupApplyDialog.stateZeroView;
                         // The base is converted to pixels so it can be compared with the pixel
                         // bounds from getTextBounds.
                         int baseWidth = ScreenUtils.dpToPixelsRounded(232f);

@@ -48,7 +48,7 @@ import app.livechat.LiveRoomFragment3;
 import app.main.EmptyStatsReporter;
 import app.main.LiveRoomActivity;
 import app.media2.ResultCallback;
-import app.request2.LiveStatsRequest;
+import app.request2.GiftMsgHolder;
 import app.request2.PreviewStateRequest;
 import app.request3.BeamDataRequest;
 import app.request3.DetailRequest;
@@ -119,6 +119,8 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     /** Set while the host waits for a seat invite to be agreed to. */
     public boolean mIsAgreeWaiting = false;
     public int countdownSeconds = 10;
+    public boolean needsRefresh;
+    public int introState;
     public BitmapGuardImageView hintPanel;
     public BitmapGuardImageView dialogHelper2;
     public ViewGroup parentView;
@@ -227,6 +229,7 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
             }
         });
         view.setViewAdapter(viewAdapter);
+        speakingListHandler = viewAdapter;
 
         for (int i = 0; i < seatInfo.elementCount; i++) {
             EmojiPreviewQueue info = new EmojiPreviewQueue(context);
@@ -1261,12 +1264,12 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
     }
 
     @Override
-    public void onGiftReceived(LiveStatsRequest giftMessage) {
+    public void onGiftReceived(GiftMsgHolder giftMessage) {
         if (giftMessage == null) {
             return;
         }
 
-        GiftMsgContent gift = giftMessage.gift;
+        GiftMsgContent gift = giftMessage.content;
         if (gift == null) {
             return;
         }
@@ -1362,9 +1365,9 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         Charset charset = StandardCharsets.UTF_8;
         String s = new String(bs, charset);
         AlertDialog.Builder builder = new AlertDialog.Builder(context, s);
-        builder.setLayout(R.layout.ccv);
+        builder.setCustomView(R.layout.ccv);
         builder.clickListener = new androidx.media3.exoplayer.analytics.j_2(this, listener, 9);
-        (dialog2 = builder.build()).showDialog();
+        (dialog2 = builder.create()).showDialog();
         dialog2.dismissListener = new TargetDismissListener(this, 0);
     }
 

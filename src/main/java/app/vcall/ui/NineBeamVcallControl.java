@@ -33,7 +33,6 @@ import app.gift.ui.BaseApplyView;
 import app.live.room.BaseActivity;
 import app.main.LiveRoomActivity;
 import app.session.UserManager;
-import app.speaking.StandardMicSpeakingHandler;
 import app.stream.MetricsReporter;
 import app.text.StringUtils;
 import app.util.CryptoTables;
@@ -68,7 +67,7 @@ public class NineBeamVcallControl extends BaseVcallControl {
     public Context context;
     public boolean isSpeaking;
     public boolean isShowing;
-    public StandardMicSpeakingHandler speakingListHandler;
+    public SpeakingListController speakingListHandler;
     public CustomAlertDialog dialog;
     public BaseApplyView applyView;
     public int seatIndex = -1;

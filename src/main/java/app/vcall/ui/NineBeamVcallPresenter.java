@@ -29,7 +29,7 @@ import app.core3.AppManager;
 import app.crypto.XorCodec;
 import app.dialog6.PermissionHelper;
 import app.dynamic.DynamicLayoutView;
-import app.entry.VcallEntryView;
+import app.gift.ui.BaseApplyView;
 import app.strings.StringConcat;
 import app.gift.GiftController;
 import app.im.bridge.ViewUtils;
@@ -173,7 +173,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                         builder.setNegativeButton(com.plusme.live.R.string.gmh, new DismissClickListener(presenter));
                         CustomAlertDialog dialog = builder.create();
                         presenter.confirmDialog = dialog;
-                        dialog.dismissListener = new DismissListener(presenter);
+                        dialog.dismissListener = new app.vcall.ui.DismissListener(presenter);
                         dialog.setCanceledOnTouchOutside(true);
                         presenter.confirmDialog.show();
                     }
@@ -213,7 +213,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                         encoded[i] ^= key[j];
                     }
                     String action = new String(encoded, StandardCharsets.UTF_8);
-                    ApiClient callback = new ApiClient(presenter);
+                    RefreshCallback callback = new RefreshCallback(presenter, targetUid, isBanned);
                     FormRequest muteCheckRequest = new FormRequest(true, isBanned, roomUid, targetUid, action, false, callback);
                     HttpManager.getInstance().enqueue(muteCheckRequest);
                 }
@@ -547,7 +547,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             String durationKey = codec.decode(new byte[]{}, new byte[]{});
             reporter.params.put(durationKey, Long.valueOf(duration));
             reporter.send();
-            VcallEntryView entryView = this.dialogHelper;
+            BaseApplyView entryView = this.applyView;
             if (entryView != null) {
                 entryView.setVcalling(false);
             }
@@ -633,9 +633,9 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         if (queue != null) {
             queue.dismissDialog();
         }
-        VcallEntryView entryView = this.dialogHelper;
+        BaseApplyView entryView = this.applyView;
         if (entryView != null) {
-            entryView.reset();
+            entryView.resetView();
         }
         if (canJoin) {
             joinPending = false;
@@ -997,9 +997,9 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                 queue.totalCount = data.applyCount;
                 queue.refreshViews(true);
             }
-            VcallEntryView entryView = this.dialogHelper;
+            BaseApplyView entryView = this.applyView;
             if (entryView != null) {
-                entryView.updateApplyInfo(msg.getGroupLiveApplyOrCancelData().applyList, msg.getGroupLiveApplyOrCancelData().type,
+                entryView.showApplyUsers(msg.getGroupLiveApplyOrCancelData().applyList, msg.getGroupLiveApplyOrCancelData().type,
                         msg.getGroupLiveApplyOrCancelData().uid, msg.getGroupLiveApplyOrCancelData().applyCount);
             }
         }
@@ -1148,6 +1148,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         };
         AudienceSlotAdapter adapter = this.seatCallback = new AudienceSlotAdapter(adapterContext, provider);
         beamView.setViewAdapter(adapter);
+        speakingListHandler = adapter;
         this.seatCallback.itemClickListener = audienceListener;
         List seats = roomConfig.beams;
         ArrayList list = new ArrayList<>(seats);
@@ -1675,7 +1676,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         String lastKey = reportCodec.decode(new byte[]{}, new byte[]{});
         androidx.media3.common.f0_2.l(1, reporter.params, lastKey, reporter);
         isHost = true;
-        VcallEntryView entryView = this.dialogHelper;
+        BaseApplyView entryView = this.applyView;
         if (entryView != null) {
             entryView.setVcalling(true);
         }

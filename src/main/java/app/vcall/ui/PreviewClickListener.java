@@ -10,7 +10,7 @@ package app.vcall.ui;
 import android.view.View;
 
 import app.dialog15.DebugFlags;
-import app.message.MessageDispatcher;
+import dispatch.MessageDispatcher;
 
 import com.app.immsg.msg.InteractPreviewMsgContent;
 import com.app.immsg.msg.base.BaseContent;

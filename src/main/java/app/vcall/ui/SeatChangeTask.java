@@ -27,7 +27,7 @@ public class SeatChangeTask implements Runnable {
     @Override
     public void run() {
         if (type == 1 && result != null) {
-            int statuCode = ((BeamDataRequest.Result) result).code;
+            int statuCode = ((BeamDataRequest.Result2) result).value;
             if (statuCode == 1) {
                 NineBeamHostControl host = owner.host;
                 host.seatStatus = owner.type;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -63,22 +64,22 @@ public class VCallEventListener implements LiveEventListener {
         if (host == null) {
             return true;
         }
-        VCallHostControl control = (VCallHostControl) host;
+        NineBeamHostControl control = (NineBeamHostControl) host;
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
         AppUtils.logInfo(codec.decode(new byte[]{}, new byte[]{}) + token);
         control.needsRefresh = true;
-        control.handler.removeCallbacks(control.pendingTimeout);
-        ((LiveRoomFragment3) control.liveRoom).onUpdateFlag(token, 0, 0);
-        ((LiveRoomFragment3) control.liveRoom).closeInviteDialog();
+        control.mainHandler.removeCallbacks(control.pendingTimeout);
+        ((LiveRoomFragment3) control.seatCallback).onUpdateFlag(token, 0, 0);
+        ((LiveRoomFragment3) control.seatCallback).closeInviteDialog();
         int i = 0;
         EmojiPreviewQueue seatUser = null;
         while (true) {
-            if (i >= control.seatUsers.size()) {
+            if (i >= control.seatList.size()) {
                 break;
-            } else if (control.seatUsers.get(i).user != null && control.seatUsers.get(i).user.uid.equalsIgnoreCase(token)) {
-                seatUser = control.seatUsers.get(i);
+            } else if (control.seatList.get(i).user != null && control.seatList.get(i).user.uid.equalsIgnoreCase(token)) {
+                seatUser = control.seatList.get(i);
                 break;
             } else {
                 i++;
@@ -86,27 +87,27 @@ public class VCallEventListener implements LiveEventListener {
         }
         if (seatUser != null) {
             seatUser.setRunning(true);
-            if (control.mode == BaseVcallControl.VCALL_NINE_TYPE.VOICE || seatUser.index == 1 || seatUser.visible) {
-                control.bindSeatUser(seatUser);
+            if (control.nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE || seatUser.index == 1 || seatUser.visible) {
+                control.finishPreview(seatUser);
             } else {
-                control.handler.removeCallbacks(control.pendingTimeout);
+                control.mainHandler.removeCallbacks(control.pendingTimeout);
                 if (control.countdownLayout == null) {
                     control.countdownLayout = (ConstraintLayout) ((Activity) control.context).getLayoutInflater().inflate(R.layout.cro, null);
-                    control.groupView = (ViewGroup) control.countdownLayout.findViewById(R.id.lvu);
-                    control.remotePreviewView = (BitmapGuardImageView) control.countdownLayout.findViewById(R.id.lvy);
+                    control.groupView = (FrameLayout) control.countdownLayout.findViewById(R.id.lvu);
+                    control.dialogHelper2 = (BitmapGuardImageView) control.countdownLayout.findViewById(R.id.lvy);
                     control.countdownView = (LMTextView) control.countdownLayout.findViewById(R.id.lwa);
                     control.dialogPanel = (BitmapGuardImageView) control.countdownLayout.findViewById(R.id.lvv);
                     control.hintPanel = (BitmapGuardImageView) control.countdownLayout.findViewById(R.id.lvr);
-                    control.rootView.addView(control.countdownLayout);
+                    control.parentView.addView(control.countdownLayout);
                     PreviewClickListener adapter = new PreviewClickListener(control);
                     control.dialogPanel.setOnClickListener(adapter);
                     control.hintPanel.setOnClickListener(adapter);
                 }
-                if (control.liveRoom != null && control.pendingSeat != null && control.pendingSeat.user != null) {
-                    LiveRoomFragment3 liveRoom = (LiveRoomFragment3) control.liveRoom;
+                if (control.seatCallback != null && control.pendingSeat != null && control.pendingSeat.user != null) {
+                    LiveRoomFragment3 liveRoom = (LiveRoomFragment3) control.seatCallback;
                     liveRoom.setRemotePreviewId(control.pendingSeat.user.uid);
                     if (liveRoom.rtcHolder != null && liveRoom.rtcHolder.renderer != null) {
-                        liveRoom.rtcHolder.renderer.setRemoteView(control.remotePreviewView);
+                        liveRoom.rtcHolder.renderer.setRemoteView(control.dialogHelper2);
                     }
                 }
                 control.countdownLayout.setVisibility(0);
@@ -137,9 +138,9 @@ public class VCallEventListener implements LiveEventListener {
         }
         new String(suffix, StandardCharsets.UTF_8);
         if (host != null) {
-            VCallHostControl control = (VCallHostControl) host;
+            NineBeamHostControl control = (NineBeamHostControl) host;
             if (control.hintManager != null) {
-                control.hintManager.onUserStateChanged(false, false, uid);
+                control.hintManager.updateHint(false, false, uid);
             }
             byte[] label = {};
             byte[] labelKey = {-66, -113};
@@ -163,34 +164,34 @@ public class VCallEventListener implements LiveEventListener {
                 control.applyRequest.dismissDialog();
             }
             if (control.pendingSeat != null && control.pendingSeat.user != null && control.pendingSeat.user.uid.equalsIgnoreCase(uid)) {
-                control.handler.removeMessages(1);
+                control.mainHandler.removeMessages(1);
                 if (control.countdownLayout != null) {
                     control.countdownLayout.setVisibility(8);
                 }
                 control.sendPreviewMessage(control.pendingSeat.user.uid);
-                control.countdown = 10;
+                control.countdownSeconds = 10;
                 control.pendingSeat = null;
             }
             if (control.indexOfUser(uid) != -1) {
                 if (control.confirmDialog != null) {
                     control.confirmDialog.dismiss();
                 }
-                control.removeSeatUser(uid, control.seatUsers.get(control.indexOfUser(uid)), false);
+                control.notifyUserListChanged(uid, control.seatList.get(control.indexOfUser(uid)), false);
             }
             if (TextUtils.equals(uid, control.inviteCode)) {
                 control.inviteCode = "";
-                Pair<Integer, Integer> current = control.findUserPair(UserManager.instance.getToken());
+                Pair<Integer, EmojiPreviewQueue> current = control.findUserPair(UserManager.instance.getToken());
                 control.swapUserSeats("", control.seatInfo.position, current.first);
                 control.refreshSeatList();
             }
-            for (int i = 0; i < control.seatUsers.size(); i++) {
-                if (control.seatUsers.get(i).running && control.seatUsers.get(i).user != null && !control.seatUsers.get(i).ready) {
+            for (int i = 0; i < control.seatList.size(); i++) {
+                if (control.seatList.get(i).running && control.seatList.get(i).user != null && !control.seatList.get(i).ready) {
                     control.needsRefresh = true;
                     return;
                 }
             }
             HttpManager.getInstance().submit(new TokenCheckRequest(true, control.roomId, new VCallDialogHelper(control)));
-            control.removeSeatUser("", null, true);
+            control.notifyUserListChanged("", null, true);
             control.needsRefresh = false;
         }
     }
@@ -198,7 +199,7 @@ public class VCallEventListener implements LiveEventListener {
     @Override
     public void onTextMessage(String uid, String text) {
         if (host != null) {
-            VCallHostControl control = (VCallHostControl) host;
+            NineBeamHostControl control = (NineBeamHostControl) host;
             byte[] prefix = {};
             byte[] prefixKey = {-5, -12};
             for (int i = 0, j = 0; i < 32; i++, j++) {
@@ -225,7 +226,7 @@ public class VCallEventListener implements LiveEventListener {
     @Override
     public void onMessage(int code, String data) {
         if (host != null) {
-            VCallHostControl control = (VCallHostControl) host;
+            NineBeamHostControl control = (NineBeamHostControl) host;
             if (control.hintManager != null) {
                 control.hintManager.onHintMessage(code, data);
             }
@@ -244,7 +245,7 @@ public class VCallEventListener implements LiveEventListener {
     @Override
     public void onRemoteJoined(String token, final int status, final int caller) {
         if (host != null) {
-            VCallHostControl control = (VCallHostControl) host;
+            NineBeamHostControl control = (NineBeamHostControl) host;
             int state = control.introState;
             if (state == 0 && status >= caller) {
                 byte[] message = {};
@@ -282,10 +283,10 @@ public class VCallEventListener implements LiveEventListener {
             }
             int index = control.indexOfUser(token);
             if (index != -1) {
-                EmojiPreviewQueue seatUser = control.seatUsers.get(index);
+                EmojiPreviewQueue seatUser = control.seatList.get(index);
                 seatUser.counter++;
                 if (seatUser.counter % 10 == 0) {
-                    control.seatListAdapter.notifySeatChanged(index);
+                    control.viewAdapter.updateItem(index);
                     seatUser.active = false;
                 } else if (status >= 19) {
                     seatUser.active = true;

@@ -1121,7 +1121,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
                         CommonsSDK.getChannel(AppManager.application));
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}),
                         UserManager.instance.getCurrentUser().avatar);
-                jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getInfo());
+                jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), DeviceInfo2.getRegion());
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().needSvip);
                 jsonObject.put(codec.decode(new byte[]{}, new byte[]{}), SessionMonitor.getStatus());
             } catch (JSONException e) {

@@ -131,11 +131,11 @@ public class ShortVideoGenerateManager {
                     params.bitrate,
                     params.sampleRate, params.fps, params.rotation, handler);
             processor.engine.sourceCallback = new RecorderCallback(this);
-            processor.encoderConfig = params.encoderConfig;
+            processor.config = params.encoderConfig;
             processor.exportCallback = this;
             Uri input = MediaUtils.getFileUri(params.inputPath);
             String output = params.outputPath;
-            processor.inputUri = input;
+            processor.uri = input;
             processor.outputPath = output;
             BaseMediaHelper helper = params.mediaHelper;
             if (helper != null) {

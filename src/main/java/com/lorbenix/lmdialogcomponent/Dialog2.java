@@ -81,6 +81,7 @@ public interface Dialog2 extends Comparable<Dialog2> {
      * 弹窗动画
      */
     interface Animation2 {
+        boolean onTouch(Dialog2 dialog, MotionEvent event);
     }
 
     /**

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.util.Pair;
 import androidx.lifecycle.Lifecycle;
 
-import analytics.Tracker;
+import gender.AnalyticsHolder;
 import app.payment.OrderStore;
 import app.payment.ProductInfo;
 import app.chat.util.ChatUtils;
@@ -171,11 +171,11 @@ public class PaymentController implements LMPaymentCall, Job {
             platform = ((PaymentPlatformRegistry.DefaultServerFactory) registry.serverFactory).createServer(appId);
         }
         //通过购买类型和购买渠道，来查找【环节序列】。
-        long id = ParamEncoder.pack(request.purchaseType, request.channel);
+        long id = ParamEncoder.pack(request.tag, request.channel);
         PaymentTask task;
         PaymentPlatformRegistry registry2 = PaymentConfig.Holder.instance.registry;
         synchronized (registry2.lock) {
-            PaymentTask.Registration registration = registry2.results.get(id);
+            PaymentTask.StepQueueHolder registration = registry2.callbacks.get(id);
             if (registration == null) throw new PaymentTaskUnRegisterException();
             LinkedList list = new LinkedList<>();
             list.addAll(registration.steps);
@@ -336,14 +336,14 @@ public class PaymentController implements LMPaymentCall, Job {
         if (!task.started) {
             StringBuilder isGZ = new StringBuilder().append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(task.hashCode()).append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(ParamEncoder.purchaseTypeOf(task.taskId)).append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(ParamEncoder.channelOf(task.taskId));
             String message = TextBuilder.decodeAndBuild(PaymentStrings.decoder, new byte[] { 16 }, new byte[] {}, isGZ);
-            AppUtils.reportError(PaymentRequestRuntimeException.newInstance(task.context.context, message));
+            AppManager.service.reportError(PaymentRequestRuntimeException.newInstance(task.context.context, message));
             task.finish(PaymentResult.createFailure(0, 9));
             return;
         }
         if (task.running) {
             StringBuilder isCA = new StringBuilder().append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(task.hashCode()).append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(ParamEncoder.purchaseTypeOf(task.taskId)).append(PaymentStrings.decoder.decode(new byte[] {}, new byte[] {})).append(ParamEncoder.channelOf(task.taskId));
             String message = TextBuilder.decodeAndBuild(PaymentStrings.decoder, new byte[] { -77 }, new byte[] { -102, 90 }, isCA);
-            AppUtils.reportError(PaymentRequestRuntimeException.newInstance(task.context.context, message));
+            AppManager.service.reportError(PaymentRequestRuntimeException.newInstance(task.context.context, message));
             task.finish(PaymentResult.createFailure(0, 0x0B));
         } else {
             task.running = true;
@@ -444,7 +444,7 @@ public class PaymentController implements LMPaymentCall, Job {
         PaymentLoggerOld storage = (PaymentLoggerOld) PaymentConfig.Holder.instance.paymentLogger.logDelegate;
         if (storage != null) {
             OrderStore os = (OrderStore) storage;
-            if (result.kind == 0 && request.purchaseType == 0 && (request.channel == 2 || request.channel == 3 || request.channel == 100)) {
+            if (result.kind == 0 && request.tag == 0 && (request.channel == 2 || request.channel == 3 || request.channel == 100)) {
                 info.getPurchasedItems();
                 List<?> recordList = info.getPurchasedItems();
                 if (recordList.size() > 0) {
@@ -484,7 +484,7 @@ public class PaymentController implements LMPaymentCall, Job {
                             bundle.putString(ChatUtils.decoder.decode(new byte[] {}, new byte[] {}), source);
                             EventTracker.getInstance(AppManager.getAppContext()).track(ChatUtils.decoder.decode(new byte[] {}, new byte[] {}), params, bundle);
 
-                            Tracker tracker = SessionManager.getInstance().tracker;
+                            AnalyticsHolder tracker = SessionManager.getInstance().tracker;
                             String eventName = ChatUtils.decoder.decode(new byte[] {}, new byte[] {});
                             Objects.requireNonNull(tracker);
                             Context context = AppManager.application.getApplicationContext();

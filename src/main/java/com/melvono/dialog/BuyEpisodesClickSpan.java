@@ -45,7 +45,7 @@ public class BuyEpisodesClickSpan extends ClickableSpan {
         // The dialog opens only while the host fragment is attached, because its child fragment
         // manager is needed; the setting and the tracking below still run either way.
         if (listener.fragment.isAdded()) {
-            AppManager.service.showDialog(listener.fragment.getChildFragmentManager(),
+            AppManager.service.showShare(listener.fragment.getChildFragmentManager(),
                     decode(new byte[]{38, -84, 33, -67, 59, -112, 124}, new byte[]{73, -40}),
                     true, true, true,
                     AppConstants.getPrefix() + decode(new byte[]{-39, -8, -122, -23, -39, -22, -98, -10, -124, -19, -37, -17,

@@ -710,7 +710,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
                     profile.userId = userInfo.userId;
                 }
                 String pageId = roomInfo != null ? roomInfo.roomId : "";
-                this.reportDialog.setReportData(profile, isCaller(), pageId, profile.userId, ReportType.REPORT_TYPE.VIDEO_CALL.getValue(), profile.userId, null, 0, "");
+                this.reportDialog.setup(profile, isCaller(), pageId, profile.userId, ReportType.REPORT_TYPE.VIDEO_CALL.getValue(), profile.userId, null, 0, "");
                 this.reportDialog.showDialog(getChildFragmentManager(), ReportDialogFragment.class.getName());
             }
         } else if (view == this.moreButton) {

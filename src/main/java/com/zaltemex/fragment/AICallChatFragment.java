@@ -335,7 +335,7 @@ public class AICallChatFragment extends BaseFra implements View.OnClickListener,
                     profile.avatar = chatUserInfo.signature;
                     profile.userId = chatUserInfo.userId;
                 }
-                reportDialog.getReasonCode(
+                reportDialog.setup(
                         profile,
                         false,
                         chatRoomInfo != null ? chatRoomInfo.roomId : "",

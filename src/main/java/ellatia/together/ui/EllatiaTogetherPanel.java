@@ -1,6 +1,6 @@
 /*
  * Drives a twelve-seat voice panel on top of AudioSeatControl. initSeats builds a two-column grid
- * whose taps go to onSeatTapped, and seat events from the base class are mirrored into the
+ * whose taps go to onSeatClicked, and seat events from the base class are mirrored into the
  * adapter. onRoomChanged creates the LiveStreamEngine in player, and the mute, beam, speak and
  * reset hooks drive it; player stays null before onRoomChanged and after reset, so each use checks
  * it. Tapping a seat opens a bottom sheet through EllatiaDialogHelper, kept in dialogHelper so
@@ -56,6 +56,7 @@ public class EllatiaTogetherPanel extends AudioSeatControl {
     * first on the paused path.
     */
    public EllatiaTogetherVcallAdapter adapter;
+   public ViewGroup entries;
    /**
     * Read only by onAlreadyOnSeat, which casts it to EllatiaFragmentHolder, so any value stored
     * here must be of that type.
@@ -107,12 +108,12 @@ public class EllatiaTogetherPanel extends AudioSeatControl {
       this.recyclerView.setItemAnimator(null);
       this.adapter = new EllatiaTogetherVcallAdapter(this.mainHandler, this.activity);
       this.recyclerView.setAdapter(this.adapter);
-      // Grid taps go to the base onSeatTapped with both flags false, the same entry point
+      // Grid taps go to the base onSeatClicked with both flags false, the same entry point
       // onOwnerChanged uses with seat -1.
       this.adapter.onItemClickListener = new ViewListener() {
          @Override
          public void onViewEvent(View view, int position) {
-            EllatiaTogetherPanel.this.onSeatTapped(position, false, false);
+            EllatiaTogetherPanel.this.onSeatClicked(position, false, false);
          }
       };
       // Cleared first so repeated initSeats calls leave only one grid, sized 140 by 420 dp
@@ -360,7 +361,7 @@ public class EllatiaTogetherPanel extends AudioSeatControl {
          this.mySeat = 0;
       } else {
          // Otherwise the base tap handler runs with seat -1 and both flags false.
-         this.onSeatTapped(-1, false, false);
+         this.onSeatClicked(-1, false, false);
       }
 
    }
@@ -406,7 +407,7 @@ public class EllatiaTogetherPanel extends AudioSeatControl {
    @Override
    public void reset() {
       // Seats are released and the view listener cleared before the engine is torn down.
-      this.releaseSeats();
+      super.reset();
       this.viewListener = null;
       if (this.player != null) {
          // Stop, release, then detach the delegate and info listener; player is nulled last so

@@ -47,6 +47,7 @@ import app.stream.MetricsReporter;
 import app.stream.OnceGuard;
 import app.widget.FlowTagLayout;
 import app.widget.SelectionCallback;
+import app.vcall.ui.NineBeamVcallControl;
 import app.listeners.FinishCallback;
 import kotlin.jvm.internal.Ref;
 import model3.TaskStatus;
@@ -54,7 +55,7 @@ import model3.TaskStatus;
 public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
         LowModeActPresenter.OnActResultListener, Dialog2.OnKeyListener, Dialog2.OnDismissListener,
         TarotUserGuideDialog.OnGuideActionListener, ClubLiveGuideDialog.GuideHolder, SelectionCallback,
-        FinishCallback {
+        FinishCallback, DialogInterface.OnClickListener {
     public final Object d;
     public final Object e;
     // Selects which caller's work this instance does.
@@ -145,13 +146,19 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
             // (request 125) ReportFragment adds to the report.
             ReportFragment fragment = (ReportFragment) d;
             Context context = (Context) e;
-            fragment.presenter.view.setResultPanelVisible(false);
+            fragment.presenter.callbacks.setPinVisible(false);
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             if (intent.resolveActivity(context.getPackageManager()) != null) {
                 fragment.startActivityForResult(intent, 125);
             }
             return;
         }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // case 9: the host's seat dialog is confirmed, and the seat control's listener runs.
+        ((NineBeamVcallControl.DismissListener) e).onDismiss();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class GiftDiamondMsgContent extends GiftMsgContent {
 
     public GiftDiamondMsgContent(String fromid, String toid, String content, String giftid, String localpic, String ids,
                                  int channel, String channelurl, String sbeffect, int hasnum, String zjeffect) {
-        super(fromid, toid, content, giftid, localpic, ids, channel, channelurl, sbeffect, hasnum, zjeffect);
+        super(fromid, toid, content, giftid, localpic, ids, channel, channelurl, sbeffect, hasnum, 2, 0, 0, "", zjeffect);
 
     }
 

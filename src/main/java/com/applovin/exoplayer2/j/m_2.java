@@ -231,12 +231,12 @@ public final class m_2 implements
     }
 
     /**
-     * Both values are cast to String before LVRTCEngine.n, so non-String arguments throw
+     * Both values are cast to String before they are logged, so non-String arguments throw
      * ClassCastException.
      */
     @Override
     public final void onResult(Object o, Object o2) {
-        LVRTCEngine.n((String) o, (String) o2);
+        com.lanvitor.rtc.internal.src.Logging.d((String) o, (String) o2);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.session.UserProfile;
+import app.session.ThemeStyle;
 
 import banner.BannerItem;
 import app.anchor.button.IconButtonItem;
@@ -204,10 +205,10 @@ public class AnchorSubscriptionHelper {
         userinfo.level = info.level;
         userinfo.avatar = info.avatar;
         userinfo.name = info.nickName;
-        userinfo.source = 1;
+        userinfo.source = String.valueOf(1);
         userinfo.status = info.status;
         userinfo.verified = info.verified;
-        userinfo.badge = info.badge;
+        userinfo.badge = ThemeStyle.parse(info.badge);
         return userinfo;
     }
 

@@ -410,7 +410,7 @@ public class LMResourceAnimationPlayer implements IResourceAnimationPlayAdapter 
                     }
                     separatorData[i] ^= separatorKey[j];
                 }
-                LogHelper.logMessageWithTrace(TAG, new String(data, StandardCharsets.UTF_8) + resourceOptions.animationId
+                LogHelper.logMessageWithTrace(TAG, new String(data, StandardCharsets.UTF_8) + resourceOptions.name
                         + new String(separatorData, StandardCharsets.UTF_8) + resolvedPath, true);
                 externalCallback.onFinish(resourceOptions, new PlayResult(3000));
             }

@@ -262,6 +262,12 @@ public class HomePageDataMgr {
         putEntry(key, entry);
     }
 
+    /** The channel that the home config names: its name and id, or null and -1 when it names none. */
+    public synchronized void updateEntry(String name, int id) {
+        lastChannelName = name;
+        lastChannelId = id;
+    }
+
     /** The pages loaded for the key: the page counter that a load with items moves on. */
     public int getCount(String key) {
         return getPage(key);

@@ -8,6 +8,7 @@ import app.session.ProfileHolder;
 import app.session.ShopStatus;
 import app.session.ThemeStyle;
 import app.session.UserProfile;
+import session.LoginInfo;
 import text.ByteStrings;
 
 import java.nio.charset.Charset;
@@ -267,6 +268,16 @@ public class UserInfo implements Parcelable {
 
     public static UserInfo fromUserProfile(UserProfile profile) {
         return fromProfile(profile);
+    }
+
+    public static UserInfo fromLoginInfo(LoginInfo loginInfo) {
+        UserInfo info = new UserInfo();
+        info.userId = loginInfo.userId;
+        info.nickname = loginInfo.nickname;
+        info.level = (int) loginInfo.level;
+        info.vipLevel = loginInfo.vipLevel;
+        info.gender = loginInfo.gender;
+        return info;
     }
 
     public static UserInfo fromBean(UserProfile profile) {

@@ -84,7 +84,7 @@ import app.ad.slot.AdSlotConfig;
 import app.ad.slot.ListResult;
 import app.ad.slot.Result2;
 import app.ad.slot.EmptyListResult;
-import app.ad.slot.HeaderResult;
+import app.ad.slot.EmptyResult;
 import app.ad.slot.MixedResult;
 
 import app.util.StatsReporter;
@@ -103,7 +103,7 @@ import app.config9.AccountManager2;
 import app.core3.AppManager;
 import events.EventDispatcher;
 import app.events.ProfileEvents;
-import app.homepage.HomePageItem;
+import app.cache4.PageEntry;
 import app.refresh.RefreshListEvent;
 import ui.statusbar.StatusBarHelper;
 import app.track.ActionTracker;
@@ -399,7 +399,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
         ArrayList<AdSlotConfig> slots = (ArrayList) FeatureProvider.instance.queryItems(activity, 1).items;
         ArrayList<Result2> items = new ArrayList<>();
         UserProfile user = UserManager.instance.getCurrentUser();
-        items.add(0, new HeaderResult());
+        items.add(0, new EmptyResult());
 
         Result2 group = null;
         if (slots != null && !slots.isEmpty()) {
@@ -848,13 +848,13 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
 
     public void onEventMainThread(FeedBO feed) {
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && feed != null) {
-            ArrayList<HomePageItem> pageItems = HomePageDataMgr.HomePageCacheHolder.instance.getItems(HomePageDataMgr.DataType.HOME_PAGE,
+            ArrayList<PageEntry> pageItems = HomePageDataMgr.HomePageCacheHolder.instance.getItems(HomePageDataMgr.DataType.HOME_PAGE,
                     HomePageDataMgr.buildKey(UserManager.instance.getToken(), this.hashCode()));
             if (pageItems != null && !pageItems.isEmpty()) {
                 for (int i = 0; i < pageItems.size(); i++) {
-                    HomePageItem pageItem = pageItems.get(i);
+                    PageEntry pageItem = pageItems.get(i);
                     if (pageItem != null) {
-                        Object data = pageItem.data;
+                        Object data = pageItem.payload;
                         if (data != null && data instanceof FeedBO) {
                             FeedBO cachedFeed = (FeedBO) data;
                             if (TextUtils.equals(cachedFeed.feedId, feed.feedId)) {
@@ -1011,7 +1011,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
         if (!this.isActivityAlive()) {
             return;
         }
-        stop();
+        startPageTimer();
         if (UserManager.instance.isLevelSet()) {
             UserProfile user = UserManager.instance.getCurrentUser();
 

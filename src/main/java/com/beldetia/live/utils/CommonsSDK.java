@@ -458,6 +458,11 @@ public class CommonsSDK {
         return flag("isRestrictedRegion");
     }
 
+    /** Whether the region is held back: the restricted-region switch is on and the app does not serve it. */
+    public static boolean isRestrictedRegion(String region) {
+        return isRestrictedRegion() && !isSupportedCountry(region);
+    }
+
     public static boolean isSdkEnabled() {
         return flag("isSdkEnabled");
     }

@@ -261,7 +261,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         pullWrapper.setLastUpdatedLabel("");
         pullWrapper.setRefreshingLabel("");
         pullWrapper.setLoadingDrawable(null); //隐藏progress bar
-        pullWrapper.setHintLabel("");
+        pullWrapper.setReleaseLabel("");
 
         resultAdapter = new FollowListAdapter(attachedActivity, 0);
         resultAdapter.itemListener = new SearchVisibilityListener(this);

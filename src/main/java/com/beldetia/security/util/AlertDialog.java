@@ -122,6 +122,15 @@ public class AlertDialog extends com.lorbenix.lmdialogcomponent.LMDialogProxy{
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             customContainer.addView(params.customView, layoutParams);
+            if (params.clickListener != null) {
+                params.customView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        params.clickListener.onClick(AlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+                        dismiss();
+                    }
+                });
+            }
         }
 
         //button
@@ -169,6 +178,7 @@ public class AlertDialog extends com.lorbenix.lmdialogcomponent.LMDialogProxy{
         public CharSequence negativeButtonText;
         public DialogInterface.OnClickListener positiveButtonListener;
         public DialogInterface.OnClickListener negativeButtonListener;
+        public DialogInterface.OnClickListener clickListener;
 
         public View customView;
         /**

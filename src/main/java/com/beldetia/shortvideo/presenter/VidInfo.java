@@ -94,6 +94,9 @@ public abstract class VidInfo implements Serializable {
 
         default void onError(ErrorCode code) {
         }
+
+        default void onCancel() {
+        }
     }
 
     /**

@@ -36,7 +36,7 @@ public class HideStatusListener implements AdminManageDialog.ActionListener {
     public void onReportClick() {
         ConfirmDialog dialogView = new ConfirmDialog(dialog.context, 0, 5, true);
         dialogView.listener = new HideStatusPresenter(dialog);
-        dialogView.showDialog();
+        dialogView.show();
         ConfirmDialog.saveCounts(5, 0, 1);
 
     }

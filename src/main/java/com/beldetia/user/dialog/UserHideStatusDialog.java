@@ -3,10 +3,17 @@ package com.beldetia.user.dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import com.beldetia.user.admin.dialog.AdminManageDialog;
 import com.zalvirix.immsgmodel.MessageFlowHideBean;
 
+import app.click.CallbackDispatcher;
+import app.session.LiveApi;
 import app.session.UserManager;
 
 /**
@@ -31,6 +38,12 @@ public class UserHideStatusDialog {
     public HideStatusListener listener;
     public final Handler handler = new Handler(Looper.getMainLooper());
     public AdminManageDialog manageDialog;
+    /** The target's visibility and hide switch, as its loaded profile gives them. */
+    public boolean invisible;
+    public boolean hideSwitchOn;
+    /** The sheet's rows, shown once the target's profile has loaded, and the spinner shown until then. */
+    public View contentView;
+    public View loadingView;
 
     public UserHideStatusDialog(Context context, String targetId, MessageFlowHideBean hideConfig, boolean hidden,
                                 HideStatusListener listener) {
@@ -49,6 +62,15 @@ public class UserHideStatusDialog {
                     new com.beldetia.user.dialog.HideStatusListener(this));
         }
         manageDialog.showDialog();
+        if (loadingView == null && manageDialog.dialog != null) {
+            ViewGroup root = manageDialog.dialog.findViewById(android.R.id.content);
+            contentView = root.getChildAt(0);
+            loadingView = new ProgressBar(context);
+            root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            contentView.setVisibility(View.INVISIBLE);
+            LiveApi.fetchRoomDetail(targetId, 0, new CallbackDispatcher(this, 15));
+        }
     }
 
     public void dismiss() {

@@ -30,6 +30,11 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
     public SelectionListener clickListener;
     /** Label colour; 0 keeps the layout's own. */
     public int textColor;
+    /** Items a collapsed grid shows; expand opens the whole list. */
+    public static final int COLLAPSED_COUNT = 8;
+    public boolean expanded;
+    /** Position of the picked item, drawn selected; -1 when none. */
+    public int selectedPosition = -1;
 
     public ShareAdapter(Context context) {
         this.context = context;
@@ -47,9 +52,19 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
         setItems(list);
     }
 
+    public void expand(boolean expanded) {
+        this.expanded = expanded;
+        notifyDataSetChanged();
+    }
+
+    public void select(int position) {
+        selectedPosition = position;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
-        return items.size();
+        return expanded ? items.size() : Math.min(items.size(), COLLAPSED_COUNT);
     }
 
     @Override
@@ -66,6 +81,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ShareViewHol
             holder.labelView.setTextColor(textColor);
         }
         holder.iconView.setImageResource(item.iconResId);
+        holder.itemView.setSelected(position == selectedPosition);
         holder.itemView.setOnClickListener(v -> onItemClick(item.id));
     }
 

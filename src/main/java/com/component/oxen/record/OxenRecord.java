@@ -191,7 +191,7 @@ public class OxenRecord {
                     videoCapture.config = config;
                     videoCapture.videoMode = config.videoMode;
                     // Frame spacing comes from the frame rate: 30 fps gives 1000 / 30 ≈ 33.3 ms.
-                    videoCapture.frameIntervalMs = 1000.0F / config.framerate;
+                    videoCapture.frameRate = 1000.0F / config.framerate;
                     // One raw frame needs bits per pixel times pixel count over 8 bytes; at 12
                     // bits per pixel, 1280x720 needs 12 * 921600 / 8 = 1,382,400 bytes.
                     int pixels = config.width * config.height;

@@ -123,6 +123,10 @@ public class BonusQueueManager {
         void onResult(String sourceId, String result);
     }
 
+    public interface DialogRequestListener {
+        void onRequest(String text, String title);
+    }
+
     /**
      * Call this when the shown item is released. For example, after a dismiss, the state goes from
      * 0 to -1, message 1000 runs, and the next queued item is taken if there is one.

@@ -44,8 +44,8 @@ public class AIUploadModelItemListener implements AIPicAdapter.AIPicListener {
                 bytes[i] = (byte) (bytes[i] ^ keys[j]);
             }
             intent.putExtra(new String(bytes, StandardCharsets.UTF_8), max);
-            intent.putExtra(FolderListActivity.EXTRA_ENABLED, true);
-            intent.putExtra(FolderListActivity.EXTRA_SOURCE, 11);
+            intent.putExtra(FolderListActivity.extraModeKey, true);
+            intent.putExtra(FolderListActivity.extraPositionKey, 11);
             PermissionHelper.startWithPermissions(activity, intent, PermissionUtils.getRequiredPermissions(), null, 9901);
         }
         else if (codeMessage.code == 2) {

@@ -142,7 +142,7 @@ public class StreamStartTask implements Runnable {
                                     }
                                     // The weak reference keeps the pusher from holding the room
                                     // alive.
-                                    pusher.roomRef = new WeakReference<>(room);
+                                    pusher.sessionRef = new WeakReference<>(room);
                                     activePusher = pusher;
                                 }
                                 if (activePusher != null) {

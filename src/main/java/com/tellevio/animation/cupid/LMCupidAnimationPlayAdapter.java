@@ -1,7 +1,7 @@
 /*
  * Plays cupid gift animations through the resource animation player, after checking that a cached
  * file derived from the local path exists and is non-empty. The constructor registers the adapter
- * as a lifecycle observer, so onDestroy marks it destroyed and onPlay then drops further requests.
+ * as a lifecycle observer, so onDestroy marks it destroyed and doPlayResource then drops further requests.
  * playResource turns the incoming request into a CupidAnimation, carrying over the bound data, the
  * cache key and a level taken from the timeline. It then hands that animation and the listener to
  * the live chat fragment's main handler.
@@ -40,7 +40,7 @@ import app.animation.base.AnimationTimeline;
 public class LMCupidAnimationPlayAdapter extends LMResourceAnimationPlayer {
 
     /**
-     * Set only by onDestroy and never reset; once true, onPlay returns without ever calling the
+     * Set only by onDestroy and never reset; once true, doPlayResource returns without ever calling the
      * listener.
      */
     public boolean destroyed;
@@ -56,7 +56,7 @@ public class LMCupidAnimationPlayAdapter extends LMResourceAnimationPlayer {
     }
 
     @Override
-    public void onPlay(@NonNull ResourceRequest config, @NonNull AnimationListener2 listener) {
+    public void doPlayResource(@NonNull ResourceRequest config, @NonNull AnimationListener2 listener) {
         if (destroyed) {
             return;
         }

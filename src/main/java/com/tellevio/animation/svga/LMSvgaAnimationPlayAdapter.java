@@ -1,6 +1,6 @@
 /*
  * Plays SVGA gift animations from cached files. canHandle reports whether the cached file named by
- * the extension plus a fixed suffix is non-empty. onPlay drops requests after destruction and
+ * the extension plus a fixed suffix is non-empty. doPlayResource drops requests after destruction and
  * otherwise calls playResource. That method builds an SvgaAnimation, resolves its cached file
  * path, inflates a view holding an SVGAImageView, starts decoding the file with a play listener
  * and posts a task that shows the view. onDestroy shares the destroyed flag and handler to stop
@@ -56,11 +56,11 @@ public class LMSvgaAnimationPlayAdapter extends LMResourceAnimationPlayer
     {
         super(holder);
         this.container = holder.container;
-        holder.animationManager.lifecycle.addObserver(this);
+        holder.animation.lifecycle.addObserver(this);
     }
     
     @Override
-    public void onPlay(@NonNull ResourceRequest request, @NonNull AnimationListener2 listener)
+    public void doPlayResource(@NonNull ResourceRequest request, @NonNull AnimationListener2 listener)
     {
         // After onDestroy, requests are dropped without calling the listener.
         if (destroyed)
@@ -179,7 +179,7 @@ public class LMSvgaAnimationPlayAdapter extends LMResourceAnimationPlayer
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner)
     {
-        // Set first so any later onPlay returns early.
+        // Set first so any later doPlayResource returns early.
         destroyed = true;
         if (dialog != null)
             dialog.dismiss();

@@ -119,7 +119,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                             }
                             DynamicPublishPresenter presenter = publishListener.activity.presenter;
                             if (presenter != null) {
-                                presenter.onMediaChanged(false);
+                                presenter.updateCounts(false);
                             }
                         }
                     }
@@ -185,7 +185,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                             if (removed) {
                                 DynamicPublishPresenter presenter = publishListener.activity.presenter;
                                 if (presenter != null) {
-                                    presenter.onMediaChanged(true);
+                                    presenter.updateCounts(true);
                                 }
                                 AlbumSelectManagerViewModel viewModel = publishListener.activity.albumViewModel;
                                 Uri sourceUri = picInfo.getSourceUri();

@@ -81,7 +81,7 @@ public class NewPkRankAdapter extends RecyclerView.Adapter<NewPkRankAdapter.Item
         if (listener instanceof PkRankAdapter.OnItemClickListener) {
             ((PkRankAdapter.OnItemClickListener) listener).onToggleClick(item);
         } else if (listener instanceof PkRankAdapter.OnItemActionListener) {
-            ((PkRankAdapter.OnItemActionListener) listener).onFollowClick(item);
+            ((PkRankAdapter.OnItemActionListener) listener).onToggleClick(item);
         }
     }
 

@@ -4,7 +4,7 @@ import app.request16.ItemListRequest;
 
 /**
  * The listeners of the PK punishment lists. A row tap and a tap on the row's default switch are
- * reported; the result dialog names the switch a toggle, the rank dialog a follow.
+ * reported.
  */
 public final class PkRankAdapter {
 
@@ -20,7 +20,7 @@ public final class PkRankAdapter {
     public interface OnItemActionListener extends RankListener {
         void onItemClick(ItemListRequest.ItemInfo item);
 
-        void onFollowClick(ItemListRequest.ItemInfo item);
+        void onToggleClick(ItemListRequest.ItemInfo item);
     }
 
     private PkRankAdapter() {

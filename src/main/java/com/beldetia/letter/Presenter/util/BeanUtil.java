@@ -315,8 +315,8 @@ public class BeanUtil {
                 if (info != null) {
                     try {
                         bean.joinTime = Long.parseLong(info.timestamp);
-                        if (info.detail != null) {
-                            bean.memo = TextUtils.isEmpty(info.detail.primaryText) ? info.detail.fallbackText : info.detail.primaryText;
+                        if (info.callParty != null) {
+                            bean.memo = TextUtils.isEmpty(info.callParty.remark) ? info.callParty.name : info.callParty.remark;
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();

@@ -911,6 +911,14 @@ public class MessageJsonCodec {
                 partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.status);
                 partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.rank);
                 partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.desc);
+                partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.productId);
+                partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.subtitle);
+                partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.size);
+                partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.url);
+                partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.slug);
+                partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.kind);
+                partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.count);
+                partyJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), state.callParty.tagText);
                 stateJson.put(Logger2.imCodec.decode(new byte[]{}, new byte[]{}), partyJson);
             }
         } catch (JSONException e) {
@@ -1563,6 +1571,14 @@ public class MessageJsonCodec {
                 callParty.badgeIcon = callPartyObj.optString(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
                 callParty.status = callPartyObj.optInt(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
                 callParty.rank = callPartyObj.optInt(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
+                callParty.productId = callPartyObj.optString(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
+                callParty.subtitle = callPartyObj.optString(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
+                callParty.size = callPartyObj.optInt(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
+                callParty.url = callPartyObj.optString(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
+                callParty.slug = callPartyObj.optString(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
+                callParty.kind = callPartyObj.optInt(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
+                callParty.count = callPartyObj.optInt(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
+                callParty.tagText = callPartyObj.optString(Logger2.imCodec.decode(new byte[]{}, new byte[]{}));
                 stateInfo.callParty = callParty;
             }
             return stateInfo;
@@ -1814,6 +1830,14 @@ public class MessageJsonCodec {
             public int status = 101;
             public String remark = "";
             public int stateCode;
+            public String productId;
+            public String subtitle;
+            public int size;
+            public String url;
+            public String slug;
+            public int kind;
+            public int count;
+            public String tagText;
         }
     }
 

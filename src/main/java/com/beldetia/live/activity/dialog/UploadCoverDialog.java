@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.async.MainHandler;
-import live.widgets.WebJsBridge;
+import app.dialog6.WebJsBridge;
 import app.chat.util.ChatUtils;
 import app.click.SwitchClickListener;
 import app.core3.AppManager;
@@ -73,6 +73,7 @@ public class UploadCoverDialog extends LMDialogProxy implements ShareCallback, I
     public View countdownLayout;
     public TextView linkText;
     public ConstraintLayout rootLayout;
+    public boolean fixedSize;
     public TextView titleText;
     public ShapeImageView coverImage;
     public LMTextView contentText;
@@ -311,7 +312,7 @@ public class UploadCoverDialog extends LMDialogProxy implements ShareCallback, I
     }
 
     @Override
-    public void cancelAnimations() {
+    public void stopAnimation() {
         this.cancelCountDown();
         if (this.coverAnimation != null) {
             this.coverAnimation.cancel();
@@ -384,7 +385,7 @@ public class UploadCoverDialog extends LMDialogProxy implements ShareCallback, I
     }
 
     @Override
-    public void updateLayoutHeight(boolean force) {
+    public void onVisibilityChanged(boolean force) {
         if (force) {
             if (this.rootLayout == null) {
                 return;

@@ -164,7 +164,7 @@ public class DiscoverProvider extends AdapterDelegate {
         holder.avatarView.loadUrl(data.avatar, R.drawable.byy);
         holder.nameText.setText(data.remark);
         holder.tagView.applyState(data.level, data.fans);
-        holder.statusView.loadImageUrl(DeviceInfo2.toImageUrl(data.cover), R.drawable.byy);
+        holder.statusView.loadImageUrl(DeviceInfo2.buildKey(data.cover), R.drawable.byy);
         // The time text is built from data.height.
         PaintUtils.setBuilderTextView(new StringBuilder(), data.height, "", holder.timeText);
 

@@ -253,7 +253,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                         if (basicInfo != null) {
                             profile.legionId = basicInfo.legionId;
                             profile.gameTitle = basicInfo.legionName;
-                            legionDetailsActivity.permissionHelper.reportScene(profile, false, legionDetailsActivity.legionId, basicInfo.ownerId, ReportType.REPORT_TYPE.LEGION.getValue(), "", null, 0, "");
+                            legionDetailsActivity.permissionHelper.setup(profile, false, legionDetailsActivity.legionId, basicInfo.ownerId, ReportType.REPORT_TYPE.LEGION.getValue(), "", null, 0, "");
                         }
                         legionDetailsActivity.permissionHelper.extraInfo = line;
                         FragmentManager fragmentManager = legionDetailsActivity.getSupportFragmentManager();

@@ -23,7 +23,7 @@ import java.util.Objects;
 import app.ui8.WebViewActivity;
 
 import app.navigation.ActivityHelper;
-import launch.GameLauncher;
+import app.navigation.SessionManager;
 
 import app.util.ActivityLauncher;
 import app.util.StatsReporter;
@@ -57,7 +57,7 @@ public class SocialPlaygroundClickListener implements View.OnClickListener {
         if (!TextUtils.equals(name, ResourceProvider.getInstance().getString(R.string.aar))
                 && !TextUtils.equals(name, ResourceProvider.getInstance().getString(R.string.aas))
                 && !TextUtils.equals(name, ResourceProvider.getInstance().getString(R.string.aat))) {
-            GameLauncher gameLauncher = ActivityHelper.getInstance().launcher;
+            ActivityHelper gameLauncher = SessionManager.getInstance().session;
             Context context = adapter.context;
             // requireNonNull throws if ActivityHelper holds no launcher, so the matching screen is
             // never opened in that case.

@@ -188,7 +188,7 @@ public class TopicDetailVideoListFragment extends TimedRefreshFragment {
             HomePageDataMgr.Holder.INSTANCE.setPage(cacheKey, 1);
         }
         int page = HomePageDataMgr.Holder.INSTANCE.getPage(cacheKey);
-        dataLoader.requestVideoList(handler, force, topicId, page, type, cacheKey);
+        dataLoader.requestKeyedTab(handler, force, topicId, page, type, cacheKey);
     }
 
     public final void reportCachedItems() {

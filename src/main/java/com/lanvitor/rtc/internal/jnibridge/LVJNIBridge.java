@@ -723,6 +723,10 @@ public class LVJNIBridge {
         }
     }
 
+    public static void a(LVJNIBridge bridge, CountDownLatch countDownLatch, JSONObject jsonObject, String user, String sign, LVResultCallback1<Integer> authCallback) {
+        bridge.doAuth(countDownLatch, jsonObject, user, sign, authCallback);
+    }
+
     private void doAuth(CountDownLatch countDownLatch, JSONObject jsonObject, String user, String sign, final LVResultCallback1<Integer> authCallback) {
         // Counted down before any work so the waiting auth call returns immediately instead of
         // blocking on the native round trip.

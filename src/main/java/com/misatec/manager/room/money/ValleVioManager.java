@@ -237,7 +237,7 @@ public class ValleVioManager implements IMoneyManager, View.OnClickListener {
             // A purchase starts only once a product has been loaded and an activity and handler
             // are present. Otherwise the click is only tracked.
             if(activity != null && product != null && handler != null) {
-                AppManager.service.startPurchase(product
+                AppManager.service.shareContent(product
                         ,activity, handler, false, 0,0,"" ,"" ,"" ,
                         new PaymentCallback() {
 

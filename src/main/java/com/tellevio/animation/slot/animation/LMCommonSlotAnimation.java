@@ -30,8 +30,8 @@ import app.chat3.PaintFactory;
 import app.crypto.XorCodec;
 import app.live.widget.AvatarView;
 import app.res.ResourceProvider;
-import app.room.GiftHintPanel;
-import app.room.LiveRoomController;
+import animation2.AnimationBusyListener;
+import animation2.AnimationHost;
 import app.runnable.CommandHandler;
 import app.runnable.GiftAnimUtils;
 import app.runnable.GiftInfo;
@@ -128,7 +128,7 @@ public class LMCommonSlotAnimation extends BaseSlotAnimation
                     }
                     CommandHandler controller = player.controller;
                     if (controller != null) {
-                        GiftHintPanel hintPanel = ((LiveRoomController) controller).adapter.hintPanel;
+                        AnimationHost hintPanel = ((AnimationBusyListener) controller).adapter.callback;
                         if (hintPanel != null) {
                             hintPanel.setMode(mode);
                         }
@@ -140,7 +140,7 @@ public class LMCommonSlotAnimation extends BaseSlotAnimation
                 mTxtRamadoganMark.setAppText(ResourceProvider.getInstance().getString(R.string.csi) + " ");
                 CommandHandler controller = player.controller;
                 if (controller != null) {
-                    GiftHintPanel hintPanel = ((LiveRoomController) controller).adapter.hintPanel;
+                    AnimationHost hintPanel = ((AnimationBusyListener) controller).adapter.callback;
                     if (hintPanel != null) {
                         hintPanel.setMode(0);
                     }

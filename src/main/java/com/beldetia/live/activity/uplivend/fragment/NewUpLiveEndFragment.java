@@ -570,7 +570,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
                 HttpManager.getInstance().execute(request);
             }
             int state = LiveApi.initState;
-            UserHelper.checkActiveUser(null, null);
+            UserHelper.syncUserInfo(null, null);
         }
     }
 

@@ -70,6 +70,10 @@ public class UserManagerImpl {
         throw unavailable();
     }
 
+    public GraphRawObject cmSendSms(String loginSid, String loginSidSig, String openid, String scene, String region, String phone, String deviceId, String sdkVersion) {
+        throw unavailable();
+    }
+
     public GraphRawObject cmBindMobile(String loginSid, String loginSidSig, String openid, String code, String password, String sdkVersion) {
         throw unavailable();
     }

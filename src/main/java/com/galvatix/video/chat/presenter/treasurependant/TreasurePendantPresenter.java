@@ -321,7 +321,7 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
         this.viewModel.openBoxData.observe(liveRoom.getViewLifecycleOwner(), statusObserver);
         this.viewModel.claimRewardData.observe(liveRoom.getViewLifecycleOwner(), grabResultObserver);
         this.viewModel.rewardResultData.observe(liveRoom.getViewLifecycleOwner(), extraObserver);
-        LiveApi.requestUserList(2, roomId, 1, 200, new androidx.core.view.inputmethod.a_2(this, 20));
+        LiveApi.fetchRoomList(2, roomId, 1, 200, new androidx.core.view.inputmethod.a_2(this, 20));
         TreasureBoxViewModel model = this.viewModel;
         String title = liveRoom.getTitle();
         ApiClient.BaseRequest request = new TreasureBoxInfoRequest(title);

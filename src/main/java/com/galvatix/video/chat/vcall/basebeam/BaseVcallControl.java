@@ -6,7 +6,7 @@ import java.util.List;
 
 import ad.template.Ad;
 import app.audience.EmojiPreviewQueue;
-import app.request2.LiveStatsRequest;
+import app.request2.GiftMsgHolder;
 import com.app.immsg.bean.GroupLiveApplyOrCancelData;
 import com.app.immsg.msg.LMUserFaceResetMsgContent;
 
@@ -42,7 +42,7 @@ public abstract class BaseVcallControl {
     public void onUserKicked(String userId) {
     }
 
-    public void onGiftReceived(LiveStatsRequest giftMessage) {
+    public void onGiftReceived(GiftMsgHolder giftMessage) {
     }
 
     public void setSeatVolume(int volume) {

@@ -67,7 +67,7 @@ public class VCallUser {
     public long sendTime;
     public static boolean sessionEnded;
     public String signature;
-    public boolean skipVolumeMonitor;
+    public static boolean skipVolumeMonitor;
     public int status;
     public int tagType;
     public String titleIcon;

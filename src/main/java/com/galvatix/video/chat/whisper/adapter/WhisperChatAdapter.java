@@ -412,10 +412,10 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        if (!TextUtils.isEmpty(MessageJsonCodec.getSubText(msg.extra))) {
+        if (!TextUtils.isEmpty(MessageJsonCodec.readChatSubTag(msg.extra, false))) {
             ThemedCustomView textView = holder.textView;
             String text = textView.getText().toString();
-            String shadowText = MessageJsonCodec.getSubText(msg.extra);
+            String shadowText = MessageJsonCodec.readChatSubTag(msg.extra, false);
 
             float width = textView.getPaint().measureText(text);
             float shadowWidth = holder.shadowTextView.getPaint().measureText(shadowText);
@@ -489,7 +489,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                 holder.shadowTextView.setTextColor(Color.parseColor(new String(shadowColor, StandardCharsets.UTF_8)));
             }
             holder.widthContainer.setVisibility(View.VISIBLE);
-            holder.shadowTextView.setAppText(MessageJsonCodec.getSubText(msg.extra));
+            holder.shadowTextView.setAppText(MessageJsonCodec.readChatSubTag(msg.extra, false));
         } else {
             holder.shadowTextView.setAppText("");
             holder.widthContainer.setVisibility(View.GONE);
@@ -632,9 +632,9 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                     customMessageViewHolder.subtitleText = (LMTextView) inflatedView.findViewById(R.id.klt);
                 }
                 MessageJsonCodec.StateInfo stateInfo = MessageJsonCodec.parseStateInfo(message.content);
-                if (stateInfo != null && stateInfo.detail != null) {
-                    customMessageViewHolder.iconView.loadUrlWithFallback(TextUtils.isEmpty(stateInfo.detail.coverUrl) ? stateInfo.detail.iconUrl : stateInfo.detail.coverUrl, R.drawable.bql);
-                    customMessageViewHolder.titleText.setAppText(stateInfo.detail.title);
+                if (stateInfo != null && stateInfo.callParty != null) {
+                    customMessageViewHolder.iconView.loadUrlWithFallback(TextUtils.isEmpty(stateInfo.callParty.url) ? stateInfo.callParty.face : stateInfo.callParty.url, R.drawable.bql);
+                    customMessageViewHolder.titleText.setAppText(stateInfo.callParty.title);
                     customMessageViewHolder.subtitleText.setText(stateInfo.description);
                 }
 

@@ -179,7 +179,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
             if(timeView != null) {
                 if(lastActive > 86400000L) {
                     long now = System.currentTimeMillis();
-                    timeView.setAppText(DateTextFormatter.format(new Date(lastActive), new Date(now)));
+                    timeView.setAppText(DateTextFormatter.formatRelativeDay(new Date(lastActive), new Date(now)));
                 } else {
                     timeView.setAppText("");
                 }

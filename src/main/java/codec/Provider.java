@@ -1,0 +1,5 @@
+package codec;
+
+/** What a ComponentProvider resolves for an AppState. */
+public interface Provider {
+}
