@@ -7,8 +7,18 @@ public class ConfigStore {
 
     public static final ConfigStore instance = new ConfigStore();
 
+    /** The store whose last read value a live player takes as its extra option; see getValue(). */
+    public static final ConfigStore current = instance;
+
     /** The cloud config cache once it is initialized, else null. */
     public ConfigCache config = ConfigCache.getInstance();
+
+    /** The last string read from the cloud config, or the default it fell back to. */
+    public volatile String lastValue = "";
+
+    public String getValue() {
+        return lastValue;
+    }
 
     private static Object get(String section, String name) {
         ConfigCache cache = ConfigCache.getInstance();
@@ -33,7 +43,9 @@ public class ConfigStore {
 
     public static String getString(String section, String name, String defaultValue) {
         Object value = get(section, name);
-        return value == null ? defaultValue : String.valueOf(value);
+        String result = value == null ? defaultValue : String.valueOf(value);
+        instance.lastValue = result;
+        return result;
     }
 
     public static String getValue(String section, String name, String defaultValue) {

@@ -43,7 +43,7 @@ import live.marquee.MarqueeImageListenerAlt;
 import app.media2.MediaUtils;
 import app.sytemex.ui.NonSignLightPopup;
 import pet.widget.PetDialogFragment;
-import pet.PetHomeView;
+import pet.PetAvatarView;
 import pet.widget.PetJsCallback;
 import app.obvidex.EndImageLoadListener;
 import popup.PopupTip;
@@ -618,10 +618,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 25: {
-                PetHomeView.AvatarLoader avatarLoader = (PetHomeView.AvatarLoader) obj;
+                PetAvatarView.AvatarLoader avatarLoader = (PetAvatarView.AvatarLoader) obj;
                 Bitmap bitmap2 = (Bitmap) this.payload;
                 if (bitmap2 != null) {
-                    avatarLoader.this$0.backgroundView.setBackground(new BitmapDrawable(bitmap2));
+                    avatarLoader.owner.backgroundView.setBackground(new BitmapDrawable(bitmap2));
                     return;
                 }
                 return;

@@ -319,7 +319,7 @@ public final class ObserverDispatcher implements Observer {
                             bonusBox.iconUrl = extra.iconUrl;
                             bonusBox.linkUrl = extra.linkUrl;
                             int status = extra.status;
-                            bonusBox.status = status;
+                            bonusBox.status = String.valueOf(status);
                             bonusBox.extra = extra.extraData;
                             bonusBox.count = extra.count;
                             if (!(pendantPresenter.roomInfo == null || extra.type != 1)) {

@@ -536,7 +536,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 bytes2[i] ^= key2[j];
                             }
                             String extra = new String(bytes2, StandardCharsets.UTF_8);
-                            callback.onResult(source, extra, link.url);
+                            callback.onResult(source, extra, link.getUrl());
                             // once the page is opened, the tip is no longer needed
                             if (activePresenter.host != null) {
                                 if (hideTipView != null) {
@@ -562,7 +562,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 bytes[i] ^= key[j];
                             }
                             String source = new String(bytes, StandardCharsets.UTF_8);
-                            callback.onResult(source, "", link.title);
+                            callback.onResult(source, "", link.getTitle());
                         }
                         CommonHelper.reportState(6, activePresenter.isSupremeMode());
                     }
@@ -589,7 +589,7 @@ public class GarriTiaDialog extends LMDialogFragmentProxy implements View.OnClic
                                 bytes2[i] ^= key2[j];
                             }
                             String extra = new String(bytes2, StandardCharsets.UTF_8);
-                            callback.onResult(source, extra, link.desc);
+                            callback.onResult(source, extra, link.getDesc());
                         }
                         CommonHelper.reportState(7, activePresenter.isSupremeMode());
                     }

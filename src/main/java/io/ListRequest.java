@@ -30,6 +30,11 @@ public class ListRequest extends ApiClient.BaseRequest {
         public int total;
     }
 
+    /** A list row's link: the page a tapped row opens. */
+    public static class Result {
+        public String linkUrl;
+    }
+
     public HashMap<String, String> params = new HashMap<>();
     public ResultCallback callback5;
 

@@ -1,5 +1,5 @@
 package media;
 
-public interface ResultCallback {
+public interface ResultCallback extends app.media2.ResultCallback {
     void onResult(int code, Object data);
 }

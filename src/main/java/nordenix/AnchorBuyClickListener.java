@@ -40,7 +40,7 @@ public class AnchorBuyClickListener implements View.OnClickListener {
                     // the view stays disabled until the request callback re-enables it
                     v.setEnabled(false);
                     ViewEnableCallback callback = new ViewEnableCallback(fragment, v);
-                    SessionRequest request = new SessionRequest(fragment.anchorId, tag.id, new CallbackWrapper(callback));
+                    SessionRequest request = new SessionRequest(fragment.anchorId, tag.text, new CallbackWrapper(callback));
                     HttpManager.getInstance().execute(request);
                 }
             }

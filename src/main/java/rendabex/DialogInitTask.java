@@ -40,7 +40,7 @@ public class DialogInitTask implements Runnable {
                         if (!context.isCallActive() || context.getCallController() == null) {
                             return;
                         }
-                        context.getCallController().updatePkBitmap(bitmap);
+                        context.getCallController().setOverlay(bitmap, null);
                     }
                 }
             });
@@ -55,7 +55,7 @@ public class DialogInitTask implements Runnable {
                 // Membership is checked on a copy of the controller's userIds, so both checks see
                 // the same list.
                 ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.addAll(callManager.userIds);
+                arrayList.addAll(callManager.messages);
 
                 // The first argument picks the opponent (true) or self (false); the second is true
                 // when that user's id is missing from the call, e.g. opponent absent gives

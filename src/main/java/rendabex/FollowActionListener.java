@@ -23,7 +23,7 @@ public class FollowActionListener implements PkRankAdapter.OnItemActionListener 
     }
 
     @Override
-    public void onFollowClick(ItemListRequest.ItemInfo item) {
+    public void onToggleClick(ItemListRequest.ItemInfo item) {
         RankDialog dialog = this.dialog;
         // The flag sent is the opposite of item.isDefault, so each click asks for the state the
         // item does not currently have.

@@ -19,8 +19,8 @@ import app.widget.EmptyStateView;
 import app.widget.KeyboardVisibilityWatcher;
 
 import app.refresh.PullRefreshLayout;
-import pullrefresh.PullRefreshListView;
-import pullrefresh.loading.LoadingLayout;
+import app.refresh.ListRefresher;
+import app.ads.query.RefreshLayoutHelper;
 
 import com.beldetia.user.login.view.util.LoadingDlgManager;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
@@ -35,19 +35,19 @@ import app.rendabex.dialog.ActionDialogListener;
 
 import app.click.ClickHandler;
 
-import app.search.adapter.InviteListAdapter;
-import app.search.adapter.SearchResultAdapter;
+import app.search.adapter.SearchHistoryAdapter;
+import app.search.adapter.SuggestionAdapter;
 
 import app.host.SearchHostImpl;
 import app.host.SuggestionHostImpl;
-import search.ui.KeyboardStateListener;
 import search.ui.ListRefreshListener;
+import search.ui.LoadMoreListener;
 import search.ui.SearchController;
 import search.ui.SearchEditorActionListener;
 import search.ui.SearchFocusListener;
-import search.ui.SearchItemListener;
+import search.ui.SearchOwnerRef;
 import search.ui.SearchPanel;
-import search.ui.SearchRefreshListener;
+import search.ui.SearchStateListener;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
 
@@ -101,16 +101,16 @@ public class PkInviteDialog extends LMDialogProxy {
         // dialog.
         View listRoot = findView(R.id.wd);
         listController.actionView = listRoot.findViewById(R.id.kcf);
-        listController.listView = (PullRefreshListView) listRoot.findViewById(R.id.we);
+        listController.refreshLayout = (ListRefresher) listRoot.findViewById(R.id.we);
         listController.emptyView = (EmptyStateView) listRoot.findViewById(R.id.hki);
         listController.emptyView.setImageResource(R.drawable.frm);
         listController.emptyView.setAppText(R.string.dnh);
-        listController.adapter = new InviteListAdapter(listController.context);
-        listController.listView.setAdapter(listController.adapter);
+        listController.adapter = new SuggestionAdapter(listController.context);
+        listController.refreshLayout.setAdapter(listController.adapter);
         // PULL_FROM_END triggers refresh only when pulling past the end of the list, and
-        // ListRefreshListener forwards that to the controller.
-        listController.listView.setMode(PullRefreshLayout.Mode.PULL_FROM_END);
-        listController.listView.setOnRefreshListener(new ListRefreshListener(listController));
+        // LoadMoreListener forwards that to the controller.
+        listController.refreshLayout.setMode(PullRefreshLayout.Mode.PULL_FROM_END);
+        listController.refreshLayout.setOnRefreshListener(new LoadMoreListener(listController));
         listController.actionView.setOnClickListener(new ClickHandler(listController, 18));
         listController.adapter.listener = new b0_2(listController, 12);
 
@@ -128,8 +128,8 @@ public class PkInviteDialog extends LMDialogProxy {
         inputController.searchInput.addTextChangedListener(inputController.queryWatcher);
         inputController.resultContainer = searchRoot.findViewById(R.id.itq);
         inputController.emptyHint = searchRoot.findViewById(R.id.itn);
-        inputController.resultList = (PullRefreshListView) searchRoot.findViewById(R.id.itm);
-        LoadingLayout loadingLayout = inputController.resultList.getLoadingLayout(true, false);
+        inputController.refreshLayout = (ListRefresher) searchRoot.findViewById(R.id.itm);
+        RefreshLayoutHelper loadingLayout = inputController.refreshLayout.getLoadingLayout(true, false);
         // Every label is blanked and the drawable removed, so the pull indicator on this list
         // shows nothing.
         loadingLayout.setPullLabel("");
@@ -137,18 +137,18 @@ public class PkInviteDialog extends LMDialogProxy {
         loadingLayout.setRefreshingLabel("");
         loadingLayout.setLoadingDrawable(null);
         loadingLayout.setReleaseLabel("");
-        SearchResultAdapter resultAdapter = new SearchResultAdapter(inputController.context);
+        SearchHistoryAdapter resultAdapter = new SearchHistoryAdapter(inputController.context);
         inputController.adapter = resultAdapter;
-        resultAdapter.onItemClickListener = new SearchItemListener(inputController);
-        inputController.resultList.setAdapter(resultAdapter);
+        resultAdapter.listener = new SearchOwnerRef(inputController);
+        inputController.refreshLayout.setAdapter(resultAdapter);
         // The search results can be pulled from both ends.
-        inputController.resultList.setMode(PullRefreshLayout.Mode.BOTH);
-        inputController.resultList.setOnRefreshListener(new SearchRefreshListener(inputController));
+        inputController.refreshLayout.setMode(PullRefreshLayout.Mode.BOTH);
+        inputController.refreshLayout.setOnRefreshListener(new ListRefreshListener(inputController));
         inputController.focusTarget = searchRoot.findViewById(R.id.itw);
         // The panel's context is cast to Activity, so the dialog must be built with an Activity
         // context.
-        inputController.keyboardListener = KeyboardVisibilityWatcher.watch((Activity) inputController.context,
-                new KeyboardStateListener(inputController));
+        inputController.keyboardListener = KeyboardVisibilityWatcher.create((Activity) inputController.context,
+                new SearchStateListener(inputController));
 
         // These callbacks give the close view and both controllers a route back to this dialog.
         closeView.setOnClickListener(new DialogConfirmClickListener(this));

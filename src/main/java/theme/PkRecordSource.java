@@ -24,6 +24,7 @@ public class PkRecordSource {
     public final String leftSecondNameFrameUrl;
     public final String rightNameFrameUrl;
     public final String rightSecondNameFrameUrl;
+    public final String bitmapUrl;
 
     public PkRecordSource(JSONObject json) {
         JSONObject data = json == null ? new JSONObject() : json;
@@ -43,6 +44,7 @@ public class PkRecordSource {
         leftSecondNameFrameUrl = data.optString("leftSecondNameFrameUrl");
         rightNameFrameUrl = data.optString("rightNameFrameUrl");
         rightSecondNameFrameUrl = data.optString("rightSecondNameFrameUrl");
+        bitmapUrl = data.optString("bitmapUrl");
     }
 
     public String getLeftColors() {

@@ -29,7 +29,7 @@ public class VoteOptionListener implements PairCardView.OnItemClickListener {
         if (presenter.drabeVan.isReady()) {
             // At least two options must exist and the position must be below their count;
             // otherwise the tap sends nothing.
-            if (presenter.voteInfo.entries.size() >= 2 && position < presenter.voteInfo.entries.size()) {
+            if (presenter.voteInfo.items.size() >= 2 && position < presenter.voteInfo.items.size()) {
                 // The message is built in order from the app prefix, a fixed decoded segment, the
                 // option id, a second decoded segment, and then the vote id.
                 StringBuilder msgBuilder = new StringBuilder().append(AppConstants.messagePrefix);
@@ -42,7 +42,7 @@ public class VoteOptionListener implements PairCardView.OnItemClickListener {
                     }
                     firstPart[i] ^= firstKey[k];
                 }
-                msgBuilder.append(new String(firstPart, StandardCharsets.UTF_8)).append(presenter.voteInfo.entries.get(position).optionId);
+                msgBuilder.append(new String(firstPart, StandardCharsets.UTF_8)).append(presenter.voteInfo.items.get(position).title);
                 // Decoded with the same repeating-key loop as the first segment, but with its own
                 // key.
                 byte[] secondPart = {3, -108, 74, -106, 64, -85, 65, -33};
@@ -54,7 +54,7 @@ public class VoteOptionListener implements PairCardView.OnItemClickListener {
                     secondPart[i] ^= secondKey[k];
                 }
                 msgBuilder.append(new String(secondPart, StandardCharsets.UTF_8));
-                msgBuilder.append(presenter.voteInfo.voteId);
+                msgBuilder.append(presenter.voteInfo.name);
                 presenter.drabeVan.sendMessage(msgBuilder.toString(), null);
             }
         } else {

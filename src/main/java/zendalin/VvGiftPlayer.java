@@ -1,6 +1,6 @@
 /*
  * Plays a gift animation and, when it finishes, may chain a slot animation before telling its
- * listener. The constructor keeps the request's extra as slotConfig when it is a GiftInfo.
+ * listener. The constructor keeps the request's payload as slotConfig when it is a GiftInfo.
  * postTask checks canPlay. If allowed, it logs, marks the player started and hands the task to
  * TaskRunner with the image keys; otherwise it logs, marks the player not
  * started and runs the task at once. onFinish reports straight to the listener unless a slot
@@ -43,10 +43,10 @@ public class VvGiftPlayer extends BaseGiftPlayer {
         if (request.animation instanceof GiftParams) {
 
         }
-        if (request.extra instanceof GiftInfo) {
-            // slotConfig stays null when extra is any other type, and that null value is what
+        if (request.payload instanceof GiftInfo) {
+            // slotConfig stays null when payload is any other type, and that null value is what
             // onFinish hands to the slot job.
-            this.slotConfig = (GiftInfo) request.extra;
+            this.slotConfig = (GiftInfo) request.payload;
         }
         ResultData data = request.getState();
         if (data instanceof GiftData) {
@@ -86,7 +86,7 @@ public class VvGiftPlayer extends BaseGiftPlayer {
             return;
         }
         // A null animation manager means there is no slot player to chain to.
-        AnimationManager gm = playAdapter.host.animationManager;
+        AnimationManager gm = playAdapter.host.owner;
         if (null == gm) {
             listener.onFinish(giftInfo, result);
             return;

@@ -37,7 +37,7 @@ public class AnimationEventDispatcher implements MessageListener {
 
     @Override
     public void onReport(BridgeReport report) {
-        if (report != null && report.type == 2) {
+        if (report != null && report.code == 2) {
             StringBuilder builder = new StringBuilder();
             XorCodec codec = ApiClient.codec;
             StringUtils.concat(builder.append(codec.decode(new byte[]{}, new byte[]{})), report.message);

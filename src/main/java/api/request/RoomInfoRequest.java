@@ -25,6 +25,7 @@ public class RoomInfoRequest extends ApiClient.BaseRequest {
         public int likeCount;
         public int level;
         public int fansCount;
+        public int label;
         public String extra;
         public String badgeText;
         public String intro;
@@ -81,7 +82,7 @@ public class RoomInfoRequest extends ApiClient.BaseRequest {
         r.likeCount = obj.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
         r.level = obj.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
         r.fansCount = obj.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-        obj.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})); // unused int
+        r.label = obj.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
         r.extra = obj.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
 
         JSONObject nestedObj = obj.optJSONObject(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));

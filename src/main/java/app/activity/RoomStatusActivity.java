@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.main.GameItem;
 import app.main.LiveRoomActivity;
 
-import app.config.RoomTypeConfig;
+import app.home2.ProgressRewardActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -113,9 +113,9 @@ public class RoomStatusActivity extends BaseActivity implements View.OnClickList
 
         readLaunchFlag();
 
-        this.titleView.setAppText(RoomTypeConfig.labelRes[this.type]);
-        this.countView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.enp, TextBuilder.appendIntAndString(new StringBuilder(), RoomTypeConfig.countValues[this.type], "")));
-        this.labelView.setAppText(RoomTypeConfig.labelRes[this.type]);
+        this.titleView.setAppText(ProgressRewardActivity.PRIVILEGE_TITLES[this.type]);
+        this.countView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.enp, TextBuilder.appendIntAndString(new StringBuilder(), ProgressRewardActivity.REQUIRED_LEVELS[this.type], "")));
+        this.labelView.setAppText(ProgressRewardActivity.PRIVILEGE_TITLES[this.type]);
         if (this.subTipRes[this.type] != -1 || this.tipRes[this.type] != -1) {
             this.tipsView.setVisibility(View.VISIBLE);
 

@@ -50,7 +50,7 @@ public class BannerPageChangeListener implements ViewPager.OnPageChangeListener
             // with current item 7 give index 1. data must not be empty, or the modulo throws
             // ArithmeticException.
             currentPosition = banner.viewPager.getCurrentItem() % banner.data.size();
-            BannerView2 target = ((ListenerAdapter) banner.listener).bannerView;
+            BannerView2 target = ((ListenerAdapter) banner.listener).container;
             List<GameItem> items = target.items;
             if (items != null && !items.isEmpty())
             {
@@ -75,8 +75,8 @@ public class BannerPageChangeListener implements ViewPager.OnPageChangeListener
                     // target.items must be at least as long for these lookups to stay in range.
                     previousView.setImageURI(target.items.get(previousPosition).coverUrl, Integer.valueOf(0));
                 }
-                ((SimpleDraweeView) target.imageContainer.getChildAt(childCount - 2)).setImageURI(target.items.get(currentPosition).coverUrl, Integer.valueOf(0));
-                SimpleDraweeView nextView = (SimpleDraweeView) target.imageContainer.getChildAt(0);
+                ((SimpleDraweeView) target.container.getChildAt(childCount - 2)).setImageURI(target.items.get(currentPosition).coverUrl, Integer.valueOf(0));
+                SimpleDraweeView nextView = (SimpleDraweeView) target.container.getChildAt(0);
                 int nextPosition = currentPosition + 1;
                 // Past the end, the next slot wraps to item 0; example: index 3 of 4 items shows
                 // item 0 as next.

@@ -49,11 +49,17 @@ public class RendaBexControl {
     }
 
     /** The PK's side of the rank dialog's buttons. */
-    public static class RendaBexAgent implements PkRankViewHolder.Listener {
+    public static class RendaBexAgent implements PkRankViewHolder.Listener, ResultCallback {
         public final RendaBexControl outer;
 
         public RendaBexAgent(RendaBexControl outer) {
             this.outer = outer;
+        }
+
+        // the result dialog is gone, so nothing waits on it any more
+        @Override
+        public void onComplete() {
+            outer.dialogDismissed = true;
         }
     }
 

@@ -58,7 +58,7 @@ import app.live.chat.RechargeActivity;
 import app.media2.ResultCallback;
 import app.res.ResourceProvider;
 import app.text.TextBuilder;
-import callback.DispatchCallback;
+import game.h5.dialog.MultiCallbackListener;
 import ui.DispatchRunnable;
 import ui.statusbar.StatusBarHelper;
 
@@ -243,7 +243,7 @@ public class BubbleInputActivity extends BaseActivity implements View.OnClickLis
         mEmojiList.setLayoutManager(new GridLayoutManager(BubbleInputActivity.this, 4));
         mEmojiList.setItemAnimator(null);
         mEmojiAdapter = new BubblesEmojiStatusAdapter(this, mMode);
-        mEmojiAdapter.itemListener = new DispatchCallback(this, 25);
+        mEmojiAdapter.statusSelectListener = new MultiCallbackListener(this, 25);
 
         mEmojiList.setAdapter(mEmojiAdapter);
 

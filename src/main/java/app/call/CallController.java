@@ -894,6 +894,30 @@ public class CallController implements CallListener {
         }
     }
 
+    public void stopSoundMonitor() {
+        AudioRecorder audioRecorder = this.mediaSession;
+        if (audioRecorder != null && audioRecorder.engine != null) {
+            audioRecorder.engine.stopSoundMonitor();
+        }
+        this.soundListener = null;
+    }
+
+    // Mutes or unmutes the sound this side pushes.
+    public void setLocalMuted(boolean muted) {
+        AudioRecorder audioRecorder = this.mediaSession;
+        if (audioRecorder != null) {
+            audioRecorder.setMuted(muted, true);
+        }
+    }
+
+    // Puts the user's stream at the given place of the mixed layout.
+    public void setUserPosition(String userId, int index) {
+        AudioRecorder audioRecorder = this.mediaSession;
+        if (audioRecorder != null) {
+            audioRecorder.setRemoteIndex(userId, index);
+        }
+    }
+
     public void resetSession() {
         byte[] bArr = {};
         byte[] bArr2 = {-107, -51};

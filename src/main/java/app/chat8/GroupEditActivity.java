@@ -256,7 +256,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(userId) && badge != null) {
             activity.saveButton.setEnabled(false);
             activity.progressBar.setVisibility(View.VISIBLE);
-            CodeLookupRequest request = new CodeLookupRequest(userId, TextBuilder.appendToString(new StringBuilder(), badge.id, ""), name, description, new GroupJoinCallback(activity, name, description, badge));
+            CodeLookupRequest request = new CodeLookupRequest(userId, TextBuilder.appendToString(new StringBuilder(), badge.priority, ""), name, description, new GroupJoinCallback(activity, name, description, badge));
             HttpManager.getInstance().send(request);
         }
     }
@@ -399,7 +399,7 @@ public class GroupEditActivity extends BaseActivity implements View.OnClickListe
                 index++;
                 keyIndex++;
             }
-            intent.putExtra(new String(data, StandardCharsets.UTF_8), this.selectedBadge.name);
+            intent.putExtra(new String(data, StandardCharsets.UTF_8), this.selectedBadge.label);
         }
         if (!TextUtils.isEmpty(this.resultText)) {
             byte[] data = {};

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.async.pool.ParamEncoder;
-import app.game2.TableNames;
+import app.game2.GiftActivityInfo;
 import app.gift.GiftController;
 import app.gift.GiftListView;
 import app.gift.GiftPanelDialog;
@@ -45,10 +45,10 @@ public class ActionClickListener implements View.OnClickListener {
         BannerView target = this.target;
         BannerView.OnBannerClickListener bannerClickListener = target.bannerClickListener;
         if (bannerClickListener != null) {
-            TableNames info = target.giftActivityInfo;
+            GiftActivityInfo info = target.giftActivityInfo;
             // The casts assume the banner's listener and the list listener are these concrete
             // gift-panel types; any other implementation throws ClassCastException here.
-            GiftListView.Listener listListener =
+            GiftListView.GiftListListener listListener =
                     ((GiftListView) ((androidx.core.view.inputmethod.a_2) bannerClickListener).d).listener;
             if (listListener != null) {
                 GiftPanelDialog.ItemListener panelItemListener = (GiftPanelDialog.ItemListener) listListener;
@@ -61,8 +61,8 @@ public class ActionClickListener implements View.OnClickListener {
                     String statId = controller.statsTracker.traceId;
                     String statTag = controller.statsTracker.channel;
                     // The statistics report is only sent when the info carries a non-empty link.
-                    if (info != null && !TextUtils.isEmpty(info.link)) {
-                        String link = TextUtils.isEmpty(info.link) ? "" : info.link;
+                    if (info != null && !TextUtils.isEmpty(info.data)) {
+                        String link = TextUtils.isEmpty(info.data) ? "" : info.data;
                         HashMap<String, Object> params = new HashMap<>();
                         // Parameter keys are stored XOR-masked and decoded at runtime.
                         byte[] idKeyBytes = {103, -10, 118, -22, 99, -10, 97, -3, 93, -15, 102};
@@ -169,12 +169,12 @@ public class ActionClickListener implements View.OnClickListener {
                                 // A null callback is treated like an unhandled action, so the link
                                 // is still passed to onLinkClick.
                                 if (callback != null ? !callback.handleAction(type, param) : true) {
-                                    String link = info.link;
+                                    String link = info.data;
                                     ((GiftController.ControllerListener) panelListener).onLinkClick(link);
                                 }
                             }
                         } else {
-                            String link = info.link;
+                            String link = info.data;
                             ((GiftController.ControllerListener) panelListener).onLinkClick(link);
                         }
                     }

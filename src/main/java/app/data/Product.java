@@ -371,6 +371,22 @@ public class Product implements CommonItem, SelectionObservable.Selectable {
         return colour;
     }
 
+    /** The picture the combo bar shows: the gift's icon. */
+    @Override
+    public String getImageUrl() {
+        return colour;
+    }
+
+    @Override
+    public String getReportId() {
+        return productId;
+    }
+
+    @Override
+    public boolean hasNoLevels() {
+        return variants == null || variants.isEmpty();
+    }
+
     public boolean isKind17() {
         return typeCode == 17;
     }

@@ -159,6 +159,7 @@ public class WrappedItem implements SelectionObservable.Selectable {
     }
 
 
+    @Override
     public String getImageUrl()
     {
         if (item == null) return "";
@@ -181,5 +182,16 @@ public class WrappedItem implements SelectionObservable.Selectable {
     @Override
     public ResponseStatus getHost() {
         return config;
+    }
+
+    @Override
+    public String getReportId() {
+        return item == null ? "" : item.productId;
+    }
+
+    @Override
+    public boolean hasNoLevels() {
+        List<ResponseStatus> levels = getItems();
+        return levels == null || levels.isEmpty();
     }
 }

@@ -19,7 +19,7 @@ import app.chatcall.ChatCallActivity;
 import app.util.ActivityStack;
 import app.util.CryptoTables;
 import common.ProfileServiceImpl;
-import common.StatReporter;
+import app.util.AppUtils;
 import config.ConfigStore;
 import app.support2.AppConstants;
 import app.core3.AppManager;
@@ -41,7 +41,7 @@ import app.navigation2.NotificationEntry;
 import app.panel.PanelActivity;
 import app.dialog6.AppServiceImpl;
 import app.dialog6.PermissionHelper;
-import profile.ProfileLauncher;
+import app.home2.ProfileNavigator;
 import app.chat8.PullListActivity;
 import push.PushKeys;
 import app.text.DebugLog;
@@ -433,7 +433,7 @@ public class IntentRouterActivity implements LaunchInterceptor {
                 ProfileService profileService = ServiceRegistry.getInstance().profileService;
                 String extra = this.launchIntent.getStringExtra(CryptoTables.tableI.decode(new byte[]{}, new byte[]{}));
                 Objects.requireNonNull((ProfileServiceImpl) profileService);
-                ProfileLauncher.open(activity, extra, 9);
+                ProfileNavigator.openProfile(activity, extra, null, 9, true);
             } else if (intExtra2 == 103) {
                 PanelActivity.launch(activity, PanelActivity.MODE_B);
             } else if (intExtra2 == 32) {
@@ -760,7 +760,7 @@ public class IntentRouterActivity implements LaunchInterceptor {
                 LiveRoomFragment.startLiveRoomWithPosition(activity, gameItem, null, null, intExtra3, -1, enterType, enterScene);
 
                 if (isAllowedActivity(activity) && user != null) {
-                    StatReporter.reportLiveEnter(user.userId, stringExtra, UserManager.instance.getToken(), 0, 0, 0, 0, 8, 1, intExtra2);
+                    AppUtils.reportRoomEvent(user.userId, stringExtra, UserManager.instance.getToken(), 0, 0, 0, 0, 8, 1, intExtra2);
                 }
             } else {
                 int userInfo2 = this.sourceType;

@@ -43,7 +43,7 @@ import app.widget.TextHelper;
 import app.widget.UrlHelper;
 
 import com.beldetia.anchor.subscription.fragment.tab.EquallyItemOffsetDecoration2;
-import com.beldetia.user.login.view.adapter.ForbidImgAdapter;
+import app.dialog.ForbidImgAdapter;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;

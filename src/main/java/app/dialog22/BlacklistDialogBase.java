@@ -78,13 +78,13 @@ public abstract class BlacklistDialogBase extends SafeDialog implements View.OnC
                             // token, the value 2 and offset 0, to a count sender.
                             if (bf.listType == 1) {
                                 Logger2 l2 = Logger2.getInstance();
-                                String userId = tag.item.userId;
+                                String userId = tag.item.name;
                                 String token = UserManager.instance.getToken();
                                 BlacklistItemMessageSender bms = new BlacklistItemMessageSender(bf, tag);
                                 l2.sendRequest(userId, token, bms);
                             } else if (bf.listType == 3) {
                                 CommonHelper ch = CommonHelper.getInstance();
-                                String userId = tag.item.userId;
+                                String userId = tag.item.name;
                                 String token = "";
                                 int off = 0;
                                 BlacklistItemCountSender bcs = new BlacklistItemCountSender(bf, tag);

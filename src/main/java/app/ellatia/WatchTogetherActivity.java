@@ -62,8 +62,8 @@ public class WatchTogetherActivity extends BaseActivity {
             String sessionId = activity.sessionId;
             WatchTogetherEndFragment fragment = new WatchTogetherEndFragment();
             Bundle bundle = new Bundle();
-            bundle.putString(WatchTogetherEndFragment.ARG_TITLE, title);
-            bundle.putString(WatchTogetherEndFragment.ARG_LABEL, label);
+            bundle.putString(WatchTogetherEndFragment.KEY_ARG_ROOM_ID, title);
+            bundle.putString(WatchTogetherEndFragment.KEY_ARG_CHAT_ID, label);
             bundle.putString(WatchTogetherEndFragment.KEY_ARG_SESSION_ID, sessionId);
             bundle.putInt(WatchTogetherEndFragment.KEY_ARG_TITLE_TYPE, tips);
             fragment.setArguments(bundle);

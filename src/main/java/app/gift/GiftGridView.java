@@ -258,7 +258,7 @@ public class GiftGridView extends GiftListView.MyGiftRecyclerView {
 
             TextView text = itemViewHolder.subtitleText;
             if (item.ready) {
-                if (UserManager.instance.getStatusInfo().hasNoble()) {
+                if (UserManager.instance.getStatusInfo().isEnabled()) {
                     itemViewHolder.actionRow.setBackgroundResource(R.drawable.ctr);
                 }
                 itemViewHolder.actionRow.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class GiftGridView extends GiftListView.MyGiftRecyclerView {
                     int pos = item.meta.level;
                     if (item.ready) {
 
-                        boolean hasNoble = UserManager.instance.getStatusInfo().hasNoble();
+                        boolean hasNoble = UserManager.instance.getStatusInfo().isEnabled();
                         viewHolder.animator.setArtifact(hasNoble);
 
                         viewHolder.animator.animating = true;

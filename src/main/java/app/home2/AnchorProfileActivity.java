@@ -183,7 +183,8 @@ import ui.statusbar.StatusBarInsetsListener;
 
 import app.res.ResourceProvider;
 
-import app.service.impl.ProviderFacadeImpl;
+import app.bootstrap.modules.ActivityNavigator;
+import gender.AnalyticsHolder;
 import app.service.provider.ProviderFacade;
 
 import app.lifecycle.observers.LifecycleCallbackRegistry;
@@ -1017,7 +1018,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                                             } else {
                                                 subscribeHeader.subscribeLayout.setBackgroundResource(R.drawable.mh);
                                                 subscribeHeader.subscribeIcon.setImageResource(R.drawable.enx);
-                                                ViewHelper.setTextColor(R.color.ft, subscribeHeader.subscribeText);
+                                                ViewHelper.setTextColorRes(R.color.ft, subscribeHeader.subscribeText);
                                             }
                                         }
                                         TextView subscribeText = subscribeHeader.subscribeText;
@@ -1278,7 +1279,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             }
         } else if (id == R.id.lpe) {
             ApiClient.report(11, 3);
-            ProviderFacade tracker = SessionManager.getInstance().tracker;
+            AnalyticsHolder tracker = SessionManager.getInstance().tracker;
             byte[] data = {-96};
             byte[] key = {-112, 103};
             int length = data.length;
@@ -1294,7 +1295,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 k++;
             }
             String source = new String(data, StandardCharsets.UTF_8);
-            ((ProviderFacadeImpl) tracker).openChatVoice(this, source);
+            ((ActivityNavigator) tracker).openReportPage(this, source);
         } else if (id == R.id.dpp) {
             finish();
         } else if (id == R.id.dtq) { // 商店
@@ -1598,12 +1599,12 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
         if (header != null) {
             PosterBannerView banner = header.posterBanner;
             if (banner != null) {
-                PosterPlayer player = banner.player;
+                PosterPagerAdapter player = banner.controller;
                 if (player != null) {
-                    VideoPlayerView videoView = player.videoView;
+                    VideoPlayerView videoView = player.player;
                     if (videoView != null) {
                         videoView.releasePlayer();
-                        player.videoView = null;
+                        player.player = null;
                     }
                     player.handler.removeCallbacksAndMessages(null);
                 }
@@ -1954,7 +1955,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
 
                         // 加载主播信息
                         activity.headerView.bind(activity.profile, activity.userId);
-                        if (activity.bannerHelper == null && SyviTixView.shouldShow(activity.profile)) {
+                        if (activity.bannerHelper == null && SyviTixView.isVipActive(activity.profile)) {
                             ViewStub vip = (ViewStub) activity.findViewById(R.id.jj);
                             if (vip != null) {
                                 ViewGroup layout = (ViewGroup) vip.inflate();

@@ -934,11 +934,11 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         fragment.groupId = this.roomId3;
         fragment.showEmoji = false;
         fragment.hint = this.inputHint;
-        fragment.actionCallback = this;
-        fragment.roomEnabled = this.roomEnabled;
+        fragment.keyBackListener = this;
+        fragment.canSpeak = this.roomEnabled;
         this.resizableLayout.setOnResizeListener(new InputFragmentRef(fragment));
-        this.msgInputFragment.sendCallback = this;
-        this.msgInputFragment.inputCallback = this;
+        this.msgInputFragment.sendListener = this;
+        this.msgInputFragment.panelListener = this;
         this.msgInputFragment.setEnabledState(false);
         getChildFragmentManager().beginTransaction().replace(R.id.dxb, this.msgInputFragment).commitAllowingStateLoss();
         ArrayList<LVConfigEnable.TabType> showTabLst = LVConfigEnable.showTabList;

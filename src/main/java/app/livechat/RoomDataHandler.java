@@ -202,7 +202,7 @@ public class RoomDataHandler implements TipDataListener {
                                     }
                                 }
                             }
-                            room.watchNortaLioPresenter.showPk(picInd, timeText, timeString, list);
+                            room.watchNortaLioPresenter.loadImages(picInd, timeText, timeString, list);
                         }
                     }
                 }

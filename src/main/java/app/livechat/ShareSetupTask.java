@@ -2,7 +2,7 @@ package app.livechat;
 
 import android.app.Activity;
 
-import base.SeatConfig;
+import app.util3.ConfigManager;
 import app.vcall.panel.AudioSeatControl;
 import app.vcall.panel.VCallHostPanel;
 
@@ -17,7 +17,7 @@ public class ShareSetupTask implements Runnable {
     public void run() {
         LiveChatFragment2 fragment = owner;
         fragment.bonusListView.refresh();
-        SeatConfig.Profile profile = SeatConfig.getInstance().getProfile(10, true, false);
+        ConfigManager.VideoProfile profile = ConfigManager.getInstance().selectProfile(10, true, false);
         if (fragment.voiceSeatControl == null && profile != null) {
             String chatTag = fragment.roomId3;
             Activity activity = fragment.attachedActivity;

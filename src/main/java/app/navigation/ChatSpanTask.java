@@ -40,19 +40,19 @@ public final class ChatSpanTask implements UserInfoCallback, EllatiaChatMessageL
         this.spans = spans;
     }
 
-    public void onIconLoaded(boolean ok, String iconPath, EllatiaChatMessageListController.IconSpec spec) {
+    public void onLoadResult(boolean ok, String iconPath, EllatiaChatMessageListController.SpanItem spec) {
         EllatiaChatMessageListController controller = (EllatiaChatMessageListController) this.controller;
         AtomicInteger counter = (AtomicInteger) this.counter;
         LinkTouchTextView textView = (LinkTouchTextView) this.textView;
-        ArrayList<EllatiaChatMessageListController.IconSpec> specs = (ArrayList<EllatiaChatMessageListController.IconSpec>) this.spans;
+        ArrayList<EllatiaChatMessageListController.SpanItem> specs = (ArrayList<EllatiaChatMessageListController.SpanItem>) this.spans;
         String prefix = EllatiaChatMessageListController.GRADE_PREFIX;
         Objects.requireNonNull(controller);
         if (counter.decrementAndGet() == 0) {
             SpannableStringBuilder sb = new SpannableStringBuilder(textView.getText());
             for (int i = 0; i < specs.size(); i++) {
-                EllatiaChatMessageListController.IconSpec recSku = specs.get(i);
-                if (TextUtils.equals(EllatiaChatMessageListController.TAIL_SPACER, recSku.label) || TextUtils.equals("", recSku.label)) {
-                    String tag = recSku.key;
+                EllatiaChatMessageListController.SpanItem recSku = specs.get(i);
+                if (TextUtils.equals(EllatiaChatMessageListController.TAIL_SPACER, recSku.tag) || TextUtils.equals("", recSku.tag)) {
+                    String tag = recSku.url;
                     // XOR-decode the suffix to compare against
                     byte[] suffixData = {};
                     byte[] suffixKey = {9, -106};
@@ -63,13 +63,13 @@ public final class ChatSpanTask implements UserInfoCallback, EllatiaChatMessageL
                         suffixData[di] ^= suffixKey[ki];
                     }
                     if (tag.endsWith(new String(suffixData, StandardCharsets.UTF_8))) {
-                        sb = controller.spanHelper.appendSpan(textView, sb, recSku.extra, recSku.bitmap, recSku.label, recSku.clickSpan);
+                        sb = controller.spanHelper.buildSpanFromFile(textView, sb, recSku.file, recSku.bitmap, recSku.tag, recSku.span);
                         continue;
                     }
                 }
                 Bitmap bitmap = recSku.bitmap;
-                String label = recSku.label;
-                ClickableSpan clickSpan = recSku.clickSpan;
+                String label = recSku.tag;
+                ClickableSpan clickSpan = recSku.span;
                 if (!TextUtils.isEmpty(label) && !TextUtils.isEmpty(textView.getText())) {
                     SpannableStringBuilder copy = new SpannableStringBuilder(sb);
                     int index = copy.toString().indexOf(label);

@@ -8,6 +8,7 @@
 package app.params;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 
@@ -70,7 +71,7 @@ public final class ViewHelper {
         view.setBackgroundColor(param);
     }
 
-    public static void setTextColorRes(int num, LMTextView view) {
+    public static void setTextColorRes(int num, TextView view) {
         ResourceProvider provider = ResourceProvider.getInstance();
         int param = provider.getColor(num);
         view.setTextColor(param);

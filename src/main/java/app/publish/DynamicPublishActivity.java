@@ -873,7 +873,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
             albumLayer = findViewById(R.id.eyu);
             albumLayer.setVisibility(View.VISIBLE);
             final AlbumSelectBarController albumBarController = new AlbumSelectBarController(this, getSupportFragmentManager(), albumLayer, R.id.hsz, albumViewModel);
-            albumBarController.actionListener = new ActionListener(this);
+            albumBarController.callback = new ActionListener(this);
             sheetLayer = findViewById(R.id.aab);
             sheetLayer.setVisibility(View.VISIBLE);
             sheetBehavior = BottomSheetBehavior.from(sheetLayer);

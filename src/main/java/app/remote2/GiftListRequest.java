@@ -103,6 +103,11 @@ public class GiftListRequest extends ApiClient.BaseRequest {
         public String pageTitle;
         public int gameType;
         public List<GiftMsgContent> contents; // 礼物内容列表
+        public String categoryLabel;
+        public String feimaiWebp;
+        public int tag;
+        public long count;
+        public int upgradeInfo;
 
         public boolean isFromList() {
             return fromList == 1;
@@ -236,6 +241,11 @@ public class GiftListRequest extends ApiClient.BaseRequest {
             gift.senderName = obj.optString(AppState.decode(new byte[]{}, new byte[]{}));
             gift.extraText = obj.optString(AppState.decode(new byte[]{}, new byte[]{}));
             gift.orderId = obj.optString(AppState.decode(new byte[]{}, new byte[]{}));
+            gift.categoryLabel = obj.optString(AppState.decode(new byte[]{}, new byte[]{}));
+            gift.feimaiWebp = obj.optString(AppState.decode(new byte[]{}, new byte[]{}));
+            gift.tag = obj.optInt(AppState.decode(new byte[]{}, new byte[]{}));
+            gift.count = obj.optLong(AppState.decode(new byte[]{}, new byte[]{}));
+            gift.upgradeInfo = obj.optInt(AppState.decode(new byte[]{}, new byte[]{}));
             GiftItem.setTimestamp(gift, obj.optInt(AppState.decode(new byte[]{}, new byte[]{})));
             GiftItem.setBadge(gift, obj.optInt(AppState.decode(new byte[]{}, new byte[]{})));
             if (isExpire) {

@@ -49,6 +49,12 @@ public class SelectionObservable extends Observable {
         int getIndex();
 
         long getTimestamp();
+
+        String getImageUrl();
+
+        String getReportId();
+
+        boolean hasNoLevels();
     }
 
     public static class Event {

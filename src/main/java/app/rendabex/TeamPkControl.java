@@ -3,8 +3,12 @@ package app.rendabex;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.chat.message.ChatMessage;
+import app.live.callback2.HostHolder;
 import app.payload.RendaBex;
+import app.pk.ui.PkResultDialogFragment;
 
 /**
  * The team PK of a live room: the room and battle it runs in, the PK's teams, the player the
@@ -54,6 +58,8 @@ public class TeamPkControl {
     public PkCallback listener;
     public RendaBex.PkPlayer giftTarget;
     public boolean requesting;
+    /** The result dialog of the battle, while it is open. */
+    public PkResultDialogFragment pkResultDialog;
 
     public TeamPkControl(Context context, String roomId, String hostId, String localUid) {
         this.context = context;
@@ -68,6 +74,21 @@ public class TeamPkControl {
 
     public static void logMessage(String message) {
         log(message);
+    }
+
+    /** Opens the result of the battle. */
+    public void showPkResult(FragmentManager manager) {
+        pkResultDialog = PkResultDialogFragment.newInstance(roomId, battleId, new HostHolder(this));
+        pkResultDialog.show(manager, PkResultDialogFragment.class.getSimpleName());
+    }
+
+    /** The result was closed: by the user, the battle is over and its teams and gift target are dropped. */
+    public void onPkResultClosed(boolean byUser) {
+        log("pk result closed " + battleId + " " + byUser);
+        if (byUser) {
+            pkInfo = null;
+            giftTarget = null;
+        }
     }
 
     public void setGiftTarget(RendaBex.PkPlayer player) {

@@ -17,6 +17,7 @@ public class BeamSettings {
     public Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
     public Ad layout;
     public String name;
+    public int seatStatus;
 
     @Override
     public String toString() {

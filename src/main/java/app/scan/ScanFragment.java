@@ -116,7 +116,7 @@ public class ScanFragment extends BaseFra implements SurfaceHolder.Callback, Cha
         }
         boolean isOpen;
         synchronized (cameraManager) {
-            isOpen = cameraManager.camera != null;
+            isOpen = cameraManager.cameraWrapper != null;
         }
         if (isOpen) {
             byte[] data = {};

@@ -168,6 +168,26 @@ public class ApiClient {
         reporter.send();
     }
 
+    // PK 匹配流程打点: 步骤、身份、匹配会话、PK、直播间与其状态及结果
+    public static void report(int step, int role, String session, String pkId, String extra, String liveId,
+                              int liveStat, int result, String reason, int duration, int count, int type) {
+        MetricsReporter reporter = MetricsReporter.newSendOnly("pk_match");
+        reporter.put("step", step);
+        reporter.put("role", role);
+        reporter.put("session", session == null ? "" : session);
+        reporter.put("pk_id", pkId == null ? "" : pkId);
+        reporter.put("extra", extra == null ? "" : extra);
+        reporter.put("live_id", liveId == null ? "" : liveId);
+        reporter.put("live_stat", liveStat);
+        reporter.put("result", result);
+        reporter.put("reason", reason == null ? "" : reason);
+        reporter.put("duration", duration);
+        reporter.put("count", count);
+        reporter.put("type", type);
+        reporter.put("uid", UserManager.instance.getToken());
+        reporter.send();
+    }
+
     // 登录方式按钮的点击打点: method 为登录方式编号, page 1 为登录首页, 2 为切换账号面板
     public static void trackClick(int method, int page) {
         MetricsReporter reporter = MetricsReporter.newSendOnly("login_method");

@@ -81,7 +81,7 @@ public class MusicDownloadCallback
     // A selectedIndex below 0 means nothing is selected, which gives an empty coverUrl here and
     // position 0 below.
     if (i >= 0) {
-      localMusicInfo.coverUrl = localSongAdapter.items.get(i).coverUrl;
+      localMusicInfo.coverUrl = localSongAdapter.items.get(i).thumbnail;
     } else {
       localMusicInfo.coverUrl = "";
     }
@@ -90,7 +90,7 @@ public class MusicDownloadCallback
     localSongAdapter = this.owner.adapter;
     int j = localSongAdapter.selectedIndex;
     if (j >= 0) {
-      localMusicInfo.position = localSongAdapter.items.get(j).position;
+      localMusicInfo.position = localSongAdapter.items.get(j).sortKey;
     } else {
       localMusicInfo.position = 0;
     }

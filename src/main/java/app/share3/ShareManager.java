@@ -71,7 +71,7 @@ import app.crypto.XorCodec;
 import app.util.CryptoTables;
 import app.connection.FileLogger;
 import app.core3.AppManager;
-import app.sdkroot.SdkRootManager;
+import app.host.SdkFacade;
 import app.text.TextBuilder;
 import app.crash.ViewUtils;
 import app.res.ResourceProvider;
@@ -184,7 +184,7 @@ public class ShareManager implements ShareHandler {
     @Override
     public void showShareDialog(MessageTextProvider.EmptyPlaceholder placeholderView, Fragment fragment, GameItem gameItem, ShareHandler.ShareOption option, int kind, boolean featured) {
         Application application = AppManager.application;
-        SdkRootManager.instance.openShare(application, placeholderView, fragment, gameItem, option, kind, featured);
+        SdkFacade.impl.openShare(application, placeholderView, fragment, gameItem, option, kind, featured);
     }
 
     @Override
@@ -912,7 +912,7 @@ public class ShareManager implements ShareHandler {
         String dataString = new String(data, StandardCharsets.UTF_8);
         FileLogger.logEvent(prefixString, sb.append(dataString).append(imageUri).toString());
         Application application = AppManager.application;
-        SdkRootManager.instance.openShareImage(application, imageUri, fragment, legacyItem, option, customText, cancelId);
+        SdkFacade.impl.shareLink(application, imageUri, fragment, legacyItem, option, customText, cancelId);
     }
 
     @Override
@@ -1089,7 +1089,7 @@ public class ShareManager implements ShareHandler {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        SdkRootManager.instance.handleActivityResult(requestCode, resultCode, data);
+        SdkFacade.impl.onActivityResult(requestCode, resultCode, data);
         ResultDispatcher dispatcher = this.authSession;
         if (dispatcher != null) {
             app.session2.ResultCallback<AccessToken2> callback = dispatcher.callback;

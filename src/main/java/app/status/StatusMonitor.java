@@ -5,5 +5,12 @@ public interface StatusMonitor {
 
     /** A page that follows the room's status. */
     interface StatusListener {
+        int getRetryTimes();
+
+        int getOnlineCount();
+
+        String getRoomTitle();
+
+        boolean isCdlPage();
     }
 }

@@ -29,6 +29,11 @@ public class TorveLiaInfo {
         return SightseeingBusStatus.BOARDING == status || SightseeingBusStatus.UNBOARDING == status;
     }
 
+    /** Seats can be taken only while the bus is boarding. */
+    public boolean isAvailable() {
+        return SightseeingBusStatus.BOARDING == this.status;
+    }
+
     @NonNull
     public static TorveLiaInfo fromJson(JSONObject json, String extra) {
         if (json == null) {

@@ -15,7 +15,7 @@ public class ActionClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         GameItem game = ((GameItem) outer.value);
-        ((AppServiceImpl) AppManager.service).openChatPage(outer.outer.outer, game, null, null, -1, (byte) 7, (byte) 7);
+        ((AppServiceImpl) AppManager.service).startLiveRoomWithBitmap(outer.outer.outer, game, null, null, -1, (byte) 7, (byte) 7);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -27,7 +27,7 @@ import app.async.MainHandler;
 import app.async.pool.ParamEncoder;
 import app.banner6.ReportHelper;
 import app.ui.callback.ItemClickCallback;
-import app.chat.listener.BottomIcon;
+import app.chat.listener.AppState;
 import app.chat.listener.ChatTouchListener2;
 import app.chat.listener.ItemClickListener;
 import app.chat.listener.LengthInputFilter;
@@ -174,7 +174,7 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
     public char spaceChar = '\u2005';
     public List<AtEntry> atUsers = new ArrayList<>();
     public String keyboardId;
-    public ArrayList<BottomIcon> bottomIcons;
+    public ArrayList<AppState> bottomIcons;
     public int quickListType;
     public String quickTextSource;
     public boolean paidMode = false;
@@ -975,14 +975,14 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
         }
     }
 
-    public void setBottomIconList(ArrayList<BottomIcon> list) {
+    public void setBottomIconList(ArrayList<AppState> list) {
         if (null == bottomIconAdapter) {
             return;
         }
         bottomIcons = list;
         boolean specialUser = isSpecialUser;
-        bottomIconAdapter.icons = list;
-        bottomIconAdapter.specialUser = specialUser;
+        bottomIconAdapter.items = list;
+        bottomIconAdapter.badgesDisabled = specialUser;
         bottomIconAdapter.notifyDataSetChanged();
     }
 

@@ -83,6 +83,7 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
     public String userId="";
     public String userName="";
     public int filterType=-1;
+    public RelationInfo relationInfo = new RelationInfo();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -358,6 +359,7 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
         }
         // 拼装
         if(context.profileLoaded && context.myGroupsProcessed && context.searchLoaded) {
+            context.updateRelationInfo();
             context.displayList.clear();
             if (context.familyAdapter != null) {
                 context.familyAdapter.notifyDataSetChanged();
@@ -424,6 +426,35 @@ public class FamilyListActivity extends BaseActivity implements View.OnClickList
                 }
             }
         }
+    }
+
+    /** The user's own family: its id, name and member limit, and how many more actions the profile allows. */
+    public static class RelationInfo {
+        public String groupId;
+        public String groupName;
+        public int memberLimit;
+        public int memberCount;
+    }
+
+    public final void updateRelationInfo() {
+        if (profileInfo != null) {
+            relationInfo.memberCount = profileInfo.offset;
+        }
+        if (myGroupList != null) {
+            for (GroupDetailBo bo : myGroupList) {
+                if (bo != null && bo.getType() == 0) {
+                    relationInfo.groupId = bo.groupId;
+                    relationInfo.groupName = bo.groupName;
+                    relationInfo.memberLimit = bo.maxMemberCount;
+                    break;
+                }
+            }
+        }
+    }
+
+    public final void resetState() {
+        needReload = true;
+        reloadIfNeeded();
     }
 
     public static class GroupSection {

@@ -68,9 +68,9 @@ public class GroupActionCallback implements ResultCallback {
                                 case 453:
                                     owner.showToastText(ResourceProvider.getInstance().getString(R.string.bes));
                                     FamilyListActivity familyListActivity = owner;
-                                    // The recharge dialog is shown only when flagged is false;
-                                    // when it is set, only the toast above appears.
-                                    if (!familyListActivity.flagged) {
+                                    // The recharge dialog is shown only while the activity is not destroyed;
+                                    // once it is, only the toast above appears.
+                                    if (!familyListActivity.destroyed) {
                                         byte[] encIds = {-60, 62, -121, 103, -104, 4, -59, 9, -118, 101, -90, 5};
                                         byte[] encKey = {35, -128};
                                         int index = 0;

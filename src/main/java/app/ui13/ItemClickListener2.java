@@ -42,7 +42,7 @@ public class ItemClickListener2 implements View.OnClickListener {
     // A view without a ChatMessage tag skips everything except tracking.
     if (view != null && view.getTag() != null && (view.getTag() instanceof ChatMessage)) {
       ChatMessage tagged = (ChatMessage) view.getTag();
-      if (1 < tagged.level || !MessageRules.isShowable(this.owner.visibleRect, tagged.roomId)) {
+      if (1 < tagged.level || !MessageRules.isShowable(this.owner.visibleRect, tagged.msgType)) {
         this.owner.handleDefaultClick();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
         return;

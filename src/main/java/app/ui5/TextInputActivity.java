@@ -15,7 +15,7 @@ import com.sobot.chat.api.model.ZhiChiInitModeBase;
 
 import java.nio.charset.StandardCharsets;
 
-import app.api.SubmitResult;
+import app.api.ApiResponse;
 import app.dialog16.ButtonDialog;
 import app.dialog20.DialogHelper;
 import app.sobot.util.AppInfoHolder;
@@ -137,7 +137,7 @@ public class TextInputActivity extends SobotBaseActivity implements View.OnClick
 
                 @Override
                 public void onSuccess(Object obj) {
-                    SubmitResult result = (SubmitResult) obj;
+                    ApiResponse result = (ApiResponse) obj;
                     // 提交成功后提示并返回结果
                     ResourceHelper.makeIconToast(
                             getBaseContext(), ResourceHelper.getString(getBaseContext(), CryptoTables.tableF.decode(new byte[]{}, new byte[]{})), 1000, ResourceHelper.getDrawableId(getBaseContext(), CryptoTables.tableF.decode(new byte[]{}, new byte[]{}))).show();

@@ -622,12 +622,12 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
                 try {
                     PaymentPresenter paymentPresenter = helper.statsHelper;
                     int parseInt = Integer.parseInt(type);
-                    paymentPresenter.params.index = parseInt;
-                    helper.statsHelper.select(Integer.parseInt(type));
+                    paymentPresenter.payDialog.channel = parseInt;
+                    helper.statsHelper.setErrorCode(Integer.parseInt(type));
                 } catch (NumberFormatException e) {
                     // keep the current selection when the type is not a number
                 }
-                helper.statsHelper.submit(index);
+                helper.statsHelper.submitPayment(index);
             }
         }
     }

@@ -222,7 +222,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
     public void showProfileCard(String str) {
         try {
             JSONObject jSONObject = new JSONObject(str);
-            UserProfile userProfile = new UserInfo2();
+            UserProfile userProfile = new UserProfile();
             byte[] bArr = {};
             byte[] key = {-99, 6};
             XorCodec xorCodec = CryptoTables.tableL;
@@ -373,7 +373,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
                     }
 
                     @Override
-                    public void onStatusChanged(boolean z, String str) {
+                    public void onCheckResult(boolean z, String str) {
                     }
 
                     @Override
@@ -489,7 +489,7 @@ public class JsBridgeHandler extends JsInterfaceBase.Callback2 {
                 }
 
                 @Override
-                public void onStatusChanged(boolean z, String str) {
+                public void onCheckResult(boolean z, String str) {
                 }
             };
             LMPaymentPlatformType type = PaymentUtils.getPlatformType();

@@ -6,7 +6,6 @@ import com.beldetia.livesdk.JsInterfaceBase;
 
 import app.async.MainHandler;
 import app.util.ActivityLauncher;
-import launch.PageLauncher;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
 
@@ -31,7 +30,7 @@ public class JsHostBridge extends JsInterfaceBase.Callback2 {
                 if (host.activity != null && !host.activity.isFinishing() && !host.activity.isDestroyed()) {
                     ActivityHelper session = SessionManager.getInstance().session;
                     Objects.requireNonNull((ActivityLauncher) session);
-                    PageLauncher.open(host.activity, roomId, null, 0, true);
+                    session.openRoom(host.activity, roomId, null, 0, true, 0, 0);
                 }
             }
         });

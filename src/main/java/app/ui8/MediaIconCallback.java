@@ -97,7 +97,7 @@ public class MediaIconCallback implements ImageUtils.ImageCallback {
                     sessionCompat = new MediaSessionCompat(context,
                             new String(tagBytes, StandardCharsets.UTF_8), componentName, null);
                 }
-                mediaStyle.setMediaSession(sessionCompat.a.b());
+                mediaStyle.setMediaSession(sessionCompat.getSessionToken());
             } catch (NoSuchMethodError e) {
                 // 不处理
                 return;

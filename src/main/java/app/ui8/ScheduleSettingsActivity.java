@@ -301,7 +301,7 @@ public class ScheduleSettingsActivity extends BaseActivity {
         if (!z) {
             RequestHelper.sendSimpleTypedRequest(UserManager.instance.getToken(), i, null, new DefaultCallback(scheduleSettingsActivity));
         } else {
-            RequestHelper.sendTimeRangeRequest(UserManager.instance.getToken(), i, null, scheduleSettingsActivity.startHour, scheduleSettingsActivity.endHour, new NoOpCallback(scheduleSettingsActivity));
+            RequestHelper.sendScheduleRequest(UserManager.instance.getToken(), i, null, scheduleSettingsActivity.startHour, scheduleSettingsActivity.endHour, new NoOpCallback(scheduleSettingsActivity));
         }
     }
 

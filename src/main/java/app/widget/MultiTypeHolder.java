@@ -70,7 +70,7 @@ public class MultiTypeHolder implements BannerSegment {
     public void bindView(View view, Product product, Object data, ItemCallback callback) {
         GiftProgressView progressView = (GiftProgressView) view.findViewById(R.id.ctr);
         delegate = progressView;
-        progressView.setData(product.meta);
+        progressView.setData(product.magicInfo);
         ((GiftProgressView) delegate).setCallback(callback);
     }
 

@@ -235,6 +235,14 @@ public class RemoteImageView extends BitmapGuardImageView implements PlayerListe
         loadImage(url, defaultResId);
     }
 
+    public void setLabelText(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
+    public void loadImageUrl(String url, int defaultResId) {
+        loadImage(url, defaultResId);
+    }
+
     public void showImage(String url, int defaultResId) {
         loadImage(url, defaultResId);
     }
@@ -328,6 +336,16 @@ public class RemoteImageView extends BitmapGuardImageView implements PlayerListe
         }
 
         loadImageInternal(url, defaultResId, null);
+    }
+
+    /** What to load: the url, and when it was asked for. */
+    public static class ImageSpec {
+        public String url;
+        public long timestamp;
+    }
+
+    public void loadImage(ImageSpec spec, ImageUtils.ImageLoadListener listener) {
+        loadImageInternal(spec.url, -1, listener);
     }
 
     /**

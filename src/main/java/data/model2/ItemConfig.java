@@ -13,7 +13,7 @@ public class ItemConfig {
     public boolean enabled = false;
     public int level;
     public String desc;
-    public boolean visible;
+    public boolean hideLevel;
 
     public static ItemConfig fromJson(JSONObject json) {
         if (json == null) return null;
@@ -28,7 +28,7 @@ public class ItemConfig {
             config.subtitle = json.optString(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
             config.enabled = json.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{})) == 1;
             config.level = json.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}));
-            config.visible = json.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), 0) == 1;
+            config.hideLevel = json.optInt(CryptoTables.tableL.decode(new byte[]{}, new byte[]{}), 0) == 1;
             return config;
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,8 @@ public class ServerResponse {
     public String rawJson;
     public int code;
     public String message;
+    // The group the request was made for, so that a retry can ask for it again.
+    public String groupId;
 
     public ServerResponse(String string, int i) {
         rawJson = string;

@@ -30,7 +30,7 @@ import app.ui11.FragmentContainerActivity;
 import app.ui8.WebViewActivity;
 import app.util.StatsReporter;
 import app.util3.ToastUtils;
-import app.widget.RemoteImageView;
+import app.widget.SafeImageView;
 
 import com.beldetia.homepage.presenter.HomePageDataMgr;
 import com.beldetia.homepage.view.card.BaseCard;
@@ -121,7 +121,7 @@ public class ActionListCard extends BaseCard {
                 // placeholder.
                 if (items.size() <= 0) {
                     for (int i = 0; i < holder.icons.length; i++) {
-                        RemoteImageView imageView = holder.icons[i].imageView;
+                        SafeImageView imageView = holder.icons[i].imageView;
                         if (imageView != null) {
                             imageView.loadImage("", R.drawable.ddt, null, true);
                         }
@@ -154,7 +154,7 @@ public class ActionListCard extends BaseCard {
                         // slot 2. A null item leaves its slot as it was.
                         for (int i3 = 0; i3 < 3; i3++) {
                             if (i3 >= items.size()) {
-                                RemoteImageView imageView = holder.icons[i3].imageView;
+                                SafeImageView imageView = holder.icons[i3].imageView;
                                 if (imageView != null) {
                                     imageView.loadImage("", R.drawable.ddt, null, true);
                                 }

@@ -46,6 +46,8 @@ public class H5Dialog extends DialogFragment {
     /** Hears a score update that a page reports. */
     public interface ScoreListener {
         void onScoreUpdate(String total, String detail, String free);
+
+        void onClose();
     }
 
     /** How the dialog shows its page. */

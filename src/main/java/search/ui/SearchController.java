@@ -31,6 +31,8 @@ public class SearchController {
 
     public View listView;
 
+    public View actionView;
+
     public ListRefresher refreshLayout;
 
     public EmptyStateView emptyView;

@@ -48,7 +48,7 @@ public class ScrollAlphaListener extends RecyclerView.OnScrollListener {
         activity.headerView.setVisibility(View.VISIBLE);
 
         View header = activity.headerView;
-        int defaultValue = ReportHelper.defaultValue;
+        int defaultValue = ReportHelper.DEFAULT_VALUE;
         float alpha;
         int absScroll = Math.abs(scrollY);
 

@@ -1,16 +1,23 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner and a case number, and
- * run() casts the owner to the type that case serves and does that caller's deferred work.
+ * run() casts the owner to the type that case serves and does that caller's deferred work. Case 24
+ * (SearchHistoryAdapter's deleted entry) is not written: nothing in the tree says what it does.
  */
 package androidx.appcompat.widget;
 
 import android.app.Activity;
 import android.content.Context;
 
+import androidx.media3.exoplayer.analytics.k_2;
+
+import anchor.subscribe.pay.SubscriptionTipHelper;
+
 import app.core.MainApplication;
 import app.crash.CrashHandler2;
 import app.dialog3.CountdownBadgeView;
 import app.dialog3.WidthScaleRunnable;
+import app.event.RuleCallback;
+import app.event.RuleParser;
 import app.startup2.StartupTimer;
 import app.support2.AppInfoProvider;
 import app.tasks.CompletionListener;
@@ -54,6 +61,23 @@ public final class a_2 implements Runnable {
                     CrashHandler2.host = new AppInfoProvider(context, timer.callback);
                 }
                 CrashHandler2.getInstance().init(context, MainApplication.LaunchInfo.instance.launchTime);
+                return;
+            }
+            case 16: {
+                // Three seconds on, the subscription tip goes away.
+                SubscriptionTipHelper helper = (SubscriptionTipHelper) target;
+                if (helper.tipPopup != null && helper.tipPopup.isShowing()) {
+                    helper.tipPopup.dismiss();
+                }
+                return;
+            }
+            case 18: {
+                // The synced rules are with the resource manager: the sync's callback gets them.
+                k_2 marker = (k_2) target;
+                RuleCallback callback = (RuleCallback) marker.e;
+                if (callback != null) {
+                    callback.onRulesLoaded((RuleParser) marker.d);
+                }
                 return;
             }
             case 19: {

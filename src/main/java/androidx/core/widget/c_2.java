@@ -14,12 +14,15 @@ import app.comment.CommentListActivity;
 import app.dialog3.VideoShareDialog;
 import app.dynamic.DynamicDataLoader;
 import app.dynamic.DynamicDetailActivity;
+import app.event.RuleCallback;
+import app.network.FeedbackActivity;
 
 import com.beldetia.animation.dispatcher.AnimationDispatcher;
 import com.beldetia.apollo.ext.ui.liveroom.presenter.TaskUpLivePresenter;
 import com.beldetia.apollo.ext.ui.liveroom.presenter.TaskWatchLivePresenter;
 import com.beldetia.apollo.timer.HeartTimer;
 import com.component.oxen.frame.OxenFrame;
+import com.plusme.live.R;
 import com.zaltemex.manager.AICallAudioPlayer;
 
 public final class c_2 implements Runnable {
@@ -51,6 +54,14 @@ public final class c_2 implements Runnable {
                 DynamicDetailActivity activity = ((DynamicDataLoader) target).activity;
                 activity.appBar.setExpanded(false, true);
                 activity.loadingView.setCurrentItem(activity.pageFlag - 1);
+                return;
+            }
+            case 11: {
+                // The network checks of the feedback page are done: its log can be uploaded now.
+                View upload = ((FeedbackActivity) target).findViewById(R.id.acj);
+                if (upload != null) {
+                    upload.setEnabled(true);
+                }
                 return;
             }
             case 13: {
@@ -124,6 +135,12 @@ public final class c_2 implements Runnable {
                 }
                 return;
             }
+            case 26:
+                // The server sent no rules: the sync's callback hears of the failure.
+                if (target != null) {
+                    ((RuleCallback) target).onRulesFailed();
+                }
+                return;
             case 27:
                 // The anchor has tasks to do: their panel shows.
                 ((TaskUpLivePresenter) target).showTaskPanel();

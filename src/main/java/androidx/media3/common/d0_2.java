@@ -2,8 +2,9 @@
  * One callback shared by several callers: the constructor stores two captured values (d and e)
  * and a case number (c), and each interface method does that caller's work. The tip dialog of
  * LabelMainPageListener passes the store, the key and the flags read from it instead, and gets a
- * constructor of its own. Cases whose types are not in the tree yet are not written: 4
- * (BillingFlow's config), 8 (ClickDispatcher's task dialog), 10 (ChatRankPresenter's icon list).
+ * constructor of its own. Case 4 turns BillingFlow's config list into the flow's PurchaseConfig.
+ * Cases whose types are not in the tree yet are not written: 8 (ClickDispatcher's task dialog),
+ * 10 (ChatRankPresenter's icon list).
  */
 package androidx.media3.common;
 
@@ -13,10 +14,15 @@ import com.beldetia.live.activity.dialog.LiveRoomWelcomeNewerDialog;
 import com.galvatix.video.chat.vcall.followguide.FollowListRequest;
 import com.misatec.component.follow.ChatCallFollowComponent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import androidx.core.util.Consumer;
 
+import app.billing.config.PurchaseChannel;
+import app.billing.config.PurchaseConfig;
+import app.billing.config.PurchaseItem;
+import app.billing2.BillingFlow;
 import app.dialog20.DialogFactory;
 import app.legion.ui.DialogBuilder;
 import app.model20.TaskInfo;
@@ -26,6 +32,9 @@ import app.media2.ResultCallback;
 import chat.input.WhisperChatFragment;
 import com.beldetia.letter.message.rong.BaseMsg;
 import kvstore.KvStore;
+import catalog.ListItem;
+import catalog.ListResponse;
+import catalog.TagInfo;
 
 public final class d0_2 implements callback.ResultCallback, DialogFactory.TipDialogCallback, DialogBuilder.ConfirmListener {
     // Case of LabelMainPageListener's tip dialog.
@@ -89,6 +98,44 @@ public final class d0_2 implements callback.ResultCallback, DialogFactory.TipDia
                 ResultCallback callback = (ResultCallback) e;
                 if (callback != null) {
                     callback.onResult(code, data);
+                }
+                return;
+            }
+            case 4: {
+                // The payment config arrived: the flow keeps it as its config (title, products and
+                // channels), and the callback runs; without one it gets null and reports code 4.
+                BillingFlow flow = (BillingFlow) d;
+                Consumer<PurchaseConfig> callback = (Consumer<PurchaseConfig>) e;
+                if (code == 1 && data instanceof ListResponse) {
+                    ListResponse response = (ListResponse) data;
+                    PurchaseConfig config = new PurchaseConfig();
+                    config.configId = response.title;
+                    config.products = new ArrayList<>();
+                    if (response.items != null) {
+                        for (ListItem item : response.items) {
+                            PurchaseItem product = new PurchaseItem();
+                            product.platformId = item.name;
+                            product.itemCode = item.note;
+                            if (item.info != null) {
+                                product.sku = new PurchaseItem.Sku();
+                                product.sku.productId = item.info.value;
+                            }
+                            config.products.add(product);
+                        }
+                    }
+                    config.channels = new ArrayList<>();
+                    if (response.tags != null) {
+                        for (TagInfo tag : response.tags) {
+                            PurchaseChannel channel = new PurchaseChannel();
+                            channel.channelId = tag.id;
+                            channel.channelName = tag.name;
+                            config.channels.add(channel);
+                        }
+                    }
+                    flow.cachedConfig = config;
+                    callback.accept(config);
+                } else {
+                    callback.accept(null);
                 }
                 return;
             }

@@ -19,6 +19,8 @@ import app.chat.message.ChatMessage;
 
 import app.chat3.RefreshListener;
 import app.letter.callback.ListenerBase;
+import app.letter.service.LetterService;
+import app.letter.service.LetterServiceImpl;
 import app.media2.ResultCallback;
 import app.remote2.PraiseConfig;
 import app.request13.SessionRequest;
@@ -29,8 +31,9 @@ import io.rong.imlib.model.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-/** No-op implementation of {@link ChatListener}. */
+/** The {@link ChatListener} the app registers; what the letter service does, it hands to it. */
 public class DefaultChatListener implements ChatListener {
+    public final LetterService letterService = new LetterServiceImpl();
 
     @Override
     public int getCount(String key) {
@@ -39,27 +42,27 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public boolean isBlocked(String userId) {
-        return false;
+        return letterService.isBlocked(userId);
     }
 
     @Override
     public String getLabel(int type) {
-        return "";
+        return letterService.getMsgTypeText(type);
     }
 
     @Override
     public String getNotificationText(BaseNotificationMsgContent content) {
-        return "";
+        return letterService.getNoticeSummary(content);
     }
 
     @Override
     public SpannableString buildNotificationText(BaseNotificationMsgContent content) {
-        return SpannableString.valueOf("");
+        return letterService.getNoticeText(content);
     }
 
     @Override
     public Integer getIntegerValue(String key) {
-        return null;
+        return letterService.getGroupState(key);
     }
 
     @Override
@@ -94,7 +97,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onError(Throwable error) {
-
+        letterService.reportError(error);
     }
 
     @Override

@@ -8,6 +8,7 @@ import app.chatui.GiftAnimator;
 import app.crypto.Strings;
 import app.crypto.XorCodec;
 import app.media2.ResultCallback;
+import app.timing.PlayerConfig;
 import app.util3.ScreenUtils;
 
 import com.beldetia.common.http.HttpManager;
@@ -22,9 +23,10 @@ import java.util.Map;
  * The media engine's logger (android.util.Log under one tag, with a level filter), the string
  * codecs its callers share, and the video layout: the size of the pushed stream, and the two
  * 16:9 cells that split the screen's width below the room header (see LayoutRects), with the
- * small window that floats at the right edge.
+ * small window that floats at the right edge. Its instance sends the user actions of the chat and
+ * room dialogs (block, report, forbid speaking, hide status) and answers a gift animator's request.
  */
-public class Logger2 implements ResultCallback {
+public class Logger2 implements ResultCallback, PlayerConfig {
 
     public static final String TAG = "Logger2";
 
@@ -301,5 +303,51 @@ public class Logger2 implements ResultCallback {
         int right = width - getRightMargin();
         int windowTop = getTopOffset(left);
         return new Rect(right - getWindowWidth(), windowTop, right, windowTop + getWindowWidth() * 16 / 9);
+    }
+
+    /** The live player's buffering and delay chasing settings, as the players that take this instance read them. */
+    @Override
+    public int getAdjustThresholdMs() {
+        return 2000;
+    }
+
+    @Override
+    public float getChasingFactor() {
+        return 4.0F;
+    }
+
+    @Override
+    public boolean isExtraOptionEnabled() {
+        return false;
+    }
+
+    @Override
+    public int getMaxBufferMs() {
+        return 3000;
+    }
+
+    @Override
+    public boolean isFastChasing() {
+        return false;
+    }
+
+    @Override
+    public int getHostDelaySeconds(String host) {
+        return 5;
+    }
+
+    @Override
+    public int getMinBufferMs() {
+        return 1000;
+    }
+
+    @Override
+    public boolean isChasingEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getDelayThresholdMs() {
+        return 5000;
     }
 }

@@ -57,14 +57,14 @@ public class RetryCallback implements ResultCallback {
             msg.flagged = false;
             msg.retryCount = 1;
             msg.downloadState = 1;
-            msg.length = ((AppServiceImpl) AppManager.service).getEnvCode();
+            ((GroupMsg) msg).envCode = ((AppServiceImpl) AppManager.service).getEnvCode();
             msg.jsonData = UserManager.INSTANCE.getCurrentUser().jsonData;
             msg.mimeType = ChatMessageManager.getInstance().getCurrentGroupId();
 
 
             msg.tag = request.rawJson;
 
-            msg.content = ((MessageContentFactory) RefreshLayoutHelper.getInstance().container).getLabel(1048617);
+            msg.content = ((ChatListener) RefreshLayoutHelper.getInstance().container).getLabel(1048617);
 
             owner.sendMessage(msg, info, null);
 

@@ -53,7 +53,11 @@ public class PickLiveSoundClickListener implements View.OnClickListener {
                     // fragment is reached through its owner.
                     LiveRoomFragment2 liveRoomFragment = ((AIEndLiveDialogCallback) drabeVan).owner.roomFragment;
                     if (liveRoomFragment != null) {
-                        liveRoomFragment.onExtraDismiss(userInfo2);
+                        app.session.UserInfo2 picked = new app.session.UserInfo2();
+                        picked.userId = userInfo2.userId;
+                        picked.nickname = userInfo2.nickname;
+                        picked.avatar = userInfo2.avatar;
+                        liveRoomFragment.onExtraDismiss(picked);
                     }
                 }
             }

@@ -200,7 +200,6 @@ import app.util3.HandlerThreads;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 
-import videochat.ListData;
 import app.chatcall.model.ListItem;
 import app.chatcall.model.RoomInfoResponse;
 
@@ -756,42 +755,42 @@ public final class ResultObserver implements Observer {
             if (data instanceof RoomInfoResponse) {
                 RoomInfoResponse response = (RoomInfoResponse) data;
                 fragment.isLoading = false;
-                fragment.adapter.loading = false;
+                fragment.adapter.footerVisible = false;
                 fragment.hideLoading();
                 List<ListItem> items = response.items;
                 int noData = items != null && !items.isEmpty() && response.code == 0 ? 0 : 1;
-                if (fragment.page == 1) {
-                    fragment.listData.removeSection(6);
+                if (fragment.currentPage == 1) {
+                    fragment.listState.removeByType(6);
                 }
                 if (noData == 0) {
-                    fragment.offset = response.offset;
+                    fragment.cursor = String.valueOf(response.offset);
                     fragment.hasMore = response.moreFlag == 1;
                     int size = items.size();
-                    if (fragment.page == 1) {
+                    if (fragment.currentPage == 1) {
                         if (size > 8) {
-                            fragment.shownUsers.addAll(items.subList(0, 8));
-                            fragment.pendingUsers.addAll(items.subList(8, size));
-                            fragment.listData.addSection(9);
+                            fragment.onlineItems.addAll(items.subList(0, 8));
+                            fragment.pendingItems.addAll(items.subList(8, size));
+                            fragment.listState.addItem(9);
                         } else {
-                            fragment.shownUsers.addAll(items);
+                            fragment.onlineItems.addAll(items);
                         }
                     } else {
-                        fragment.shownUsers.addAll(items);
+                        fragment.onlineItems.addAll(items);
                         if (!fragment.hasMore) {
-                            fragment.listData.replaceSection(9);
+                            fragment.listState.removeByType(9);
                         }
                     }
-                    ListData listData = fragment.listData;
-                    List<ListItem> shownUsers = fragment.shownUsers;
-                    listData.users.addAll(shownUsers);
+                    List<ListItem> shownUsers = fragment.onlineItems;
+                    fragment.listState.firstGroup.clear();
+                    fragment.listState.firstGroup.addAll(shownUsers);
                 } else {
-                    fragment.listData.addSection(7);
+                    fragment.listState.addItem(7);
                 }
             }
         }
         ChatCallListAdapter adapter = fragment.adapter;
         if (adapter != null) {
-            adapter.setData(fragment.listData);
+            adapter.setRoomData(fragment.listState);
         }
     }
 

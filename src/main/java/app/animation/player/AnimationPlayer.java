@@ -42,6 +42,29 @@ public abstract class AnimationPlayer<P extends IAnimationPlayAdapter, I extends
 
     public abstract void play(@NonNull AnimationListener2 p0);
 
+    /** Plays, telling one listener of the start and another of the end. */
+    public void play(@NonNull final AnimationListener2 start, @NonNull final AnimationListener2 end) {
+        play(new AnimationListener2() {
+            @Override
+            public void onAnimationStart(@NonNull AnimationData data, @NonNull PlayResult result) {
+                start.onAnimationStart(data, result);
+                end.onAnimationStart(data, result);
+            }
+
+            @Override
+            public void onFinish(@NonNull AnimationData data, @NonNull PlayResult result) {
+                start.onFinish(data, result);
+                end.onFinish(data, result);
+            }
+
+            @Override
+            public void onError(@NonNull AnimationData data, @NonNull PlayResult result) {
+                start.onError(data, result);
+                end.onError(data, result);
+            }
+        });
+    }
+
     public void onPrepare(@NonNull final AnimationListener2 animationListener2) {
     }
 

@@ -4,7 +4,7 @@
  */
 package app.banner.events;
 
-import panel.EmojiAdapter;
+import emoji.adapter.EmojiAdapter;
 
 import app.feed.model.FeedItem;
 

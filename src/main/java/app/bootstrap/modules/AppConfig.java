@@ -166,6 +166,12 @@ public class AppConfig implements ProviderFacade.SettingsApi {
         return ERROR_CODE;
     }
 
+    // The signed-in user's id, which config requests send along.
+    @Override
+    public String getUserId() {
+        return UserManager.instance.getCurrentUser().userId;
+    }
+
     /** The key that signed requests are signed with, as the app's service keeps it. */
     @Override
     public String getSecondaryName() {

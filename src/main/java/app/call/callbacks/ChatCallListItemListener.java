@@ -58,7 +58,7 @@ public class ChatCallListItemListener implements ChatCallListAdapter.ItemListene
         fragment.reportEvent(codec.decode(new byte[]{}, new byte[]{}), 2,
                 userId);
 
-        if (fragment.isIncoming()) {
+        if (fragment.isPresetMode()) {
             String label = codec.decode(new byte[]{}, new byte[]{});
             String category = codec.decode(new byte[]{}, new byte[]{});
             StringBuilder builder = new StringBuilder();

@@ -32,9 +32,9 @@ public class WorkSpaceDataObserver implements Observer {
         List<ContentPage> dataList = null;
         if (wrapper.code == 1 && wrapper.payload instanceof DataResponse) {
             DataResponse response = (DataResponse) wrapper.payload;
-			ChatCallWorkSpaceFragment.getViewModel(fragment).setMessage(response.getMessage());
+			ChatCallWorkSpaceFragment.getViewModel(fragment).setCallId(response.getMessage());
             dataList = response.getItems();
-			ChatCallWorkSpaceFragment.passThroughFlag(fragment, response.isSuccess());
+			ChatCallWorkSpaceFragment.passFlag(fragment, response.isSuccess());
         }
         if (ChatCallWorkSpaceFragment.getPage(fragment) == 1 && (dataList == null || dataList.isEmpty())) {
             ChatCallWorkSpaceFragment.getRecyclerView(fragment).setVisibility(View.GONE);

@@ -28,10 +28,10 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     @SensorsDataInstrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        BottomIcon item = panel.bottomIcons.get(position);
+        AppState item = panel.bottomIcons.get(position);
         String currentUserId = UserManager.instance.getToken();
         if (item != null) {
-            switch (item.id) {
+            switch (item.type) {
                 case 1: {
                     panel.openEmojiPicker();
                     if (!Preferences.getInstance(AppManager.application).hasReadFirstEntry(currentUserId) && !panel.isSpecialUser) {

@@ -38,8 +38,8 @@ public final class TouchActionListener implements View.OnTouchListener {
                 return true;
             case 1:
                 EllatiaTogetherFragment fragment = (EllatiaTogetherFragment) this.target;
-                if (fragment.panel.isOpen()) {
-                    fragment.panel.close();
+                if (fragment.isInputShowing()) {
+                    fragment.hideInputPanel();
                 }
                 return false;
             case 2:

@@ -92,6 +92,7 @@ public class GuildRoomAdapter extends RecyclerView.Adapter {
      * recycled row skips findViewById.
      */
     public class RoomViewHolder extends RecyclerView.ViewHolder {
+        public final GuildRoomAdapter adapter = GuildRoomAdapter.this;
         public SafeImageView avatarView;
         public TextView nameView, statusView;
         public ImageButton leftButton, rightButton;

@@ -48,7 +48,7 @@ public class ResponseTask implements Runnable{
                 MessageJsonCodec.CallRecord record = reportCallback.record;
                 ShareDialogCallback callback = (ShareDialogCallback) reportCallback.dialog.callback;
                 if (record != null) {
-                    ChatMessage message = callback.holder.message;
+                    ChatMessage message = callback.outer.chatMessage;
                     String ext;
                     try {
                         JSONObject object = new JSONObject();
@@ -73,14 +73,14 @@ public class ResponseTask implements Runnable{
                         ext = "";
                     }
                     message.extra = ext;
-                    ((ChatListener) RefreshLayoutHelper.getInstance().container).onParcelableResult(callback.holder.message, 69);
-                    String appName = ChatUtils.getAppName(callback.holder.adapter.context);
+                    ((ChatListener) RefreshLayoutHelper.getInstance().container).onParcelableResult(callback.outer.chatMessage, 69);
+                    String appName = ChatUtils.getAppName(callback.outer.outer.context);
                     String summary = type == 1 ? ResourceProvider.getInstance().getFormattedString(
                             R.string.elk, appName)
                             : ResourceProvider.getInstance().getFormattedString(R.string.eln, appName);
-                    LetterMsg letterMsg = MessageUtils.buildLetterMsg(63, callback.holder.adapter.userInfo);
+                    LetterMsg letterMsg = MessageUtils.buildLetterMsg(63, ((app.ui13.ChatNavigator) callback.outer.outer.activity).userInfo);
                     letterMsg.content = summary;
-                    ChatMessageHandler chatMessageHandler = callback.holder.adapter.messageHandler;
+                    ChatMessageHandler chatMessageHandler = ((app.ui13.ChatNavigator) callback.outer.outer.activity).messageHandler;
                     ChatMessageHandler.ChatListView chatListView = chatMessageHandler.chatView;
                     if (chatListView != null) {
                         String pushContent = letterMsg.pushContent;
@@ -90,7 +90,7 @@ public class ResponseTask implements Runnable{
                         letterMsg.bindUser(chatMessageHandler.userInfo, false);
                         letterMsg.commit();
                     }
-                    callback.holder.adapter.notifyDataSetChanged();
+                    callback.outer.outer.notifyDataSetChanged();
                 }
             }
             reportCallback.dialog.dismiss();

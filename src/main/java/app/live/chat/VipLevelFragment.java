@@ -34,7 +34,7 @@ import app.banner.BannerView;
 import app.banner4.BannerLoader;
 import app.billing2.CatalogLoader;
 import app.billing2.ProductCatalog;
-import app.cache.GearCache;
+import app.payment4.PaymentManager;
 import app.chat.util.ChatUtils;
 import config.ConfigStore;
 import app.content.ContentDetail;
@@ -457,7 +457,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
         int cachedCount = 0;
         RechargePresenter gearPresenter = presenter;
         if (gearPresenter != null) {
-            ResponseData cached = GearCache.Holder.INSTANCE.getLatest();
+            ResponseData cached = PaymentManager.SingletonHolder.instance.currentResult();
             List<ProductInfo> cachedItems;
             if (cached != null && (cachedItems = cached.items) != null) {
                 cachedCount = cachedItems.size();

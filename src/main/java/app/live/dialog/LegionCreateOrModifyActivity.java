@@ -26,7 +26,7 @@ import com.beldetia.legionmodel.LegionPrivModel;
 import com.beldetia.live.uicommon.databinding.ActivityCreateOrModifyLegionLayoutBinding;
 import com.plusme.live.R;
 
-import countdown.LegionCountdownListener;
+import app.legion.countdown.LegionCreateCountdown;
 import app.crop2.ImagePicker;
 import app.crop2.CropHelper;
 import app.crop2.ShareCallback;
@@ -202,7 +202,7 @@ public class LegionCreateOrModifyActivity extends LegionBaseActivity {
                         }
                         CountdownTimer timer = new CountdownTimer(seconds * 1000L);
                         model.countdownTimer = timer;
-                        timer.listener = new LegionCountdownListener(model, days);
+                        timer.listener = new LegionCreateCountdown(model, days);
                         timer.start();
                     } else if (seconds == 0L) {
                         TextHelper.setString(R.string.efp, model.countdownText);

@@ -1349,10 +1349,10 @@ public class LiveRoomFragment extends BaseFra implements
             if (isUiReady()) {
                 ChatFraSdk sdk = chatSdk;
                 if (sdk != null && sdk.isActive() && roomInfo != null && !TextUtils.isEmpty(cachedKey)) {
-                    if (getVerifyState() == 0) {
+                    if (getRoleIndex() == 0) {
                         String text = ResourceProvider.getInstance().getString(com.plusme.live.R.string.abv);
                         ToastUtils.create(text).show();
-                    } else if (1 == getVerifyState()) {
+                    } else if (1 == getRoleIndex()) {
                         String text = ResourceProvider.getInstance().getString(com.plusme.live.R.string.abx);
                         ToastUtils.create(text).show();
                     }
@@ -1721,7 +1721,7 @@ public class LiveRoomFragment extends BaseFra implements
     }
 
     @Override
-    public void onNetworkChanged(NetworkMonitor.NetworkInfo info) {
+    public void onNetworkChanged(IMNetworkHelper.IMNetworkInfo info) {
         ChatPresenter presenter = chatHistory;
         if (presenter != null) {
             int type = info.type;

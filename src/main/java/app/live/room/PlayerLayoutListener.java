@@ -41,7 +41,7 @@ public class PlayerLayoutListener implements View.OnLayoutChangeListener {
             layoutRunnable.fragment.playerController.updateSurfaceRect();
             CallController controller = layoutRunnable.fragment.playerController;
             boolean landscape = layoutRunnable.configuration.orientation == 2;
-            AudioRecorder recorder = controller.recorder;
+            AudioRecorder recorder = controller.mediaSession;
             if (recorder != null) {
                 CameraEncoder encoder = (CameraEncoder) recorder.faceLayer;
                 if (encoder != null) {

@@ -252,11 +252,11 @@ public class RoomLoadCallback implements ReportType.DialogWindow {
                 UserManager userManager = UserManager.instance;
                 synchronized (userManager) {
                     LocalizedText statusInfo = userManager.statusInfo;
-                    statusInfo.type = 0;
+                    statusInfo.attempts = 0;
                     statusInfo.pending = "";
                     statusInfo.state = 0;
-                    statusInfo.count = 0;
-                    statusInfo.extra = "";
+                    statusInfo.mode = 0;
+                    statusInfo.failed = "";
                     statusInfo.finished = "";
                 }
             }

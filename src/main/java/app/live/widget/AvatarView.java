@@ -79,6 +79,11 @@ public class AvatarView extends FrameLayout {
         loadAvatar(url, placeholderResId);
     }
 
+    /** Shows only the placeholder resource; every scene shows it the same way. */
+    public void showPlaceholder(int placeholderResId, int scene) {
+        loadAvatar(null, placeholderResId);
+    }
+
     public void setAvatar(String url, int placeholderResId) {
         loadAvatar(url, placeholderResId);
     }

@@ -11,8 +11,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 
-import api.Tracker;
-import api.TrackerImpl;
+import app.bootstrap.modules.ActivityNavigator;
 import app.core3.AppManager;
 import app.dialog6.TextValidator;
 import app.room.callbacks.LiveRoomResponseHandler;
@@ -26,6 +25,7 @@ import user.UpdateProfileRequest;
 import app.session.UserProfile;
 import app.util.StatsReporter;
 import app.content.NameValidator;
+import gender.AnalyticsHolder;
 
 import com.beldetia.common.http.HttpManager;
 import com.lorbenix.lmviewcomponent.edittext.LMEditText;
@@ -101,9 +101,9 @@ public class SubmitClickListener implements View.OnClickListener {
                                 copy.roomDesc = page.pendingRoomDesc;
                             }
                             copy.sourceTag = page.sourceTag;
-                            Tracker tracker = SessionManager.getInstance().tracker;
+                            AnalyticsHolder tracker = SessionManager.getInstance().tracker;
                             LiveRoomResponseHandler handler = new LiveRoomResponseHandler(page, copy);
-                            Objects.requireNonNull((TrackerImpl) tracker);
+                            Objects.requireNonNull((ActivityNavigator) tracker);
                             UpdateProfileRequest request = new UpdateProfileRequest(copy, handler);
                             HttpManager.getInstance().enqueue(request);
                         }

@@ -13,7 +13,6 @@ import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
-import app.ui12.RevealAnimListener;
 /**
  *对话框显示监听器类
  */

@@ -66,6 +66,8 @@ public class ProviderFacade {
         String getSecondaryName();
 
         int getErrorCode();
+
+        String getUserId();
     }
 
     public static String getServiceName() {

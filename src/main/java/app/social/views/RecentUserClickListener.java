@@ -62,7 +62,7 @@ public class RecentUserClickListener implements View.OnClickListener {
         if (ViewUtils.appendAndCheck(keyBuilder, new String(nameBytes, StandardCharsets.UTF_8), preferences, false)) {
             AppRouter.openScreen(v.getContext(), item.author, 204);
         } else {
-            OptionDialog dlg = new OptionDialog(holder.getHostContext(), new OptionDialog.Callback2() {});
+            OptionDialog dlg = new OptionDialog(holder.getHostContext(), new SelectCallback(this, v));
             dlg.setCanceledOnTouchOutside(true);
             dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dlg.show();

@@ -3,7 +3,7 @@ package app.ui.bind;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.live.ui.LiveItemListeners;
+import app.live.ui.ClickListeners;
 import app.model3.ParsedItem;
 import app.widget.RoomLevelView;
 
@@ -22,6 +22,6 @@ public class ItemBinder {
         if (!singleton) {
             return;
         }
-        levelView.setOnClickListener(LiveItemListeners.clickListener);
+        levelView.setOnClickListener(ClickListeners.CLICK);
     }
 }

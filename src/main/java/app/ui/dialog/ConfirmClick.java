@@ -45,7 +45,7 @@ public class ConfirmClick implements View.OnClickListener {
             if (selected) {
                 // The Preferences instance comes from the context reached through the callback's
                 // owner chain, not from the dialog's own context.
-                Preferences preferences = Preferences.getInstance(selectCallback.owner.parent.owner.context);
+                Preferences preferences = Preferences.getInstance(selectCallback.owner.holder.getHostContext());
                 StringBuilder builder = f0_2.i(preferences, UserManager.instance.getToken());
                 // XOR-decoded key parts
                 byte[] first = {48};
@@ -83,7 +83,7 @@ public class ConfirmClick implements View.OnClickListener {
                 t_2.a(keyBuilder, new String(second, secondCharset), preferences, true);
             }
             // Routing runs whether or not the option was selected.
-            AppRouter.open(selectCallback.anchorView.getContext(), selectCallback.owner.item.target, 204);
+            AppRouter.openScreen(selectCallback.anchorView.getContext(), selectCallback.owner.item.author, 204);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

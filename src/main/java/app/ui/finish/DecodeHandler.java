@@ -76,7 +76,7 @@ public final class DecodeHandler extends Handler {
                         Rect framingRect = cameraManager.getFramingRect();
                         if (framingRect != null) {
                             Rect rect = new Rect(framingRect);
-                            CameraConfig config = cameraManager.config;
+                            CameraConfig config = cameraManager.cameraConfig;
                             Point cameraResolution = config.cameraResolution;
                             Point screenResolution = config.screenResolution;
                             if (cameraResolution != null && screenResolution != null) {

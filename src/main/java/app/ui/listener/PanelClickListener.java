@@ -104,8 +104,8 @@ public final class PanelClickListener implements View.OnClickListener {
                             // deselected and item 2 selected, then the pager jumps to page 2
                             // without smooth scrolling.
                             if (size > currentIndex) {
-                                fragment.dataList.get(currentIndex).selected = false;
-                                fragment.dataList.get(position).selected = true;
+                                fragment.dataList.get(currentIndex).visible = false;
+                                fragment.dataList.get(position).visible = true;
                                 fragment.adapter.notifyDataSetChanged();
                             }
                         }

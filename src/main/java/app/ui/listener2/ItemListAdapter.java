@@ -125,7 +125,7 @@ public class ItemListAdapter extends BaseAdapter {
 		holder.titleView.setAppText(item.getSubtitle2());
 		holder.subtitleView.setVisibility(View.GONE);
 		holder.countView.setVisibility(View.GONE);
-		if (item.getItemType() == 3000 || item.isLocked2()) {
+		if (item.getPosition() == 3000 || item.isLocked2()) {
 			holder.thumbnailView.setVisibility(View.GONE);
 			holder.titleView.setAppText(item.getName());
 		}

@@ -18,7 +18,7 @@ import com.galvatix.tasksystem.banner.BannerData;
 import com.galvatix.tasksystem.banner.BannerItemData;
 
 import app.cache4.PageEntry;
-import app.cards.SortableCard;
+import app.cards.AnchorGroup;
 import app.anim3.SortableItem;
 import app.dialog15.DebugFlags;
 import discover.ui.FeedRequest;
@@ -126,9 +126,9 @@ public class ItemBatchRunnable implements Runnable {
                                 }
                                 break;
                             case 1069:
-                                if (entry.payload instanceof SortableCard) {
-                                    SortableCard card = (SortableCard) entry.payload;
-                                    HomePageDataMgr.Holder.INSTANCE.insertEntry(dataType, 1069, card, card.order + offset);
+                                if (entry.payload instanceof AnchorGroup) {
+                                    AnchorGroup card = (AnchorGroup) entry.payload;
+                                    HomePageDataMgr.Holder.INSTANCE.insertEntry(dataType, 1069, card, card.getOrder() + offset);
                                 }
                                 break;
                             case 1089:

@@ -809,12 +809,12 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             if (isHost) {
                 Bitmap bitmap = LMBitmapHelper.getBitmap(com.plusme.live.R.drawable.frg);
                 if (bitmap != null) {
-                    vCallController.setPlaceholderImage(bitmap, Beam9DimensUtils.getPlaceholderRect(beamMode, false));
+                    vCallController.setOverlay(bitmap, Beam9DimensUtils.getPlaceholderRect(beamMode, false));
                 }
                 ConfigManager.SeatLayoutConfig config = ConfigManager.getInstance().getSeatLayout(8, false, false);
                 if (config != null) {
                     boolean twoSeats = newInfo.elementCount == 2;
-                    vCallController.setLocalViewRect(twoSeats ? config.pairLeft : config.left, twoSeats ? config.pairTop : config.top,
+                    vCallController.setVideoParams(twoSeats ? config.pairLeft : config.left, twoSeats ? config.pairTop : config.top,
                             twoSeats ? config.pairWidth : config.width, 15, config.margin);
                 }
             }

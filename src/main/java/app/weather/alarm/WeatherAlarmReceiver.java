@@ -87,7 +87,7 @@ public class WeatherAlarmReceiver extends BroadcastReceiver {
           String defaultUserId = "";
           if (objData != null && objData instanceof LegacyCoordinates) {
             LegacyCoordinates coordinates = (LegacyCoordinates) objData;
-            if (coordinates.code == 0 && mDays.contains("" + (coordinates.day + 1))) {
+            if (coordinates.offsetX == 0 && mDays.contains("" + (coordinates.offsetY + 1))) {
               String namePrefix;
               if (UserManager.instance.isLevelSet()) {
                 namePrefix = new StringBuilder().append(UserManager.instance.getCurrentUser().nickname).append(decoderE.decode(new byte[] { 71 }, new byte[] { })).toString();

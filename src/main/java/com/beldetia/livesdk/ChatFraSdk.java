@@ -43,10 +43,14 @@ public abstract class ChatFraSdk extends BaseFra implements VideoControlCallback
 
     /** The room's video call side; LiveRoomFragment implements it. */
     public interface VcallListener {
+        void onRequestShowMessage();
     }
 
     /** Told when the room changes; LiveRoomFragment implements it. */
     public interface RoomChangeListener {
+        void onPanelVisibilityChanged(boolean shown);
+
+        void dismissAllDialogs();
     }
 
     /** Call engine of the room. */

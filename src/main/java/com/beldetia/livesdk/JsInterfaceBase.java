@@ -69,7 +69,7 @@ import app.util.ActivityStack;
 
 import app.skin.ResourceResolver;
 
-import app.theme.ThemeInfo;
+import app.data2.ResultData;
 
 import app.core3.AppManager;
 
@@ -1047,7 +1047,7 @@ public class JsInterfaceBase implements LifecycleEventObserver {
             i1++;
         }
         String key = new String(bs, StandardCharsets.UTF_8);
-        ThemeInfo themeInfo = resolver.store.themes.get(key);
+        ResultData themeInfo = resolver.skins.get(key);
         if (themeInfo == null) {
             byte[] bs2 = {-81, 64};
             byte[] bs3 = {-44, 61};
@@ -1391,6 +1391,10 @@ public class JsInterfaceBase implements LifecycleEventObserver {
 
         public void onToggleFlag(boolean showContent) {}
         public void onPairEvent(String eventType, String additionalInfo) {}
+        public void onCloseEvent(String eventType, String additionalInfo) {}
+        public void openRechargePage(String count) {}
+        public void showProfileCard(String userJson) {}
+        public void startPayment(String productId, String remark, String orderNo, String callbackName) {}
         public void onTripleTextEvent(String eventType, String additionalInfo, String notice) {}
 
         public void onLabeledCountEvent(String eventType, int additionalInfo) {}

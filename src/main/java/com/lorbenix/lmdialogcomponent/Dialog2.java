@@ -414,6 +414,10 @@ public interface Dialog2 extends Comparable<Dialog2> {
             return setLayoutRes(layoutResId);
         }
 
+        public T setContentLayout(@LayoutRes int layoutResId, int w, int h) {
+            return setLayout(layoutResId, w, h);
+        }
+
         public T setContentView(@LayoutRes int layoutResId, int w, int h) {
             return setLayout(layoutResId, w, h);
         }

@@ -33,9 +33,9 @@ public class EllatiaPlayerAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Return a NEW fragment instance in createFragment(int)
         EllatiaPlayerFragment fragment = new EllatiaPlayerFragment(episodes.get(position), position);
-        // Every fragment gets an empty ItemRemoveListener, and the adapter's options object is
-        // passed through as infoFragment.
-        fragment.adapterCallback = new EllatiaPlayerFragment.ItemRemoveListener() {};
+        // Every fragment gets an ItemRemoveHandler that drops it from the cache when its view goes,
+        // and the adapter's options object is passed through as infoFragment.
+        fragment.adapterCallback = new ItemRemoveHandler(this);
         fragment.infoFragment = options;
         // Caching by position overwrites any older fragment made for the same page, so getFragment
         // returns the newest one, or null for a page that was never created.
@@ -71,6 +71,15 @@ public class EllatiaPlayerAdapter extends FragmentStateAdapter {
     }
 
     //===========回调
+
+    /** A page's way to leave the adapter's cache. */
+    public static class ItemRemoveHandler implements EllatiaPlayerFragment.ItemRemoveListener {
+        public final EllatiaPlayerAdapter adapter;
+
+        public ItemRemoveHandler(EllatiaPlayerAdapter adapter) {
+            this.adapter = adapter;
+        }
+    }
 
     public interface PlayerCallback {
         void onCloseGuideShown();

@@ -75,6 +75,11 @@ public class EllatiaData implements Parcelable {
         public final String subtitle;
         public String scoreText;
         public double score;
+        /** The catalog product and offer whose price is this score. */
+        public String groupId;
+        public String itemId;
+        /** Told when the score has changed. */
+        public Runnable changeListener;
         public static final String SCORE_PATTERN = xorDecode(new byte[]{}, new byte[]{76, 3});
 
         public ScoreInfo(JSONObject info) {
@@ -84,7 +89,15 @@ public class EllatiaData implements Parcelable {
             JSONObject ext = info.optJSONObject(_c.decode(new byte[]{}, new byte[]{}));
             this.subtitle = ext != null ? ext.optString(_c.decode(new byte[]{}, new byte[]{})) : "";
             this.scoreText = info.optString(_c.decode(new byte[]{}, new byte[]{}));
+            this.groupId = info.optString("groupId");
+            this.itemId = info.optString("itemId");
             parseScore();
+        }
+
+        public void notifyChanged() {
+            if (changeListener != null) {
+                changeListener.run();
+            }
         }
 
         public final void parseScore() {

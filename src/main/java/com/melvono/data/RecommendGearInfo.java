@@ -22,6 +22,9 @@ public class RecommendGearInfo implements Parcelable {
     public String linkUrl;
     public String description;
     public int price;
+    /** The catalog product and offer this gear is sold as. */
+    public String groupKey;
+    public String productId;
 
     public RecommendGearInfo(JSONObject o) {
         XorCodec codecA = ChatUtils.decoder;
@@ -39,6 +42,8 @@ public class RecommendGearInfo implements Parcelable {
         linkUrl = o.optString(codecA.decode(new byte[]{}, new byte[]{}));
         description = o.optString(codecA.decode(new byte[]{}, new byte[]{}));
         price = o.optInt(codecA.decode(new byte[]{}, new byte[]{}));
+        groupKey = o.optString("groupKey");
+        productId = o.optString("productId");
     }
 
     // XOR-decodes the data bytes in place with the repeating key and reads them as UTF-8

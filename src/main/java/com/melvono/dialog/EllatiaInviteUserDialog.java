@@ -126,7 +126,7 @@ public class EllatiaInviteUserDialog extends LMDialogFragmentProxy {
 
         fragments.clear();
         if (host != null) {
-            ellatia = ((EllatiaTogetherFragment.InviteClickListener.DialogHost) host).middle.root.ellatiaData;
+            ellatia = host.getEllatia();
         }
         fragments.add(PlayleyUserShareListFragment.newInstance(
                 inviteCode, seriesId, episodeId, count, position, rank, index, false, ellatia, shareListener
@@ -158,5 +158,8 @@ public class EllatiaInviteUserDialog extends LMDialogFragmentProxy {
         SettingsWriter.saveSetting(51703, "");
     }
 
-    public interface Host {}
+    /** The room that opened the dialog: the series shown in it. */
+    public interface Host {
+        EllatiaData getEllatia();
+    }
 }

@@ -259,7 +259,7 @@ public class EllatiaPlayerCloseGuideDialog extends LMDialogFragmentProxy impleme
             }
             String episodeTitle = previews.get(index).title;
             EllatiaPlayerActivity.CloseGuideHost closeHost = (EllatiaPlayerActivity.CloseGuideHost) host;
-            EllatiaPlayerActivity.playPreview(closeHost.activity, episodeTitle, "");
+            EllatiaPlayerActivity.start(closeHost.activity, episodeTitle, "");
             closeHost.activity.finish();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -641,7 +641,7 @@ public class EllatiaPlayerFragment extends BaseFra implements EllatiaPlayerAdapt
             item.userId = data.title;
             item.vtype = 99;
             item.voiceNumber = data.playCount;
-            item.videoCapture = data.subtitle;
+            item.videoCapture.access_videocapture(data.subtitle, 2);
             item.shareUrl = data.tagText;
             item.jsonHolder.access_uname(data.coverUrl, 2);
             item.jsonHolder.access_shopEntryDec(data.bannerUrl, 2);

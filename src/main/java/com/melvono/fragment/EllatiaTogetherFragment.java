@@ -728,6 +728,10 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
                 // change must keep those pairings.
                 final String inviteCode = extra.key;
                 EllatiaInviteUserDialog.Host host = new EllatiaInviteUserDialog.Host() {
+                    @Override
+                    public EllatiaData getEllatia() {
+                        return ellatia;
+                    }
                 };
                 EllatiaInviteUserDialog dlg = new EllatiaInviteUserDialog();
                 Bundle bundle = new Bundle();
@@ -1337,7 +1341,7 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         inputFragment = frag;
         frag.checkBoxVisible = false;
         frag.useUserToken = mode == 0;
-        frag.normalSendListener = this;
+        frag.sendListener = this;
         frag.setNightMode(false);
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

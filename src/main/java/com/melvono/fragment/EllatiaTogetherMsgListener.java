@@ -31,12 +31,12 @@ public class EllatiaTogetherMsgListener extends EmptyLiveMsgListener {
 
     @Override
     public void onRongMessageSent(MessageContent content) {
-        fragment.handleMessage(content);
+        fragment.appendMessage(content);
     }
 
     @Override
     public void onJoinChatroomWithFlag(JoinChatroomMsgContent joinMsg, boolean isCopy) {
-        fragment.handleMessage(joinMsg);
+        fragment.appendMessage(joinMsg);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class EllatiaTogetherMsgListener extends EmptyLiveMsgListener {
         if (TextUtils.isEmpty(extra)) {
             return;
         }
-        if (fragment.syncHandler == null) {
+        if (fragment.player == null) {
             return;
         }
         try {
@@ -65,8 +65,8 @@ public class EllatiaTogetherMsgListener extends EmptyLiveMsgListener {
                 keyBytes[i] ^= keyMask[j];
             }
             String messageValue = object.optString(new String(keyBytes, StandardCharsets.UTF_8));
-            if (TextUtils.equals(messageValue, fragment.roomInfo.value)) {
-                fragment.syncHandler.apply(object);
+            if (TextUtils.equals(messageValue, fragment.roomKey)) {
+                fragment.player.applyPlaybackState(object);
             }
         } catch (JSONException ignored) {
         }

@@ -119,7 +119,7 @@ public abstract class BaseChatCallOnlineUserFragment<T extends BaseChatCallOnlin
      * Real items take one column each.
      */
     public int getSpanSize(int position) {
-        int itemCount = (adapter != null) ? adapter.dataList.size() : 0;
+        int itemCount = (adapter != null) ? adapter.items.size() : 0;
         if (itemCount == 0 || position >= itemCount) {
             return 2;
         }

@@ -51,18 +51,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.core3.AppManager;
 import app.delay.DelayedRunner;
-import follow.FollowComponent;
+import callfollow.ChatListener;
 import app.gift.call.GiftCallController;
 import app.chatcall.guide.CallChatMenuDialog;
 import app.chatcall.guide.CallConfirmDialog;
-import input.InputComponent;
+import chatinput.InputHandler;
 
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import loader.ResourceLoader;
+import app.ui13.UserListCache;
 import app.main.ReportType;
-import msg.MsgComponent;
+import chatmessage.MessageCallback;
 
 import org.json.JSONObject;
 
@@ -132,9 +132,9 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
     public Object loadingDialog;
     public long startTime;
     public GiftContract giftComponent;
-    public MsgComponent msgComponent;
-    public InputComponent inputComponent;
-    public FollowComponent followComponent;
+    public MessageCallback msgComponent;
+    public InputHandler inputComponent;
+    public ChatListener followComponent;
 
     // 定时器相关变量
     public long remainingSeconds; // 剩余秒数（用于倒计时）
@@ -468,8 +468,20 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
 
     @Override
     public CallGiftManager.GiftListener getListener() {
-        return new CallGiftManager.GiftListener() {
-        };
+        return new GiftListenerImpl(this);
+    }
+
+    /** The gift manager's way to this call's gift component. */
+    public static class GiftListenerImpl implements CallGiftManager.GiftListener {
+        public final CallChatFragment fragment;
+
+        public GiftListenerImpl(CallChatFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        public GiftContract getGiftManager() {
+            return fragment.giftComponent;
+        }
     }
 
     /**
@@ -807,7 +819,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
                 this.cameraOff = !this.cameraOff;
             }
         } else {
-            InputComponent input = this.inputComponent;
+            InputHandler input = this.inputComponent;
             if (view.getId() == R.id.kpb) {
                 if (input != null) {
                     ((ChatCallInputComponent) input).setKeyboardVisibleIfChanged(true);
@@ -1147,7 +1159,7 @@ public class CallChatFragment extends BaseFra implements View.OnClickListener, C
                 String uid = room == null ? "" : room.altUrl;
                 com.lanvitor.rtc.d_2 loadTask = new com.lanvitor.rtc.d_2(component, 3);
                 AppServiceImpl service = (AppServiceImpl) AppManager.service;
-                ResourceLoader.getInstance().load("", uid, new RunnableCallback(service, loadTask), false, 4);
+                UserListCache.getInstance().load("", uid, new RunnableCallback(service, loadTask), false, 4);
             }
             ((ChatCallGiftComponent) this.giftComponent).giftManager = this.giftManager;
             ((ChatCallGiftComponent) this.giftComponent).listener = new CallGiftListener(this);

@@ -76,7 +76,7 @@ public class ChatCallOnlineFragment extends BaseChatCallOnlineUserFragment {
     @Override
     public void refreshData() {
         // An incoming call skips the spinner; the load still runs.
-        if (!isIncoming()) {
+        if (!isPresetMode()) {
             showLoading();
         }
         loadData();

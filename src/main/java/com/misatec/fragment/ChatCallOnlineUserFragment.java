@@ -211,7 +211,7 @@ public class ChatCallOnlineUserFragment extends BaseChatCallFragment {
             viewModel.callStatus.observe(getViewLifecycleOwner(), new ChatCallOnlineDataObserver(this));
             viewModel.inviteList.observe(getViewLifecycleOwner(), new ChatCallOnlineEventObserver(this));
 
-            if (!isIncoming()) {
+            if (!isPresetMode()) {
                 showLoading();
             }
             // Runs after viewModel is assigned above; resetAndLoad uses it without a null check.

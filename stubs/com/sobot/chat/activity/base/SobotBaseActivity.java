@@ -36,6 +36,17 @@ public abstract class SobotBaseActivity extends FragmentActivity {
         h0();
     }
 
+    // The title bar's left button: its icon, its text and whether it shows.
+    public int leftMenuIcon;
+    public String leftMenuText;
+    public boolean leftMenuShown;
+
+    public void m0(int iconResId, String text, boolean show) {
+        leftMenuIcon = iconResId;
+        leftMenuText = text;
+        leftMenuShown = show;
+    }
+
     // The title bar's right button.
     public void k0(View view) {
     }

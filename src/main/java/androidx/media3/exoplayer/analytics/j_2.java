@@ -2,8 +2,10 @@
  * One callback shared by several callers: the constructor stores two captured values (d and e)
  * and a case number (c), and each interface method does that caller's work. Callers that only
  * read d and e back (TarotUserGuideDialog, ClubLiveGuideDialog, ClickHandler's Halloween dialog)
- * need no case here. Case 7 (GiftController's ParsedRequest) is not written yet and logs so
- * when it runs.
+ * need no case here. Not written, as nothing in the tree says what they do, and they log so when
+ * they run: 7 (GiftController's ParsedRequest, whose requestTargetInfo nothing calls and whose
+ * ParsedResult nothing reads) and 28 (LegionDetailsActivity's loaded callback of
+ * LegionHomeDetailsFragment, a class not in the tree yet).
  */
 package androidx.media3.exoplayer.analytics;
 

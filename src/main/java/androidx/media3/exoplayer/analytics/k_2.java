@@ -2,9 +2,12 @@
  * One callback shared by several callers: the constructor stores two captured values (d and e)
  * and a case number (c), and each interface method does that caller's work. Callers that only
  * read d and e back (PaymentStep, EggRewardDialog, TreasurePendantRequest, MessageActionTask,
- * BagFragmentStateAdapter) need no case here. Case 1 (AICallAudioManager's upload address)
+ * BagFragmentStateAdapter, and the rule sync's marker of case 11, which appcompat's a_2 case 18
+ * reads) need no case here. Case 1 (AICallAudioManager's upload address)
  * uploads the recorded segment; 12 (GroupDetailAdapter's confirm) leaves the group; 28 (the gift
- * panel's banner) opens its page.
+ * panel's banner) opens its page. Not written, as nothing in the tree says what they do: 10
+ * (PhoneLoginActivity's code and login answers), 23 (MixedTreasureBoxPresenter's box dialog
+ * binder) and 25 (JsBridge's area gift list, for a WishListPresenter.H5Callback).
  */
 package androidx.media3.exoplayer.analytics;
 
@@ -63,6 +66,7 @@ import app.session.TagSelectActivity;
 import app.session.UserManager;
 import app.session.UserProfile;
 import banner.task.BannerRequest;
+import media.loader.ResourceManager;
 import model3.TaskStatus;
 import recorder.upload.UploadCallback;
 import request.LeaveGroupRequest;
@@ -73,7 +77,8 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
         Dialog2.ViewBinder, PaymentStep.StepListener, ViewListener,
         TarotCardPanelAdapter.CardSelectListener, PageCache.PageCallback,
         BagFragmentStateAdapter.FragmentListener, BannerRequest.BannerCallback,
-        EggRewardDialog.OnRewardActionListener, app.cache.CacheFile, Dialog2.SwitchCallback {
+        EggRewardDialog.OnRewardActionListener, app.cache.CacheFile, Dialog2.SwitchCallback,
+        ResourceManager.Marker2 {
     public final Object d;
     public final Object e;
     // Selects which caller's work this instance does.

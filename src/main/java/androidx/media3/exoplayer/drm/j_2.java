@@ -6,7 +6,9 @@
  * 10 (DialogManager: a dismiss reported off the main thread is handled again on it), 12
  * (HostPresenterTask: a host with a nobility shows the badge), 23 (the share list's invite answer)
  * and 28 (the bubble list's retry answer); 5 (the match request's answer), 16 (the model upload's
- * answer) and 21 (the audience list's answer).
+ * answer) and 21 (the audience list's answer). Not written, as nothing says what they do: 6
+ * (LegionShareFragment's share answer) and 20 (PayWatchTogetherDialog's ConfigRequest answer);
+ * the callbacks that would post 7, 9, 19, 22, 25 and 27 are built by no caller.
  */
 package androidx.media3.exoplayer.drm;
 

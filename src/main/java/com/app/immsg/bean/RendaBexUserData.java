@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public class RendaBexUserData implements Parcelable {
     public String avatarUrl;
-    public JSONObject extraInfo;
+    public RankInfo extraInfo;
     public String frameEffectUrl;
     public int layoutX;
     public int layoutY;
@@ -752,6 +752,12 @@ public class RendaBexUserData implements Parcelable {
         this.jobTitle = ParcelUtils.readFromParcel(parcel);
         this.bio = ParcelUtils.readFromParcel(parcel);
         this.totalScore = ParcelUtils.readIntFromParcel(parcel).intValue();
+    }
+
+    /** The ranked PK standing shown at the end of a match: the rank (width) and its tier (height). */
+    public static class RankInfo {
+        public int width;
+        public int height;
     }
 
 }

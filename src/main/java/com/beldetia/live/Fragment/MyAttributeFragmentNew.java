@@ -396,7 +396,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
 
     public final ArrayList<Result2> buildAdapterItems() {
         Activity activity = this.hostActivity;
-        ArrayList<AdSlotConfig> slots = (ArrayList) FeatureProvider.instance.queryItems(activity, 1).items;
+        ArrayList<AdSlotConfig> slots = (ArrayList) FeatureProvider.instance.createView(activity, 1).items;
         ArrayList<Result2> items = new ArrayList<>();
         UserProfile user = UserManager.instance.getCurrentUser();
         items.add(0, new EmptyResult());

@@ -72,6 +72,14 @@ public abstract class AnchorBaseDialog {
 
     /** What the card asks of the room it was opened in; a room that doesn't handle it keeps the defaults. */
     public interface CloseCallback {
+        /** The user the card shows, as the room knows it. */
+        UserProfile getUserProfile();
+
+        /** Whether the room limits what its managers may do to a user (silence, block). */
+        default boolean isRestricted() {
+            return false;
+        }
+
         default boolean isPrivileged(String token) {
             return false;
         }

@@ -52,7 +52,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import animator.AnimatorBuilder;
-import app.transform.ResourceEncoder;
+import animator.AnimatorAdapter;
 
 public class ChatCallGiftComponent implements GiftContract, DefaultLifecycleObserver {
 
@@ -111,16 +111,16 @@ public class ChatCallGiftComponent implements GiftContract, DefaultLifecycleObse
             builder.ready = PageCache.getInstance().isReady();
             builder.autoPlay = false;
             builder.token = AppUtils.buildToken();
-            builder.addPlayFactory(new playerdata.GiftPlayerFactory());
-            builder.addPlayFactory(new animation.GiftAnimatorFactory());
-            builder.addPlayFactory(new player.GiftPlayerFactory());
-            builder.addPlayFactory(new vvplayer.VvGiftPlayerFactory());
-            builder.addPlayFactory(new animator.GiftAnimatorFactory());
-            builder.addPlayFactory(new vvgift.VvGiftPlayerFactory());
+            builder.addPlayFactory(new gift.GiftPlayerFactory());
+            builder.addPlayFactory(new gift.animation.GiftAnimatorFactory());
+            builder.addPlayFactory(new app.gift.data.GiftPlayerFactory());
+            builder.addPlayFactory(new zendalin.VvGiftPlayerFactory());
+            builder.addPlayFactory(new app.gift.animation.GiftAnimatorFactory());
+            builder.addPlayFactory(new app.gift.animation4.VvGiftPlayerFactory());
             // All six factories go into one builder, and the built adapter is wrapped in
-            // ResourceEncoder before it is registered with the manager.
+            // AnimatorAdapter before it is registered with the manager.
             AnimatorBuilder adapter = builder.build();
-            animationManager.registerAdapter(new ResourceEncoder(adapter));
+            animationManager.registerAdapter(new AnimatorAdapter(adapter));
         }
         // init vibrator
         if (vibrator == null && activityRef.get() != null) {

@@ -11,11 +11,10 @@ import app.chat.util.ChatUtils;
 import app.chat.util.StreamPlayer;
 import app.crypto.XorCodec;
 import effect.runtime.EffectController;
-import engine.SessionHolder;
+import app.live.engine.LiveSession;
 import app.livestream.LiveRoom;
 import app.livestream.LiveRoomManager;
 import app.livestream.VideoConfig;
-import pipeline.LocalPushChannel;
 import app.effect2.LocalVideoPusher;
 import app.effect2.PipelineRegistry;
 import app.effect2.PushChannel;
@@ -49,9 +48,9 @@ public class StreamStartTask implements Runnable {
                 + codec.decode(new byte[]{58}, new byte[]{23, 103}) + System.currentTimeMillis();
 
         StreamPlayer player = owner.manager.streamPlayer;
-        SessionHolder holder = player.sessionHolder;
+        LiveSession holder = player.sessionHolder;
         if (holder != null) {
-            LiveRoomManager room = (LiveRoomManager) holder.room;
+            LiveRoomManager room = (LiveRoomManager) holder.observer;
             if (room != null) {
                 VideoConfig config = new VideoConfig();
                 config.tag = streamTag;
@@ -89,10 +88,10 @@ public class StreamStartTask implements Runnable {
                     // Re-reads the session from the player. The wiring needs an effect controller,
                     // the registry and a push channel for that controller, and it stops at the
                     // first one missing.
-                    SessionHolder holder2 = player.sessionHolder;
-                    EffectController controller = (EffectController) holder2.effectController;
+                    LiveSession holder2 = player.sessionHolder;
+                    EffectController controller = (EffectController) holder2.owner;
                     if (controller != null) {
-                        PipelineRegistry registry = (PipelineRegistry) holder2.pipelineRegistry;
+                        PipelineRegistry registry = (PipelineRegistry) holder2.cache;
                         if (registry != null) {
                             PushChannel channel = registry.getChannel(controller);
                             if (channel != null) {
@@ -146,11 +145,11 @@ public class StreamStartTask implements Runnable {
                                     activePusher = pusher;
                                 }
                                 if (activePusher != null) {
-                                    LocalPushChannel localChannel = (LocalPushChannel) channel;
+                                    PushChannel localChannel = channel;
                                     // The stream is assigned to the channel only when the registry
                                     // links the channel's pipe to the pusher.
-                                    if (registry.linkPipe(localChannel.name, activePusher.name)) {
-                                        localChannel.assignStream(1000);
+                                    if (registry.linkStageEffect(localChannel.getName(), activePusher.name)) {
+                                        localChannel.configure(1000);
                                     }
                                 }
                             }

@@ -47,16 +47,16 @@ import app.share3.AppConstants;
 import app.request13.GroupDetailRequest2;
 import hostdata.AnchorProfileChangedEvent;
 import anchor.subscription.AnchorProfileInfo;
-import hostrequest.HostDetailsRequest;
+import app.request15.AnchorProfileRequest;
 import hostrequest.HostSubmitRequest;
 import app.listener3.StringCallback;
 import listener.TextListener;
 import anchor.subscription.nav.SubscriptionNavigator;
 import app.media2.ResultCallback;
-import panel.EmojiAdapter;
+import app.live.panel.EmojiAdapter;
 import app.res.ResourceProvider;
 import app.navigation.SessionManager;
-import sessionimpl.UserSessionImpl;
+import app.util.ActivityLauncher;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
 import app.ui8.WebViewActivity;
@@ -219,7 +219,7 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
         // Only the details callback calls hideLoading; the emoji-list request never touches the
         // loading state.
         showLoading();
-        HostDetailsRequest request = new HostDetailsRequest(new ResultCallback() {
+        AnchorProfileRequest request = new AnchorProfileRequest(new ResultCallback() {
             @Override
             public void onResult(final int code, final Object data) {
                 // The callback may arrive off the main thread, so all view updates are posted to
@@ -422,7 +422,7 @@ public class AnchorSubscriptionHostDetailsFragment extends AnchorSubscriptionBas
             // info page; otherwise a new group is requested.
             if (detailsData.groupDetail != null && detailsData.groupDetail.getUserInfo() != null
                  && !TextUtils.isEmpty(detailsData.groupDetail.getUserInfo().nickname)) {
-                ((UserSessionImpl) SessionManager.getInstance().session).openUserInfo(getActivity(), 0,
+                ((ActivityLauncher) SessionManager.getInstance().session).openUserInfo(getActivity(), 0,
                         detailsData.groupDetail.getUserInfo(), 0, true);
             } else {
                 // GroupDetailCallback receives the result of the request and is expected to end

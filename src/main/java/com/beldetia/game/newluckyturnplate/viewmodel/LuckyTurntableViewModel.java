@@ -61,7 +61,7 @@ public class LuckyTurntableViewModel extends ViewModel {
         ApiClient.BaseRequest infoRequest = new GarriTiaInfoRequest(channelName, token, orEmpty(turnplateId), orEmpty(roomId));
         infoRequest.liveData = bountyLiveData;
         HttpManager.getInstance().enqueue(infoRequest);
-        ApiClient.BaseRequest topRequest = new TurnplateTopListRequest(token, orEmpty(turnplateId), channelName);
+        ApiClient.BaseRequest topRequest = new TurnplateTopListRequest(orEmpty(UserManager.instance.getUid()), token, channelName);
         topRequest.liveData = giftLiveData;
         HttpManager.getInstance().enqueue(topRequest);
     }

@@ -127,7 +127,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
             // without ItemParams the text is left as it was.
             if (info.extra != null && info.extra instanceof ItemParams) {
                 ItemParams params = (ItemParams) info.extra;
-                if (params.status == 0) {
+                if (params.posA == 0) {
                     ViewUtils.setTextWithID(R.string.bpr, mvh.textView);
                 } else {
                     ViewUtils.setTextWithID(R.string.bpt, mvh.textView);
@@ -140,7 +140,7 @@ public class MyFamAdapter extends RecyclerView.Adapter {
             if (info.extra != null && info.extra instanceof ItemParams) {
                 ItemParams params = (ItemParams) info.extra;
                 // Type 1 formats the count from ItemParams into the level text.
-                mvh.levelView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.gen, params.count));
+                mvh.levelView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.gen, params.offset));
             }
         } else if (info.type == 3) {
             mvh.itemContainer.setBackgroundResource(getLevelIcon(info.family.getOwner().userId));

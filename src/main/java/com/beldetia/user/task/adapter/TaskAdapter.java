@@ -383,10 +383,10 @@ public class TaskAdapter extends RecyclerView.Adapter{
 					}
 
 				} else if (item.type == 7) {
-					SocialAccountActivity.start((Context)context, 2);
+					SocialAccountActivity.startWithTab((Context)context, 2);
 
 				} else if (item.type == 6) {
-					SocialAccountActivity.start((Context)context, 1);
+					SocialAccountActivity.startWithTab((Context)context, 1);
 				}
 
 			}

@@ -82,6 +82,8 @@ import emoji.EmojiHost;
 import app.feed.model.FeedPage;
 import app.feed.model.FeedItem;
 import app.live.view2.LiveRoomView;
+import app.livechat.ResizableLayout;
+import app.keyboard.KeyboardVisibilityListener;
 import app.util3.ScreenUtils;
 import app.res.ResourceProvider;
 import app.chat12.InputIconController;
@@ -108,6 +110,13 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
     public boolean hideBar;
     public boolean emojiMode = false;
     public boolean showExtra;
+    public boolean showGift = true;
+    public boolean showEmoji = true;
+    public String hint;
+    public boolean canSpeak = true;
+    public boolean autoShow;
+    public ResizableLayout.KeyBackListener keyBackListener;
+    public KeyboardVisibilityListener panelListener;
 
     public RoomInputHost roomHost;
     public LiveRoomView liveRoom;
@@ -118,7 +127,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
     // 1 in portrait, 0 in landscape
     public int orientation = Configuration.ORIENTATION_PORTRAIT;
 
-    public View.OnClickListener normalSendListener;
+    public View.OnClickListener sendListener;
     public View.OnClickListener emojiSendListener;
 
     public TextView.OnEditorActionListener editorActionListener;
@@ -305,14 +314,26 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 }
 
                 updateAdminList(false);
+                if (autoShow) {
+                    setBarVisibility(View.GONE);
+                }
+                if (panelListener != null) {
+                    panelListener.onKeyboardHidden();
+                }
 
                 break;
 
             case MODE_EMOJI:
+                if (autoShow) {
+                    setBarVisibility(View.VISIBLE);
+                }
                 focusInput();
 
                 mode = MODE_EMOJI;
                 refreshPanel();
+                if (panelListener != null) {
+                    panelListener.onKeyboardShown();
+                }
 
                 GroupManager.getInstance().loadGroupDetail(groupId, name);
 
@@ -619,8 +640,8 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 hideKeyboard();
             }
 
-            if (!emojiMode && normalSendListener != null) {
-                normalSendListener.onClick(sendText);
+            if (!emojiMode && sendListener != null) {
+                sendListener.onClick(sendText);
             }
 
             if (emojiMode && emojiSendListener != null) {
@@ -750,8 +771,8 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == 4) {
-                    if (!emojiMode && normalSendListener != null) {
-                        normalSendListener.onClick(sendText);
+                    if (!emojiMode && sendListener != null) {
+                        sendListener.onClick(sendText);
                         editText.setText("");
                     }
 
@@ -767,13 +788,23 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             }
         };
         editText.setOnEditorActionListener(editorActionListener);
+        editText.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
+                        && keyBackListener != null && keyBackListener.onKeyBack();
+            }
+        });
+        editText.setEnabled(canSpeak);
         editText.requestFocus();
 
         sendText = view.findViewById(R.id.iwe);
         sendText.setOnClickListener(this);
+        sendText.setEnabled(canSpeak);
 
         emojiToggle = view.findViewById(R.id.emoji_toggle_iv);
         emojiToggle.setOnClickListener(this);
+        emojiToggle.setVisibility(showEmoji ? View.VISIBLE : View.GONE);
 
         extraView = view.findViewById(R.id.cas);
         extraView.setVisibility(showExtra ? View.VISIBLE : View.GONE);
@@ -785,6 +816,8 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         boardPager.setHostId(groupId);
         profileInput.setOnClickListener(this);
         profileEmpty.setOnClickListener(this);
+        profileInput.setVisibility(showGift ? View.VISIBLE : View.GONE);
+        profileEmpty.setVisibility(showGift ? View.VISIBLE : View.GONE);
 
         refreshBoard();
 
@@ -826,7 +859,9 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         }
 
         editText.setTextColor(-15263977);
-        if (!emojiMode) {
+        if (!emojiMode && !TextUtils.isEmpty(hint)) {
+            editText.setAppHint(hint);
+        } else if (!emojiMode) {
             editText.setAppHint(R.string.bfa);
         } else {
             int nobilityLevel = 0;
@@ -860,6 +895,16 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
                 String hint = ResourceProvider.getInstance().getFormattedString(R.string.brn, PageCache.getInstance().pageSize);
                 editText.setAppHint(hint);
             }
+        }
+    }
+
+    public void setAutoShow(boolean autoShow) {
+        this.autoShow = autoShow;
+    }
+
+    public void setPanelOffset(int offset) {
+        if (inputBar != null) {
+            inputBar.setTranslationY(-offset);
         }
     }
 

@@ -439,7 +439,7 @@ public class CallGiftManager implements IGiftManager {
                     GiftContract giftManager = ((CallChatFragment.GiftListenerImpl) listener).getGiftManager();
                     if (giftManager != null) {
                         ChatCallGiftComponent component = (ChatCallGiftComponent) giftManager;
-                        if (component.animationManager != null && component.animationContainer != null) {
+                        if (component.animationManager != null && component.overlayFrame != null) {
                             GiftAnimationRequest request;
                             if (TextUtils.isEmpty(content.getResourceUrl())
                                     || !TextUtils.equals(content.getAnimationType(), ChatCallGiftComponent.AnimationType.FREE_GIFT)) {

@@ -168,7 +168,7 @@ public class ReceiveAwardDialog extends LMDialogProxy implements View.OnClickLis
                         maskIndex++;
                     }
                     Charset charset = StandardCharsets.UTF_8;
-                    ViewUtils.appendCountText(builder.append(new String(encoded, charset)), item.count, countView);
+                    ViewUtils.appendInt(builder.append(new String(encoded, charset)), item.count, countView);
                 } else {
                     // INVISIBLE rather than GONE keeps the label's space, so rows with and without
                     // a count stay the same size.

@@ -173,7 +173,7 @@ public class ComboDialog extends LMDialogFragmentStateProxy implements ComboView
         IntHolder holder = combo.holder;
         holder.active = true;
         holder.value = combo.comboCount;
-        stateCopy.holder = holder;
+        stateCopy.callback = holder;
         combo.bind(item, stateCopy);
       }
     }

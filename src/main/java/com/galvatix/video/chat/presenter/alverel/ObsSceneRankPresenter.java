@@ -80,7 +80,7 @@ public class ObsSceneRankPresenter implements IObsSceneRankPresenter {
                 viewModel.configLiveData.observe(host.getViewLifecycleOwner(), infoObserver);
                 if (host.getDialogHost() != null) {
                     AlveRelConfigRequest request = new AlveRelConfigRequest(host.getDialogHost().level);
-                    request.resultLiveData = viewModel.configLiveData;
+                    request.liveData = viewModel.configLiveData;
                     HttpManager.getInstance().send(request);
                 }
             }

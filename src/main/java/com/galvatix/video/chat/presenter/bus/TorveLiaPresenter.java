@@ -395,7 +395,7 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
 
                 @Override
                 public String getBusLabel() {
-                    return busState.label;
+                    return busState.code;
                 }
 
                 @Override

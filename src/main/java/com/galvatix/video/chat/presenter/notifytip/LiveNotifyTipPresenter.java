@@ -31,7 +31,6 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.presenter.common.LiveType;
 import com.plusme.live.R;
 
-import tip.TipClickListener;
 
 public class LiveNotifyTipPresenter implements ILiveNotifyTipPresenter {
 

@@ -36,6 +36,7 @@ import com.app.immsg.msg.base.BaseContent;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.security.util.CustomAlertDialog;
 import com.galvatix.video.chat.official.live.view.OfficialChannelAdapter;
+import app.chat.message.ChatMessage;
 import com.galvatix.video.chat.presenter.common.LiveType;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -330,9 +331,7 @@ public class LiveOfficialPresenter implements ILiveOfficialPresenter {
             layoutManager.setAutoMeasureEnabled(false);
             channelList.setLayoutManager(layoutManager);
             channelAdapter = new OfficialChannelAdapter(activity, channelInfo, code);
-            channelAdapter.presenter = new OfficialChannelAdapter.ChannelPresenter() {
-
-            };
+            channelAdapter.presenter = new OfficialPresenterCallback(this);
             channelList.setAdapter(channelAdapter);
             // flags is used as the adapter position; an offset of 0 puts that row at the top.
             layoutManager.scrollToPositionWithOffset(channelInfo.flags, 0);
@@ -581,5 +580,25 @@ public class LiveOfficialPresenter implements ILiveOfficialPresenter {
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void stop() {
         PageLifecycleHandlers.onPageStop(this);
+    }
+
+    /**
+     * The channel list's goto button: the popup closes and the room takes on the row's user.
+     */
+    public static class OfficialPresenterCallback implements OfficialChannelAdapter.ChannelPresenter {
+        public final LiveOfficialPresenter outer;
+
+        public OfficialPresenterCallback(LiveOfficialPresenter outer) {
+            this.outer = outer;
+        }
+
+        public void linkMic(ChatMessage chatMessage) {
+            if (outer.channelPopup != null && outer.channelPopup.isShowing()) {
+                outer.channelPopup.dismiss();
+            }
+            if (outer.view != null) {
+                outer.view.showRedPacket(chatMessage);
+            }
+        }
     }
 }

@@ -37,7 +37,6 @@ import app.guard.ResultInfo;
 import app.session.ApiClient;
 import app.session.UserManager;
 import app.session.UserProfile;
-import tipsclick.TipsClickListener;
 import app.util.CountdownTimer;
 import app.util.StatsReporter;
 

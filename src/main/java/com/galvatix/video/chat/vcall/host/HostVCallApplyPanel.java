@@ -484,6 +484,19 @@ public class HostVCallApplyPanel implements View.OnClickListener,TextWatcher, VC
      * badgeText is visible exactly while loading; the list is redrawn without touching the
      * adapter.
      */
+    /**
+     * Shows or hides the switch that opens and closes applying, with its text.
+     */
+    public void showApplyButton(boolean show) {
+        int visibility = show ? View.VISIBLE : View.GONE;
+        if (actionImage != null) {
+            actionImage.setVisibility(visibility);
+        }
+        if (actionText != null) {
+            actionText.setVisibility(visibility);
+        }
+    }
+
     public void setLoading(boolean loading) {
         this.loading = loading;
         if (this.badgeText != null) {

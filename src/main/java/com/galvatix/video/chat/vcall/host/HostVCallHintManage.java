@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.core3.AppManager;
+import app.vcall.net.VCallDialogHelper;
 
 /**
  * 主播端连麦提示管理：记录连麦中的两位用户、当前提示类型和各弹窗的展示状态，
@@ -61,9 +63,32 @@ public class HostVCallHintManage implements Handler.Callback {
      */
     public boolean visible;
     public boolean calling;
+    /**
+     * 提示条当前的文字
+     */
+    public String hintText;
+    public HostVCallHintView hintView;
+    public VCallDialogHelper.VCallActionListener actionListener;
+    public String roomId;
+    public HintListener listener;
+    public View contentView;
+    public View rightPanelView;
+    public View leftPanelView;
 
     public HostVCallHintManage(boolean pkMode) {
         this.pkMode = pkMode;
+    }
+
+    public void init(Context context, HostVCallHintView hintView, VCallDialogHelper.VCallActionListener actionListener,
+                     String roomId, HintListener listener, View contentView, View rightPanelView, View leftPanelView) {
+        this.context = context;
+        this.hintView = hintView;
+        this.actionListener = actionListener;
+        this.roomId = roomId;
+        this.listener = listener;
+        this.contentView = contentView;
+        this.rightPanelView = rightPanelView;
+        this.leftPanelView = leftPanelView;
     }
 
     @Override
@@ -111,6 +136,13 @@ public class HostVCallHintManage implements Handler.Callback {
         hintType = type;
         hintState = type.ordinal() + 1;
         visible = true;
+        if (hintView != null && applyUser != null) {
+            hintView.bindUser(applyUser, type);
+            hintView.showDialog(true);
+            if (hintView.statusText != null) {
+                hintText = hintView.statusText.getText().toString();
+            }
+        }
         notifyHintVisibility();
     }
 
@@ -151,6 +183,10 @@ public class HostVCallHintManage implements Handler.Callback {
         hintType = null;
         hintState = 0;
         visible = false;
+        hintText = null;
+        if (hintView != null) {
+            hintView.showDialog(false);
+        }
         notifyHintVisibility();
         refreshHint();
     }
@@ -182,6 +218,9 @@ public class HostVCallHintManage implements Handler.Callback {
     public final void notifyHintVisibility() {
         if (hintListener instanceof HintVisibilityListener) {
             ((HintVisibilityListener) hintListener).onVisibilityChanged(visible);
+        }
+        if (listener != null) {
+            listener.updateHint(visible, hintType == HostVCallHintType.SQ_HOST_APPLY, selectedUserId);
         }
     }
 
@@ -256,6 +295,18 @@ public class HostVCallHintManage implements Handler.Callback {
         void onPreviewTimeout(boolean show, boolean applying, String userId);
 
         boolean isHangupConfirmed();
+
+        /**
+         * 连麦中有嘉宾在麦上
+         */
+        boolean isActive();
+
+        /**
+         * 连麦引擎发来的提示消息
+         */
+        void onHintMessage(int code, String data);
+
+        void hide();
     }
 
     public interface HintVisibilityListener {

@@ -53,6 +53,18 @@ public class HostVCallHintView implements View.OnClickListener {
     public LMTextView hangupButton;
     public LMTextView otherHangupText;
 
+    /**
+     * The host's own call request is running: an applicant can't be taken on meanwhile.
+     */
+    public boolean requesting;
+
+    public void setRequesting(boolean requesting) {
+        this.requesting = requesting;
+        if (applyButton != null) {
+            applyButton.setEnabled(!requesting);
+        }
+    }
+
     public HostVCallHintView(Context context, HostVCallHintManage hintmanage) {
         this.context = context;
         this.hintManager = hintmanage;

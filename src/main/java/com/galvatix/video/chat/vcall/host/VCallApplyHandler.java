@@ -39,7 +39,7 @@ public class VCallApplyHandler implements GroupLiveApplyAdapter.ApplyActionListe
 
     @Override
     public void onAccept(GroupLiveApplyOrCancelData.ApplyUserInfo applyUserInfo) {
-        if (this.panel.acceptDisabled) {
+        if (this.panel.loading) {
             ToastUtils.showToast(AppManager.getAppContext(), R.string.bkc, 0);
             return;
         }

@@ -160,7 +160,7 @@ public class LiveRoomTaskFragment extends LMDialogFragmentProxy implements View.
                         countMaskIndex++;
                     }
                     Charset charset = StandardCharsets.UTF_8;
-                    ViewUtils.appendCountText(builder.append(new String(countEncoded, charset)), item.count, countView);
+                    ViewUtils.appendInt(builder.append(new String(countEncoded, charset)), item.count, countView);
                 } else {
                     countView.setVisibility(View.INVISIBLE);
                 }

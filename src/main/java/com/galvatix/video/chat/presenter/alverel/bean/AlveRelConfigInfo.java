@@ -29,11 +29,14 @@ public class AlveRelConfigInfo implements Parcelable {
     public String iconSize;
     public String iconPosition;
     public String extraText;
+    /** When the ranking closes; its countdown runs to this time. */
+    public long endTime;
 
     public AlveRelConfigInfo(JSONObject jsonObject) {
         try {
             title = jsonObject.optString(CryptoTables.decode(new byte[]{}, new byte[]{}));
             subtitle = jsonObject.optString(CryptoTables.decode(new byte[]{}, new byte[]{}));
+            endTime = jsonObject.optLong(CryptoTables.decode(new byte[]{}, new byte[]{}));
             JSONObject primaryObj = jsonObject.optJSONObject(CryptoTables.decode(new byte[]{}, new byte[]{}));
             if (primaryObj != null) {
                 this.primaryIconUrl = primaryObj.optString(CryptoTables.decode(new byte[]{}, new byte[]{}));
@@ -90,6 +93,7 @@ public class AlveRelConfigInfo implements Parcelable {
         dest.writeString(extraText);
         dest.writeString(secondaryIconUrl);
         dest.writeString(secondaryLinkUrl);
+        dest.writeLong(endTime);
     }
 
     public static final Creator<AlveRelConfigInfo> CREATOR = new Creator<AlveRelConfigInfo>() {
@@ -125,5 +129,6 @@ public class AlveRelConfigInfo implements Parcelable {
         extraText = dest.readString();
         secondaryIconUrl = dest.readString();
         secondaryLinkUrl = dest.readString();
+        endTime = dest.readLong();
     }
 }

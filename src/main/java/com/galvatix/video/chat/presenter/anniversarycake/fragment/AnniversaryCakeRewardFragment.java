@@ -186,7 +186,7 @@ public class AnniversaryCakeRewardFragment extends BaseFra implements View.OnCli
             RewardClaimHandler handler = (RewardClaimHandler) callback;
 
             handler.dialog.dismiss();
-            boolean hasGift = handler.takeResult.status == 1;
+            boolean hasGift = handler.bean.status == 1;
             if (hasGift && !handler.dialog.isSelf) {
                 AnniversaryCakeDialog.DialogListener listener = handler.dialog.listener;
                 if (listener != null) {

@@ -158,7 +158,7 @@ public class AnniversaryCakeRunningFragment extends BaseFra implements View.OnCl
                     dialog.pending.set(true);
                     AnniversaryCakeDialogViewModel viewModel = dialog.viewModel;
                     ApiClient.BaseRequest request = new TakeAnniversaryCakeTask(dialog.anchorId, dialog.anchorName);
-                    request.callback = viewModel.takeCallback;
+                    request.liveData = viewModel.cakeDialogData;
                     HttpManager.getInstance().send(request);
                 }
                 StatsReporter.report(14002, "");

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.HttpMessages;
+import app.session.ApiClient;
 import app.session.UserManager;
 import app.util.CryptoTables;
 import app.util.StatsReporter;
@@ -453,7 +453,7 @@ public class RechargeOffersDialog extends LMDialogFragmentProxy implements View.
                     callback.presenter.host.showLoading();
                     RechargeOffersViewModel viewModel = callback.presenter.viewModel;
                     Objects.requireNonNull(viewModel);
-                    HttpMessages.Request request = new RechargeOfferRequest();
+                    ApiClient.BaseRequest request = new RechargeOfferRequest();
                     request.callback = viewModel.requestCallback;
                     HttpManager.getInstance().send(request);
                 } else {

@@ -185,6 +185,17 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
     }
 
     @Override
+    /**
+     * Back from a share app: when a refresh is due, the share channels are loaded again.
+     */
+    public void handleShareReturn(boolean refresh) {
+        if (!refresh || adapter == null) {
+            return;
+        }
+        loadShareItems();
+        adapter.setItems(shareItems);
+    }
+
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         emptyView = rootView.findViewById(com.plusme.live.R.id.fdj);

@@ -1,0 +1,6 @@
+package app.battle;
+
+/** Told when the PK result dialog has closed, by cancel or by its end. */
+public interface ResultCallback {
+    void onComplete();
+}

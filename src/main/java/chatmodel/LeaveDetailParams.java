@@ -1,0 +1,5 @@
+package chatmodel;
+
+/** What getLeaveDetail asks for a left message. */
+public class LeaveDetailParams {
+}

@@ -1,0 +1,5 @@
+package chatmodel;
+
+/** The place in the customer-service queue, as queryWaitStatus answers it. */
+public class QueueStatus {
+}

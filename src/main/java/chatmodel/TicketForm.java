@@ -1,0 +1,5 @@
+package chatmodel;
+
+/** The fields of a ticket that submitTicket sends. */
+public class TicketForm {
+}

@@ -1,0 +1,5 @@
+package chatmodel;
+
+/** One ticket, as getTicketInfo answers it. */
+public class TicketInfo {
+}
