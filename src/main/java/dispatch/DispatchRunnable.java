@@ -354,7 +354,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 7: {
-                TreasureDialogController treasureDialogController = (TreasureDialogController) ((BoxRewardGoldDialog.MyPagerAdapter) obj).this$0.callback;
+                TreasureDialogController treasureDialogController = (TreasureDialogController) ((BoxRewardGoldDialog.MyPagerAdapter) obj).outer.callback;
                 treasureDialogController.getClass();
                 if (ChatUtils.isRapidClick()) {
                     return;
@@ -428,7 +428,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                jsBridgeHandler.presenter.gameView.setData(gameContainerDataBean);
+                jsBridgeHandler.presenter.gameView.bindData(gameContainerDataBean);
                 return;
             }
             case 10: {

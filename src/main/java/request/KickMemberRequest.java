@@ -38,7 +38,7 @@ public class KickMemberRequest extends ApiClient.BaseRequest {
     @Override
     public String getSecret() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", groupId);
+        params.put("groupId", groupId);
         params.put("userId", userId);
         params.put("token", UserManager.instance.getToken());
         return ParamEncoder.encode(params);

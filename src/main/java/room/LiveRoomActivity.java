@@ -455,6 +455,11 @@ public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.O
         return true;
     }
 
+    /** The current room's end page is up: the live's recommendation panel goes with the live. */
+    public void onEndPageShown() {
+        removeRecommendFragment();
+    }
+
     public void removeRecommendFragment() {
         Fragment fragment = this.recommendFragment;
         if (fragment != null && fragment.isAdded()) {

@@ -13,6 +13,10 @@ public class StatsInfo extends MessageContent2 {
     public int status;
     public int level;
     public int total;
+    public int cost;
+    public long modifyTime;
+    public String token;
+    public int kind;
 
     public static StatsInfo fromJson(JSONObject jsonObject){
         if (jsonObject == null){
@@ -25,6 +29,8 @@ public class StatsInfo extends MessageContent2 {
         bean.status = jsonObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
         bean.level = jsonObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
         bean.total = jsonObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
+        bean.cost = jsonObject.optInt(codec.decode(new byte[]{}, new byte[]{}));
+        bean.modifyTime = jsonObject.optLong(codec.decode(new byte[]{}, new byte[]{}));
         return bean;
     }
 }

@@ -437,6 +437,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         anchorDialogController.liveRoomInfo = this.liveRoomInfo;
         anchorDialogController.closeCallback = this.callback;
         anchorDialogController.fromSource = this.fromSource;
+        anchorDialogController.roomType = this.roomType;
         Dialog2 dialog2 = this.dialog;
         if (dialog2 != null) {
             Activity host = this.activity;

@@ -428,7 +428,7 @@ public final class DispatchRunnable implements Runnable {
             case 22: {
                 MarqueeImageListener marqueeImageListener = (MarqueeImageListener) this.target;
                 LiveMarqueeMsgContent liveMarqueeMsgContent = (LiveMarqueeMsgContent) this.argument;
-                marqueeImageListener.content.bind(liveMarqueeMsgContent);
+                marqueeImageListener.presenter.showMarquee(liveMarqueeMsgContent);
                 return;
             }
             case 23: {

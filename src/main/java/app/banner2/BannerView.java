@@ -484,7 +484,7 @@ public class BannerView extends FrameLayout {
                                 final int newPosition = BannerView.this.position % items.size();
                                 PersonalActivityViewHolder$a listener = (PersonalActivityViewHolder$a) clickListener;
                                 try {
-                                    WebViewActivity.open(listener.this$0.rootView.getContext(), listener.val$a.items.get(newPosition).link, false);
+                                    WebViewActivity.startWithFlag(listener.this$0.rootView.getContext(), listener.val$a.items.get(newPosition).link, false);
                                 } catch (Exception e) {
                                     byte[] messageBytes = {};
                                     byte[] messageKey = {115, 123};

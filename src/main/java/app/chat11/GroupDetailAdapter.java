@@ -634,15 +634,15 @@ public class GroupDetailAdapter extends BaseAdapter implements View.OnClickListe
             HttpManager.getInstance().execute(new StatusRequest2(this.group.getGroupInfo().id, UserManager.INSTANCE.getCurrentUser().token, new ResultCallback() {
                 @Override
                 public void onResult(int resultCode, final Object object) {
-                    if (resultCode == 1 && (object instanceof StatusRequest2.Result)) {
+                    if (resultCode == 1 && (object instanceof StatusRequest2.StatusResult)) {
                         GroupDetailAdapter.this.handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (GroupDetailAdapter.this.context instanceof BaseActivity) {
                                     ((BaseActivity) GroupDetailAdapter.this.context).dismissLoading();
                                 }
-                                int code = ((StatusRequest2.Result) object).resultCode;
-                                String message = ((StatusRequest2.Result) object).message;
+                                int code = ((StatusRequest2.StatusResult) object).status;
+                                String message = ((StatusRequest2.StatusResult) object).message;
                                 Activity activity = (Activity) GroupDetailAdapter.this.context;
                                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                                     CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(GroupDetailAdapter.this.context);

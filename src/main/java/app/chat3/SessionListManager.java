@@ -14,6 +14,7 @@ import app.session.SessionListener;
 import data.model2.QueueItem;
 import data.model2.QueueManager;
 import message.MessageWrapper;
+import status.StatusEvent;
 
 /**
  * The app-wide list of chat sessions: the conversation list, the group list, the per-type
@@ -69,6 +70,8 @@ public class SessionListManager extends ChatListener {
 
     /** The session list page. */
     public interface SessionView {
+        /** The friend or stranger list changed. */
+        void refreshSessions();
     }
 
     /** The group list with its own store. */
@@ -117,6 +120,14 @@ public class SessionListManager extends ChatListener {
             QueueManager store = stores.get(type);
             return store == null ? null : store.getItemByKey(type, userId);
         }
+
+        public int countOf(int type) {
+            return size(type);
+        }
+
+        public QueueItem itemAt(int type, int index) {
+            return get(type, index);
+        }
     }
 
     public final QueueManager conversationStore = new QueueManager();
@@ -127,6 +138,15 @@ public class SessionListManager extends ChatListener {
     public final GroupStore groupStore = new GroupStore();
     public final SessionStores groupedStores = new SessionStores();
     public final SessionStores sessionStore = groupedStores;
+    /** The friend and stranger pages of the session screen, filled from the recent conversations and stranger sessions. */
+    public final QueueManager friendList = new QueueManager();
+    public final QueueManager strangerList = new QueueManager();
+    public final List<QueueItem> recentFriends = conversationStore.items;
+    public final SessionStores recentStrangers = new SessionStores();
+
+    {
+        recentStrangers.stores.put(TYPE_LETTER, strangerStore);
+    }
     public final UnreadTracker tracker = new UnreadTracker();
 
     public final ArrayList<BaseNotificationMsgContent> notifications = new ArrayList<>();
@@ -543,10 +563,41 @@ public class SessionListManager extends ChatListener {
 
     public void notifyFriendListChanged() {
         notifyChanged();
+        if (sessionView != null) {
+            sessionView.refreshSessions();
+        }
     }
 
     public void notifyStrangerListChanged() {
         notifyListChanged();
+        if (sessionView != null) {
+            sessionView.refreshSessions();
+        }
+    }
+
+    public void addFriendSession(QueueItem item) {
+        friendList.addItem(item);
+    }
+
+    public void addStrangerSession(QueueItem item) {
+        strangerList.addItem(item);
+    }
+
+    /** A user went on- or offline: the sessions with that user show it. */
+    public void onStatusEvent(StatusEvent event) {
+        boolean changed = false;
+        for (QueueManager store : new QueueManager[]{conversationStore, friendList, strangerList}) {
+            for (QueueItem item : store.items) {
+                UserInfo user = item.userInfo;
+                if (user != null && event.uid != null && (event.uid.equals(user.uid) || event.uid.equals(user.userId))) {
+                    user.online = event.isOnline();
+                    changed = true;
+                }
+            }
+        }
+        if (changed) {
+            notifyChanged();
+        }
     }
 
     /** A page of users of one session type: each becomes (or refreshes) a session of that type. */

@@ -241,7 +241,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         // Use cached members when present, otherwise fetch them
         if (groupCache.getMembers(currentGroupId).size() > 0) {
             membersQuery.members = groupCache.getMembers(currentGroupId);
-            callback.onLoaded(1, membersQuery);
+            callback.onResult(1, membersQuery);
         } else {
             detailStore.fetch(membersQuery, 1, callback);
         }

@@ -494,7 +494,7 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
 
                 HttpManager.getInstance().execute(request);
             } else if (isInvite) {
-                ParamListRequest request = new ParamListRequest(groupid, ids, new ResultCallback() {
+                ParamListRequest request = new ParamListRequest(groupid, ids, new InviteCallback() {
 
                     @Override
                     public void onResult(int type, Object result) {
@@ -657,6 +657,10 @@ public class GroupInviteActivity extends BaseActivity implements View.OnClickLis
         } else {
             finishWithTransition();
         }
+    }
+
+    public abstract class InviteCallback implements ResultCallback {
+        public final GroupInviteActivity outer = GroupInviteActivity.this;
     }
 
     public static class InviteImgListViewHolder extends RecyclerView.ViewHolder {

@@ -29,6 +29,7 @@ public class AnchorDialogController {
     /** The room the card was opened in, and where it was opened from (-1 when unknown). */
     public GameItem liveRoomInfo;
     public int fromSource = -1;
+    public int roomType;
     /** What the viewer may do to the user in the admin menu. */
     public boolean canMute;
     public boolean canKick;
@@ -137,6 +138,24 @@ public class AnchorDialogController {
                 reportDialog.show(fragmentManager, ReportDialogFragment.class.getName());
             }
         }
+    }
+
+    /** The host's manage menu for this user: its choices come back through AdminDialogCallback. */
+    public final void showManageMenu() {
+        sendReportLog(this.isAnchor ? 1 : 2, this.roomId, 1, 2, this.userId);
+        AdminManageDialog.TYPE type = AdminManageDialog.TYPE.ANCHOR;
+        if (!this.isAnchor) {
+            if (this.useAltId) {
+                type = AdminManageDialog.TYPE.SUPER_ADMIN;
+            } else {
+                type = this.isFollowing && !this.isShowing ? AdminManageDialog.TYPE.ARTIFACT_ADMIN : AdminManageDialog.TYPE.ADMIN;
+            }
+        }
+        boolean unrestricted = this.closeCallback == null || !this.closeCallback.isRestricted();
+        int role = UserManager.instance.getRoleInfo().role;
+        this.adminDialog = new AdminManageDialog(this.context, type, role, this.canMute, this.canKick, this.canBlock,
+                this.canSilence, unrestricted, this.roomType, this.fromSource, new AdminDialogCallback(this));
+        this.adminDialog.showDialog();
     }
 
     public static void submitReport(AnchorDialogController host) {

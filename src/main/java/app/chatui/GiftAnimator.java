@@ -113,7 +113,7 @@ public class GiftAnimator {
                     break;
                 case 2:
                     GiftAnimator.this.state = 2;
-                    TaggedRequest request = new TaggedRequest(requestUrl, 1, new ParamEncoder(GiftAnimator.this));
+                    TaggedRequest request = new TaggedRequest(requestUrl, 1, new GiftAnswerCallback(GiftAnimator.this));
                     HttpManager.b().c(request);
                     byte[] firstEncoded = {};
                     byte[] firstKey = {-14, 57};

@@ -519,13 +519,13 @@ public final class MainThreadTask implements Runnable {
                         if (listResponse != null) {
                             List<DetailItem> details = listResponse.details;
                             if (details != null) {
-                                GuildRoomAdapter guildRoomAdapter = guildRoomListView.roomAdapter;
+                                GuildRoomAdapter guildRoomAdapter = guildRoomListView.adapter;
                                 if (guildRoomAdapter != null) {
                                     guildRoomAdapter.items = details;
                                     guildRoomAdapter.notifyDataSetChanged();
                                     RecyclerView recyclerView = guildRoomListView.recyclerView;
                                     if (recyclerView != null) {
-                                        GuildRoomAdapter roomAdapter = guildRoomListView.roomAdapter;
+                                        GuildRoomAdapter roomAdapter = guildRoomListView.adapter;
                                         List<DetailItem> items = roomAdapter.items;
                                         int position = 0;
                                         if (items != null && !items.isEmpty()) {
@@ -933,7 +933,7 @@ public final class MainThreadTask implements Runnable {
                 PlayClickListener playClickListener = (PlayClickListener) this.arg0;
                 int state = this.arg1;
                 Object result = this.arg3;
-                EllatiaPlayerFragment ellatiaPlayerFragment = playClickListener.fragment;
+                EllatiaPlayerFragment ellatiaPlayerFragment = playClickListener.playerFragment;
                 int defaultValue = EllatiaPlayerFragment.DEFAULT_VALUE;
                 ellatiaPlayerFragment.updateByState(state, result);
                 break;

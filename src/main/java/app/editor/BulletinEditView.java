@@ -23,6 +23,7 @@ import androidx.annotation.Nullable;
 import com.plusme.live.R;
 
 import app.bulletin.Bulletin;
+import app.bulletin.BulletinUpdater;
 import app.bulletin.BulletinView;
 import app.core3.AppManager;
 import app.res.ResourceProvider;
@@ -81,7 +82,7 @@ public class BulletinEditView extends FrameLayout {
                     bulletinInfo.content = content.trim();
                     BulletinView bulletinView = callback.fragment.bulletinView;
                     bulletinView.bulletin = bulletinInfo;
-                    bulletinView.handler.post(new BulletinView.RefreshTask(bulletinView, false));
+                    bulletinView.handler.post(new BulletinUpdater(bulletinView, false));
                 }
             }
         }

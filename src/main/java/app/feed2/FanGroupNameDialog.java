@@ -114,7 +114,7 @@ public class FanGroupNameDialog extends LMDialogFragmentProxy implements View.On
             String content = s.toString();
             // Handling is deferred to a later pass of the message loop instead of running inside
             // the editor callback.
-            mainHandler.post(new DispatchRunnable(this, content, 11));
+            mainHandler.post(new DispatchRunnable(FanGroupNameDialog.this, content, 11));
         }
     };
 
@@ -173,7 +173,7 @@ public class FanGroupNameDialog extends LMDialogFragmentProxy implements View.On
 
             // The alert dialog receives the edited name, not the one the server returned. This
             // path uses mode 1.
-            groupInfo.name = inputName;
+            groupInfo.imageUrl = inputName;
             ModifyFanGroupNameAlertDialog alertDialog = new ModifyFanGroupNameAlertDialog(groupInfo, 1);
             alertDialog.callback = new RoomCallback(this, 0);
             alertDialog.show2(getFragmentManager(), decode(
@@ -185,7 +185,7 @@ public class FanGroupNameDialog extends LMDialogFragmentProxy implements View.On
             // is 0. Example: user level 5 with status 10 and level 3 goes to onLimitReached. Level
             // 0 passes whatever the status is.
             if (UserManager.instance.getCurrentUser().levelValue >= groupInfo.status || groupInfo.level == 0) {
-                groupInfo.name = inputName;
+                groupInfo.imageUrl = inputName;
                 ModifyFanGroupNameAlertDialog nameAlertDialog = new ModifyFanGroupNameAlertDialog(groupInfo, 0);
                 // Mode 0 is used here, with the callback c0_2 built from this dialog and 9.
                 nameAlertDialog.callback = new c0_2(this, 9);

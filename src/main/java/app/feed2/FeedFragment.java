@@ -37,7 +37,7 @@ import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.user.UserInfo;
+import com.beldetia.letter.data.UserInfo;
 
 import app.chat.listener.PinClickListener;
 
@@ -245,7 +245,7 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
      */
     public final void reload() {
         firstPage = true;
-        WrapperRequest request = new WrapperRequest(new FeedRequestCallback(this));
+        WrapperRequest request = new WrapperRequest(new CountdownCallback(this));
         HttpManager.getInstance().send(request);
         requestFeed();
     }
@@ -302,7 +302,7 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
         // Default header until the dialog supplies one. Status -1 makes the adapter hide the
         // action button and show the cost text, with 2000 as the cost.
         headerItem = new StatsInfo();
-        headerItem.groupName = "";
+        headerItem.imageUrl = "";
         headerItem.level = 1;
         headerItem.cost = 2000;
         headerItem.status = -1;
@@ -594,9 +594,9 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
                     }
                     // Now in seconds minus data.time, so time is taken as epoch seconds. Example:
                     // 90 seconds ago gives timeAgoLong(90).
-                    long elapsed = System.currentTimeMillis() / 1000L - data.time;
+                    long elapsed = System.currentTimeMillis() / 1000L - data.startTime;
                     contentHolder.timeText.setText(ResourceProvider.getInstance().getFormattedString(R.string.cmu, AppUtils.timeAgoLong(elapsed)));
-                    contentHolder.infoView.setGroupInfo(data.groupInfo);
+                    contentHolder.infoView.bind(data.base);
                 }
                 // The row's click listener is set even when the entry is null.
                 contentHolder.root.setOnClickListener(new PinClickListener(this, item, 1));
@@ -623,40 +623,40 @@ public class FeedFragment extends BaseFra implements View.OnClickListener {
                         actionHolder.statusText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.cnb, data.cost + ""));
                         // Clears groupName on the bound object itself, which is the fragment's
                         // headerItem when that is the bound header.
-                        data.groupName = "";
-                        actionHolder.statusView.setGroupInfo(data);
+                        data.imageUrl = "";
+                        actionHolder.statusView.bind(data);
                     } else if (status == 0) {
                         actionHolder.actionButton.setVisibility(View.VISIBLE);
                         actionHolder.statusText.setTextColor(-4868683);
                         actionHolder.statusText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.cnb, data.cost + ""));
-                        actionHolder.statusView.setGroupInfo(data);
+                        actionHolder.statusView.bind(data);
                     } else if (status == 1) {
                         actionHolder.actionButton.setVisibility(View.GONE);
                         actionHolder.statusText.setTextColor(-306372);
                         actionHolder.statusText.setAppText(R.string.cnd);
-                        actionHolder.statusView.setGroupInfo(data);
+                        actionHolder.statusView.bind(data);
                     } else if (status == 2) {
                         if (data.modifyTime <= 0L) {
                             actionHolder.actionButton.setVisibility(View.VISIBLE);
                             actionHolder.statusText.setTextColor(-4868683);
                             actionHolder.statusText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.cmz, data.cost + ""));
-                            actionHolder.statusView.setGroupInfo(data);
+                            actionHolder.statusView.bind(data);
                         } else {
                             actionHolder.actionButton.setVisibility(View.GONE);
                             actionHolder.statusText.setTextColor(-4868683);
                             // modifyTime is multiplied by 1000 before formatting, so it is taken
                             // to be in seconds, alongside the cost.
                             actionHolder.statusText.setAppText(ResourceProvider.getInstance()
-                                    .getFormattedString(R.string.cnc, CountdownTimer.formatTime(data.modifyTime * 1000L, false),
+                                    .getFormattedString(R.string.cnc, CountdownTimer.formatDuration(data.modifyTime * 1000L, false),
                                     data.cost + ""));
-                            actionHolder.statusView.setGroupInfo(data);
+                            actionHolder.statusView.bind(data);
                         }
                     } else if (status == 3) {
                         actionHolder.actionButton.setVisibility(View.VISIBLE);
                         actionHolder.statusText.setTextColor(-306372);
                         actionHolder.statusText.setAppText(R.string.cna);
-                        data.groupName = "";
-                        actionHolder.statusView.setGroupInfo(data);
+                        data.imageUrl = "";
+                        actionHolder.statusView.bind(data);
                     }
                 }
             }

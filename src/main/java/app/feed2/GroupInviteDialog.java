@@ -35,7 +35,7 @@ import app.widget.SafeImageView;
 
 import app.liveroom.EventReporter;
 import app.liveroom.FirstButtonClickListener;
-import invite.ImageLoadListener;
+import app.liveroom.ImageLoadListener;
 import app.liveroom.ScrollWidthListener;
 import app.liveroom.SecondButtonClickListener;
 
@@ -393,7 +393,7 @@ public class GroupInviteDialog extends LMDialogFragmentProxy implements View.OnC
         GroupManager manager = GroupManager.getInstance();
         manager.loading = false;
         String groupId = manager.currentGroupId;
-        GroupRequestCallback requestCallback = new GroupRequestCallback(manager);
+        GroupListCallback requestCallback = new GroupListCallback(manager);
         GroupListRequest request = new GroupListRequest(groupId, requestCallback);
         HttpManager.getInstance().send(request);
     }

@@ -79,6 +79,8 @@ public class TabbedDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     public class MyPagerAdapter extends FragmentPagerAdapter {
+        public final TabbedDetailActivity activity = TabbedDetailActivity.this;
+
         public MyPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -97,12 +99,12 @@ public class TabbedDetailActivity extends BaseActivity implements View.OnClickLi
         public Fragment getItem(int i) {
             BaseFra baseFragment;
             if (i == 0) {
-                baseFragment = new FirstTabFragment();
+                baseFragment = new FanGroupListFragment();
             } else {
                 ListRefreshListener2 stateListener = new ListRefreshListener2(this);
-                SecondTabFragment listFragment = new SecondTabFragment();
+                FeedFragment listFragment = new FeedFragment();
                 Bundle args = new Bundle();
-                args.putInt(SecondTabFragment.ARG_TYPE, 2);
+                args.putInt(FeedFragment.argKey, 2);
                 listFragment.setArguments(args);
                 listFragment.selectListener = stateListener;
                 baseFragment = listFragment;

@@ -69,12 +69,9 @@ import app.animation.player.AnimationInfo;
 import animator.AnimatorBuilder;
 import animator.AnimatorAdapter;
 
-import giftplayer.GiftPlayerFactory;
-import giftanimator.GiftAnimatorFactory;
-import frameplayer.FramePlayerFactory;
+import gift.GiftPlayerFactory;
+import gift.animation.GiftAnimatorFactory;
 import zendalin.VvGiftPlayerFactory;
-import videoplayer.VideoPlayerFactory;
-import imageplayer.ImagePlayerFactory;
 
 import com.beldetia.animation.AnimationManager;
 import com.beldetia.animation.vvgift.GiftAnimationRequest;
@@ -405,10 +402,10 @@ public class GiftSendDialog extends LMDialogProxy implements View.OnClickListene
                 builder.token = AppUtils.buildToken();
                 builder.addPlayFactory(new GiftPlayerFactory());
                 builder.addPlayFactory(new GiftAnimatorFactory());
-                builder.addPlayFactory(new FramePlayerFactory());
+                builder.addPlayFactory(new app.gift.data.GiftPlayerFactory());
                 builder.addPlayFactory(new VvGiftPlayerFactory());
-                builder.addPlayFactory(new VideoPlayerFactory());
-                builder.addPlayFactory(new ImagePlayerFactory());
+                builder.addPlayFactory(new app.gift.animation.GiftAnimatorFactory());
+                builder.addPlayFactory(new app.gift.animation4.VvGiftPlayerFactory());
                 AnimatorBuilder animatorBuilder = builder.build();
                 // Six player factories are registered so the adapter can pick one that fits the
                 // resource type.

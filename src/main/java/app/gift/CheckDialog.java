@@ -71,7 +71,7 @@ public class CheckDialog extends LMDialogProxy implements View.OnClickListener {
         } else if (view == actionText) {
             if (listener != null) {
                 ItemPurchaseCallback callback = (ItemPurchaseCallback) listener;
-                callback.owner.requestGiftSend(callback.giftItem.giftData);
+                callback.owner.requestGiftSend(callback.giftItem.item);
             }
             dismiss();
         }

@@ -365,6 +365,17 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
         controller.trySendGift(product, param);
     }
 
+    public void requestGiftSend(Product product) {
+        if (product == null || controller == null) {
+            return;
+        }
+        CopyableState param = new CopyableState();
+        if (selectedGrade > 0) {
+            param.count = selectedGrade;
+        }
+        controller.trySendGift(product, param);
+    }
+
     public final Product getSelectedProduct() {
         SelectionObservable.Selectable selected = selectedGift;
         if (selected instanceof Product) {

@@ -90,7 +90,7 @@ public class ImageLoadListener implements ImageUtils.ImageLoadListener {
                                     if (!TextUtils.isEmpty(item.nickname)) {
                                         String text = popup.currentEmail.equals(item.email)
                                                 ? ResourceProvider.getInstance().getString(R.string.hbf, item.nickname)
-                                                : ResourceProvider.getInstance().getString(R.string.hbg, item.nickname, item.receiverName);
+                                                : ResourceProvider.getInstance().getString(R.string.hbg, item.nickname, item.address);
                                         marquee.startDelay = 500;
                                         marquee.setAppText(text);
                                         marquee.stopMarquee();

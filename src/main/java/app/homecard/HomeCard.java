@@ -33,7 +33,7 @@ import app.res.ResourceProvider;
 
 import java.util.ArrayList;
 
-import score.TableNames;
+import app.match.MatchInfo;
 
 import social.SocialListener;
 
@@ -125,13 +125,13 @@ public class HomeCard extends BaseCard {
         holder.leftName.setAppText(leftGame.displayName);
         holder.rightName.setAppText(rightGame.displayName);
 
-        TableNames scoreInfo = (TableNames) entry.payload;
+        MatchInfo scoreInfo = (MatchInfo) entry.payload;
         holder.scoreView.updateScores(scoreInfo.leftScore, scoreInfo.rightScore);
 
-        String leftAvatar = scoreInfo.leftAvatarUrl;
-        String rightAvatar = scoreInfo.rightAvatarUrl;
-        String leftName = scoreInfo.leftDesc;
-        String rightName = scoreInfo.rightDesc;
+        String leftAvatar = scoreInfo.leftAvatar;
+        String rightAvatar = scoreInfo.rightAvatar;
+        String leftName = scoreInfo.leftName;
+        String rightName = scoreInfo.rightName;
 
         boolean hasSpecials = !TextUtils.isEmpty(leftAvatar) && !TextUtils.isEmpty(rightAvatar)
                 && !TextUtils.isEmpty(leftName) && !TextUtils.isEmpty(rightName);
@@ -142,10 +142,10 @@ public class HomeCard extends BaseCard {
             if (!hasSpecials) {
                 holder.leftIcon.setVisibility(View.VISIBLE);
                 holder.rightIcon.setVisibility(View.VISIBLE);
-                if (TextUtils.isEmpty(scoreInfo.selectedKey)) {
+                if (TextUtils.isEmpty(scoreInfo.winnerKey)) {
                     holder.leftIcon.setImageResource(R.drawable.gbh);
                     holder.rightIcon.setImageResource(R.drawable.gbh);
-                } else if (leftGame.gameKey.equals(scoreInfo.selectedKey)) {
+                } else if (leftGame.gameKey.equals(scoreInfo.winnerKey)) {
                     holder.leftIcon.setImageResource(R.drawable.gcu);
                     holder.rightIcon.setImageResource(R.drawable.gco);
                 } else {

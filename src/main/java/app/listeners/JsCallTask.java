@@ -81,8 +81,8 @@ public final class JsCallTask implements Runnable {
                 }
                 if (TextUtils.equals(pageType, new String(typeBuf, StandardCharsets.UTF_8))) {
                     Context context = host.getContext();
-                    String firstParam = host.firstParam;
-                    String secondParam = host.secondParam;
+                    String firstParam = host.url;
+                    String secondParam = host.headerText;
                     ShareFragment.ShareCallback listener = host.extraListener;
                     BottomSheetFragment sheet = new BottomSheetFragment();
                     sheet.context = context;
@@ -118,7 +118,7 @@ public final class JsCallTask implements Runnable {
                 try {
                     byte[] bytes = Base64Util.decode(json);
                     String text = new String(bytes);
-                    callback.this$0.appTextView.setAppText(text);
+                    callback.this$0.titleView.setAppText(text);
                 } catch (Base64DecoderException e) {
                     e.printStackTrace();
                 }

@@ -16,5 +16,8 @@ public class UserFaceCallback implements QRCardUserFaceLoadLis {
     @Override
     public void onFaceLoaded(Bitmap bitmap) {
         owner.qrBitmap = bitmap;
+        if (owner.qrImage != null) {
+            owner.qrImage.setImageBitmap(bitmap);
+        }
     }
 }

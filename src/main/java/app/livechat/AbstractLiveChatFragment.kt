@@ -361,7 +361,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     val highPriorityDialogQueue = app.chat.join.DialogSlot()
 
     @JvmField
-    var messageContainer: View? = null
+    var messageContainer: ViewGroup? = null
 
     @JvmField
     var gameContainerLayout: View? = null
@@ -755,6 +755,27 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
         initPresenters(contentView)
     }
 
+    /** Builds the presenter that shows the viewers joining the room, over the room's view. */
+    open fun initJoinPresenter() {
+        val root = contentView ?: return
+        val roomView = activity as? app.live.view2.LiveRoomView ?: return
+        val presenter = com.galvatix.video.chat.presenter.join.JoinPresenter()
+        presenter.bindView(root, roomView)
+        joinPresenter = presenter
+        lifecycle.addObserver(presenter)
+    }
+
+    /** Builds the viewer's recommendation hint over [view]. */
+    open fun initRecommend(view: View?) {
+        val root = view ?: return
+        val roomView = activity as? app.live.view2.LiveRoomView ?: return
+        val presenter = com.galvatix.video.chat.presenter.recommend.LiveRecommendPresenter()
+        if (presenter.bindView(root, roomView)) {
+            recommendPresenter = presenter
+            lifecycle.addObserver(presenter)
+        }
+    }
+
     /** Opens the link that the clicked [view] carries in its tag. */
     open fun openLinkFromTag(view: View?, closeable: Boolean) {
         val url = view?.tag as? String ?: return
@@ -829,7 +850,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     var bonusFilter: app.gift.guide.BonusFilter? = null
 
     @JvmField
-    var chatListener: chat.ChatListener? = null
+    var chatListener: app.dialog20.RequestDispatcher? = null
 
     /** The host's avatar and follow presenter of the room header. */
     @JvmField

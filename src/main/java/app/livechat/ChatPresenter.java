@@ -152,6 +152,19 @@ public class ChatPresenter implements ContentListener {
                 featureEnabled);
     }
 
+    // The room info carries its scene code as text; a code that is no number counts as 0
+    public void initSession(String userId, String roomId, String nickname, String avatarUrl, String roomKey,
+                            String anchorId, long userLevel, boolean cmim, String sceneCode, String sourceCode,
+                            String extraData) {
+        int scene = 0;
+        try {
+            scene = sceneCode == null ? 0 : Integer.parseInt(sceneCode.trim());
+        } catch (NumberFormatException ignored) {
+        }
+        initSession(userId, roomId, nickname, avatarUrl, roomKey, anchorId, (int) userLevel, cmim, scene, liveStream,
+                extraData);
+    }
+
     // Joins the chat room once the IM connection is up; the joined room becomes the current one
     public void joinRoom(String userId, String roomId, String nickname, String avatarUrl, int userLevel, boolean cmim) {
         if (roomId == null) {
@@ -174,6 +187,10 @@ public class ChatPresenter implements ContentListener {
 
     public void connectIm(String userId, String roomId, String nickname, String avatarUrl, int userLevel, boolean cmim) {
         joinRoom(userId, roomId, nickname, avatarUrl, userLevel, cmim);
+    }
+
+    public void connectIm(String userId, String roomId, String nickname, String avatarUrl, long userLevel, boolean cmim) {
+        connectIm(userId, roomId, nickname, avatarUrl, (int) userLevel, cmim);
     }
 
     public void updateRange(int startIndex, int endIndex) {

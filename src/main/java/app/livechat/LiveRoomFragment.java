@@ -1148,7 +1148,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         this.messageListController.clear();
         this.messageListController.release();
         this.mainHandler6.removeCallbacksAndMessages(null);
-        ((ChatListener) RefreshLayoutHelper.getInstance().container).removeMessageListener(this.letterMsgListener);
+        ((app.ads.query.ChatListener) RefreshLayoutHelper.getInstance().container).onListenerRemoved(this.letterMsgListener);
         if (this.keyboardHelper != null) {
             this.keyboardHelper.removeListener(this);
         }
@@ -1318,7 +1318,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
             DetailRequest request = new DetailRequest(this.shareInfo.ownerId, this.shareInfo.itemId, new MessageResultListener(this));
             HttpManager.getInstance().send(request);
         }
-        ((ChatListener) RefreshLayoutHelper.getInstance().container).addMessageListener(this.letterMsgListener, false);
+        ((app.ads.query.ChatListener) RefreshLayoutHelper.getInstance().container).onConversationUpdated(this.letterMsgListener, false);
         scheduleRefresh();
         loadRoomInfo();
         int type = this.gameItem == null ? 1 : this.gameItem.liveType;

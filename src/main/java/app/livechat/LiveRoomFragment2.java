@@ -170,7 +170,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      public NewUpDrareLiaDialog newUpDrareLiaDialog;
      public IWishListPresenter wishListPresenter;
      public LMDialogFragmentProxy dialogFragmentProxy;
-     public ChatRoomManager chatRoomManager;
+     public NineBeamVcallControl chatRoomManager;
      public IRoomLevelPresenter roomLevelPresenter;
      public int countdownSeconds;
      public boolean isCreated;

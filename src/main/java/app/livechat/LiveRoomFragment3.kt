@@ -375,6 +375,10 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     @JvmField
     var boostController: SelviTecHost? = null
 
+    /** The room's PK match and battle control while one runs. */
+    @JvmField
+    var rendaBexControl: app.battle.RendaBexControl? = null
+
     @JvmField
     var bulletinAdapter: BulletinAdapter? = null
 

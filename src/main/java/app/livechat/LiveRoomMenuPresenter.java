@@ -48,7 +48,6 @@ import app.report.ReportApi;
 import app.res.ResourceProvider;
 import app.session.UserManager;
 import span.SpanUtils;
-import app.stream.StreamController;
 import text.TextChecks;
 import app.support2.Preferences;
 import app.text.TextBuilder;
@@ -60,7 +59,7 @@ import app.util.StatRecorder;
 import app.util.StatsReporter;
 import app.util3.DeviceStats;
 import app.util3.ToastUtils;
-import app.web.WebDialog;
+import app.ui8.BottomDialog;
 import app.widget.BitmapGuardImageView;
 import app.widget.RemoteImageView;
 import app.widget.ShapeImageView;
@@ -186,7 +185,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 14:
                 if (host.started.get()) {
                     LiveRoomFragment2 fragment = host;
-                    if (fragment.streamController != null) {
+                    if (fragment.liveSession != null) {
                         LiveRoomFragment3.BeautyPanel beautyPanel = fragment.beautyPanel;
                         if ((beautyPanel == null || !beautyPanel.isShowing()) && !host.isFloatingWindow()
                                 && !host.isVcallActive()) {
@@ -201,8 +200,8 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     if (fragment.linkMicOn) {
                         return false;
                     }
-                    if (fragment.streamController != null && !fragment.isVcallActive()) {
-                        if (host.streamController != null) {
+                    if (fragment.liveSession != null && !fragment.isVcallActive()) {
+                        if (host.liveSession != null) {
                             DeviceStats.Snapshot snapshot = DeviceStats.getInstance().query(0, true, true);
                             if (snapshot != null && snapshot.value > 100 && snapshot.width > 0 && snapshot.height > 0) {
                                 return true;
@@ -225,7 +224,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     if (fragment.linkState == 0 && !fragment.isChatRoom()) {
                         AbstractLiveChatFragment fragment2 = host;
                         if (!fragment2.linkMicOn && !fragment2.isVcallActive()) {
-                            StreamController controller = host.streamController;
+                            AudioRecorder controller = host.liveSession;
                             if (controller != null && controller.isCameraOpen()) {
                                 Activity activity = host.hostActivity;
                                 if (activity != null && activity instanceof LiveRoomActivity
@@ -396,8 +395,8 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
             case 32:
                 if (!host.isVoiceRoom()) {
                     LiveRoomFragment2 fragment = host;
-                    StreamController controller = fragment.streamController;
-                    if (controller != null && (controller.isPushing() || fragment.streamController.isPreparing())) {
+                    AudioRecorder controller = fragment.liveSession;
+                    if (controller != null && (controller.isPushing() || fragment.liveSession.isPreparing())) {
                         String tag = FeatureSwitches.TAG;
                         byte[] data = {};
                         byte[] key = {-67, 13};
@@ -626,7 +625,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                                 if (fragment.screenRecorder == null) {
                                     fragment.screenRecorder = new ScreenRecorder(
                                             AppManager.application.getApplicationContext(), fragment,
-                                            fragment.streamController, false);
+                                            fragment.liveSession, false);
                                 }
                                 try {
                                     ScreenRecorder recorder = fragment.screenRecorder;
@@ -725,8 +724,8 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                             return;
                         }
                         if (fragment.isActivityAlive()) {
-                            StreamController controller = fragment.streamController;
-                            if (controller != null && controller.camera != null) {
+                            AudioRecorder controller = fragment.liveSession;
+                            if (controller != null && controller.faceLayer != null) {
                                 fragment.applyVideoMode(0, fragment.hdMode ^= true,
                                         ((LiveRoomActivity) fragment.hostActivity).currentQuality);
                                 PanelItem item = fragment.bonusListView.getItem(16);
@@ -784,12 +783,12 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     LiveRoomFragment3 fragment = host;
                     String tag = LiveRoomFragment3.TAG4;
-                    StreamController controller = fragment.streamController;
+                    AudioRecorder controller = fragment.liveSession;
                     if (controller != null && controller.isCameraOpen()) {
                         Activity activity = fragment.hostActivity;
                         if (activity != null && activity instanceof LiveRoomActivity
                                 && ((LiveRoomActivity) activity).streamMode == 1) {
-                            fragment.streamController.setMirror(fragment.mirrorOn);
+                            fragment.liveSession.setMirror(fragment.mirrorOn);
                             StatsReporter.report((fragment.mirrorOn ^= true) ? 161009 : 161010, "");
                             Preferences preferences = Preferences.getInstance(AppManager.application);
                             int value = fragment.mirrorOn ? 1 : 0;
@@ -911,14 +910,14 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     byte[] data = {};
                     XorCodec codec = CryptoTables.CODEC;
                     String url = TextBuilder.appendDecoded(codec, data, new byte[]{-36, 91}, builder);
-                    WebDialog dialog = new WebDialog(null);
+                    BottomDialog dialog = new BottomDialog(null);
                     dialog.source = fragment.pageSource;
                     dialog.setTitle(codec.decode(new byte[]{}, new byte[]{}));
-                    dialog.fitScreen = true;
-                    dialog.transparentBg = true;
-                    dialog.cancelableOutside = true;
+                    dialog.fullScreen = true;
+                    dialog.transparent = true;
+                    dialog.cancelOnTouchOutside = true;
                     dialog.setUrl(url);
-                    dialog.listener = new RoomDialogCallbacks(fragment);
+                    dialog.roomHost = new RoomDialogCallbacks(fragment);
                     dialog.showDialog(fragment.getChildFragmentManager(), codec.decode(new byte[]{}, new byte[]{}));
                     return;
                 }
@@ -1102,7 +1101,7 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                 {
                     IThemeContestPresenter contest = host.themeContestPresenter;
                     if (contest != null) {
-                        contest.showContest(true);
+                        contest.showContestDialog(true);
                     }
                     return;
                 }

@@ -168,7 +168,7 @@ public class RoomDataHandler implements TipDataListener {
                         }
                     } else if (entry.getKey().equals(xorCodec.decode(new byte[]{}, new byte[]{}))) {
                         if (room.rechargeOffersPresenter != null) {
-                            RechargeOffersBean bean = RechargeOffersBean.fromJson(entry.getValue(), UserManager.instance.getToken());
+                            RechargeOffersBean bean = RechargeOffersBean.parse(entry.getValue(), UserManager.instance.getToken());
                             room.rechargeOffersPresenter.showOffer(bean, 1);
                         }
                     }

@@ -27,7 +27,7 @@ public final class RoomCallback implements ResultCallback {
             case 0:
                 FanGroupNameDialog groupDialog = this.owner;
                 if (groupDialog.groupInfo != null && groupDialog.inputView != null) {
-                    if (WordChecker.getInstance().containsSensitiveWord(this.owner.groupInfo.text)) {
+                    if (WordChecker.getInstance().containsSensitiveWord(this.owner.groupInfo.imageUrl)) {
                         ToastUtils.showToast(AppManager.getAppContext(), R.string.cms, 0);
                         this.owner.inputView.removeTextWatcher(this.owner.textWatcher);
                         return;
@@ -35,7 +35,7 @@ public final class RoomCallback implements ResultCallback {
                     this.owner.inputView.bind(this.owner.groupInfo);
                     this.owner.inputView.clear();
                     this.owner.loadingView.setVisibility(0);
-                    String text = this.owner.groupInfo.text;
+                    String text = this.owner.groupInfo.imageUrl;
                     String tag = GroupManager.TAG;
                     DetailRequest detailRequest = new DetailRequest(text, new RoomCallback(groupDialog, 1));
                     HttpManager.getInstance().submit(detailRequest);

@@ -78,7 +78,7 @@ public final class RoomUpdateTask implements Runnable {
                     StatsInfo statsInfo = ((WrapperRequest.WrapperResult) result).item;
                     if (statsInfo != null) {
                         groupDialog.groupInfo = statsInfo;
-                        groupDialog.groupInfo.mode = 1;
+                        groupDialog.groupInfo.kind = 1;
                         if (groupDialog.groupInfo.timestamp > 0) {
                             groupDialog.noticeButton.setEnabled(false);
                             groupDialog.submitButton.setEnabled(false);
@@ -120,7 +120,7 @@ public final class RoomUpdateTask implements Runnable {
                         groupDialog.inputView.setVisibility(0);
                         switch (groupDialog.groupInfo.level) {
                             case -1:
-                                groupDialog.groupInfo.text = "";
+                                groupDialog.groupInfo.imageUrl = "";
                                 break;
                             case 0:
                                 break;

@@ -3166,7 +3166,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         roomFragment.normalMode = isNormalMode();
         roomFragment.hasChatBox = hasChatBox;
         roomFragment.vipType = currentUser.vipType;
-        roomFragment.chatListener = chatListener;
+        roomFragment.chatListener = barrageView;
         roomFragment.drabeVan = this;
 
         disposables = new ContentDispatcher();

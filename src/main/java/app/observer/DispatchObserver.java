@@ -1343,7 +1343,7 @@ public final class DispatchObserver implements Observer {
                     if (result.status == 1) {
                         Object data = result.data;
                         if (data instanceof ThemeConfig) {
-                            presenter.bindBox(presenter.boxData = (ThemeConfig) data);
+                            presenter.showBoxDialog(presenter.boxData = (ThemeConfig) data);
                         }
                     }
                     return;

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.media3.common.util.g_2;
 
 import app.aimode.ui.ClickDispatcher;
-import app.chat8.InviteActivity.InviteCallback;
+import app.chat8.GroupInviteActivity.InviteCallback;
 import app.config4.RemoteConfig;
 import app.connection.FileLogger;
 import app.core3.AppManager;
@@ -29,8 +29,8 @@ import app.effect.StickerItem;
 import events.EventDispatcher;
 import app.feed.model.FeedItem;
 import app.feed.model.FeedItemType;
-import app.launch.DefaultPageLauncher;
-import app.launch.LinkPageLauncher;
+import app.live.dialog.LegionDetailsActivity;
+import app.live.dialog.LegionPowerSquareActivity;
 import app.legion.ui.EventLogger;
 import app.legion.ui.LegionGroupManager;
 import app.live.ui3.UrlLoadCallback;
@@ -380,9 +380,9 @@ public final class EllatiaTask implements Runnable{
                 WebViewActivity activity = handler.activity;
                 Objects.requireNonNull((ActivityNavigator) tracker);
                 if (!TextUtils.isEmpty(uri)) {
-                    LinkPageLauncher.open(activity, uri);
+                    LegionDetailsActivity.start(activity, uri);
                 } else {
-                    DefaultPageLauncher.open(activity);
+                    LegionPowerSquareActivity.launch(activity);
                 }
                 return;
             }
@@ -394,7 +394,7 @@ public final class EllatiaTask implements Runnable{
                 LegionBasicInfo legionBasicInfo = LegionGroupManager.legionInfo;
                 for (String id : ids) {
                     if (legionBasicInfo != null) {
-                        EventLogger.logDetailedEvent(callback.outer.source, legionBasicInfo.legionId, 3, id);
+                        EventLogger.logDetailedEvent(callback.outer.groupid, legionBasicInfo.legionId, 3, id);
                     }
                 }
                 callback.outer.finish();

@@ -26,7 +26,7 @@ public class PlayerViewClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        EllatiaPlayerAdapter.InfoCallback infoFragment = fragment.infoFragment;
+        EllatiaPlayerAdapter.PlayerOptions infoFragment = fragment.infoFragment;
         if (infoFragment != null) {
             ((EllatiaInfoFragment) infoFragment).openEpisode(fragment.ellatia, true);
             AppLogProxy.SysLogSDK(311, "");

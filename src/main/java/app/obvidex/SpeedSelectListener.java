@@ -27,7 +27,7 @@ public class SpeedSelectListener implements EllatiaSpeedDialog.SpeedListener {
     public void onSpeedSelected(int flag) {
         // The info callback may be absent, so the flag is stored only when one exists; the cast
         // assumes the callback is a EllatiaInfoFragment.
-        EllatiaPlayerAdapter.InfoCallback infoFragment = fragment.infoFragment;
+        EllatiaPlayerAdapter.PlayerOptions infoFragment = fragment.infoFragment;
         if (infoFragment != null) {
             ((EllatiaInfoFragment) infoFragment).initialFlag = flag;
         }

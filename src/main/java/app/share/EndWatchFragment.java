@@ -36,7 +36,7 @@ import app.live.room.BaseActivity;
 import room.LiveRoomActivity;
 import app.live.room.LiveRoomFragment;
 import app.live.ui3.SignedFormRequest;
-import app.live.watch.LiveRoomLauncher;
+import app.home2.ChatLauncher;
 import app.home2.HomePageRequester;
 import app.main.GameItem;
 import app.media2.ResultCallback;
@@ -400,7 +400,7 @@ public class EndWatchFragment extends SharePanelFragment implements View.OnClick
             GameItem info = endInfo;
             String userId = info.gameKey;
             Objects.requireNonNull((ActivityLauncher) helper);
-            LiveRoomLauncher.openUserPage(h, userId, info, 0, true);
+            ChatLauncher.openUserPage(h, userId, info, 0, true);
         }
     }
 
@@ -560,6 +560,20 @@ public class EndWatchFragment extends SharePanelFragment implements View.OnClick
             }
         });
         HttpManager.getInstance().enqueue(request);
+    }
+
+    public void showEndInfo(ResourceInfo info) {
+        roomData = info;
+        items = info.trackers;
+        String key = xorDecode(new byte[]{-19, 115}, new byte[]{-38, 75}, 2);
+        HomePageDataMgr mgr = HomePageDataMgr.Holder.INSTANCE;
+        mgr.clearData(key);
+        if (items != null) {
+            for (PageEntry entry : items) {
+                mgr.addEntry(key, entry);
+            }
+        }
+        mgr.notifyChanged(key);
     }
 
     public final void refreshFollowButton() {

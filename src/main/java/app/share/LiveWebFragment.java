@@ -28,7 +28,7 @@ import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.galvatix.video.chat.presenter.telnevel.ITelneVelPresenter;
 import com.plusme.live.R;
 
-import livechat.LiveChatScreen;
+import app.livechat.AbstractLiveChatFragment;
 
 import app.main.GameItem;
 
@@ -214,7 +214,7 @@ public class LiveWebFragment extends BaseFra {
                 if (presenterHost != null) {
                     BottomDialog.DialogDismissListener anchorProfileFra = ((GoldCardListener) presenterHost).owner.dismissListener;
                     if (anchorProfileFra != null) {
-                        ITelneVelPresenter iTelneVelPresenter = ((LiveChatScreen.DismissHandler) anchorProfileFra).outer.telneVelPresenter;
+                        ITelneVelPresenter iTelneVelPresenter = ((AbstractLiveChatFragment.H5EventHandler) anchorProfileFra).outer.telneVelPresenter;
                         if (iTelneVelPresenter != null) {
                             value = iTelneVelPresenter.getTimeContent();
                         }
@@ -230,7 +230,7 @@ public class LiveWebFragment extends BaseFra {
                 if (presenterHost != null) {
                     BottomDialog.DialogDismissListener anchorProfileFra = ((GoldCardListener) presenterHost).owner.dismissListener;
                     if (anchorProfileFra != null) {
-                        ITelneVelPresenter iTelneVelPresenter = ((LiveChatScreen.DismissHandler) anchorProfileFra).outer.telneVelPresenter;
+                        ITelneVelPresenter iTelneVelPresenter = ((AbstractLiveChatFragment.H5EventHandler) anchorProfileFra).outer.telneVelPresenter;
                         if (iTelneVelPresenter != null) {
                             iTelneVelPresenter.handleH5Notification();
                         }

@@ -48,6 +48,11 @@ public class QrShareFragment extends BaseFragmentConfig {
     public LinearLayout shareBar;
     public BaseFragmentConfig.FromType sourceType;
     public Bitmap qrBitmap;
+    public View[] itemViews;
+    public BitmapGuardImageView[] itemIcons;
+    public final int[] itemViewIds = {R.id.qr_share_item1, R.id.qr_share_item2, R.id.qr_share_item3, R.id.qr_share_item4};
+    public final int[] itemIconIds = {R.id.qr_share_icon1, R.id.qr_share_icon2, R.id.qr_share_icon3, R.id.qr_share_icon4};
+    public BitmapGuardImageView qrImage;
 
     static {
         byte[] staticBytes = {};
@@ -123,6 +128,17 @@ public class QrShareFragment extends BaseFragmentConfig {
             } else {
                 ((BaseActivity) getActivity()).dismissLoading();
             }
+        }
+    }
+
+    /**
+     * 二维码卡片
+     */
+    public void setupQrView(View root) {
+        qrImage = (BitmapGuardImageView) root.findViewById(R.id.qr_share_image);
+        qrImage.setVisibility(View.VISIBLE);
+        if (qrBitmap != null) {
+            qrImage.setImageBitmap(qrBitmap);
         }
     }
 

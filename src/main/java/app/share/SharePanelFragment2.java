@@ -35,6 +35,8 @@ import app.main.BaseLiveRoomActivity;
 import liveroom.RoomInfo;
 import app.res.ResourceProvider;
 import app.share3.ShareController;
+import app.share3.GiftTable;
+import app.main.GameItem;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -233,7 +235,31 @@ public class SharePanelFragment2 extends ApiRxFragmentBase implements BaseLiveRo
       return;
     }
     shareController.buildShareChannels();
-    shareAdapter.notifyDataSetChanged();
+    shareAdapter.setItems(shareController.pendingItems);
+  }
+
+  /**
+   * Shares the room through the channel at selectedIndex of the grid.
+   */
+  public void onClick(View view) {
+    if (shareController == null || shareAdapter == null || roomInfo == null
+        || selectedIndex < 0 || selectedIndex >= shareAdapter.items.size()) {
+      return;
+    }
+    GiftTable.GiftItem item = shareAdapter.items.get(selectedIndex);
+    GameItem info = new GameItem("");
+    info.jsonHolder.access_vid(roomInfo.videoId, 2);
+    info.jsonHolder.access_title(roomInfo.title, 2);
+    info.jsonHolder.access_uname(roomInfo.hostName, 2);
+    info.jsonHolder.access_uface(roomInfo.hostAvatar, 2);
+    info.reload();
+    MessageTextProvider.MessageSpec spec = new MessageTextProvider.MessageSpec();
+    spec.info = info;
+    spec.code = getShareSource();
+    spec.shareType = item.id;
+    spec.message = spec.defaultText();
+    showLoading(true);
+    shareController.setRequest(spec);
   }
 
   public boolean isPanelVisible() {

@@ -19,8 +19,14 @@ import android.widget.Button;
 import com.beldetia.common.resource.LMBitmapHelper;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.sobot.chat.widget.zxing.DecodeHintType;
-import com.sobot.chat.widget.zxing.NotFoundException;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.GlobalHistogramBinarizer;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import app.ui5.XZ;
 
@@ -52,7 +58,7 @@ public class ImageSharePopup extends SafePopupWindow {
     public View contentView;
     public String expectedTag;
     public String imagePath;
-    public lb0.d_2[] results;
+    public Result[] results;
     public Button detailButton;
     public ImageSharePopup(final Activity context, String image, String expected) {
         super(context);
@@ -75,11 +81,11 @@ public class ImageSharePopup extends SafePopupWindow {
                     String code = imagePath;
                     Map<DecodeHintType, Object> hints = new HashMap<>();
                     hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-                    lb0.d_2[] decoded = null;
+                    Result[] decoded = null;
                     try {
-                        ob0.a_2 reader = new ob0.a_2();
+                        QRCodeMultiReader reader = new QRCodeMultiReader();
                         final Bitmap qrcodeBitmap;
-                        lb0.c_2 source;
+                        RGBLuminanceSource source;
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         LMBitmapHelper.decodeFile(code, options);
@@ -98,15 +104,15 @@ public class ImageSharePopup extends SafePopupWindow {
                         qrcodeBitmap = LMBitmapHelper.decodeFile(code, options);
                         int[] pixels = new int[qrcodeBitmap.getWidth() * qrcodeBitmap.getHeight()];
                         qrcodeBitmap.getPixels(pixels, 0, qrcodeBitmap.getWidth(), 0, 0, qrcodeBitmap.getWidth(), qrcodeBitmap.getHeight());
-                        source = new lb0.c_2(qrcodeBitmap.getWidth(), qrcodeBitmap.getHeight(), pixels);
-                        lb0.b_2 binaryBitmap = new lb0.b_2(new mb0.e_2(source));
+                        source = new RGBLuminanceSource(qrcodeBitmap.getWidth(), qrcodeBitmap.getHeight(), pixels);
+                        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                         try {
-                            decoded = reader.a(binaryBitmap, hints);
+                            decoded = reader.decodeMultiple(binaryBitmap, hints);
                         } catch (Exception e) {
                             // fall back to another binarizer
-                            binaryBitmap = new lb0.b_2(new mb0.d_2(source));
+                            binaryBitmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));
                             try {
-                            	decoded = reader.a(binaryBitmap, null);
+                            	decoded = reader.decodeMultiple(binaryBitmap, null);
                             } catch (NotFoundException nfe) {
                                 // no code found with either binarizer
                             }
@@ -120,7 +126,7 @@ public class ImageSharePopup extends SafePopupWindow {
                             @Override
                             public void run() {
                                 if (results.length == 1) {
-                                    String qrcode = results[0].a;
+                                    String qrcode = results[0].getText();
                                     detailButton.setVisibility(View.VISIBLE);
                                 } else {
                                     detailButton.setVisibility(View.GONE);
@@ -345,7 +351,7 @@ public class ImageSharePopup extends SafePopupWindow {
                                 index++;
                                 keyIndex++;
                             }
-                            i.putExtra(new String(data, StandardCharsets.UTF_8), results[0].a);
+                            i.putExtra(new String(data, StandardCharsets.UTF_8), results[0].getText());
                             i.addFlags(268435456);
                             context.startActivity(i);
                         } else {

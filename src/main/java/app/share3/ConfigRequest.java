@@ -61,6 +61,7 @@ public class ConfigRequest extends ApiClient.BaseRequest {
             data.isBeta = localObj.optBoolean(codec.decode(new byte[]{}, new byte[]{}));
             data.enabled = localObj.optBoolean(codec.decode(new byte[]{}, new byte[]{}));
             data.type = localObj.optInt(codec.decode(new byte[]{}, new byte[]{}));
+            data.minuteStep = type;
 
             JSONArray ids = localObj.optJSONArray(codec.decode(new byte[]{}, new byte[]{}));
             if (ids != null && ids.length() > 0) {
@@ -116,6 +117,7 @@ public class ConfigRequest extends ApiClient.BaseRequest {
         public boolean enabled = false;
         public int type;
         public int[] ids = null;
+        public int minuteStep;
 
         public String getPrimaryUrl() {
             if (TextUtils.isEmpty(primaryUrl)) {

@@ -104,6 +104,7 @@ public class ShareController extends MessageTextProvider {
     public CustomAlertDialog dialog;
     public String extraText;
     public boolean paused;
+    public boolean isSharing;
     public SuccessCallback pendingResult;
     public int shareType = 0;
     public MessageTextProvider.ResultCallback callback = null;

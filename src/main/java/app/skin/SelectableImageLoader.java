@@ -106,6 +106,13 @@ public class SelectableImageLoader extends VkCommand {
     loaded = true;
   }
 
+  /** The local resource the view starts with, for its current selected state. */
+  public int defaultState;
+
+  public final int resolveDefaultState() {
+    return currentResId();
+  }
+
   public final int currentResId() {
     if (view == null) {
       return 0;

@@ -380,8 +380,8 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                             msgQueue.senderId = content.uid;
                             msgQueue.avatarUrl = content.uavatar;
                             msgQueue.level = content.ulevel;
-                            msgQueue.isVideoCertified = content.uIsVerified;
-                            msgQueue.userNum = content.uname;
+                            msgQueue.isVideoCertified = content.uIsVerified == 1;
+                            msgQueue.senderName = content.uname;
                             if (content.getType() == 111) {
                                 msgQueue.msgType = 1048628;
                             } else if (content.getType() == 115) {

@@ -1,6 +1,6 @@
 package app.ui13;
 
-import app.media2.ResultCallback;
+import callback.ResultCallback;
 import com.beldetia.letter.message.rong.BaseMsg;
 import app.remote2.PraiseConfig;
 

@@ -117,6 +117,7 @@ public class BottomDialog extends LMDialogFragmentProxy implements Dialog2.ViewB
     public boolean draggable;
     public boolean keepScreenOn;
     public int backgroundColor;
+    public int source;
     public String hint;
 
     public BottomDialog(Callback callback) {

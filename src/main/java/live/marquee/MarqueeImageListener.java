@@ -31,6 +31,6 @@ public class MarqueeImageListener implements ImageLoadListener
 	@Override
 	public void onLoadingComplete(String name, View view, Bitmap bitmap)
 	{
-		presenter.handler.post(new app.attribute.DispatchRunnable(this, content, 11));
+		presenter.handler.post(new app.attribute.DispatchRunnable(this, content, 22));
 	}
 }

@@ -18,7 +18,6 @@ import app.widget.SafeImageView;
 
 import com.galvatix.video.chat.presenter.nortalio.NortaLioEndDialog;
 
-import share.GameShareHelper;
 
 public final class DialogTaskRunnable implements Runnable {
     // kind selects which of the two tasks run() performs
@@ -70,7 +69,7 @@ public final class DialogTaskRunnable implements Runnable {
                 // A disabled share task does nothing at all.
                 if (this.enabled) {
                     LiveRoomFragment fragment = task.fragment;
-                    GameShareHelper.share(fragment.attachedActivity, item, fragment.shareInfo, bitmap, 1, -1, 1, 1);
+                    LiveRoomFragment.startLiveRoomFromPage(fragment.attachedActivity, item, fragment.shareInfo, bitmap, 1, -1, 1, 1);
                 }
             }
         }

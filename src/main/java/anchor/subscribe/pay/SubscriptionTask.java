@@ -143,7 +143,7 @@ public final class SubscriptionTask implements Runnable {
                                 Pair entry = (Pair) iter2.next();
                                 Params[] callbacks = manager.getCallbacks(((Token)entry.first).label
                                         , ((Token)entry.first).category);
-                                manager.loader.load((Task2) group.first, (Token) entry.first, (StatusCondition) entry.second, callbacks);
+                                manager.loader.resume((Task2) group.first, (Token) entry.first, (StatusCondition) entry.second, callbacks);
                             }
                         }
                     }
@@ -157,7 +157,7 @@ public final class SubscriptionTask implements Runnable {
                             Iterator iter4 = ((List) group.second).iterator();
                             while (iter4.hasNext()) {
                                 Pair entry = (Pair) iter4.next();
-                                manager.tracker.register((Task2) group.first, (ActionRecord) entry.first, (FilterItem) entry.second);
+                                manager.tracker.cancelDownload((Task2) group.first, (ActionRecord) entry.first, (FilterItem) entry.second);
                             }
                         }
                     }
@@ -202,7 +202,7 @@ public final class SubscriptionTask implements Runnable {
                             Iterator iter8 = manager.store.getActions((Task2) task).iterator();
                             while (iter8.hasNext()) {
                                 Pair entry = (Pair) iter8.next();
-                                manager.tracker.execute((Task2) task, (ActionRecord) entry.first
+                                manager.tracker.startDownload((Task2) task, (ActionRecord) entry.first
                                         , (FilterItem) entry.second, new CompletionCallback(
                                                 manager, entry, (Task2) task, 1));
                             }

@@ -11,10 +11,12 @@ import app.attribute.MyAttributeRunnable;
 import app.audience.BeamSeatView;
 import app.checklist.NetworkBanner;
 import app.checklist.RemoteConfig;
+import app.comment.CommentListActivity;
 import app.core3.AppManager;
 import app.dialog11.DialogViewManager;
 import app.dialog3.VideoShareDialog;
 import app.live.room.BaseActivity;
+import app.refresh.ListRefresher;
 import app.util4.BitFormatter;
 import app.webview3.LiveWebView;
 
@@ -24,6 +26,7 @@ import com.beldetia.common.captcha.CaptchaInfo;
 import com.beldetia.live.Fragment.MyAttributeFragmentNew;
 import com.beldetia.live.activity.vip.vm.LiveMeVipViewModel;
 import com.beldetia.livesdk.JsInterfaceBase;
+import com.plusme.live.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -42,6 +45,14 @@ public final class b_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 2: {
+                // Nothing more to load on the comment list: its pull-up indicator is closed.
+                ListRefresher refresher = ((CommentListActivity) target).findViewById(R.id.ifv);
+                if (refresher != null) {
+                    refresher.onRefreshComplete();
+                }
+                return;
+            }
             case 6: {
                 // The check list has not come within 3 s: it is asked for once more, by GET from
                 // the base URL.

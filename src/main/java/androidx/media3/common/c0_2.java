@@ -2,7 +2,8 @@
  * Merged lambdas of the app's code: the case number given with the host picks the body. Request
  * results: 0 (bubble input: the sent bubble's answer closes the page), 2 (AI custom style page:
  * the loaded entries fill the list and set the price per entry). Also 4 (home staggered page:
- * a pull reloads the first page and the banner), 7 (share dialog: the back key closes it),
+ * a pull reloads the first page and the banner), 5 (red packet dialog: the first picker's tag),
+ * 7 (share dialog: the back key closes it),
  * 18 (live record page: a finished option dialog reloads the records from the first page) and
  * 29 (gift panel: the room's loaded gift pages go to the panel's live data). The guide dialog
  * and the label tabs only hold the host in d.
@@ -24,6 +25,8 @@ import com.plusme.live.R;
 import java.util.List;
 import java.util.Map;
 
+import api.request.OptionPopup;
+import api.request.RedPacketSendDialog;
 import app.aimode.adapter.AIModeCustomStyleFragment;
 import app.aimode.model.ListFetchRequest;
 import app.bubble.BubbleInputActivity;
@@ -34,12 +37,14 @@ import app.home.HomeStaggeredFragment;
 import app.media.thumb.OptionDialogFragment;
 import app.media2.ResultCallback;
 import app.listeners.FinishCallback;
+import app.remote2.ConfigRequest;
 import app.remote2.PageCache;
 import app.util3.ToastUtils;
 
 public final class c0_2 implements ResultCallback, SwipeRefreshLayout.OnRefreshListener,
         Dialog2.OnKeyListener, OptionDialogFragment.OptionListener, PageCache.OnPageLoadedListener,
-        TabStripView.OnTabClickListener, LetterChatBoxGuideDialog.GuideCallback, FinishCallback {
+        TabStripView.OnTabClickListener, LetterChatBoxGuideDialog.GuideCallback, FinishCallback,
+        OptionPopup.ItemClickListener<Object> {
     public final int c;
     public final Object d;
 
@@ -102,6 +107,18 @@ public final class c0_2 implements ResultCallback, SwipeRefreshLayout.OnRefreshL
             default:
                 throw new IllegalStateException("c0_2 case " + c + " is no request result");
         }
+    }
+
+    @Override
+    public void onItemClick(Object item) {
+        // case 5: the red packet's first picker, as its second one (inputmethod's a_2 case 4): the
+        // picked tag shows on its label and becomes the packet's sub type.
+        RedPacketSendDialog dialog = (RedPacketSendDialog) d;
+        if (item instanceof ConfigRequest.Tag) {
+            dialog.firstPickerLabel.setText(((ConfigRequest.Tag) item).label);
+            dialog.subType = ((ConfigRequest.Tag) item).type;
+        }
+        dialog.picker.dismiss();
     }
 
     @Override

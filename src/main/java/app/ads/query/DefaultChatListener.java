@@ -107,7 +107,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onNotifyContact(@NonNull String secret, @NonNull String address) {
-
+        letterService.notifyPairChanged(secret, address);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void checkPermission(String permission, String message, Consumer<Boolean> consumer) {
-
+        letterService.checkRelation(permission, message, consumer);
     }
 
     @Override
@@ -148,18 +148,18 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onCallRecordSaved(String text1, String text2, String text3, String text4, String text5, int value1, int value2) {
-
+        letterService.showGroupNotice(text1, text2, text3, text4, text5, value1, value2);
     }
 
     @Override
     public void onCallStateChanged(String text1, String text2, String text3, int value1, int value2, int value3, int value4, int value5,
                                    int value6, int value7) {
-
+        letterService.reportCall(text1, text2, text3, value1, value2, value3, value4, value5, value6, value7);
     }
 
     @Override
     public void onRongMessage(Message rongMessage) {
-
+        letterService.onMessageReceived(rongMessage);
     }
 
     @Override
@@ -175,12 +175,12 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onReadStatusChanged(String first, String second, int status) {
-
+        letterService.notifyRemarkChanged(first, second, status);
     }
 
     @Override
     public void onUsersLoaded(ArrayList<UserInfo> users, boolean flag) {
-
+        letterService.saveUserInfos(users, flag);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onStatusChanged(String id, int status) {
-
+        letterService.updateGroupFlag(id, status);
     }
 
     @Override
@@ -215,12 +215,12 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void requestUserInfo(String userId, ResultCallback callback) {
-
+        letterService.fetchUserProfile(userId, callback::onResult);
     }
 
     @Override
     public void onNoteReceived(NoteLetterMsg msg) {
-
+        letterService.showNoteNotice(msg);
     }
 
     @Override
@@ -230,17 +230,17 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onLetterSent(LetterMsg msg, int status) {
-
+        letterService.notifyLetter(msg, status);
     }
 
     @Override
     public void onConversationUpdated(MsgEventListener msgEventListener, boolean flag) {
-
+        letterService.addChatListener(msgEventListener, flag);
     }
 
     @Override
     public void onBaseMsgSent(BaseMsg msg, int status) {
-
+        letterService.updateMessageStatus(msg, status);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onRecordSaved(String text1, String text2, int value1, String text3, int value2, String text4, long time) {
-
+        letterService.updateSession(text1, text2, value1, text3, value2, text4, time);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onMessagesFetched(List<String> ids, int count, boolean flag) {
-
+        letterService.updateGroupState(ids, count, flag);
     }
 
     @Override
@@ -290,17 +290,17 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void onMembersChanged(int type, ArrayList<String> members, Integer count) {
-
+        letterService.deleteSessions(type, members, count);
     }
 
     @Override
     public void onListUpdated(ArrayList<String> ids) {
-
+        letterService.removeUsers(ids);
     }
 
     @Override
     public Integer getIntegerOrNull(String key) {
-        return null;
+        return letterService.getLetterState(key);
     }
 
     @Override
@@ -320,7 +320,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public String formatLabel(int first, int second, String text) {
-        return "";
+        return letterService.getCallTip(first, second, text);
     }
 
     @Override
@@ -345,26 +345,28 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public void sendCallEvent(@NonNull PraiseConfig config, BaseMsg msg, UserInfo manager, ResultCallback callback) {
-
+        letterService.sendMessage(config, msg, manager, callback::onResult);
     }
 
     @Override
     public void onMembersAdded(List<String> accounts, int point) {
-
+        letterService.updateUserState(accounts, point);
     }
 
 
     @Override
     public void onGroupMessage(GroupMsg msg) {
+        letterService.showGroupMsgNotice(msg);
     }
 
     @Override
     public void onParcelableResult(Parcelable result, int code) {
+        letterService.saveParcel(result, code);
     }
 
     @Override
     public void onListenerRemoved(MsgEventListener listener) {
-
+        letterService.removeChatListener(listener);
     }
 
     @Override

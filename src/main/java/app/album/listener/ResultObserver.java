@@ -1399,7 +1399,7 @@ public final class ResultObserver implements Observer {
                                         if (outer.petEnabled) {
                                             ITaskUpLivePresenter taskUpPresenter = outer.taskUpPresenter;
                                             if (taskUpPresenter != null) {
-                                                taskUpPresenter.refreshTask();
+                                                taskUpPresenter.refreshTaskList();
                                             }
                                             return;
                                         }

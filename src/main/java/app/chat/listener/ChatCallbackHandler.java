@@ -13,7 +13,7 @@ import com.plusme.live.R;
 import java.util.ArrayList;
 
 import app.chat.audio.GroupVcallUser;
-import app.emoji.EmojiClickListener;
+import app.emoji.EmojiSelectListener;
 import app.emoji.EmojiPanelDismissListener;
 import app.emoji.EmojiPanelShowListener;
 import app.emoji.KeyboardCloseListener;
@@ -24,7 +24,7 @@ import app.ads.query.ConfirmDialog;
 import app.vcall.panel.VCallActions;
 import app.ui13.ChatNavigator;
 
-public class ChatCallbackHandler implements OnToggleListener, EmojiPanelShowListener, EmojiPanelDismissListener, EmojiClickListener, KeyboardOpenListener, KeyboardCloseListener, VCallActions, ResultCallback, CloseCallback {
+public class ChatCallbackHandler implements OnToggleListener, EmojiPanelShowListener, EmojiPanelDismissListener, EmojiSelectListener, KeyboardOpenListener, KeyboardCloseListener, VCallActions, ResultCallback, CloseCallback {
     public final ChatNavigator chat;
 
     public ChatCallbackHandler(ChatNavigator chat) {

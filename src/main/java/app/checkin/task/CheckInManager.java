@@ -229,6 +229,11 @@ public class CheckInManager {
       HttpManager.getInstance().execute(request);
    }
 
+   // Runs a check-in job; the requests it sends go out on the HTTP layer's own threads.
+   public void runTask(Runnable task) {
+      task.run();
+   }
+
    public interface Listener {
    }
 

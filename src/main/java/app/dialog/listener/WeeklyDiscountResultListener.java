@@ -33,7 +33,7 @@ public class WeeklyDiscountResultListener implements PairConsumer, FinishCallbac
 
         if (success && info != null) {
             // A failure, a null info or any other status shows nothing.
-            if (info.status == 1) {
+            if (info.popup == 1) {
                 WeeklyRechargeDiscountDialog dialog = new WeeklyRechargeDiscountDialog();
                 dialog.rechargeData = info;
                 dialog.confirmListener = new WeeklyDiscountCallback(activity);

@@ -49,6 +49,8 @@ public class GiftPanelPresenter implements GiftPresenter {
     public Context context;
     public GiftPanelState state;
     public Product selectedGift;
+    /** The gift the send-gift guide points at, taken from the guide's gift list. */
+    public Product guideGift;
     public GiftPageListener giftListener;
     public GiftPanelController panelListener;
     public GiftPanelHost selectionListener;

@@ -12,7 +12,7 @@ import app.session.ApiClient.BaseRequest.NoOpCallback;
 import app.session.UserManager;
 import app.share3.AppConstants;
 import app.util.CryptoTables;
-import app.util.SharedStrings;
+import app.text2.TextConstants;
 
 import com.beldetia.game.LiveGame;
 import log.Logger;
@@ -101,7 +101,7 @@ public class GameRequest extends ApiClient.BaseRequest {
         boolean result = true;
         if (code == 2) {
             if (verify) {
-                String sharedValue = SharedStrings.value;
+                String sharedValue = TextConstants.value;
                 // XOR-decodes the stored bytes in place with a repeating key
                 byte[] bs = {};
                 byte[] key = {108, (byte) 0xa9};

@@ -21,8 +21,9 @@ import io.rong.imlib.model.Message;
 import java.util.ArrayList;
 import java.util.List;
 import recommend.RecommendUser;
-import requests.GroupRequest;
-import sending.SendConfig;
+import app.ads.query.UserInfoCallback;
+import app.remote2.PraiseConfig;
+import app.request13.SessionRequest;
 import status.StatusEvent;
 
 /**
@@ -73,7 +74,7 @@ public interface LetterService {
     void refreshGroup(String groupId);
     void saveUserInfos(ArrayList<UserInfo> users, boolean replace);
     void saveUserInfo(UserInfo info);
-    void sendMessage(@NonNull SendConfig config, BaseMsg msg, UserInfo info, ResultCallback callback);
+    void sendMessage(@NonNull PraiseConfig config, BaseMsg msg, UserInfo info, ResultCallback callback);
     Integer getLetterState(String uid);
     void insertMessage(int type, String targetId, String content, String extra, String title, String avatar, int msgType, LetterDataCallback callback);
     void markRead(String id);
@@ -93,6 +94,6 @@ public interface LetterService {
     void bindListeners(ListenerBinding binding);
     void updateSession(String uid, String name, int type, String avatar, int count, String content, long time);
     void onStatusEvent(StatusEvent event);
-    void sendGroupRequest(GroupRequest request, MsgEventListener listener);
+    void sendGroupRequest(SessionRequest request, UserInfoCallback listener);
     void removeUsers(ArrayList<String> uids);
 }

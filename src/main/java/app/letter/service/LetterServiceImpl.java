@@ -211,14 +211,15 @@ import recommend.RecommendUser;
 import requests.CallStatusRequest;
 import requests.FollowStateRequest;
 import app.request13.GroupDetailRequest;
-import requests.GroupRequest;
-import requests.UserRequest;
+import app.request13.GroupDetailRequest3;
+import app.request13.SessionRequest;
 
 import app.res.ResourceProvider;
 
 import security.RiskHelper;
 
-import sending.SendConfig;
+import app.remote2.PraiseConfig;
+import app.ads.query.UserInfoCallback;
 
 import data.model2.QueueItem;
 import data.model2.QueueManager;
@@ -551,7 +552,7 @@ public class LetterServiceImpl implements LetterService {
 
     @Override
     public void fetchUserProfile(String uid, ResultCallback callback) {
-        UserRequest request = new UserRequest(uid, callback);
+        GroupDetailRequest3 request = new GroupDetailRequest3(uid, callback);
         HttpManager.getInstance().submit(request);
     }
 
@@ -1258,7 +1259,7 @@ public class LetterServiceImpl implements LetterService {
                 info.badge = ThemeStyle.parse(msg.senderBadge);
                 info.gender = msg.senderGender;
                 info.type = 1;
-                String content = MessageJsonCodec.getDisplayText(msg, msg.extra);
+                String content = MessageJsonCodec.getMsgTitle(msg, msg.extra);
                 String title = ResourceProvider.getInstance().getString(R.string.gpx);
                 String subtitle = ResourceProvider.getInstance().getString(R.string.gpw);
                 AppManager.AppService service = AppManager.service;
@@ -1455,8 +1456,8 @@ public class LetterServiceImpl implements LetterService {
     }
 
     @Override
-    public void sendMessage(@NonNull SendConfig config, BaseMsg msg, UserInfo info, ResultCallback callback) {
-        ChatMessageManager.getInstance().sendMessage(config, msg, info, callback);
+    public void sendMessage(@NonNull PraiseConfig config, BaseMsg msg, UserInfo info, ResultCallback callback) {
+        ChatMessageManager.getInstance().submitMsgRequest(config, msg, info, callback);
     }
 
     @Override
@@ -2134,8 +2135,8 @@ public class LetterServiceImpl implements LetterService {
     }
 
     @Override
-    public void sendGroupRequest(GroupRequest request, MsgEventListener listener) {
-        ChatMessageManager.getInstance().sendGroupRequest(request, listener);
+    public void sendGroupRequest(SessionRequest request, UserInfoCallback listener) {
+        ChatMessageManager.getInstance().submitHttpRequest(request, listener);
     }
 
     @Override

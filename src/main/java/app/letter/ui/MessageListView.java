@@ -38,6 +38,7 @@ import app.widget.ShapeImageView;
 
 import chat.call.CallInviteHelper;
 import chat.call.CallCallbackConsumer;
+import app.dialog6.InfoLoader;
 
 import com.beldetia.letter.data.UserInfo;
 import com.beldetia.letter.view.adapter.MsgAdapter;
@@ -291,7 +292,7 @@ public class MessageListView extends ConstraintLayout
                     } catch (NumberFormatException ignored) {
                     }
                     callUserInfo.role = config.version;
-                    CallInviteHelper.Holder.instance.queryUser(callUserInfo.userId,
+                    InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(callUserInfo.userId,
                             new CallCallbackConsumer(null, callUserInfo, activity, 11));
                     sendTrackEvent(ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}), ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}) + config.title + ChatUtils.decoderE.decode(new byte[]{}, new byte[]{}));
                 } else {

@@ -165,7 +165,7 @@ public class VideoLetterDialog extends LMDialogProxy implements Dialog2.ViewBind
         }
         videoHolder.setVolume(0.0f, 0.0f);
         videoHolder.setParentView(videoContainer);
-        videoHolder.setLoadingCallback(new DebugFlags(this));
+        videoHolder.setLoadingCallback(new VideoLoadingListener(this));
         videoHolder.setCallback(new ImageViewListener(this, videoView));
         String name = ChatUtils.getAppName(context);
         messageView.setText(ResourceProvider.getInstance().getFormattedString(R.string.elm,

@@ -13,8 +13,8 @@ public class AnchorDialogListener implements GiftPanelEvents {
 
     @Override
     public void onHide() {
-        if (host.chatListener != null) {
-            ((ChatFragmentToggler) host.chatListener).setGiftVisible(false);
+        if (host.exitListener != null) {
+            ((ChatFragmentToggler) host.exitListener).setGiftVisible(false);
         }
 
         if (host.flowHolder != null) {
@@ -34,8 +34,8 @@ public class AnchorDialogListener implements GiftPanelEvents {
             host.giftPanel.updateSendTarget(null);
         }
 
-        if (this.host.chatListener != null) {
-            ((ChatFragmentToggler) this.host.chatListener).setGiftVisible(true);
+        if (this.host.exitListener != null) {
+            ((ChatFragmentToggler) this.host.exitListener).setGiftVisible(true);
         }
         if (this.host.anchorDialog != null) {
             this.host.anchorDialog.close();

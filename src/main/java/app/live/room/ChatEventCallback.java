@@ -70,9 +70,9 @@ public class ChatEventCallback implements ResultCallback {
                                 result2.type = holder.pendingIndex;
                             }
                             if (holder.owner.chatSdk != null && (holder.owner.roomInfo.isStarted() || holder.owner.playerController != null)) {
-                                holder.owner.chatSdk.handleRoomResult(str, result2);
+                                holder.owner.chatSdk.registerTimer(str, result2);
 
-                                holder.owner.chatSdk.refresh(result2.dataId, 1L);
+                                holder.owner.chatSdk.increaseCount(result2.dataId, 1L);
                             }
                             holder.pendingIndex = -1;
                         }

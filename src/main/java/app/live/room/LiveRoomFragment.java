@@ -1820,6 +1820,72 @@ public class LiveRoomFragment extends BaseFra implements
         }
     }
 
+    /** Drops what the last stream left scheduled before the room's stream starts. */
+    public final void prepareRoom() {
+        mainHandler.removeCallbacks(checkPlaybackRunnable);
+        setReloading(false);
+    }
+
+    /** A paid private live keeps its video hidden until the server says it is paid, and asks it at once. */
+    public final void showPayLiveView(boolean playing) {
+        if (chatContainer != null) {
+            chatContainer.setVisibility(View.GONE);
+        }
+        setMuted(!playing);
+        if (payWatcher != null) {
+            payWatcher.checkPay(false);
+        }
+    }
+
+    /** The room plays in its own player: the paywall goes and the player's container shows. */
+    public final void initVideoView() {
+        if (payWatcher != null) {
+            payWatcher.release();
+            payWatcher = null;
+        }
+        if (chatContainer != null) {
+            chatContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** A reload stops what the player shows and hands its events to this page again. */
+    public final void prepareVideoHolder() {
+        stopPlayback();
+        bindCallbacks();
+    }
+
+    /** The paid live is paid for: the room plays as any other room from now on. */
+    public final void startPlayerMode(boolean reload) {
+        isPrivatePayLive = false;
+        startRoom(reload);
+    }
+
+    /** A panel over the room keeps the pager from scrolling to the next room until it closes. */
+    public final void updateControls(boolean panelShown) {
+        setControlsEnabled(!panelShown);
+    }
+
+    /** Joins the room's chat once the room is entered and the IM connection is up. */
+    public final void initChatSession() {
+        ChatPresenter presenter = chatHistory;
+        GameItem room = roomInfo;
+        if (presenter == null || room == null || !IMManager.getInstance().isConnected()) {
+            return;
+        }
+        UserProfile user = UserManager.instance.getCurrentUser();
+        presenter.joinRoom(user.userId, room.gameId, user.nickname, user.avatar, (int) user.userLevel, isLiveActive());
+    }
+
+    /** Hands the contribution result to the room's subscribers on the main thread. */
+    public static void postToHandler(LiveRoomFragment owner, final ContributeInfoResult result) {
+        owner.uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventCenter.getDefault().post(result);
+            }
+        });
+    }
+
     public final void requestRoomInfo() {
         liveConfig = new RequestDispatcher();
         liveConfig.baseUrl = roomInfo.gameId;
@@ -2006,7 +2072,7 @@ public class LiveRoomFragment extends BaseFra implements
                         }
                     }
                     AudioRecorder activeRecorder = current.mediaSession;
-                    activeRecorder.streamKey = params.gameKey;
+                    activeRecorder.sessionKey = params.gameKey;
                     activeRecorder.setSessionToken(params.sessionToken, true);
                     if (config == null) {
                         PlayerCallback callback = current.callUi;
@@ -2014,7 +2080,7 @@ public class LiveRoomFragment extends BaseFra implements
                             callback.onPlayError(-1000, 0);
                         }
                     } else {
-                        current.mediaSession.setListener(current);
+                        current.mediaSession.setCallListener(current);
                         current.mediaSession.setVideoConfig(config);
                         try {
                             AudioRecorder previewRecorder = current.mediaSession;

@@ -136,8 +136,8 @@ public final class MultiTaskRunnable implements Runnable {
                 String tag = ShareController.logTag;
                 ParamRequest.ResponseData data = (ParamRequest.ResponseData) argument;
                 if (!TextUtils.isEmpty(data.text)) {
-                    self.request.client.api.access_shareurl(data.text, 2);
-                    self.request.client.save();
+                    self.request.info.jsonHolder.access_shareurl(data.text, 2);
+                    self.request.info.reload();
                 }
                 self.request.shareLink = data.link;
                 if (opType == 1) {

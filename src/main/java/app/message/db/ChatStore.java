@@ -752,7 +752,7 @@ public class ChatStore extends BaseDao {
             log(TextBuilder.startWith(params)
                     .append(ChatUtils.decodeWithKeyD(new byte[]{}, new byte[]{})).append(users.size())
                     .append(ChatUtils.decodeWithKeyD(new byte[]{}, new byte[]{})).append(seenIds.size()).toString());
-            HashMap<String, UserInfo> profiles = ProfileStore.getInstance().findByIds(new ArrayList<>(seenIds));
+            HashMap<String, UserInfo> profiles = UserInfoStore.getInstance().queryUsersById(new ArrayList<>(seenIds));
             if (profiles != null) {
                 log(TextBuilder.startWith(params)
                         .append(ChatUtils.decodeWithKeyD(new byte[]{}, new byte[]{})).append(users.size())
@@ -785,6 +785,16 @@ public class ChatStore extends BaseDao {
         log(ChatUtils.decodeWithKeyD(new byte[]{}, new byte[]{}) + params
                 + ChatUtils.decodeWithKeyD(new byte[]{}, new byte[]{}) + users.size());
         return users;
+    }
+
+    public static String buildTitle(String groupTitle, String groupName, String senderId, String senderNick) {
+        if (!TextUtils.isEmpty(groupTitle)) {
+            return groupTitle;
+        }
+        if (!TextUtils.isEmpty(groupName)) {
+            return groupName;
+        }
+        return TextUtils.isEmpty(senderNick) ? senderId : senderNick;
     }
 
     public int countUsers() {

@@ -22,6 +22,7 @@ import app.cards.AnchorGroup;
 import app.anim3.SortableItem;
 import app.dialog15.DebugFlags;
 import discover.ui.FeedRequest;
+import app.home2.HandlerCallback;
 import app.home2.HomeDataLoader;
 import app.home2.HomePageRequester;
 import app.session.UserInfo2;
@@ -117,10 +118,10 @@ public class ItemBatchRunnable implements Runnable {
                                         }
                                         final String requestParam = new String(paramBytes, StandardCharsets.UTF_8);
                                         // The request asks for 10 items starting at 0, and
-                                        // FeedCallback delivers the response through the requester
+                                        // HandlerCallback delivers the response through the requester
                                         // and the handler.
                                         final FeedRequest request = new FeedRequest(requestParam, 0, 10,
-                                                new HomePageRequester.FeedCallback(requester, handler));
+                                                new HandlerCallback(requester, handler));
                                         HttpManager.getInstance().send(request);
                                     }
                                 }

@@ -60,12 +60,12 @@ public class UserListAdapter extends BaseAdapter {
 				if(listener!=null){
 					VcallGiftPanel panel = (VcallGiftPanel) listener;
 					UserHelper.syncUserInfo(null, null);
-					panel.onSeatClicked(holder.position + 1);
+					panel.selectPosition(holder.position + 1);
 				}
 			}else if(view.getId() == R.id.tv_item_voice_name){
 				if(listener!=null){
 					VcallGiftPanel panel = (VcallGiftPanel) listener;
-					VCallUser user = (GroupVcallUser) panel.userList.get(holder.position + 1);
+					VCallUser user = (GroupVcallUser) panel.seats.get(holder.position + 1);
 					if(user != null){
 						panel.showUserCard(user.userId, user.nickname, user.avatar);
 					}

@@ -501,6 +501,11 @@ public class VcallGiftPanel extends AudioSeatControl
     avatarView.setGiftSelect(false);
   }
 
+  /** A seat's user was tapped in the list: that user's card opens. */
+  public void showUserCard(String userId, String nickname, String avatar) {
+    ((app.dialog6.AppServiceImpl) AppManager.service).openUserCard(activity, userId, avatar, nickname, 0, 0, 0, 0, false, null, null);
+  }
+
   public boolean selectPosition(int seatIndex) {
     if (paused) {
       if (seatIndex == selfUser.seatPosition) {

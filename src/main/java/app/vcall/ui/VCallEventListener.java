@@ -106,8 +106,8 @@ public class VCallEventListener implements LiveEventListener {
                 if (control.seatCallback != null && control.pendingSeat != null && control.pendingSeat.user != null) {
                     LiveRoomFragment3 liveRoom = (LiveRoomFragment3) control.seatCallback;
                     liveRoom.setRemotePreviewId(control.pendingSeat.user.uid);
-                    if (liveRoom.rtcHolder != null && liveRoom.rtcHolder.renderer != null) {
-                        liveRoom.rtcHolder.renderer.setRemoteView(control.dialogHelper2);
+                    if (liveRoom.liveSession != null && liveRoom.liveSession.engine != null) {
+                        liveRoom.liveSession.engine.setRemoteView(control.dialogHelper2);
                     }
                 }
                 control.countdownLayout.setVisibility(0);

@@ -185,6 +185,9 @@ public class IMManager {
         default void onCanceled(int progress) {
         }
 
+        default void onLimited(int status) {
+        }
+
         default void onUploadUrl(String url) {
         }
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The activity a payment was started from, held weakly; a payment whose activity is gone or
@@ -12,6 +14,8 @@ import java.lang.ref.WeakReference;
 public class PaymentHandle {
 
     public final Reference<Activity> activityRef;
+
+    public final Map<String, String> options = new HashMap<>();
 
     public PaymentHandle(Activity activity) {
         this.activityRef = new WeakReference<>(activity);

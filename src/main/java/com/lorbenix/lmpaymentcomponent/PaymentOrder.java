@@ -111,6 +111,8 @@ public class PaymentOrder {
 
     public String extra;
 
+    public Map<String, String> options;
+
     public long timestamp;
 
     public PaymentOrder(Builder builder) {

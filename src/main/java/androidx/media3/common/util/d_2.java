@@ -1,6 +1,7 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner, a result code, a payload
- * and a case number, and run() does that caller's work on the thread it was posted to.
+ * and a case number, and run() does that caller's work on the thread it was posted to. Cases 6 and
+ * 7 take the PK invite dialog's invite answers (its search panel's and its list's).
  */
 package androidx.media3.common.util;
 
@@ -35,6 +36,14 @@ import app.net.FlagListResponse;
 import app.payment.ProductInfo;
 import app.remote2.PageCache;
 import app.util3.ToastUtils;
+import app.host.SearchHostImpl;
+import app.host.SuggestionHostImpl;
+import app.search.model.ListItem;
+import rendabex.PkInviteDialog;
+import search.ui.ItemCallback;
+import search.ui.SearchController;
+import search.ui.SearchPanel;
+import search.ui.SuggestionCallback;
 
 public final class d_2 implements Runnable {
     public final Object target;
@@ -56,6 +65,13 @@ public final class d_2 implements Runnable {
         this.kind = kind;
     }
 
+    /** Closes the invite dialog's loading, if it shows. */
+    private static void hideLoading(PkInviteDialog dialog) {
+        if (dialog.loadingDialog != null && dialog.loadingDialog.isShowing()) {
+            dialog.loadingDialog.dismiss();
+        }
+    }
+
     @Override
     public final void run() {
         switch (kind) {
@@ -65,6 +81,31 @@ public final class d_2 implements Runnable {
                 activity.isUpdatingContribution.set(false);
                 activity.dismissLoading();
                 ToastUtils.showToastText(activity, activity.getString(value == 1 ? R.string.emk : R.string.emj), 0);
+                return;
+            }
+            case 6: {
+                // The PK invite sent from the search panel answered: the dialog's loading goes, and
+                // an invited entry shows as done.
+                SearchPanel panel = ((SuggestionCallback) target).owner.owner;
+                if (panel.host != null) {
+                    hideLoading(((SearchHostImpl) panel.host).target);
+                }
+                if (value == 1) {
+                    ((ListItem) argument).actionDone = true;
+                    panel.adapter.notifyDataSetChanged();
+                }
+                return;
+            }
+            case 7: {
+                // The PK invite sent from the list answered, as in case 6.
+                SearchController controller = ((ItemCallback) target).owner;
+                if (controller.host != null) {
+                    hideLoading(((SuggestionHostImpl) controller.host).target);
+                }
+                if (value == 1) {
+                    ((ListItem) argument).actionDone = true;
+                    controller.adapter.notifyDataSetChanged();
+                }
                 return;
             }
             case 9:
@@ -94,10 +135,10 @@ public final class d_2 implements Runnable {
                         GuildPanel panel = (GuildPanel) callback;
                         BroadcasterListAdapter adapter = panel.resultAdapter;
                         if (items.isEmpty()) {
-                            adapter.setShowEmpty(true);
+                            adapter.showEmpty = true;
                             adapter.notifyDataSetChanged();
                         } else {
-                            adapter.setShowEmpty(false);
+                            adapter.showEmpty = false;
                             adapter.addItems(items);
                             adapter.notifyDataSetChanged();
                             if (panel.refreshLayout != null) {
@@ -109,7 +150,7 @@ public final class d_2 implements Runnable {
                     helper.onFailure();
                     if (callback != null) {
                         BroadcasterListAdapter adapter = ((GuildPanel) callback).resultAdapter;
-                        adapter.setShowEmpty(true);
+                        adapter.showEmpty = true;
                         adapter.notifyDataSetChanged();
                     }
                 }

@@ -1,7 +1,8 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner, an argument and a
  * case number, and run() casts them to the types that case serves and does that caller's deferred
- * work.
+ * work. Case 16 (AnchorExclusiveEmojiGridView's emoji list) is not written: the grid has no
+ * adapter in the tree to show the list with.
  */
 package androidx.media3.common.util;
 
@@ -15,8 +16,10 @@ import com.beldetia.user.World.VideoWorldParser;
 
 import java.util.Map;
 
+import app.network.FeedbackActivity;
 import app.session.cache.CacheEntry;
 import app.stream.MetricsReporter;
+import app.util3.ToastUtils;
 import ui.tabs.HomeTopNavigation;
 
 public final class e_2 implements Runnable {
@@ -33,6 +36,15 @@ public final class e_2 implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 5: {
+                // A line of the feedback page's checks: it joins the log that the page uploads, and
+                // shows.
+                FeedbackActivity activity = (FeedbackActivity) target;
+                String message = (String) argument;
+                activity.logBuilder.append(message).append('\n');
+                ToastUtils.showToastText(activity, message, 0);
+                return;
+            }
             case 6: {
                 // The strip follows later page changes itself; here it takes the pager's
                 // current page once.

@@ -4,11 +4,14 @@
  * list to its callback), 6 (SplashActivity's completion task hands the activity to ActivityFlow),
  * 9 (PropEffectOverlay loads a prop tip's sender face for its label),
  * 16 (TextPopupWindow shows above the middle of its anchor) and 19 (StartController's 30-second
- * timeout ends a start animation that never reported its end, with result -3).
+ * timeout ends a start animation that never reported its end, with result -3) and 21 (the bag's
+ * banner opens its page with the parameter it got). Not written, as nothing says what they do: 10
+ * (RetryConsumer's refused permission) and 14 (GiftCallbackWrapper's gift list answer).
  */
 package androidx.media3.common.util;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -21,9 +24,17 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import animation.overlay.StartController;
 import app.animation.player.PlayResult;
 import app.battle.PropEffectOverlay;
+import app.chat.listener.BannerClickListener;
+import app.chat.util.ChatUtils;
+import app.crypto.XorCodec;
+import app.navigation.GotoNavigator;
+import app.ui13.BagGiftFragment;
+import app.util3.ToastUtils;
 import app.overlay2.TextPopupWindow;
 import app.startup.ActivityFlow;
 import com.beldetia.live.utils.classload.ImageUtils;
+import com.galvatix.tasksystem.banner.BannerItemData;
+import com.plusme.live.R;
 import emoji.ImageLoadListener;
 
 public final class f_2 implements Runnable {
@@ -83,6 +94,31 @@ public final class f_2 implements Runnable {
                     controller.result = result;
                     ((Runnable) third).run();
                     task.listener.onFinish(controller.data, result);
+                }
+                return;
+            }
+            case 21: {
+                // The bag's banner got its parameter: the loading goes, and the banner's page opens
+                // with it, as the live room's banner does (drm.i_2's last case).
+                BagGiftFragment host = ((BannerClickListener) first).host;
+                String param = (String) second;
+                BannerItemData item = (BannerItemData) third;
+                if (!host.isActivityAlive()) {
+                    return;
+                }
+                host.hideLoading();
+                if (!TextUtils.isEmpty(param) && !TextUtils.isEmpty(item.url)) {
+                    XorCodec decoder = ChatUtils.decoderE;
+                    StringBuilder url = new StringBuilder(item.url);
+                    if (item.url.contains(decoder.decode(new byte[]{-15}, new byte[]{}))) {
+                        url.append(decoder.decode(new byte[]{}, new byte[]{}));
+                    } else {
+                        url.append(decoder.decode(new byte[]{}, new byte[]{}));
+                    }
+                    url.append(decoder.decode(new byte[]{}, new byte[]{})).append(param);
+                    GotoNavigator.open(host.getContext(), url.toString());
+                } else {
+                    ToastUtils.showToast(host.getContext(), R.string.jwy, 0);
                 }
                 return;
             }

@@ -186,7 +186,7 @@ public final class m_2 implements
                 return resultInfo.code == 1 && (resultInfo.data instanceof GarriTiaResultInfo) ? resultInfo.data : new GarriTiaResultInfo();
             case 6:
                 GarriTiaConfig garriTiaConfig = ((GarriTiaInfo) o).config;
-                return garriTiaConfig != null ? garriTiaConfig.detailText : str;
+                return garriTiaConfig != null ? garriTiaConfig.getRuleText() : str;
             case 7:
                 GarriTiaConfig garriTiaConfig2 = ((GarriTiaInfo) o).config;
                 return garriTiaConfig2 != null ? garriTiaConfig2.getTitleText() : str;

@@ -51,8 +51,11 @@ public class PersonalActivityViewHolder extends MyAttributeAdapter.PersonalBaseV
         new String(bs, StandardCharsets.UTF_8);
     }
 
+    public final View rootView;
+
     public PersonalActivityViewHolder(@NonNull View itemRoot, Context context) {
         super(itemRoot, context);
+        this.rootView = itemRoot;
     }
 
     @Override
@@ -81,7 +84,7 @@ public class PersonalActivityViewHolder extends MyAttributeAdapter.PersonalBaseV
         // The items are copied into a fresh BannerData2 on every bind, so the previous banner
         // content is replaced rather than added to.
         banner.setBannerData(bannerData);
-        banner.setBannerClickListener(new BannerView.BannerClickListener() {});
+        banner.setBannerClickListener(new PersonalActivityViewHolder$a(this, banner));
 
         if (this.banner.adapter != null) {
             this.banner.adapter.notifyDataSetChanged();

@@ -309,6 +309,45 @@ public class TimeLimitGiftsFragment extends ActivityFragmentBase
         HttpManager.getInstance().send(request);
     }
 
+    /** Binds a loaded offer on the main thread while the page is still attached. */
+    public class ErrorRunnable implements Runnable {
+        public final ResultCallback callback;
+        public final ServerRequest.ServerResponse data;
+
+        public ErrorRunnable(ResultCallback callback, ServerRequest.ServerResponse data) {
+            this.callback = callback;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            if (!isAdded()) {
+                return;
+            }
+            bindGiftInfo(TimeLimitGiftsFragment.this, data, true);
+        }
+    }
+
+    /** A bought offer: the progress dialog closes and the offer is loaded again to show what is left. */
+    public class PurchaseSuccessRunnable implements Runnable {
+        public final ResultCallback callback;
+
+        public PurchaseSuccessRunnable(ResultCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            if (!isAdded()) {
+                return;
+            }
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+            loadGiftList();
+        }
+    }
+
     /**
      * Image span whose drawable is always the fixed R.drawable.bvl from ResourceProvider, sized as
      * a square of size dp converted to pixels. The resource passed to the constructor goes to the

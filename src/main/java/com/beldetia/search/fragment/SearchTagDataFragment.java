@@ -195,6 +195,10 @@ public class SearchTagDataFragment extends TimedRefreshFragment {
    * The requester is created once per fragment and is final, so the same instance serves loading,
    * adapter registration and the live room launch.
    */
+  public abstract class TagListener implements AbsRecyclerViewAdapter.OnItemSelectedListener {
+    public final SearchTagDataFragment this$0 = SearchTagDataFragment.this;
+  }
+
   public SearchTagDataFragment() {
     super();
     this.page = 0;
@@ -202,7 +206,7 @@ public class SearchTagDataFragment extends TimedRefreshFragment {
     // On item tap, registers a CallbackDispatcher for this fragment with ObserverRegistry and
     // passes the returned id into the live room, together with the loader, the parsed tag id and
     // sourceType.
-    this.itemClickListener = new AbsRecyclerViewAdapter.OnItemSelectedListener() {
+    this.itemClickListener = new TagListener() {
       @Override
       public void onItemSelected(GameItem item, Bitmap bitmap, int position) {
         int id = ObserverRegistry.KIND_DEFAULT;

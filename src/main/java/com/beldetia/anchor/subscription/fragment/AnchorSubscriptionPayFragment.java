@@ -182,7 +182,7 @@ public class AnchorSubscriptionPayFragment extends AnchorSubscriptionBaseFragmen
             flashConfig.setFEndColor(codec.decode(new byte[]{}, new byte[]{}));
             flashConfig.setFType(codec.decode(new byte[]{}, new byte[]{}));
             flashConfig.setFlash(true);
-            titleView.setFlashConfig(FlashStyle.fromConfig(flashConfig, true));
+            titleView.setFlashConfig(FlashStyle.ofBra(flashConfig, true));
             topFaceView.loadImage(faceUrl, 0);
             topTitleText.setAppText(titleText);
             String funFrontText = ResourceProvider.getInstance().getString(R.string.xe);

@@ -1244,6 +1244,18 @@ public class MessageJsonCodec {
         return TextUtils.isEmpty(src) ? "" : src;
     }
 
+    public static String readContent(BaseMsg msg) {
+        if (msg == null) {
+            return "";
+        }
+        String text = parseSimpleText(msg.content).text;
+        return TextUtils.isEmpty(text) ? msg.content : text;
+    }
+
+    public static String normalizeContent(String content) {
+        return nullToEmpty(content).replace('\n', ' ').trim();
+    }
+
     public static NoteLetterMsg parseOptString(String optStr) {
         if (TextUtils.isEmpty(optStr)) return null;
         try {

@@ -308,6 +308,9 @@ public class GroupDetailBo implements Parcelable {
     }
 
     public UserInfo getGroupInfo() {
+        if (groupInfo == null) {
+            groupInfo = new UserInfo();
+        }
         return groupInfo;
     }
 

@@ -69,7 +69,7 @@ public class GroupBadgeAdapter extends RecyclerView.Adapter {
                         public void onClick(View v) {
                             if (null != listener) {
                                 GroupBadgeAdapterListener badgeListener = (GroupBadgeAdapterListener) listener;
-                                GroupEditActivity activity = badgeListener.activity;
+                                GroupEditActivity activity = badgeListener.owner;
                                 activity.selectedBadge = item;
                                 TextView totalView = activity.totalValueText;
                                 try {
@@ -97,7 +97,7 @@ public class GroupBadgeAdapter extends RecyclerView.Adapter {
                                 button.setTextColor(Color.parseColor(new String(encoded, charset)));
                                 activity.saveButton.setBackground(ResourceProvider.getInstance().getDrawable(R.drawable.btd));
                                 // mark only the clicked item
-                                ArrayList<RankList.RankItem> badges = badgeListener.activity.badgeAdapter.data.items;
+                                ArrayList<RankList.RankItem> badges = badgeListener.owner.badgeAdapter.data.items;
                                 for (int index = 0; index < badges.size(); index++) {
                                     if (index == position) {
                                         badges.get(index).score = 1;
@@ -105,7 +105,7 @@ public class GroupBadgeAdapter extends RecyclerView.Adapter {
                                         badges.get(index).score = 0;
                                     }
                                 }
-                                badgeListener.activity.badgeAdapter.notifyDataSetChanged();
+                                badgeListener.owner.badgeAdapter.notifyDataSetChanged();
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(v);
                         }

@@ -250,7 +250,7 @@ public class MsgCollectListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Charset secondCharset = StandardCharsets.UTF_8;
             new String(secondBytes, secondCharset);
             Objects.toString(result);
-            Context context = collectCallback.context;
+            Context context = collectCallback.host;
             String extraKey = CollectResultActivity.extraKey;
             if (context != null) {
                 Intent intent = BaseActivity.createIntent(context, CollectResultActivity.class);

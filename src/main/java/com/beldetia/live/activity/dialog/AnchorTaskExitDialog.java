@@ -26,6 +26,8 @@ import com.lorbenix.lmdialogcomponent.LMDialogProxy;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
 import com.plusme.live.R;
 
+import app.text2.TextConstants;
+
 import java.nio.charset.StandardCharsets;
 
 public class AnchorTaskExitDialog extends LMDialogProxy {
@@ -116,7 +118,7 @@ public class AnchorTaskExitDialog extends LMDialogProxy {
         if (taskInfo != null && taskInfo.data != null) {
             final long progress = taskInfo.data.startTime;
             final long maxProgress = taskInfo.data.endTime;
-            String value = DialogConstants.value;
+            String value = TextConstants.value;
             TimedLabel start = taskInfo.data.start;
             TimedLabel end = taskInfo.data.end;
             String token = UserManager.instance.getToken();

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.CryptoTables;
+import app.util3.ToastUtils;
 
 import app.crypto.XorCodec;
 
@@ -86,6 +87,10 @@ public class LiveUploadPhotoPop extends LMDialogProxy{
         picList.setAdapter(adapter);
 
         findView(R.id.lfb).setOnClickListener(new LiveUploadPhotoPopListener(this));
+    }
+
+    public void onUploadFailed() {
+        ToastUtils.showToast(this.context, R.string.live_upload_photo_failed, 0);
     }
 
     public final LiveUploadPhotoPop.PhotoItem createItem(String title, boolean selected) {

@@ -119,7 +119,7 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
         // always pass false as the last argument, whatever isLive is.
         if (activity instanceof ShortLiveRoomActivity) {
             ShortLiveRoomActivity shortLiveRoomActivity = (ShortLiveRoomActivity) activity;
-            shortLiveRoomActivity.baseFragment = SdkFacade.createRankFragment(
+            shortLiveRoomActivity.baseFragment = SdkFacade.createFragment(
                     roomID, roomLogo, titleRt, cur_tab, false);
             FragmentTransaction transaction = shortLiveRoomActivity.getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fhy, shortLiveRoomActivity.baseFragment);
@@ -139,7 +139,7 @@ public class LiveDiamondPresenter implements ILiveDiamondPresenter {
                 }
             }
             LiveRoomFragment liveRoomFragment = ((LiveRoomActivity) activity).currentFragment;
-            BaseFra baseFragment = SdkFacade.createRankFragment(roomID, roomLogo, titleRt, cur_tab, isLive);
+            BaseFra baseFragment = SdkFacade.createFragment(roomID, roomLogo, titleRt, cur_tab, isLive);
             // The rank fragment is created before this check, but it is never attached when the
             // room fragment or its activity is finishing or destroyed.
             if (liveRoomFragment.isActivityFinishing() || liveRoomFragment.attachedActivity.isFinishing() || liveRoomFragment.attachedActivity.isDestroyed()) {

@@ -96,8 +96,8 @@ public class LiveRoomTaskFragment extends LMDialogFragmentProxy implements View.
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The base builder is wrapped with the type value 2, and this fragment is set as binder,
         // so bindView fills the layout.
-        Dialog2.TypedBuilder typedBuilder = new Dialog2.TypedBuilder(dialogBuilder, 2);
-        typedBuilder.binder = this;
+        Dialog2.DialogBuilder typedBuilder = new Dialog2.DialogBuilder(dialogBuilder, 2);
+        typedBuilder.viewBinder = this;
         typedBuilder.dimAmount = 0.f;
         // Unlike ReceiveAwardDialog, touches outside cancel this dialog, and that path neither
         // dispatches the action nor reports to the tracker.

@@ -22,7 +22,6 @@ import com.galvatix.video.chat.presenter.aitools.bean.AIToolsItemInfoBean;
 import com.plusme.live.R;
 
 import app.list.ClickDispatchListener;
-import listener.ItemClickListener;
 import app.live.room2.AdapterClickListener;
 
 import java.util.ArrayList;

@@ -23,7 +23,6 @@ import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import com.lorbenix.lmviewcomponent.textview.LMAppCompatTextView;
 import com.plusme.live.R;
 
-import listener.ItemClickListener;
 import app.model12.AppInfo;
 import app.util.ViewUtil;
 import app.util3.ScreenUtils;
@@ -103,7 +102,7 @@ public class AssistantrReplyAdapter extends RecyclerView.Adapter {
         // 3.
         viewHolder.toggleView.setOnClickListener(new ItemClickListener(listener, position, info, 3));
         // Uses plain setText rather than setAppText as the other text views do.
-        viewHolder.titleView.setText(info.title);
+        viewHolder.titleView.setText(info.version);
 
         // 输入内容，无内容时显示提示
         String text = null;
@@ -116,7 +115,7 @@ public class AssistantrReplyAdapter extends RecyclerView.Adapter {
             text = info.defaultText;
             viewHolder.editText.setText(text);
         } else {
-            viewHolder.editText.setHint(info.hint);
+            viewHolder.editText.setHint(info.url);
         }
 
         // 单行与多行输入的高度和长度上限
@@ -125,7 +124,7 @@ public class AssistantrReplyAdapter extends RecyclerView.Adapter {
         // limit; any other style gives 100dp, a visible counter and 500. The cast requires the
         // edit text's parent to be a ConstraintLayout.
         int maxLength;
-        if (info.style == 1) {
+        if (info.level == 1) {
             params.height = ScreenUtils.posConvertDp(44.0F);
             viewHolder.editText.setLayoutParams(params);
             viewHolder.countView.setVisibility(View.GONE);
@@ -161,7 +160,7 @@ public class AssistantrReplyAdapter extends RecyclerView.Adapter {
         }
         // Input type 2 is InputType.TYPE_CLASS_NUMBER, so rows whose key equals KEY_NUMBER get a
         // numeric keyboard.
-        if (TextUtils.equals(info.key, AppInfo.KEY_NUMBER)) {
+        if (TextUtils.equals(info.name, AppInfo.defaultText)) {
             viewHolder.editText.setInputType(2);
         }
         // The counter watcher is added before the length watcher, and both use the same maxLength

@@ -184,7 +184,6 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
         setContentVisible(false);
     }
 
-    @Override
     /**
      * Back from a share app: when a refresh is due, the share channels are loaded again.
      */
@@ -196,6 +195,7 @@ public class LiveRoomShareFragment extends BaseFragmentConfig {
         adapter.setItems(shareItems);
     }
 
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         emptyView = rootView.findViewById(com.plusme.live.R.id.fdj);
