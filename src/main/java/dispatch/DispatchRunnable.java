@@ -52,7 +52,6 @@ import app.res.ResourceProvider;
 import app.animation6.ResourceRequest;
 import app.util.CryptoTables;
 import app.session.UserManager;
-import tasks.TaskDispatchRunnable;
 import app.treasure2.TreasureDialogController;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
@@ -154,7 +153,7 @@ public final class DispatchRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        chatRoomFragment.mainHandler.post(new TaskDispatchRunnable(chatRoomFragment, anniversaryCakeBean, 16));
+        chatRoomFragment.mainHandler.post(new app.runnable.DispatchRunnable(chatRoomFragment, anniversaryCakeBean, 16));
     }
 
     private final void handleTravelAction() {

@@ -12,6 +12,8 @@ public class RoomInfo {
     public String title;
     public String hostName;
     public String hostAvatar;
+    public int clientType;
+    public String version;
     public RoomInfoAccessor captureService;
     public Fragment sharePanel;
 

@@ -104,7 +104,7 @@ public class TickTimer {
             }
 
             if (message != null) {
-                listener.presenter.countdownView.setText(message.expireTick - TreasurePendantPresenter.tickCount);
+                listener.presenter.pendantView.setText(message.expireTick - TreasurePendantPresenter.tickCount);
                 if (message.expireTick - TreasurePendantPresenter.tickCount <= 0L) {
                     message.state = 2;
                     listener.presenter.onMessageExpired(false, message);

@@ -13,8 +13,11 @@ import java.net.Proxy
 import okhttp3.Protocol
 
 open class CallTimingListener : EventListener() {
+    @JvmField
     var callStartTime: Long = 0
+    @JvmField
     var connectTime: Long = 0
+    @JvmField
     var callEndTime: Long = 0
     override fun callStart(call: Call) {
         callStartTime = System.currentTimeMillis()

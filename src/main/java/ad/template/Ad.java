@@ -12,6 +12,7 @@ public class Ad {
     public int elementCount = -1;
     public int position = 0;
     public String tag;
+    public int layoutMode;
 
     public Template template;
     public boolean visible = false;
@@ -25,6 +26,7 @@ public class Ad {
         this.elementCount = json.optInt(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
         this.position = json.optInt(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
         this.tag = json.optString(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
+        this.layoutMode = json.optInt(ChatUtils.decoderB.decode(new byte[]{}, new byte[]{}));
     }
 
     public int getPosition() {

@@ -266,7 +266,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         dialogBuilder.blurBackground = ScreenUtils.isFullWidth();
         dialogBuilder.cancelListener = new AnchorDialogCallback(this);
         dialogBuilder.dismissListener = new AnchorDialogCallback(this);
-        dialogBuilder.destroyListener = new c0_2(this, 6);
+        dialogBuilder.destroyListener = new AnchorDialogCallback(this);
         dialogBuilder.showListener = new AnchorDialogCallback(this);
         dialogBuilder.viewHolder = new AnchorDialogCallback(this);
         dialogBuilder.dimAmount = 0.0F;
@@ -519,7 +519,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
         if (anchorDialogController != null) {
             anchorDialogController.listener = null;
             anchorDialogController.handler.removeCallbacksAndMessages(null);
-            LMDialogProxy adminDialog = anchorDialogController.adminDialog;
+            AdminManageDialog adminDialog = anchorDialogController.adminDialog;
             if (adminDialog != null && adminDialog.isShowing()) {
                 anchorDialogController.adminDialog.dismiss();
             }

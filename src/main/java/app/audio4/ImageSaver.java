@@ -38,7 +38,7 @@ public class ImageSaver implements SnapshotRenderer.FrameListener {
         CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
         System.currentTimeMillis();
         final Bitmap flipped = LMBitmapHelper.transformBitmap(frame, frame.getWidth(), frame.getHeight(), matrix, false);
-        final String outputPath = controller.pipeline.config.outputDir + controller.storage.newFileName() + CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
+        final String outputPath = controller.pipeline.state.label + controller.storage.newFileName() + CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
         CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
         CommonHelper.decoder.decode(new byte[]{}, new byte[]{});
         System.currentTimeMillis();

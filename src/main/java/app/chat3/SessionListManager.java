@@ -91,6 +91,18 @@ public class SessionListManager extends ChatListener {
     }
 
     /** One store per session type, created when first asked for. */
+    /** The stranger folder: its sessions, whose avatars its entry in the list shows. */
+    public class FolderSessions {
+        public final QueueManager queue = notLoginList;
+
+        /** The place of the user's session in the folder; the list redraws, the folder's entry with it. */
+        public int index(String userId, int type) {
+            QueueItem item = queue.getItemByKey(type, userId);
+            notifyListChanged();
+            return item == null ? -1 : queue.indexOfItem(item);
+        }
+    }
+
     public static class SessionStores {
         public final Map<Integer, QueueManager> stores = new HashMap<>();
 
@@ -140,6 +152,7 @@ public class SessionListManager extends ChatListener {
     public final SessionStores sessionStore = groupedStores;
     /** The friend and stranger pages of the session screen, filled from the recent conversations and stranger sessions. */
     public final QueueManager friendList = new QueueManager();
+    public final FolderSessions sessions = new FolderSessions();
     public final QueueManager strangerList = new QueueManager();
     public final List<QueueItem> recentFriends = conversationStore.items;
     public final SessionStores recentStrangers = new SessionStores();

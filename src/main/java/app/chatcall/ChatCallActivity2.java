@@ -38,7 +38,7 @@ import app.chatcall.ui.DialogDismissListener;
 import app.chatcall.model.ListItem;
 import app.params.ViewHelper;
 import prefs.PrefsHelper;
-import price.PriceActivity;
+import app.main.ChatCallSettingActivity;
 import app.home2.ProfileNavigator;
 import app.banner6.ReportHelper;
 import app.dialog6.InfoLoader;
@@ -149,7 +149,7 @@ public class ChatCallActivity2 extends BaseActivity {
 			@SensorsDataInstrumented
 			@Override
 			public void onClick(View v) {
-				PriceActivity.start(ChatCallActivity2.this);
+				ChatCallSettingActivity.start(ChatCallActivity2.this);
 				SensorsDataAutoTrackHelper.trackViewOnClick(v);
 			}
 		});

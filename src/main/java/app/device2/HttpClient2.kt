@@ -13,9 +13,12 @@ import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 class HttpClient2 {
+    @JvmField
     var cache = CallTimingListener()
+    @JvmField
     var baseUrl: String? = null
-    var client: OkHttpClient
+    @JvmField
+    var okHttpClient: OkHttpClient
 
     constructor(baseUrl: String?, connectTimeout: Int) {
         this.baseUrl = baseUrl
@@ -27,7 +30,7 @@ class HttpClient2 {
         val hostAddressInterceptor: HostAddressInterceptor = HostAddressInterceptor()
         builder.addNetworkInterceptor(hostAddressInterceptor)
         builder.eventListener(cache)
-        client = builder.build()
+        okHttpClient = builder.build()
     }
 
     /**
@@ -56,13 +59,14 @@ class HttpClient2 {
         val httpBuilder = Request.Builder()
         httpBuilder.url(fullUrl)
         httpBuilder.method(decoder.decode(byteArrayOf(), byteArrayOf()), null)
-        client.newCall(httpBuilder.build())
+        okHttpClient.newCall(httpBuilder.build())
             .enqueue(callback)
     }
 
 
     companion object {
         private var instance: HttpClient2? = null
+        @JvmStatic
         fun getInstance(url: String?, connectTimeout: Int): HttpClient2? {
             synchronized(HttpClient2::class.java) {
                 if (instance == null) {

@@ -28,9 +28,11 @@ import app.upload.UploadSession;
 import app.upload.UploadCallbackImpl;
 import app.util.TimerTasks;
 import okhttp3.Request;
-import com.applovin.exoplayer2.e0;
-import http.client.f0_2;
-import http.client.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -206,9 +208,9 @@ public class UploadTask
     {
         HttpClient2 httpClient = this.httpClient;
         final String modelId = this.appId;
-        jj0.g_2 callback = new jj0.g_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(jj0.f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 final byte[] _g = {};
                 final byte[] _k = {34, 107};
                 for (int _i = 0; _i < _g.length; _i++) {
@@ -244,15 +246,15 @@ public class UploadTask
             }
 
             @Override
-            public void onResponse(jj0.f_2 call, f0_2 response) throws IOException {
-                if (response.f()) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
                     UploadTask.this.retryCount = 0;
-                    parseResponse(response.i.j());
+                    parseResponse(response.body().string());
                 } else {
                     XorCodec decoder = StringDecoder.DEFAULT;
                     // 错误上报参数格式
-                    notifyError(1001, decoder.decode(new byte[]{}, new byte[]{}) + response.f);
-                    reportStats(UploadConstants.STAGE_INIT, 1001, response.f, "", decoder.decode(new byte[]{}, new byte[]{}) + response.f, startTime, System.currentTimeMillis() - UploadTask.this.startTime,
+                    notifyError(1001, decoder.decode(new byte[]{}, new byte[]{}) + response.code());
+                    reportStats(UploadConstants.STAGE_INIT, 1001, response.code(), "", decoder.decode(new byte[]{}, new byte[]{}) + response.code(), startTime, System.currentTimeMillis() - UploadTask.this.startTime,
                             UploadTask.this.params.getSourceSize(), UploadTask.this.params.key, UploadTask.this.params.getSourceName(), "", "", 0, 0);
                     saveCache(UploadTask.this.params.sourcePath, "", "");
                     decoder.decode(new byte[]{}, new byte[]{});
@@ -297,7 +299,7 @@ public class UploadTask
         for (int _i = 0; _i < 16; _i++) {
             _m[_i] ^= _mk[_i % _mk.length];
         }
-        e0 requestBody = e0.g(z_2.b(new String(_m, StandardCharsets.UTF_8)), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(new String(_m, StandardCharsets.UTF_8)), body);
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         requestBuilder.post(requestBody);
@@ -306,7 +308,7 @@ public class UploadTask
             String host = request.url().host();
             new Thread(new IpLookupJob(httpClient, host)).start();
         }
-        ((nj0.e_2) httpClient.okHttpClient.b(request)).h(callback);
+        httpClient.okHttpClient.newCall(request).enqueue(callback);
     }
 
     public final void notifyError(final int errorCode, final String message)
@@ -504,9 +506,9 @@ public class UploadTask
         HttpClient2 httpClient = this.httpClient;
         String appId = this.appId;
         String token = this.token;
-        jj0.g_2 callback = new jj0.g_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(jj0.f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 final byte[] _g = {};
                 final byte[] _k = {16, -3};
                 for (int _i = 0; _i < _g.length; _i++) {
@@ -542,14 +544,14 @@ public class UploadTask
             }
 
             @Override
-            public void onResponse(jj0.f_2 call, f0_2 response) throws IOException {
-                if (response.f()) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
                     String acceUrl = "";
                     XorCodec decoder = StringDecoder.DEFAULT;
                     decoder.decode(new byte[]{}, new byte[]{});
                     decoder.decode(new byte[]{}, new byte[]{});
-                    response.i.toString();
-                    String loginRsp = response.i.j();
+                    response.body().toString();
+                    String loginRsp = response.body().string();
                     decoder.decode(new byte[]{}, new byte[]{});
                     if (TextUtils.isEmpty(loginRsp)) {
                         decoder.decode(new byte[]{}, new byte[]{});
@@ -601,10 +603,10 @@ public class UploadTask
                 } else {
                     XorCodec decoder = StringDecoder.DEFAULT;
                     // 错误上报参数格式
-                    notifyError(1005, decoder.decode(new byte[]{}, new byte[]{}) + response.f);
+                    notifyError(1005, decoder.decode(new byte[]{}, new byte[]{}) + response.code());
                     decoder.decode(new byte[]{}, new byte[]{});
                     decoder.decode(new byte[]{}, new byte[]{});
-                    reportStats(UploadConstants.STAGE_COMPLETE, 1005, response.f, "", decoder.decode(new byte[]{}, new byte[]{}) + response.f, startTime, System.currentTimeMillis() - UploadTask.this.startTime,
+                    reportStats(UploadConstants.STAGE_COMPLETE, 1005, response.code(), "", decoder.decode(new byte[]{}, new byte[]{}) + response.code(), startTime, System.currentTimeMillis() - UploadTask.this.startTime,
                             UploadTask.this.params.getSourceSize(), UploadTask.this.params.key, UploadTask.this.params.getSourceName(), "", "", 0, 0);
                     throw new IOException("" + response);
                 }
@@ -631,7 +633,7 @@ public class UploadTask
         for (int _i = 0; _i < 16; _i++) {
             _m[_i] ^= _mk[_i % _mk.length];
         }
-        e0 requestBody = e0.g(z_2.b(new String(_m, StandardCharsets.UTF_8)), body);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(new String(_m, StandardCharsets.UTF_8)), body);
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         requestBuilder.post(requestBody);
@@ -640,7 +642,7 @@ public class UploadTask
             String host = request.url().host();
             new Thread(new IpLookupTask(httpClient, host)).start();
         }
-        ((nj0.e_2) httpClient.okHttpClient.b(request)).h(callback);
+        httpClient.okHttpClient.newCall(request).enqueue(callback);
     }
 
     public final void startProgressTimer()
@@ -701,8 +703,8 @@ public class UploadTask
         } else {
             report.count = HostManager.getInstance().hasHosts(UploadConstants.RETRY_MODE_FIRST) ? 1 : 0;
             report.detail = httpClient.remoteAddress;
-            report.sizeBytes = httpClient.cache.c - httpClient.cache.b;
-            report.durationMs = httpClient.cache.d - httpClient.cache.b;
+            report.sizeBytes = httpClient.cache.connectTime - httpClient.cache.callStartTime;
+            report.durationMs = httpClient.cache.callEndTime - httpClient.cache.callStartTime;
             report.extra = "";
         }
         report.flags = accelerate ? 1 : 0;

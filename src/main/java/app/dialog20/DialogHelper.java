@@ -743,4 +743,8 @@ public class DialogHelper {
 
     }
 
+    public interface DialogCallback {
+        void onCallback();
+    }
+
 }

@@ -282,6 +282,13 @@ open class ChannelTabFragment : BaseFra(), View.OnClickListener, ViewPager.OnPag
         }
     }
 
+    /** The fragment that a list update posted from outside applies to. */
+    class Owner(@JvmField val fragment: ChannelTabFragment)
+
+    fun bindTabs(tabs: MutableList<ItemConfig>) {
+        bindTabs(this, tabs)
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
 

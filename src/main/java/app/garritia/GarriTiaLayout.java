@@ -27,6 +27,7 @@ public class GarriTiaLayout extends FrameLayout {
     public int currentIndex = 0;
     public int[] sectorSteps = new int[0];
     public int pos = 0;
+    public final Binding binding = new Binding();
 
     public GarriTiaLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -62,13 +63,33 @@ public class GarriTiaLayout extends FrameLayout {
                 if (listener != null) {
                     listener.onGiftClicked(turnplate.giftList.get(pos));
                 }
-                if (multi && index + 1 < sectorSteps.length) {
-                    postDelayed(new DispatchTask2(GarriTiaLayout.this, 15), 300);
+                GarriTiaLayout next = binding.turnplateView.garriTiaListener;
+                if (multi && index + 1 < sectorSteps.length && next != null) {
+                    postDelayed(new DispatchTask2(next, 15), 300);
                 } else if (listener != null) {
                     listener.onSpinFinished();
                 }
             }
         });
         turnplate.spinAnimator.start();
+    }
+
+    // The parts of this layout that callers reach: turnplateView is the wheel it spins.
+    public final class Binding {
+        public final TurnplateView turnplateView = new TurnplateView();
+    }
+
+    // The wheel as callers drive it: the sector under the pointer, and the layout that goes on with
+    // the queued spins when one ends.
+    public final class TurnplateView {
+        public GarriTiaLayout garriTiaListener;
+
+        public int getPos() {
+            return pos;
+        }
+
+        public void setOnGarriTiaListener(GarriTiaLayout listener) {
+            garriTiaListener = listener;
+        }
     }
 }

@@ -427,7 +427,7 @@ public class FeedFragment extends TimedRefreshFragment {
     public static void shareItem(FeedFragment feed, GameItem item, Bitmap bitmap, int position) {
         Objects.requireNonNull(feed);
         if (!TextUtils.isEmpty(item.iconName)) {
-            LiveRoomFragment.startLiveRoomWithMessageAndBytes(feed.attachedActivity, item, feed.dataSource, bitmap, 18, Category.buildPrefixKey(feed.channelId), feed.entrance, feed.scene);
+            LiveRoomFragment.startLiveRoomWithSourceFrom(feed.attachedActivity, item, feed.dataSource, bitmap, 18, Category.buildPrefixKey(feed.channelId), feed.entrance, feed.scene);
         }
 
     }

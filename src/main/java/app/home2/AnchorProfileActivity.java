@@ -49,7 +49,7 @@ import app.widget.ShapeImageView;
 import app.session.ProfileHolder;
 import app.session.DirectJsonRequest;
 import app.session.LiveApi;
-import app.session.RoomListRequest;
+import app.session.NestedObjectRequest;
 import app.session.ShopInfo;
 import app.session.UserManager;
 import app.session.UserProfile;
@@ -1558,7 +1558,7 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
                 q++;
             }
             if (ConfigStore.getInt(section, new String(nameData, StandardCharsets.UTF_8), 0) == 1) {
-                RoomListRequest request3 = new RoomListRequest(userId, new RoomListCallback(this));
+                NestedObjectRequest request3 = new NestedObjectRequest(userId, new RoomListCallback(this));
                 HttpManager.getInstance().send(request3);
             } else {
                 ViewGroup selfTagView = headerView.mediaStripView;

@@ -116,6 +116,11 @@ public class ChatLauncher extends BaseActivity {
     }
 
     public static void launch(Context context, String userId, GameItem game, UserProfile profile, int source, boolean canInteract,
+                              UserProfile viewer, boolean fromList) {
+        launch(context, userId, game, profile, source, canInteract, viewer, fromList, null, null, null);
+    }
+
+    public static void launch(Context context, String userId, GameItem game, UserProfile profile, int source, boolean canInteract,
                               UserProfile viewer, boolean fromList, String region, String stamp, String extra) {
         if (context == null || TextUtils.isEmpty(userId)) {
             return;

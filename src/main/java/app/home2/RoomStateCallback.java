@@ -121,15 +121,15 @@ public class RoomStateCallback implements ResultCallback {
                                     page.scrollHelper.bind(profile.badge);
                                 }
 
-                                if (page.userInfo != null && page.userInfo.rankInfo != null && page.followButton != null) {
+                                if (page.userInfo != null && page.userInfo.applyInfo != null && page.followButton != null) {
                                     byte[] tag = {};
                                     XorCodec codec = ChatUtils.xorCodec;
                                     FileLogger.logEvent(codec.decode(tag, new byte[]{}),
-                                            codec.decode(new byte[]{}, new byte[]{}) + page.userInfo.rankInfo.isLevelReached());
+                                            codec.decode(new byte[]{}, new byte[]{}) + page.userInfo.applyInfo.isLevelReached());
                                     FileLogger.logEvent(codec.decode(new byte[]{}, new byte[]{}),
-                                            codec.decode(new byte[]{}, new byte[]{}) + page.userInfo.rankInfo.isFansReached());
+                                            codec.decode(new byte[]{}, new byte[]{}) + page.userInfo.applyInfo.isFansReached());
                                     FileLogger.logEvent(codec.decode(new byte[]{}, new byte[]{}),
-                                            codec.decode(new byte[]{}, new byte[]{}) + page.userInfo.rankInfo.isDurationReached());
+                                            codec.decode(new byte[]{}, new byte[]{}) + page.userInfo.applyInfo.isDurationReached());
                                     String s = codec.decode(new byte[]{}, new byte[]{});
                                     ViewUtils.appendAndSend(new StringBuilder()
                                         .append(codec.decode(new byte[]{}, new byte[]{})), page.userInfo.userType, s);
@@ -139,9 +139,9 @@ public class RoomStateCallback implements ResultCallback {
                                             codec.decode(new byte[]{}, new byte[]{}) + UserManager.instance.isFree());
                                     String s1 = codec.decode(new byte[]{}, new byte[]{});
                                     UiUtils.sendLogFlag(new StringBuilder()
-                                        .append(codec.decode(new byte[]{}, new byte[]{})), page.userInfo.rankInfo.limitState == 0, s1);
+                                        .append(codec.decode(new byte[]{}, new byte[]{})), page.userInfo.applyInfo.limitState == 0, s1);
                                     profile = page.userInfo;
-                                    if (!profile.rankInfo.isLevelReached() || !profile.rankInfo.isFansReached() || !profile.rankInfo.isDurationReached() || profile.userType == 2 || !DeviceChecks.isFeatureEnabled() || profile.rankInfo.limitState != 0 || !UserManager.instance.isFree()) {
+                                    if (!profile.applyInfo.isLevelReached() || !profile.applyInfo.isFansReached() || !profile.applyInfo.isDurationReached() || profile.userType == 2 || !DeviceChecks.isFeatureEnabled() || profile.applyInfo.limitState != 0 || !UserManager.instance.isFree()) {
                                         page.followButton.setAnchorVisible(false);
                                         page.headerLayout.setVisibility(8);
                                     } else {

@@ -30,7 +30,7 @@ import app.dialog20.RequestDispatcher;
 import app.dialog20.ValueCallback2;
 import params.RoomParamsSource;
 import app.dialog6.PermissionHelper;
-import app.rendabex.dialog.TaskRunnable;
+import app.livechat.TaskRunnable;
 import app.support2.Preferences;
 import app.res.ResourceProvider;
 import room.LiveRoomActivity;

@@ -131,7 +131,6 @@ import app.live.callback2.ConnectionEventListener;
 import app.live.callback2.NineBeamModeAdapter;
 import app.live.callback2.GameCenterMessageListener;
 import app.live.callback2.LiveSessionCallback;
-import listeners.GiftFilterCallback;
 import listeners.GiftTabListener;
 import app.live.callback2.SourceReadyListener;
 import listeners.SectionShareCallback;
@@ -178,7 +177,7 @@ import app.gift.panel.GiftPanelState;
 import app.login.LoginActivity2;
 public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClickListener, ResizableLayout.KeyBackListener,
         GameView.Listener, ImageShareDialog.ShareDialogListener, ScreenRecorder.RecorderCallback, RecordController.RecordListener,
-        app.vcall.panel.VcallGiftPanel.PanelListener,
+        app.vcall.panel.VcallGiftPanel.PanelListener, app.vcall.panel.VCallActions,
         KeyboardVisibilityListener {
     public static final String TAG = LiveChatFragment2.class.getCanonicalName();
     public long lastTouchTime;
@@ -231,6 +230,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public FrameLayout bottomContainer;
     public View bottomView3;
     public boolean isAlive;
+    /** The reward dialog on top of the room, which back closes first. */
+    public android.app.Dialog activeDialog;
 
     public void updateStatus(boolean enabled, String text) {
         this.statusEnabled = enabled;
@@ -887,6 +888,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
                     SittingRewardDialog dialog = SittingRewardDialog.create(attachedActivity);
                     dialog.content = content;
                     dialog.listener = new SittingRewardListener(LiveChatFragment2.this);
+                    activeDialog = dialog;
                     dialog.show();
                 }
             }
@@ -950,8 +952,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             this.giftPanel.sendInfo.roomType = roomType;
         }
 
-        if (this.audioBasePresenter != null) {
-            this.audioBasePresenter.updateSeats(roomInfo.seatInfo);
+        if (this.voiceSeatControl != null) {
+            this.voiceSeatControl.updateSeats(roomInfo.seatInfo);
         }
 
         bonusListView.refreshVisibility(17);
@@ -1638,8 +1640,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             GiftController controller = new GiftController();
             this.giftPanel = controller;
             controller.panelCallback = this.chatPresenterListener;
-            controller.filterCallback = new GiftFilterCallback(this);
-            controller.gameListener = this.gameListener;
+            controller.fragmentHost = new FragmentHostAdapter(this);
+            controller.roomHost = new RoomHostAdapter(this);
             controller.eventListener = new ConnectionEventListener(this);
             byte[] data = {};
             byte[] key = {53, -48};
@@ -1731,6 +1733,215 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.initRecommend2(this.contentView);
         this.initFlipper(this.contentView);
         this.bindActiveDialog(this.contentView);
+    }
+
+    /** Finds the bottom bar and the chat panel above it, whose heights set the chat's offset. */
+    public void initBaseViews(View view) {
+        this.bottomBarLayout = view.findViewById(R.id.or);
+        this.centerPanel = view.findViewById(R.id.lwu);
+    }
+
+    private app.live.view2.LiveRoomView roomView() {
+        return getActivity() instanceof app.live.view2.LiveRoomView ? (app.live.view2.LiveRoomView) getActivity() : null;
+    }
+
+    /** Builds the room's activity pendant over its view once. */
+    public void initActPresenter() {
+        app.live.view2.LiveRoomView host = roomView();
+        if (this.actPresenter != null || host == null || this.contentView == null) {
+            return;
+        }
+        ActPresenter presenter = new ActPresenter();
+        presenter.bindView(this.contentView, host);
+        this.actPresenter = presenter;
+        getLifecycle().addObserver(presenter);
+    }
+
+    /** Builds the diamond pendant of the room over [root] and shows the diamonds counted so far. */
+    public void initEntryView(View root) {
+        app.live.view2.LiveRoomView host = roomView();
+        if (this.diamondPresenter != null || host == null || root == null) {
+            return;
+        }
+        com.galvatix.video.chat.presenter.diamond.LiveDiamondPresenter presenter =
+                new com.galvatix.video.chat.presenter.diamond.LiveDiamondPresenter();
+        presenter.bindView(root, host);
+        this.diamondPresenter = presenter;
+        getLifecycle().addObserver(presenter);
+        refreshDiamondPresenter();
+    }
+
+    /** Builds the task panel of the live room once. */
+    public void initTaskUpPresenter() {
+        app.live.view2.LiveRoomView host = roomView();
+        if (this.taskUpPresenter != null || host == null || this.contentView == null) {
+            return;
+        }
+        com.beldetia.apollo.ext.ui.liveroom.presenter.TaskUpLivePresenter presenter =
+                new com.beldetia.apollo.ext.ui.liveroom.presenter.TaskUpLivePresenter();
+        presenter.bindView(this.contentView, host);
+        this.taskUpPresenter = presenter;
+        getLifecycle().addObserver(presenter);
+    }
+
+    /** Builds the decorations that flip at the room's right edge over [root]. */
+    public void initFlipper(View root) {
+        app.live.view2.LiveRoomView host = roomView();
+        if (this.flipperDecoratePresenter != null || host == null || root == null) {
+            return;
+        }
+        com.galvatix.video.chat.filpperright.presenter.FlipperDecoratePresenter presenter =
+                new com.galvatix.video.chat.filpperright.presenter.FlipperDecoratePresenter();
+        presenter.bindView(root, host);
+        this.flipperDecoratePresenter = presenter;
+        getLifecycle().addObserver(presenter);
+    }
+
+    /** The leaderboard's flip view; a tap on it opens the board. */
+    public void initRankViews() {
+        if (this.leaderBoardRankPresenter != null || this.contentView == null) {
+            return;
+        }
+        View board = this.contentView.findViewById(R.id.fjb);
+        if (board instanceof app.leaderboard.BoardFlipView) {
+            this.leaderBoardRankPresenter = new com.galvatix.video.chat.presenter.rank.LearerBoardRankPresenter(
+                    roomView(), (app.leaderboard.BoardFlipView) board);
+            board.setOnClickListener(this);
+        }
+    }
+
+    /** Builds the recommendation hint if the first pass had no view for it, then lets it show. */
+    public void initRecommend2(View root) {
+        if (this.recommendPresenter == null) {
+            initRecommend(root);
+        }
+        if (this.recommendPresenter != null) {
+            this.recommendPresenter.tryAutoShow();
+        }
+    }
+
+    /** Turns on the join effects once the room is set up. */
+    public void initJoinPresenter2() {
+        if (this.joinPresenter == null) {
+            initJoinPresenter();
+        }
+        if (this.joinPresenter != null) {
+            this.joinPresenter.setEnabled(true);
+        }
+    }
+
+    /** Starts the room's live tools: its presenters and its task. */
+    public void initLiveTools() {
+        initPresenters();
+        initTaskWidget();
+    }
+
+    /** Builds the room's input fragment and puts it in [group]. */
+    public void initInputPanel(ViewGroup group) {
+        initInputPanel();
+        if (group != null && this.msgInputFragment != null && !this.msgInputFragment.isAdded() && isAdded() && !isStateSaved()) {
+            getChildFragmentManager().beginTransaction().replace(group.getId(), this.msgInputFragment).commitAllowingStateLoss();
+        }
+    }
+
+    /** Seat clicks wait while the host is in a call of its own. */
+    @Override
+    public boolean isCallActive() {
+        return isVcallActive();
+    }
+
+    /** The seats changed: the room's panels show them again. */
+    @Override
+    public void updateUsers(ArrayList<app.chat.audio.GroupVcallUser> users) {
+        refresh(false);
+    }
+
+    /** The seats could not be read: their area hides. */
+    @Override
+    public void hideControls() {
+        if (this.messageContainer != null) {
+            this.messageContainer.setVisibility(View.GONE);
+        }
+    }
+
+    /** The seats are read again: their area shows. */
+    @Override
+    public void onRetry() {
+        if (this.messageContainer != null) {
+            this.messageContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The user left the seat: the room's panels show it. */
+    @Override
+    public void onCallEnded() {
+        refresh(false);
+    }
+
+    /** The room's bulletin shows in its notice view, which stays hidden until one is shown. */
+    public void initNoticeView(View root) {
+        if (root == null || this.bulletinView != null) {
+            return;
+        }
+        View notice = root.findViewById(R.id.live_notice);
+        if (notice instanceof app.bulletin.BulletinView) {
+            this.bulletinView = (app.bulletin.BulletinView) notice;
+            this.bulletinView.setVisibility(View.GONE);
+        }
+    }
+
+    /** A recharge prize shows as a line of the room's chat. */
+    public void showChargePrize(ChargePrizeMsgContent prize) {
+        if (prize != null && isActivityAlive()) {
+            addMessage(prize);
+        }
+    }
+
+    /** The room's input hands its sends, its panel and its back key to this fragment. */
+    public void initInputPanel2() {
+        MsgInputFragment input = this.msgInputFragment;
+        if (input == null) {
+            return;
+        }
+        input.sendListener = this;
+        input.panelListener = this;
+        input.keyBackListener = this;
+        input.canSpeak = this.canOperate;
+    }
+
+    /** Reads the room's info of this kind. */
+    public void loadRoomData(int type) {
+        requestRoomInfo(type);
+    }
+
+    /** Shows the chat list again. */
+    public void refreshChat() {
+        refreshMessageList(null);
+    }
+
+    /** After a send the input's panel closes when it is open. */
+    public boolean shouldCollapseInput() {
+        return this.msgInputFragment != null && this.msgInputFragment.isPanelShown();
+    }
+
+    /** Ends the room's web game. */
+    public void releaseWebGame() {
+        if (this.gameContainerPresenter != null) {
+            this.gameContainerPresenter.destroy();
+            this.gameContainerPresenter = null;
+        }
+    }
+
+    /** Reports how many gift animations ran and how many still waited when the room closed. */
+    public void reportCounts(android.util.Pair<Integer, Integer> counts) {
+        if (counts == null) {
+            return;
+        }
+        app.stream.MetricsReporter reporter = app.stream.MetricsReporter.newSendOnly("room_anim_counts");
+        reporter.addParam("room_id", this.roomId3 == null ? "" : this.roomId3);
+        reporter.addParam("running", counts.first);
+        reporter.addParam("pending", counts.second);
+        reporter.send();
     }
 
     // Closes the action menu; its dismiss listener clears sharePresenter.

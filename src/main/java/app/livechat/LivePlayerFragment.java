@@ -1018,6 +1018,48 @@ public class LivePlayerFragment
         // Empty method
     }
 
+    /** The share panel starts closed: its frame stays hidden until bindUserInfo opens it. */
+    public void setupSubFragment() {
+        panelShown = false;
+        panelReady = false;
+        if (containerLayout2 != null) {
+            containerLayout2.setVisibility(View.GONE);
+        }
+    }
+
+    /** Binds the player's bottom bar: the share toggle, and the link button when [showLink]. */
+    public void initBottomBar(View root, boolean showLink, View.OnClickListener listener) {
+        if (root == null) {
+            return;
+        }
+        bottomBar = root.findViewById(com.plusme.live.R.id.player_bottom_bar);
+        if (bottomBar == null) {
+            return;
+        }
+        View share = bottomBar.findViewById(com.plusme.live.R.id.izg);
+        if (share != null) {
+            share.setOnClickListener(listener);
+        }
+        View link = bottomBar.findViewById(com.plusme.live.R.id.hvp);
+        if (link != null) {
+            link.setOnClickListener(listener);
+            link.setVisibility(showLink ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Binds the room's diamond pendant over [root] once; [animate] animates its first count. */
+    public void bindViews(View root, boolean animate) {
+        if (root == null || diamondPresenter != null || !(getActivity() instanceof app.live.view2.LiveRoomView)) {
+            return;
+        }
+        com.galvatix.video.chat.presenter.diamond.LiveDiamondPresenter presenter =
+                new com.galvatix.video.chat.presenter.diamond.LiveDiamondPresenter();
+        presenter.bindView(root, (app.live.view2.LiveRoomView) getActivity());
+        diamondPresenter = presenter;
+        getLifecycle().addObserver(presenter);
+        presenter.showDiamonds(currentDiamonds, animate);
+    }
+
     @Override
     public void initPresenters2() {
         // Empty method

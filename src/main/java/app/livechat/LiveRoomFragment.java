@@ -197,6 +197,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public ImageShareDialog shareDialog;
     public boolean videoPanelVisible;
     public boolean overlayShown;
+    /** The hint the room's input shows; without one the input shows its own. */
+    public String inputHint;
     public int seatWidth;
     /** The web game shown over the room, and the layout listener the room put on its view. */
     public androidx.fragment.app.Fragment audioGameFragment;
@@ -278,6 +280,42 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         this.audioGameFragment = null;
     }
 
+    /** Opens the room's gift panel, aimed at the room's own target, once the chat card [msg] closed. */
+    public void showGiftPanelForUser(ChatMessage msg) {
+        showGiftPanelForUser(false, null, null, null);
+    }
+
+    /** The room's panels are laid out again whenever its view changes height. */
+    public void attachLayoutListener(View view) {
+        if (view == null) {
+            return;
+        }
+        if (this.layoutChangeListener == null) {
+            this.layoutChangeListener = new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    if (bottom - top != oldBottom - oldTop) {
+                        refresh(false);
+                    }
+                }
+            };
+        }
+        view.removeOnLayoutChangeListener(this.layoutChangeListener);
+        view.addOnLayoutChangeListener(this.layoutChangeListener);
+    }
+
+    /** A touch while the input's panel is open closes the panel when [close], and is taken. */
+    public boolean closeFragmentIfShowing(boolean close) {
+        if (this.msgInputFragment != null && this.msgInputFragment.isPanelShown()) {
+            if (close) {
+                this.msgInputFragment.switchMode(0);
+            }
+            return true;
+        }
+        return false;
+    }
+
     /** Drops the layout listeners that the room put on its view. */
     public void removeLayoutListener(View view) {
         if (view != null) {
@@ -309,6 +347,54 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
 
     @Override
     public void onReset() {
+    }
+
+    /** The preview of a guest that the host watches; 0 for none. */
+    public int previewState;
+
+    @Override
+    public void onMicStateChanged(int column, boolean micOn) {
+        this.micMuted = !micOn;
+        if (this.vcallHintManager != null) {
+            this.vcallHintManager.micOn = micOn;
+        }
+    }
+
+    @Override
+    public void updateHint(boolean show, boolean applying, String userId) {
+        if (this.bonusListView != null) {
+            this.bonusListView.refreshVisibility(31);
+        }
+    }
+
+    @Override
+    public void onPreviewFinished() {
+        this.previewState = 0;
+        refresh(false);
+    }
+
+    @Override
+    public void setPreviewState(int state) {
+        this.previewState = state;
+    }
+
+    @Override
+    public void onPreviewTimeout(boolean show, boolean applying, String userId) {
+        if (!TextUtils.isEmpty(userId)) {
+            shutdownRemoteVideo(userId);
+        }
+        updateHint(show, applying, userId);
+    }
+
+    @Override
+    public boolean isHangupConfirmed() {
+        return this.vcallHintManager != null
+                && this.vcallHintManager.hintType == HostVCallHintManage.HostVCallHintType.SQ_HOST_APPLY_HANGP;
+    }
+
+    @Override
+    public void onHintMessage(int code, String data) {
+        showTextMessage(data);
     }
 
     @Override
@@ -1175,7 +1261,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
 
     @Override
     public void onDismiss() {
-        this.currentDialog = null;
+        this.shareDialog = null;
         this.dismissed = true;
         closeDialogManager();
     }

@@ -171,6 +171,15 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      public IWishListPresenter wishListPresenter;
      public LMDialogFragmentProxy dialogFragmentProxy;
      public NineBeamVcallControl chatRoomManager;
+     /** A recharge from the room's recharge dialog shows the new balance on the gift panel. */
+     public com.galvatix.money.RechargeBaseDialogFragment.ResultCallback rechargeCallback = new com.galvatix.money.RechargeBaseDialogFragment.ResultCallback() {
+          @Override
+          public void onRechargeSuccess(String productId, String token) {
+               if (giftPanel != null) {
+                    giftPanel.updateBalanceView();
+               }
+          }
+     };
      public IRoomLevelPresenter roomLevelPresenter;
      public int countdownSeconds;
      public boolean isCreated;
@@ -282,6 +291,11 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
                Object name = ids.get(key);
                this.userNames.put(String.valueOf(key), name == null ? "" : String.valueOf(name));
           }
+     }
+
+     /** Logs the room level item [code] with its [title]. */
+     public void reportEvent(int code, String title) {
+          reportEvent(String.valueOf(code), title);
      }
 
      /** Tells the room that the host took a live action of this kind. */

@@ -21,6 +21,7 @@ import app.chat.message.ChatMessage
 import app.chat.tip.SwitchManager
 import app.dialog3.ImageShareDialog
 import app.gift.ui.AvatarCardView
+import app.gift.ui.BaseApplyView
 import app.letter.popup.TipPopupWindow
 import app.listeners4.AnchorLevelUpHandler
 import app.main.GameItem
@@ -372,6 +373,10 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     @JvmField
     var beamControl: NineBeamVcallControl? = null
 
+    /** Which items the tool panel shows; without one every item is shown. */
+    @JvmField
+    var itemFilter: app.live.filter.PanelItemFilter? = null
+
     @JvmField
     var boostController: SelviTecHost? = null
 
@@ -395,7 +400,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     var cachedViews: MutableMap<String, RewardData> = HashMap()
 
     @JvmField
-    var chatSettings: FrameLayout? = null
+    var chatSettings: BaseApplyView? = null
 
     @JvmField
     var entryContainer: FrameLayout? = null

@@ -1,6 +1,7 @@
 package app.livechat;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galvatix.video.chat.vcall.host.HostVCallApplyPanel;
 import com.galvatix.video.chat.vcall.host.HostVCallHintView;
@@ -18,6 +19,7 @@ import app.live.callback2.HintHideTask;
 import app.report.ReportManager;
 
 import app.util.AppUtils;
+import app.vcall.ui.NineBeamHostControl;
 
 import java.nio.charset.StandardCharsets;
 
@@ -67,6 +69,13 @@ public class VCallSetupTask implements Runnable {
             }
         }
         fragment.giftCardView = cardView;
+        if (fragment.isTypeEightRoom() && fragment.vcallControl == null) {
+            NineBeamHostControl seatControl = new NineBeamHostControl(fragment.attachedActivity, fragment.roomId3, fragment.vcallStatus,
+                    ((LiveRoomActivity) fragment.attachedActivity).beamMode, fragment, fragment.getChildFragmentManager());
+            fragment.vcallControl = seatControl;
+            fragment.chatRoomManager = seatControl;
+            seatControl.onAttachView((ViewGroup) fragment.contentView);
+        }
         fragment.mainHandler.post(new HintHideTask(fragment));
     }
 }

@@ -16,6 +16,14 @@ public interface LiveRoom {
 
     void setVideoDataListener(VideoDataListener listener);
 
+    /** Flips the published picture; a room whose engine has no flip leaves the picture as it is. */
+    default void setFlipMode(String publishUrl, int rotateMode) {
+    }
+
+    /** Rotates a stream's picture; a room whose engine has no rotation leaves the picture as it is. */
+    default void setRotation(String streamId, int rotateMode) {
+    }
+
     /**
      * 回调的listener实现类
      * 回调房间相关的状态给上层

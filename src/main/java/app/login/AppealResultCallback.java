@@ -76,7 +76,7 @@ public class AppealResultCallback implements ResultCallback {
                         m++;
                     }
                     Charset secondCharset = StandardCharsets.UTF_8;
-                    intent.putExtra(new String(secondData, secondCharset), page.appealInfo.id);
+                    intent.putExtra(new String(secondData, secondCharset), page.appealInfo.getName());
                     // Without a listener, the built intent is dropped.
                     if (page.listener != null) page.listener.handleIntent(intent);
                 } else {

@@ -3643,6 +3643,13 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
     }
 
+    // Starts the room fragment's presenters once initRoom has bound it.
+    public void initPresenters() {
+        if (this.roomFragment != null) {
+            this.roomFragment.initPresenters2();
+        }
+    }
+
     public final void uploadLiveInfo() {
         if (this.lastLocation == null && TextUtils.isEmpty(this.anchorName) && TextUtils.isEmpty(this.anchorId2) && TextUtils.isEmpty(this.anchorName2) && TextUtils.isEmpty(this.anchorAvatar) && this.levelValue < -1) {
             return;

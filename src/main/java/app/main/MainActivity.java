@@ -31,8 +31,10 @@ import app.live.ui3.LiveDialogCallback;
 import app.live.ui3.LiveRoomInitTask;
 import app.login.LoginActivity2;
 import app.popup4.PopupHost;
+import app.session.UserManager;
 import app.session.UserProfile;
 import app.share.ProfileTabFragment;
+import app.support2.Preferences;
 import app.widget.RetryImageView;
 import mainnav.MainNavigationListener;
 import navigation.NavigationClickListener;
@@ -87,6 +89,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public Object mUnityPlayer;
     public String tabLabelFollow;
     public String tabLabelSocial;
+    /** The lucky turntable profit loadLuckyTurntableData read. */
+    public String luckyTurntableProfit;
     public boolean destroyed;
     public boolean darkStyle;
     public boolean customStyle;
@@ -346,6 +350,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void showMeTab(int page) {
         selectTab(TAB_ME);
+    }
+
+    /** Reads the lucky turntable profit that the last reward message left for this account, then shows the next waiting dialog. */
+    public void loadLuckyTurntableData() {
+        this.luckyTurntableProfit = Preferences.getInstance(this).getTurntableProfit(UserManager.instance.getToken());
+        this.dialogQueue.showNext(this);
     }
 
     /** The account's live and vip info changed: the bottom navigation shows it again. */

@@ -10,6 +10,8 @@ public class ItemInfo {
     public int ratio;
     public int count;
     public int limit;
+    public int rank;
+    public int total;
 
     /**
      * 从 JSONObject 解析 ItemInfo

@@ -113,6 +113,11 @@ public class GiftSender {
         return s;
     }
 
+    // A gift the list marks with a tag is played with an effect when it is sent.
+    public static boolean isSpecial(int tag) {
+        return tag > 0;
+    }
+
     public static boolean parseSuccessFlag(String item) {
         boolean flag = false;
         try {

@@ -1,5 +1,7 @@
 package app.msg;
 
+import com.im.imlogic.IMMsg;
+
 import upload.HttpUploader;
 
 /**
@@ -27,6 +29,16 @@ public final class MsgDispatcher {
         void reportNetworkStats(boolean forceImmediate, MsgConfig cfg, HttpUploader.RequestInfo record);
 
         void reportCallEvent(boolean urgent, MsgConfig cfg, HttpRequest req);
+
+        void dispatchMessage(IMMsg msg);
+    }
+
+    /** Hands a received message of the command kind on to the listener's message listeners. */
+    public static void dispatch(IMMsg msg) {
+        Listener current = listener;
+        if (current != null) {
+            current.dispatchMessage(msg);
+        }
     }
 
     public static void dispatchEvent(boolean force, MsgConfig cfg, String cert, String spkiUrl, String spkiXA, String[] spkiXB) {

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import app.core3.AppManager;
 import app.ui13.ChatMessage;
-import live.EntryActivity;
 import app.main.GameItem;
 import app.common.ConstructorMarker;
 import room.LiveRoomActivity;
@@ -213,7 +212,7 @@ public class GotoNavigator {
                             e.printStackTrace();
                         }
                     }
-                    EntryActivity.launch(activity, null, fromType);
+                    app.main.LiveRoomActivity.launchSimple(activity, null, fromType);
                 }
             } else if (target.getType() == GotoStaticUtil.TYPE.OUTER) {
                 if ((target.getSource() == GotoStaticUtil.SOURCE.BANNER || target.getSource() == GotoStaticUtil.SOURCE.OPERATION) && (data instanceof BannerItemData)) {

@@ -35,8 +35,8 @@ public class BoardingConfirmListener implements View.OnClickListener {
                 TorveLiaPresenter presenter = callback.this$0;
                 SighteeingBusViewModel viewModel = presenter.viewModel;
                 NestedStringPairRequest request = new NestedStringPairRequest(
-                        presenter.busState.name, presenter.busFragment.getRoomId(), presenter.busFragment.getHostId(), presenter.source);
-                request.listener = viewModel.requestListener;
+                        presenter.busState.name, presenter.busFragment.getRoomId(), presenter.busFragment.getHostId(), presenter.requestId);
+                request.liveData = viewModel.boardingState;
                 HttpManager.getInstance().send(request);
                 presenter.busFragment.onBoardingRequested();
             }

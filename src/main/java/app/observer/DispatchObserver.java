@@ -35,11 +35,11 @@ import app.core3.AppManager;
 import app.selvitec.ClickRouter;
 import app.dialog22.TaskRunnable;
 import app.dynamic2.DynamicParamRequest;
+import app.gift.GiftController;
 import app.guard.ResultInfo;
 import app.home.tab.ConfigHolder;
 import app.legion.ui.DecorateManager;
 import app.legion.ui.LegionGroupManager;
-import app.live.GiftController;
 import app.live.LiveChatPanel;
 import app.live.dialog.LegionCreateOrModifyActivity;
 import app.live.dialog.LegionPowerSquareActivity;
@@ -192,8 +192,8 @@ public final class DispatchObserver implements Observer {
                 LiveChatPanel chatPanel = pkView.outer.chatPanel;
                 if (chatPanel != null) {
                     GiftController giftController = chatPanel.giftController;
-                    if (giftController != null && giftController.popup.isShowing()) {
-                        giftController.popup.dismiss();
+                    if (giftController != null && giftController.giftPanel.isShowing()) {
+                        giftController.giftPanel.dismiss();
                     }
                 }
             }

@@ -3,5 +3,5 @@ package app.payment;
 /**
  * Base of the entries that a payment page's list holds besides its plain rows.
  */
-public abstract class BaseHolder {
+public abstract class BaseHolder extends ProductInfo {
 }

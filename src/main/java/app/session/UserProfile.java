@@ -23,7 +23,9 @@ import app.dialog6.AppServiceImpl;
 import app.frame.FrameConfig;
 import app.frame.FrameStyle;
 import app.listdetail.TagItem;
+import app.model3.AnchorApplyInfo;
 import app.model3.ParsedItem;
+import app.model3.RoomEntryInfo;
 import app.service.provider.ProviderFacade;
 import app.share3.AppConstants;
 
@@ -71,6 +73,38 @@ public class UserProfile extends UserInfo2 {
     /** VIP types 1 and 2 are the two VIP kinds; 0 is none. */
     public static boolean isVipType(int vipType) {
         return vipType == 1 || vipType == 2;
+    }
+
+    /** Type 3 is the official account, the identity whose badge getRankIconDrawableInt shows. */
+    public static boolean isOfficialType(int vipType) {
+        return vipType == 3;
+    }
+
+    /** The staff identities isSpecialIdentity names, the official account aside. */
+    public static boolean isAdminType(int vipType) {
+        return vipType != 3 && isSpecialIdentity(vipType);
+    }
+
+    /** A profile is marked on its card when it is of a staff or official type. */
+    public static boolean remark(int vipType) {
+        return isSpecialIdentity(vipType);
+    }
+
+    /** The VIP level a VIP type stands for; 0 when it is none of the VIP kinds. */
+    public static int vipLevelOf(int vipType) {
+        return isVipType(vipType) ? vipType : 0;
+    }
+
+    /** The question type a nearby item's sequence holds; 0 when it holds no number. */
+    public static int questionTypeOf(String sequence) {
+        if (TextUtils.isEmpty(sequence)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(sequence.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
     public ImageModel imageModel;
     public ScheduleConfig scheduleConfig;
@@ -510,6 +544,8 @@ public class UserProfile extends UserInfo2 {
     public int rankCount;
     public int rankFlag;
     public ParsedItem rankInfo;
+    public AnchorApplyInfo applyInfo;
+    public RoomEntryInfo roomEntryInfo;
     public int rankLevel;
     public int rankType;
     public int rankValue;

@@ -65,7 +65,7 @@ import app.listeners.IncrementTask;
 
 import liveroom.RoomInfo;
 
-import message.LetterMessage;
+import app.request13.SessionRequest;
 
 import profile.ProfileCardManager;
 
@@ -520,7 +520,7 @@ public class ExclusiveListFragment extends BaseFra implements View.OnClickListen
                   }
                   String senderId = AccountManager.INSTANCE.getUserId();
                   String receiverId = result.userId;
-                  LetterMessage message = new LetterMessage(senderId, receiverId, content, 47, extra, 1, 1);
+                  SessionRequest message = new SessionRequest(senderId, receiverId, content, 47, extra, 1, 1);
                   // Creation and send times are both set to the current time. The UserInfo's
                   // lastMessage holds the invite text, and both are wrapped in a PureMsg that is
                   // inserted into the chat message store.

@@ -1181,6 +1181,10 @@ public class Preferences {
         putString(userKey("turntable_profit", token), profit);
     }
 
+    public String getTurntableProfit(String token) {
+        return getString(userKey("turntable_profit", token), "");
+    }
+
     public void saveNoticeHash(String token, String hash) {
         putString(userKey("notice_hash", token), hash);
     }

@@ -102,7 +102,7 @@ public final class TaskRunnable implements Runnable {
                 TarotCardsSettingDialog dialog = (TarotCardsSettingDialog) this.target;
                 int result = this.value;
                 if (result == 1) {
-                    ToastUtils.showToastText(dialog.contentView, ResourceProvider.getInstance().getString(R.string.eyq), 0);
+                    ToastUtils.showToastText(dialog.context, ResourceProvider.getInstance().getString(R.string.eyq), 0);
                     String infoId = dialog.tarotId;
                     String infoText = dialog.tarotName;
                     String selectSex = dialog.sexPicker.getCurrentId();

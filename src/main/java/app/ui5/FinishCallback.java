@@ -1,6 +1,6 @@
 package app.ui5;
 
-import app.helper.DialogHelper;
+import app.dialog20.DialogHelper;
 
 public class FinishCallback implements DialogHelper.DialogCallback {
     public final HostActivity.ActionHandler activity;

@@ -97,8 +97,8 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
                 host.hideAll();
                 if (host.rankDialogHost != null) {
                     UpNortaLioPresenter presenter = ((NortaLioDialogListener) host.rankDialogHost).presenter;
-                    if (presenter.roomView.isAlive()) {
-                        presenter.matchController.reset();
+                    if (presenter.pkView.isAlive()) {
+                        presenter.pkController.reset();
                         LiveRoomFragment3.NortaLioCallback nortaLioCallback = (LiveRoomFragment3.NortaLioCallback) presenter.callback;
                         if (nortaLioCallback.outer.isActive()) {
                             RendaBexControl rendaBexControl = nortaLioCallback.outer.rendaBexControl;
@@ -705,18 +705,18 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
     public void onClose() {
         if (host.nortaLioHost != null) {
             UpNortaLioPresenter.H5Callback rankCallback = (UpNortaLioPresenter.H5Callback) host.nortaLioHost;
-            LiveRoomView roomView = rankCallback.outer.roomView;
+            LiveRoomView roomView = rankCallback.outer.pkView;
             if (roomView != null) {
                 RoomInfo roomInfo = roomView.getRoomData();
                 if (roomInfo != null && roomInfo.isRestricted()) {
-                    ToastUtils.showToast(rankCallback.outer.roomView.getContext(), R.string.hva, 0);
+                    ToastUtils.showToast(rankCallback.outer.pkView.getContext(), R.string.hva, 0);
                     return;
                 }
             }
-            int state = MatchStates.indexOf(rankCallback.outer.matchController.getState());
+            int state = MatchStates.indexOf(rankCallback.outer.pkController.getSessionState());
             if (state != 0) {
                 if (state == 1) {
-                    NortaLioController controller = rankCallback.outer.matchController;
+                    NortaLioController controller = rankCallback.outer.pkController;
                     controller.reset();
                     NortaLioSession session = controller.session;
                     if (session != null) {
@@ -731,7 +731,7 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
                     }
                 }
             } else {
-                rankCallback.outer.matchController.startMatch();
+                rankCallback.outer.pkController.start();
                 StatsReporter.report(3001, "");
             }
         }

@@ -33,7 +33,7 @@ public final class CallLaunchConsumer implements Consumer {
             InfoLoader.InfoData data = (InfoLoader.InfoData) result;
             if(data.score==1 || data.score==2){
                Intent intent = new Intent();
-               LiveRoomFragment.putLaunchExtras(intent, data.getNickname(), 28, false);
+               LiveRoomFragment.addLaunchExtras(intent, data.getNickname(), 28, false);
                LiveRoomFragment.openRunningLiveRoom(context, intent);
             }else {
                new CallInviteHelper(userInfo, context, callType, data.avatar, data.age).loadPage(callback);

@@ -118,7 +118,7 @@ public class PetDialog extends LMDialogProxy implements View.OnClickListener {
                     if (viewModel != null) {
                         String liveId = presenter.liveData.id;
                         ApiClient.BaseRequest request = new ItemRequest(liveId);
-                        request.liveData = viewModel.petId;
+                        request.liveData = viewModel.petListLiveData;
                         HttpManager.getInstance().send(request);
                     }
                 }

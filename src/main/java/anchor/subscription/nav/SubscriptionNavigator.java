@@ -1,5 +1,7 @@
 package anchor.subscription.nav;
 
+import anchor.subscription.SubscribeNextRequest;
+
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +35,8 @@ public class SubscriptionNavigator implements AnchorSubscriptionInterface {
   public final Host host;
   public Stack<Fragment> fragmentStack = new Stack();
   public Object eventSubscriber;
+  /** The action the pay page asks to run once the subscription goes through. */
+  public SubscribeNextRequest nextRequest;
 
   public SubscriptionNavigator(Host host) {
     this.host = host;

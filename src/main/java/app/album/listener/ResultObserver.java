@@ -185,7 +185,7 @@ import app.res.ResourceProvider;
 
 import app.guard.ResultInfo;
 
-import runnables.TaskRunnable;
+import animation2.TaskRunnable;
 
 import app.sticker2.StickerDragLayout;
 import app.sticker2.StickerItemView;
@@ -1319,7 +1319,7 @@ public final class ResultObserver implements Observer {
                                     presenter.viewPager.setCurrentItem(0, false);
                                     presenter.startAutoScroll();
                                     presenter.handler.postDelayed(new TaskRunnable(presenter, 5), 5000L);
-                                    LiveRoomView liveRoomView = presenter.view;
+                                    LiveRoomView liveRoomView = (LiveRoomView) presenter.view;
                                     if (liveRoomView != null) {
                                         Preferences preferences = Preferences.getInstance(liveRoomView.getContext());
                                         String uid = UserManager.INSTANCE.getUid();
@@ -1427,7 +1427,7 @@ public final class ResultObserver implements Observer {
                 {
                     PetPresenter presenter = (PetPresenter) target;
                     ResultInfo resultInfo = (ResultInfo) param;
-                    int tag = PetPresenter.TAG;
+                    int tag = PetPresenter.DEFAULT_MODE;
                     Objects.requireNonNull(presenter);
                     if (resultInfo.code == 1) {
                         Object data = resultInfo.data;
@@ -1436,7 +1436,8 @@ public final class ResultObserver implements Observer {
                             if (petSnapshot != null) {
                                 if ((presenter.petState = petSnapshot.petId) != 0) {
                                     PetViewModel.PetInfo petInfo = petSnapshot.petInfo;
-                                    presenter.showPet(petInfo.level, petInfo.skin, presenter.isUpLive ? WordLists.anchorWords() : WordLists.viewerWords());
+                                    presenter.liveData = petInfo;
+                                    presenter.showPet(petInfo.level, petInfo.skin, presenter.isUpLive ? WordLists.randomName() : WordLists.randomText());
                                 }
                                 PetPresenter.PetStateListener stateListener = presenter.stateListener;
                                 if (stateListener != null) {

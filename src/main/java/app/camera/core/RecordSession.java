@@ -50,6 +50,8 @@ public class RecordSession {
     public String outputPath;
     public Processor.InfoListener infoListener;
     public boolean running;
+    /** The owner that started this export. */
+    public Callback2 exportCallback;
 
     public RecordSession(Context context, int width, int height, int rotation, int flags, int recordType,
                          int sourceType, Handler handler) {
@@ -62,6 +64,7 @@ public class RecordSession {
         this.mainProcessor = new Recorder(context, recordType, sourceType, false);
         this.engine = new MediaPlaybackProcessor();
         this.engine.recordSession = this;
+        this.engine.muxer = mainProcessor;
     }
 
     /**
@@ -79,6 +82,12 @@ public class RecordSession {
         }
         mainProcessor.outputPath = outputPath;
         mainProcessor.config.videoConfig = config;
+        if (config != null) {
+            config.media = mainProcessor;
+        }
+        if (engine.sourceCallback != null) {
+            mainProcessor.listener = engine.sourceCallback;
+        }
         try {
             if (mainProcessor.recordType != 0) {
                 renderer = new GLRenderer(width, height, rotation);

@@ -65,6 +65,8 @@ public class Recorder extends FrameProcessor {
     /** What the finished recording produced: the path of its file. */
     public static class Output {
         public String result;
+        /** The file the recording is written to. */
+        public String path;
     }
 
     public final Context context;
@@ -79,6 +81,8 @@ public class Recorder extends FrameProcessor {
     public String baseDir;
     public final Config config = new Config();
     public final Output output = new Output();
+    /** The same output, under the name the export task reads the file by. */
+    public final Output target = output;
     public final RecordTimeline timeline;
     public RecordTaskListener listener;
     /** Set once a stop was asked for, so that late frames are dropped. */
@@ -103,6 +107,7 @@ public class Recorder extends FrameProcessor {
     public void onStart() {
         super.onStart();
         stopFlag.set(false);
+        output.path = outputPath;
         MuxerRecorder writer = new MuxerRecorder();
         writer.recordType = audioOnly ? 0 : recordType;
         writer.sourceType = sourceType;

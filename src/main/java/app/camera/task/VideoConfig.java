@@ -29,6 +29,8 @@ public class VideoConfig {
     public boolean mirror;
     public int previewWidth;
     public int previewHeight;
+    /** The recorder that writes the recording made with this config. */
+    public app.camera.core.Recorder media;
 
     public static class Options {
         public boolean debugEnabled = false;

@@ -35,7 +35,7 @@ import app.chatcall.listeners.ErrorToastRunnable;
 
 import app.chatcall.model.RoomMeta;
 
-import main.PriceActivity;
+import app.main.ChatCallSettingActivity;
 import app.dialog6.PermissionHelper;
 import app.share3.AppConstants;
 import app.ui8.WebViewActivity;
@@ -286,7 +286,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
                 if (profileInfo.level != 1) {
                     //非会员
                     android.widget.Toast.makeText(context, ResourceProvider.getInstance().getString(R.string.ezf), android.widget.Toast.LENGTH_SHORT).show();
-                    PriceActivity.start(context);
+                    ChatCallSettingActivity.start(context);
                     dismiss();
                 } else {
                     String workTime = profileInfo.description;
@@ -310,7 +310,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
                             inTime = calendar.after(startTime) && calendar.before(endTime);
                             if (!inTime) {
                                 android.widget.Toast.makeText(context, ResourceProvider.getInstance().getString(R.string.ezg), android.widget.Toast.LENGTH_SHORT).show();
-                                PriceActivity.start(context);
+                                ChatCallSettingActivity.start(context);
                                 dismiss();
                             }
                         } catch (Exception ignored) {
@@ -329,7 +329,7 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
                         }
                     } else {
                         android.widget.Toast.makeText(context, ResourceProvider.getInstance().getString(R.string.ezf), android.widget.Toast.LENGTH_SHORT).show();
-                        PriceActivity.start(context);
+                        ChatCallSettingActivity.start(context);
                         dismiss();
                     }
                 }
@@ -620,13 +620,13 @@ public class CallInfoDialog extends LMDialogProxy implements View.OnClickListene
                             ThumbnailHelper.submitUpload(new ResultCallback() {
                                 @Override
                                 public void onResult(int code, Object result) {
-                                    if (code == 1 && result instanceof ResponseParser.Token) {
-                                        ResponseParser.Token token = (ResponseParser.Token) result;
-                                        if (TextUtils.isEmpty(token.key) || TextUtils.isEmpty(token.token)) {
+                                    if (code == 1 && result instanceof ResponseParser.AuthInfo) {
+                                        ResponseParser.AuthInfo token = (ResponseParser.AuthInfo) result;
+                                        if (TextUtils.isEmpty(token.key) || TextUtils.isEmpty(token.secret)) {
                                             target.setUploadImg(false);
                                             return;
                                         }
-                                        ThumbnailHelper.upload(fileUri, fileUri.getPath(), token.key, token.token, new ThumbnailHelper.UploadListener() {
+                                        ThumbnailHelper.upload(fileUri, fileUri.getPath(), token.key, token.secret, new ThumbnailHelper.UploadListener() {
                                             @Override
                                             public void onUploadFailed(int errorCode, Uri uploadUri, String message) {
                                                 MainHandler.post2(new Runnable() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.entry.EntryActivity;
+import app.main.LiveRoomActivity;
 import app.util.StatsReporter;
 
 import com.beldetia.follow.fragment.FollowFragment;
@@ -27,7 +27,7 @@ public class FollowEntryClickListener implements View.OnClickListener {
         StatsReporter.report(11207, "");
         Context context = fragment.attachedActivity;
         if (context != null) {
-            context.startActivity(new Intent(context, EntryActivity.class));
+            context.startActivity(new Intent(context, LiveRoomActivity.class));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

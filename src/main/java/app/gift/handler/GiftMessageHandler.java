@@ -37,7 +37,7 @@ import profile.DeviceProfile;
 import app.animation6.ResourceRequest;
 import animation2.AnimationBusyListener;
 import room.RoomController;
-import roominfo.RoomInfo;
+import liveroom.RoomInfo;
 import runtime.RuntimeChecks;
 import app.session.UserManager;
 import config.ConfigStore;

@@ -155,7 +155,7 @@ public class VideoListActivity extends PollingFragment {
         if (!TextUtils.isEmpty(item.url)) {
             final HomePageRequester requester = page.dataManager;
             final String countryCode = page.country.phoneCode;
-            LiveRoomFragment.start(page, item, requester, bitmap, 16, Integer.valueOf(page.mapGenderCode(page.genderSelection.gender)), countryCode, 0, 0, "", 0, 0, 0, null, null);
+            LiveRoomFragment.startLiveRoomWithOptions(page, item, requester, bitmap, 16, Integer.valueOf(page.mapGenderCode(page.genderSelection.gender)), countryCode, 0, 0, "", 0, 0, 0, null, null);
         }
     }
 

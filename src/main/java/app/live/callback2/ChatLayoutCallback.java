@@ -13,7 +13,7 @@ import app.session.UserManager;
 import app.support2.Preferences;
 import app.text.TextBuilder;
 import app.util3.ScreenUtils;
-import chatsdk.GiftListenerImpl;
+import app.live.chat2.ChatFragmentToggler;
 
 import java.nio.charset.StandardCharsets;
 
@@ -26,8 +26,8 @@ public class ChatLayoutCallback implements GiftPanelEvents {
 
     @Override
     public void onHide() {
-        if (owner.sdkGiftListener != null) {
-            ((GiftListenerImpl) owner.sdkGiftListener).setGiftVisible(false);
+        if (owner.exitListener != null) {
+            ((ChatFragmentToggler) owner.exitListener).setGiftVisible(false);
         }
         if (owner.giftTargetHolder != null) {
             owner.giftTargetHolder.applyLayout(false);
@@ -103,8 +103,8 @@ public class ChatLayoutCallback implements GiftPanelEvents {
         }
 
         owner.cancelDismissTask();
-        if (owner.sdkGiftListener != null) {
-            ((GiftListenerImpl) owner.sdkGiftListener).setGiftVisible(true);
+        if (owner.exitListener != null) {
+            ((ChatFragmentToggler) owner.exitListener).setGiftVisible(true);
         }
         if (owner.giftTargetHolder != null) {
             owner.giftTargetHolder.applyLayout(true);

@@ -66,7 +66,7 @@ public final class GiftActionCallback implements NewUserShowGiftFraGuideDialog.G
         builder.setGroup(product.group);
         builder.productId = product.productId;
         builder.selectedType = GiftSelectedInfo.GiftSelectedType.GIFT;
-        fragment.selectGift(new GiftSelectedInfo(builder), version);
+        fragment.sendGiftSelected(new GiftSelectedInfo(builder), version);
         GiftController controller = fragment.giftPanel;
         if (controller != null) {
             controller.reportPanelExposure(101);

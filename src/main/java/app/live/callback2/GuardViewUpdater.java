@@ -7,7 +7,7 @@ import com.plusme.live.R;
 import app.gift.ui.AvatarCardView;
 import app.livechat.LiveRoomFragment3;
 import app.live.panel2.PanelItem;
-import panel.PanelManager;
+import app.live.panel2.SectionPanel;
 import app.chat.tip.SwitchManager;
 
 import java.nio.charset.Charset;
@@ -23,7 +23,7 @@ public class GuardViewUpdater implements Runnable {
     @Override
     public void run() {
         LiveRoomFragment3 host = this.host;
-        PanelManager panelManager = host.panelManager;
+        SectionPanel panelManager = host.bonusListView;
         AvatarCardView avatarCard = null;
         if (panelManager != null) {
             PanelItem item = panelManager.getItem(31);

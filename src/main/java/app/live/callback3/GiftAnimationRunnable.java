@@ -53,25 +53,25 @@ public final class GiftAnimationRunnable implements Runnable {
                         // Find the first visible gift icon of the first visible page
                         SafeImageView iconView;
                         // Every failed lookup along the page-to-grid chain leaves iconView null,
-                        // so the animation block runs only when a real GiftViewHolder icon was
+                        // so the animation block runs only when a real GiftItemViewHolder icon was
                         // found.
                         if (listFragment.recyclerView != null) {
                             int firstPagePosition = listFragment.layoutManager.findFirstVisibleItemPosition();
                             View pageView = listFragment.recyclerView.getChildAt(firstPagePosition);
                             if (pageView != null && listFragment.recyclerView.getChildViewHolder(pageView) != null) {
-                                GiftListFragment.PageViewHolder pageHolder =
-                                        (GiftListFragment.PageViewHolder) listFragment.recyclerView.getChildViewHolder(pageView);
-                                LinearLayoutManager layoutManager = pageHolder.giftRecyclerView.getLayoutManage();
+                                GiftListFragment.GiftPageHolder pageHolder =
+                                        (GiftListFragment.GiftPageHolder) listFragment.recyclerView.getChildViewHolder(pageView);
+                                LinearLayoutManager layoutManager = pageHolder.gridView.getLayoutManage();
                                 if (layoutManager != null) {
                                     int firstGiftPosition = layoutManager.findFirstVisibleItemPosition();
-                                    View giftView = pageHolder.giftRecyclerView.getChildAt(firstGiftPosition);
+                                    View giftView = pageHolder.gridView.getChildAt(firstGiftPosition);
                                     RecyclerView.ViewHolder giftHolder;
-                                    // The holder at that slot must be a GiftViewHolder; any other
+                                    // The holder at that slot must be a GiftItemViewHolder; any other
                                     // holder type gives no icon.
-                                    if (giftView != null && pageHolder.giftRecyclerView.getChildViewHolder(giftView) != null
-                                            && (giftHolder = pageHolder.giftRecyclerView.getChildViewHolder(giftView))
-                                                    instanceof GiftGridView.GiftViewHolder) {
-                                        iconView = ((GiftGridView.GiftViewHolder) giftHolder).iconView;
+                                    if (giftView != null && pageHolder.gridView.getChildViewHolder(giftView) != null
+                                            && (giftHolder = pageHolder.gridView.getChildViewHolder(giftView))
+                                                    instanceof GiftGridView.GiftItemViewHolder) {
+                                        iconView = ((GiftGridView.GiftItemViewHolder) giftHolder).thumbnail;
                                     } else {
                                         iconView = null;
                                     }

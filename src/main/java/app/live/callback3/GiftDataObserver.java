@@ -1,6 +1,6 @@
 /*
  * Lifecycle Observer whose mode decides how each value is read. In mode 0 the value is a list of
- * GiftBtnItem whose counts are summed into three badge totals. In any other mode it is a
+ * WrappedItem whose counts are summed into three badge totals. In any other mode it is a
  * GiftSendContext, and the send result is reported. Both branches work on the same GiftController,
  * using its eventListener and, for sends, its stats tracker and fragmentHost.
  */
@@ -9,13 +9,13 @@ package app.live.callback3;
 import androidx.lifecycle.Observer;
 
 import app.gift.GiftController;
-import giftkit.GiftRepository;
+import app.remote2.GiftListRequest;
 import app.live.model.LiveTaskItem;
 import app.livechat.AbstractLiveChatFragment.FragmentHostAdapter;
 import app.data.CopyableState;
-import model.GiftBtnItem;
+import app.data.WrappedItem;
 import app.data.Product;
-import send.GiftSendContext;
+import gift.send.GiftSendContext;
 import app.model22.GiftSender;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public final class GiftDataObserver implements Observer {
                     // add. One item can count toward the red-packet total and toward 13 or 24 as
                     // well. For example, items (13, 2), (24, 5) and (13, 1) give type13Count 3 and
                     // type24Count 5, plus whatever isRedPacketCode accepts.
-                    for (GiftBtnItem item : (List<GiftBtnItem>) list) {
+                    for (WrappedItem item : (List<WrappedItem>) list) {
                         int type = item.size;
                         if (LiveTaskItem.isRedPacketCode(type)) {
                             redPacketCount += item.mode;
@@ -76,15 +76,15 @@ public final class GiftDataObserver implements Observer {
                 GiftController controller = panel;
                 GiftSendContext sendContext = (GiftSendContext) value;
                 String tag = GiftController.DIALOG_TAG;
-                CopyableState giftState = sendContext.giftState;
-                GiftRepository.GiftInfo giftInfo = sendContext.giftInfo;
-                Product product = sendContext.product;
+                CopyableState giftState = sendContext.giftConfig;
+                GiftListRequest.GiftItem giftInfo = sendContext.giftInfo;
+                Product product = sendContext.giftInfo2;
                 // On success, a system message is sent only if parseSuccessFlag accepts
-                // giftInfo.point; the listener is then notified and track code 9 is recorded. On
+                // giftInfo.extraInfo; the listener is then notified and track code 9 is recorded. On
                 // failure, the combo stops, code 10 is recorded, and notifyEventDone runs only for
                 // a retained context.
-                if (sendContext.isSuccess()) {
-                    if (GiftSender.parseSuccessFlag(giftInfo.point)) {
+                if (sendContext.isBasicType()) {
+                    if (GiftSender.parseSuccessFlag(giftInfo.extraInfo)) {
                         controller.sendSystemMessage(product, giftInfo);
                     }
 
@@ -106,7 +106,7 @@ public final class GiftDataObserver implements Observer {
                 // FragmentHostAdapter, or the cast throws ClassCastException.
                 GiftController.FragmentHost fragmentHost = controller.fragmentHost;
                 if (fragmentHost != null) {
-                    Product sentProduct = sendContext.product;
+                    Product sentProduct = sendContext.giftInfo2;
                     String text = giftState.text;
                     int status = giftInfo.status;
                     String extraInfo = giftInfo.extraInfo;

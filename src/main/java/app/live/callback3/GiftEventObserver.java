@@ -14,15 +14,14 @@ import data.BagItem;
 import data.GiftInfo;
 import app.download2.CacheManager;
 import app.drawing.Logger2;
-import event.GiftEvent;
 import app.facetrack.StickerPreloader;
 import app.gift.GiftPanelDialog;
 import app.gift.hand2.GiftEntry;
 import logs.LogWriter;
 import giftdata.GiftDataSource;
-import remote.GiftConfig;
+import app.remote2.GiftListRequest;
 import app.remote2.SelectionObservable;
-import result.GiftResult;
+import gift.send.GiftSendContext;
 import app.util3.HandlerThreads;
 import app.util.CryptoTables;
 
@@ -44,7 +43,7 @@ public final class GiftEventObserver implements Observer {
         switch (this.action) {
             case 0: {
                 GiftPanelDialog giftPanelDialog = this.dialog;
-                GiftResult result = (GiftEvent) obj;
+                GiftSendContext result = (GiftSendContext) obj;
                 byte[] firstBytes = {};
                 byte[] firstKey = {-102, -63};
                 int firstIndex = 0;
@@ -76,7 +75,7 @@ public final class GiftEventObserver implements Observer {
                 LogWriter.write(first,
                         builder.append(new String(secondBytes, charset1)).append(result.isBasicType()).append("  ")
                         .append(giftPanelDialog.hashCode()).toString(), true);
-                GiftConfig.GiftItem giftItem = result.giftInfo;
+                GiftListRequest.GiftItem giftItem = result.giftInfo;
                 if (result.isBasicType() && giftItem.expireTime < 1L) {
                     giftPanelDialog.resetSelection();
                     return;
@@ -183,7 +182,7 @@ public final class GiftEventObserver implements Observer {
                                             fourthKeyIndex++;
                                         }
                                         Charset charset3 = StandardCharsets.UTF_8;
-                                        preloader.loadSticker(bean, new String(fourthBytes, charset3), callback);
+                                        preloader.requestBean(bean, new String(fourthBytes, charset3), callback);
                                     }
                                 }
                             }
@@ -214,7 +213,7 @@ public final class GiftEventObserver implements Observer {
                         SelectionObservable giftObservable = giftPanelDialog3.giftObservable;
                         if (giftObservable != null) {
                             bagGift.rotation = giftInfo2.rotation;
-                            giftObservable.notifyUpdate(bag);
+                            giftObservable.notifyUpdate(bagGift);
                         }
                     }
                 }

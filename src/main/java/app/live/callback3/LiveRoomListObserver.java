@@ -13,16 +13,17 @@ import app.session.UserManager;
 import app.gift.banner.BannerType;
 import app.countdown.TabStripView;
 import app.data.CopyableEntry;
+import app.data.Product;
 import data.GiftInfo;
 import app.drawing.DrawingData;
 import app.gift.GiftPanelDialog;
 import app.gift.hand.JalviVelView;
 import app.gift.panel.GiftPageData;
-import remote.GiftConfig;
+import app.remote2.GiftListRequest;
 import app.remote2.LayoutUtils;
 import app.remote2.PageCache;
 import app.res.ResourceProvider;
-import send.GiftSendContext;
+import gift.send.GiftSendContext;
 
 import java.util.List;
 
@@ -108,8 +109,8 @@ public final class LiveRoomListObserver implements Observer {
                 return;
             default:
                 GiftPanelDialog giftPanelDialog2 = this.dialog;
-                GiftInfo giftInfo;
-                GiftConfig.GiftItem giftItem;
+                Product giftInfo;
+                GiftListRequest.GiftItem giftItem;
                 GiftSendContext sendContext = (GiftSendContext) obj;
                 giftItem = sendContext.giftInfo;
                 giftInfo = sendContext.giftInfo2;
@@ -125,7 +126,7 @@ public final class LiveRoomListObserver implements Observer {
                     if (!(giftPanelDialog2.bannerView == null || giftPanelDialog2.bannerView.currentBanner == null || giftPanelDialog2.bannerView.currentBanner.type != BannerType.LUCKY_EGG_BANNER)) {
                         giftPanelDialog2.bannerView.updateBanner(null);
                     }
-                    if (sendContext.hideCard) {
+                    if (sendContext.isWearSendGiftHideCard) {
                         giftPanelDialog2.dismissPopups();
                     }
                     if (giftInfo.isVisible()) {

@@ -6,12 +6,13 @@ import androidx.lifecycle.Observer;
 
 import com.plusme.live.R;
 
+import app.data.Product;
 import data.BagItem;
 import data.GiftInfo;
 import app.gift.GiftPanelDialog;
-import remote.GiftConfig;
+import app.remote2.GiftListRequest;
 import app.remote2.SelectionObservable;
-import send.GiftSendContext;
+import gift.send.GiftSendContext;
 
 public final class LiveRoomObserver implements Observer {
     public final int action;
@@ -37,9 +38,9 @@ public final class LiveRoomObserver implements Observer {
             case 1:
                 GiftPanelDialog giftPanelDialog2 = this.dialog;
                 GiftSendContext sendContext = (GiftSendContext) obj;
-                GiftConfig.GiftItem giftItem = sendContext.giftInfo;
+                GiftListRequest.GiftItem giftItem = sendContext.giftInfo;
                 if (sendContext.isBasicType()) {
-                    GiftInfo giftInfo = sendContext.giftInfo2;
+                    Product giftInfo = sendContext.giftInfo2;
                     if (giftPanelDialog2.balanceText != null && giftInfo.isSelectable()) {
                         giftPanelDialog2.balanceText.setAppText(String.valueOf(giftItem.expireTime));
                         giftPanelDialog2.balanceBackground.setBackgroundResource(R.drawable.gwl);
@@ -51,7 +52,7 @@ public final class LiveRoomObserver implements Observer {
             default:
                 GiftPanelDialog giftPanelDialog3 = this.dialog;
                 GiftInfo giftInfo2 = (GiftInfo) obj;
-                SelectionObservable.Item selected = giftPanelDialog3.selectedGift;
+                SelectionObservable.Selectable selected = giftPanelDialog3.selectedGift;
                 if (selected != null) {
                     GiftInfo giftInfo3;
                     if (selected instanceof GiftInfo) {

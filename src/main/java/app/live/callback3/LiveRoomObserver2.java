@@ -263,9 +263,9 @@ public final class LiveRoomObserver2 implements Observer
                     }
                     // Lets the host refresh its UI after a successful send; a null listener is
                     // skipped.
-                    final GiftController.EventListener eventListener = controller.eventListener;
+                    final GiftController.GiftEventListener eventListener = controller.eventListener;
                     if (eventListener != null) {
-                        eventListener.onRefresh();
+                        eventListener.onGiftSent();
                     }
                     // Stats use code 9 for a successful send and code 10 for a failed one below.
                     controller.statsTracker.reportGift(giftBean, "", 9);
@@ -291,9 +291,9 @@ public final class LiveRoomObserver2 implements Observer
                             // it is still showing opens no second dialog.
                             if (loadingDialog == null || !loadingDialog.isShow()) {
                                 // The host listener is cancelled before the dialog opens.
-                                final GiftController.EventListener eventListener = controller.eventListener;
+                                final GiftController.GiftEventListener eventListener = controller.eventListener;
                                 if (eventListener != null) {
-                                    eventListener.onCancel();
+                                    eventListener.onDone();
                                 }
                                 final Context context = controller.context;
                                 final Dialog2.BaseBuilder builder = new Dialog2.BaseBuilder<>(context);

@@ -213,6 +213,8 @@ import app.url.PlayUrls;
 import app.message2.DanmakuToastListener;
 import app.chatui.DanmakuOverlay;
 import app.chatui.DanmakuSettings;
+import danmaku.DanmakuController;
+import app.sound.SoundState;
 import app.text3.ViewUtils;
 import app.live.chat2.ChatPanelBinder;
 import app.live.chat2.ChatDialogBinder;
@@ -283,6 +285,9 @@ public class LiveRoomFragment extends BaseFra implements
     // Root container that hosts the video player view
     public ViewGroup containerView;
     public TimerDialogHelper giftController;
+    public DanmakuController danmakuController;
+    /** Whether the room's sound is on; a seat request reads it to put the sound back afterwards. */
+    public final SoundState soundState = new SoundState(true);
     public boolean ended = false;
     public SubscriptionRequest.SubscriptionInfo giftListener;
     public QosStatsCollector adHolder;
@@ -2290,6 +2295,11 @@ public class LiveRoomFragment extends BaseFra implements
         return isAdded() && !isViewDestroyed() && isActivityAlive();
     }
 
+    /** Whether the room still takes results: its activity alive and the room not on its way out. */
+    public final boolean isRoomActive() {
+        return isActivityAlive() && !isClosing();
+    }
+
     /** Whether the room is on its way out: its exit is reported or it was blocked. */
     public final boolean isClosing() {
         return finished || isBlocked;
@@ -3990,6 +4000,7 @@ public class LiveRoomFragment extends BaseFra implements
                 helper.timer = null;
             }
             giftController = null;
+            danmakuController = null;
         }
         //statistics
         if (roomInfo != null && coverImage != null) {
@@ -4765,6 +4776,11 @@ public class LiveRoomFragment extends BaseFra implements
         }
     }
 
+    public void setSoundEnabled(boolean enabled) {
+        soundState.enabled = enabled;
+        setAudioEnabled(enabled);
+    }
+
     /**
      * In call mode this toggles whether the stream engine may send audio, doing nothing if the
      * recorder or engine is absent. Otherwise it mutes or restores playback volume on both
@@ -4932,6 +4948,7 @@ public class LiveRoomFragment extends BaseFra implements
                 helper.danmaku = overlay;
                 overlay.clickListener = new DanmakuToastListener(helper);
                 overlay.initHandler();
+                this.danmakuController = new DanmakuController(overlay);
             }
             if (this.controlBar != null) {
                 this.controlBar.smoothSlide(true);

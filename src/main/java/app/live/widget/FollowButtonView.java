@@ -77,7 +77,7 @@ public class FollowButtonView extends FrameLayout {
                 if (uid == null || uid.equals(UserManager.instance.getUserId())) {
                     return;
                 }
-                InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(uid, new InfoResultCallback(this, 0));
+                InfoLoader.SingletonHolder.INSTANCE.fetchInfoById(uid, new DispatchConsumer(this, 0));
             }
 
             if (visible){

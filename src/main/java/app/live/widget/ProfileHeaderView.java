@@ -1,5 +1,6 @@
 package app.live.widget;
 
+import app.widget.HonerBadgeView;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -129,7 +130,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
     public BannerView bannerView;
     public LiveActivityView liveActivityView;
     public LMTextView loginEntryView = null;
-    public AvatarView avatarView = null;
+    public HonerBadgeView avatarView = null;
     public RoomLevelView badgeView = null;
     public LMTextView countTextView;
     public ShapeImageView countIconView;
@@ -288,7 +289,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         loginEntryView.setVisibility(View.GONE);
         loginEntryView.setOnClickListener(this);
 
-        avatarView = (AvatarView) mainPage.findViewById(R.id.dji);
+        avatarView = (HonerBadgeView) mainPage.findViewById(R.id.dji);
         badgeView = (RoomLevelView) mainPage.findViewById(R.id.gpt);
         avatarView.setOnClickListener(this);
 
@@ -576,7 +577,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
             }
         }
 
-        int levelRes = UserProfile.getBadgeRes(profile.badgeLevel,4);
+        int levelRes = UserProfile.getBadgeRes(String.valueOf(profile.badgeLevel),4);
         if (levelRes != -1) {
             levelIconView.setVisibility(View.VISIBLE);
             levelIconView.setImageResource(levelRes);

@@ -69,7 +69,7 @@ public final class PkResultHandler implements NortaLioState.StateListener {
         int matchcode = pkResult & 0x83ffffff;
         if (pktype == 3 || pktype == 4) {
             if(presenter.pkRankDialog != null && presenter.pkRankDialog.isShowing()) {
-                presenter.pkRankDialog.dismissDialog();
+                presenter.pkRankDialog.closeDialog();
             }
 
         }
@@ -124,7 +124,7 @@ public final class PkResultHandler implements NortaLioState.StateListener {
             for (int i = 0; i < event.length; i++) {
                 event[i] ^= eventKey[i % eventKey.length];
             }
-            presenter.pkRankDialog.dispatchEvent(new String(event, StandardCharsets.UTF_8), presenter.buildStateJson());
+            presenter.pkRankDialog.setItemText(new String(event, StandardCharsets.UTF_8), presenter.buildStateJson());
 
         }
     }

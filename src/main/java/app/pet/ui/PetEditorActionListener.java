@@ -52,7 +52,7 @@ public final class PetEditorActionListener implements TextView.OnEditorActionLis
                             PetViewModel viewModel = presenter.viewModel;
                             if (viewModel != null) {
                                 ApiClient.BaseRequest request = new ProfileRequest(name);
-                                request.liveData = viewModel.scope;
+                                request.liveData = viewModel.petStatusLiveData;
                                 HttpManager.getInstance().send(request);
                             }
                         }

@@ -8,7 +8,7 @@ import com.lorbenix.lmdialogcomponent.WindowHelper;
 
 import app.anchor.UserCardDialog;
 
-public final class AnchorDialogCallback implements Dialog2.OnDismissListener, Dialog2.ViewBinder, Dialog2.OnCancelListener, Dialog2.OnShowListener {
+public final class AnchorDialogCallback implements Dialog2.OnDismissListener, Dialog2.ViewBinder, Dialog2.OnCancelListener, Dialog2.OnShowListener, Dialog2.OnDestroyListener {
 
     public final UserCardDialog host;
 
@@ -26,6 +26,11 @@ public final class AnchorDialogCallback implements Dialog2.OnDismissListener, Di
 
     @Override
     public void onDismiss(Dialog2 dialog) {
+        host.release();
+    }
+
+    @Override
+    public void onDestroy(Dialog2 dialog) {
         host.release();
     }
 

@@ -212,9 +212,9 @@ public class RoomInfoCallback implements RequestDispatcher.ResultCallback {
                 } else {
                     host.rootLayout.setVisibility(View.GONE);
                 }
-            } else if (host.userInfo != null && host.userInfo.rankInfo != null) {
-                if (!(host.userInfo.rankInfo.matchesKind() && host.userInfo.rankInfo.isWithinWindow()
-                        && host.userInfo.rankInfo.matchesLabel() && host.userInfo.roomStatus != 2
+            } else if (host.userInfo != null && host.userInfo.roomEntryInfo != null) {
+                if (!(host.userInfo.roomEntryInfo.matchesKind() && host.userInfo.roomEntryInfo.isWithinWindow()
+                        && host.userInfo.roomEntryInfo.matchesLabel() && host.userInfo.roomStatus != 2
                         && DeviceChecks.isFeatureEnabled() && host.userInfo.canAdminRoom == 1)) {
                     host.rootLayout.setVisibility(View.GONE);
                 } else {

@@ -39,7 +39,7 @@ public class MultiBeamItemListener implements AbsRecyclerViewAdapter.OnItemSelec
       // opens.
       int callbackId = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(this.fragment, new CallbackDispatcher(this, 3));
       FragmentActivity activity = this.fragment.getActivity();
-      LiveRoomFragment.launch(activity, item, this.fragment.dataLoader, cover, this.fragment.channelId, -1, 102, 102, -1, callbackId);
+      LiveRoomFragment.startLiveRoomForResult(activity, item, this.fragment.dataLoader, cover, this.fragment.channelId, -1, 102, 102, -1, callbackId);
       byte flag = this.fragment.tracker.getFlag(item, (byte)0);
       StatsReporter tracker = this.fragment.tracker;
       byte[] encoded = new byte[]{(byte)250, (byte)85, (byte)219, (byte)84, (byte)222, (byte)98, (byte)210, (byte)65, (byte)218, (byte)108, (byte)222, (byte)83, (byte)195, (byte)102, (byte)197, (byte)65};

@@ -38,7 +38,7 @@ public class PKVideoItemListener implements AbsRecyclerViewAdapter.OnItemSelecte
       // this listener.
       int callbackId = ObserverRegistry.ObserverRegistryHolder.INSTANCE.register(this.fragment, new ShareResultCallback(this, 0));
       FragmentActivity activity = this.fragment.getActivity();
-      LiveRoomFragment.launchWithExtras(activity, item, this.fragment.dataLoader, cover, this.fragment.channelId, -1, "", 0, position, "", 105, 105, 0, null, null, callbackId);
+      LiveRoomFragment.launchLiveRoom(activity, item, this.fragment.dataLoader, cover, this.fragment.channelId, -1, "", 0, position, "", 105, 105, 0, null, null, callbackId);
       byte flag = this.fragment.tracker.getFlag(item, (byte)0);
       StatsReporter tracker = this.fragment.tracker;
       byte[] encoded = new byte[]{(byte)50, (byte)240, (byte)52, (byte)210, (byte)6, (byte)222, (byte)13, (byte)247, (byte)11, (byte)200, (byte)22, (byte)253, (byte)16, (byte)218};

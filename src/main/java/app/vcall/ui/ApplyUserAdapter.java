@@ -22,6 +22,7 @@ import app.widget.ShapeImageView;
 
 import com.app.immsg.bean.GroupLiveApplyOrCancelData;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
+import com.galvatix.video.chat.vcall.basebeam.BaseVcallControl;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -109,7 +110,7 @@ public class ApplyUserAdapter extends BaseAdapter {
                             TextUtils.equals(userId, UserManager.instance.getToken());
                             GroupApplyDialog.ApplyCallback panelListener = panelAction.owner.callback;
                             if (panelListener != null) {
-                                VcallPanelController.Host host = ((VcallApplyPanelListener) panelListener).controller.host;
+                                BaseVcallControl.Callback host = ((ListenerAdapter) panelListener).host.roomCallback;
                                 if (host != null) {
                                     LiveChatFragment fragment = (LiveChatFragment) host;
                                     if (fragment.isActive()) {

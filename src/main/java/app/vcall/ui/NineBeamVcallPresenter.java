@@ -41,7 +41,7 @@ import app.live.room.LiveRoomFragment;
 import app.livechat.ChatFragment;
 import app.text.DebugLog;
 import app.main.GameItem;
-import app.media.MediaSession;
+import app.camera.core.AudioRecorder;
 import app.message.MessageHelper;
 import app.session.ApiClient;
 import app.request2.GiftMsgHolder;
@@ -795,7 +795,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             adapter.refreshAll();
         }
         if (vCallController != null) {
-            MediaSession session = vCallController.mediaSession;
+            AudioRecorder session = vCallController.mediaSession;
             if (session != null) {
                 SeatLayoutController layout = session.seatLayout;
                 if (layout != null) {
@@ -1215,7 +1215,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         user.nickname = info.hostName;
         user.face = info.hostFace;
         giftTargetUser = user;
-        HandlerThreads.runOnWorker(new SoundLoadTask(this));
+        HandlerThreads.runOnWorker(new SoundLoader(this));
         seatStatus = roomConfig.seatStatus;
         AudienceSlotAdapter slotAdapter = this.seatCallback;
         slotAdapter.items = (ArrayList) seatList;
@@ -1352,7 +1352,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         }
         this.micEnabled = enabled;
         if (vCallController != null) {
-            MediaSession session = vCallController.mediaSession;
+            AudioRecorder session = vCallController.mediaSession;
             if (session != null) {
                 SeatLayoutController layout = session.seatLayout;
                 if (layout != null) {
@@ -1650,7 +1650,7 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
                     encoded4[i] ^= key4[j];
                 }
                 CallController.log(logBuilder.append(new String(encoded4, StandardCharsets.UTF_8)).append(false).toString());
-                MediaSession session = controller.mediaSession;
+                AudioRecorder session = controller.mediaSession;
                 if (session != null) {
                     session.localMuted.set(false);
                     session.muteLocalStream(false, true);

@@ -1510,6 +1510,11 @@ public class LVRTCEngine implements IAudioDecoder, IAudioDecoderCallback, Textur
         rtcCallback.onKickOff(reason, message);
     }
 
+    /** The kick-off delivery, for callers that post it as a task of their own. */
+    public static void p(LVRTCCallback rtcCallback, int reason, String message){
+        dispatchKickOff(rtcCallback, reason, message);
+    }
+
     private static void dispatchRoomReconnected(LVRTCCallback rtcCallback){
         rtcCallback.onRoomReconnected();
     }

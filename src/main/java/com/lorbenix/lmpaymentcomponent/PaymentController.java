@@ -193,6 +193,7 @@ public class PaymentController implements LMPaymentCall, Job {
         task.platform = platform;
         task.context = store;
         task.call = this;
+        PaymentConfig.Holder.INSTANCE.paymentLogger.logger.startRecord(request);
         platformClient.setPaymentPlatClientCallback(task);
         return task;
     }

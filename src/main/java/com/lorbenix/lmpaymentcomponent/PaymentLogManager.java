@@ -15,7 +15,7 @@ public class PaymentLogManager {
 
     public OrderDelegate logDelegate;
     public final LogReporter reporter = new LogReporter();
-    public final PaymentLogger logger = new PaymentLogger();
+    public final report.PaymentReportLogger logger = new report.PaymentReportLogger();
 
     public PaymentLogManager() {
         logger.logger.delegate = reporter;

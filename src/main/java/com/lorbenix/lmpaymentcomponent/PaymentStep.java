@@ -30,7 +30,7 @@ public abstract class PaymentStep {
         }
 
         androidx.media3.exoplayer.analytics.k_2 listener = (androidx.media3.exoplayer.analytics.k_2) mListener;
-        ((PaymentTask) listener.d).onStepEnd((StepEntry) listener.e);
+        ((PaymentTask) listener.d).onStepEnd((PaymentResult) listener.e);
     }
 
 

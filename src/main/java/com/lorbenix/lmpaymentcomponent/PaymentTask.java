@@ -284,11 +284,17 @@ public class PaymentTask implements PaymentCallback2 {
     }
 
     public final void notifyCallback(PaymentResult result) {
+        PaymentConfig.Holder.INSTANCE.paymentLogger.logger.endRecord(context.context);
         final PaymentTaskCallback callback = this.callback;
         if (callback == null) {
             return;
         }
         callback.onFinished(this, result);
+    }
+
+    /** The extra step that runs after a successful task has ended: the task's result goes to the callback. */
+    public final void onStepEnd(PaymentResult result) {
+        notifyCallback(result);
     }
 
     public final void resume() {

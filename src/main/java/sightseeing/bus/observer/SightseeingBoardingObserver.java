@@ -3,7 +3,7 @@ package sightseeing.bus.observer;
 import app.bus.BoardingRequest;
 import app.guard.ResultInfo;
 import holder.KeyValue;
-import app.http.HttpMessage;
+import app.session.ApiClient;
 
 import com.app.bus.bean.SightseeingBusStatus;
 import com.beldetia.common.http.HttpManager;
@@ -28,8 +28,8 @@ public class SightseeingBoardingObserver implements androidx.lifecycle.Observer<
                         if ((int) pairs.value == 2) {
                             presenter.busState.boardingInfo.enabled = true;
                             SighteeingBusViewModel viewModel = presenter.viewModel;
-                            HttpMessage.Request request = new BoardingRequest(presenter.busState.name, presenter.busFragment.getTitle(), pairs.key);
-                            request.listener = viewModel.requestListener;
+                            ApiClient.BaseRequest request = new BoardingRequest(presenter.busState.name, presenter.busFragment.getTitle(), pairs.key);
+                            request.liveData = viewModel.routeState;
                             HttpManager.getInstance().send(request);
                         }
                     }

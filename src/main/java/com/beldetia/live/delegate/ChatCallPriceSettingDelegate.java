@@ -35,6 +35,8 @@ public class ChatCallPriceSettingDelegate implements DefaultLifecycleObserver, K
     public int maxPrice;
     public int minPrice;
     public int currentPrice;
+    // The price as typed, kept by PriceTextWatcher after each edit.
+    public long price;
     public boolean priceEnabled;
     public Consumer<Integer> priceListener;
     public final Activity activity;

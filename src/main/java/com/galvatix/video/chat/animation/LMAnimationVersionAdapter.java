@@ -35,6 +35,8 @@ import app.livechat.ResizableLayout;
 import app.player.CallbackRunnable;
 import app.request14.JsCommandHandler;
 
+import room.RoomController;
+
 import com.beldetia.animation.AnimationManager;
 import com.beldetia.animation.dispatcher.AnimationDispatcher;
 
@@ -93,6 +95,9 @@ public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecy
 
     public AnimationInfo loader;
     public String animationKey;
+    public RoomController controller;
+    public boolean legacyMode;
+    public boolean liveEnabled;
 
     /**
      * Registering here means `onDestroy` is called automatically when the given lifecycle reaches

@@ -1000,6 +1000,17 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         switchMode(MODE_EMOJI);
     }
 
+    /** Whether the user may speak; taken at once when the input is shown, else when it is built. */
+    public void setEnabledState(boolean enabled) {
+        canSpeak = enabled;
+        if (editText != null) {
+            editText.setEnabled(enabled);
+        }
+        if (sendText != null) {
+            sendText.setEnabled(enabled);
+        }
+    }
+
     public void setCheckBoxVisible(boolean visible) {
         checkBoxVisible = visible;
         if (checkBox != null) {

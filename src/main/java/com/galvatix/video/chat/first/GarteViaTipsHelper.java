@@ -95,6 +95,8 @@ public abstract class GarteViaTipsHelper {
 
 
     public long lastClickTime;
+    /** The avatar the recharge page passed with its last payment. */
+    public String avatarUrl;
 
     public String subject;
 
@@ -255,9 +257,26 @@ public abstract class GarteViaTipsHelper {
                 statsHelper.submitPayment(user);
             }
         };
+        dialog.tipsHost = new TipsCallback(this);
 
         if(tipsPresenter != null){
             tipsPresenter.reset();//重置状态
+        }
+    }
+
+    /** The recharge page's side of the dialog: it pays for a product through the helper. */
+    public static class TipsCallback {
+        public final GarteViaTipsHelper outer;
+
+        public TipsCallback(GarteViaTipsHelper outer) {
+            this.outer = outer;
+        }
+
+        public void showTipsWithCode(String productId, int channel) {
+            outer.showTips(channel);
+            if (outer.statsHelper != null) {
+                outer.statsHelper.submitPayment(productId);
+            }
         }
     }
 

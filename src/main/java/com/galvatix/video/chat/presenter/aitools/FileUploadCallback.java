@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.media2.ResultCallback;
-import app.network.request2.PairRequest;
+import app.network.request2.PairParamsRequest;
 import app.media.thumb.ResponseParser;
 import app.media.thumb.ThumbnailHelper;
 
@@ -60,7 +60,7 @@ public class FileUploadCallback implements ResultCallback {
 
                         @Override
                         public void onComplete(Uri uri, String originalPath, String remoteUrl) {
-                            PairRequest pairRequest = new PairRequest(filePath, remoteUrl, new ResultCallback() {
+                            PairParamsRequest pairRequest = new PairParamsRequest(filePath, remoteUrl, new ResultCallback() {
                                 @Override
                                 public void onResult(int code, Object obj) {
                                     if (code == 1) {

@@ -33,4 +33,6 @@ public interface IObsSceneRankPresenter extends IViewPresenter {
     void setDisplayMode(int mode);
     void setTopMargin(int topMargin);
     void slidePanel(boolean show);
+    /** How often the room retries its connection. */
+    void setRetryCount(int retryCount);
 }

@@ -68,6 +68,7 @@ public class ObsSceneRankPresenter implements IObsSceneRankPresenter {
     public final AtomicBoolean requesting = new AtomicBoolean(false);
     public ClubLiveGuideDialog guideDialog;
     public int displayMode = AbstractLiveChatFragment.defaultMode;
+    public int retryCount;
 
     public AlveRelViewModel viewModel;
     public final Observer<ResultInfo> rankObserver = new ObserverDispatcher(this, 10);
@@ -85,6 +86,11 @@ public class ObsSceneRankPresenter implements IObsSceneRankPresenter {
                 }
             }
         }
+    }
+
+    @Override
+    public void setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
     }
 
     @Override

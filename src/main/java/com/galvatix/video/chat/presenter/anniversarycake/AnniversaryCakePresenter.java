@@ -178,6 +178,13 @@ public class AnniversaryCakePresenter implements IAnniversaryCakePresenter, View
         cakeDialog.show2(callback.getChildFragmentManager(), AnniversaryCakeDialog.TAG);
     }
 
+    /** The cake changed: an open cake dialog is shown again with it. */
+    public void refresh() {
+        if (dialog != null && dialog.isShowing()) {
+            showDialog();
+        }
+    }
+
     public final void refreshView(AnniversaryCakeBean cake, boolean isAnim) {
         if (cakeView == null) {
             return;

@@ -54,6 +54,16 @@ public class PetPresenter implements IViewPresenter {
     public interface PetActionListener {
     }
 
+    /** Told whether the anchor has a pet once its details arrive. */
+    public interface PetStateListener {
+    }
+
+    public PetStateListener stateListener;
+    /** The anchor's pet id from its details; 0 when the anchor has no pet. */
+    public int petState;
+    /** The pet shown in the pendant. */
+    public PetViewModel.PetInfo liveData;
+
     /**
      * Read once when the presenter is created; bindView uses its userId for the detail request.
      */

@@ -866,4 +866,44 @@ public class TreasurePendantPresenter implements ITreasurePendantPresenter, Trea
         this.pendingId = id;
         return id;
     }
+
+    /** Asks for a box again after it was opened; the answer goes where the room's box info goes. */
+    public final BoxRequester boxRequester = new BoxRequester();
+
+    public final class BoxRequester {
+        public void request(String boxId, final Runnable onDone) {
+            ApiClient.BaseRequest request = new TreasureBoxInfoRequest(boxId);
+            request.callback = new app.media2.ResultCallback() {
+                @Override
+                public void onResult(final int code, final Object data) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ResultInfo info = new ResultInfo();
+                            info.code = code;
+                            info.data = data;
+                            boxInfoObserver.onChanged(info);
+                            if (onDone != null) {
+                                onDone.run();
+                            }
+                        }
+                    });
+                }
+            };
+            HttpManager.getInstance().send(request);
+        }
+    }
+
+    /**
+     * A box's countdown ran out, so it can be grabbed now: the pendant and its dialogs show it, and
+     * with open set the box's dialog comes up.
+     */
+    public void onMessageExpired(boolean open, TreasurePendantQueue.TreasureMessage message) {
+        updatePendantView();
+        if (open) {
+            scrollToMessage(false, message);
+        } else {
+            refreshDialogs();
+        }
+    }
 }

@@ -94,6 +94,18 @@ public class TreasurePendantQueue {
         return null;
     }
 
+    // A box was grabbed: it counts as opened, so the pendant moves on to the next; then onDone runs.
+    public void enqueue(String boxId, Runnable onDone) {
+        TreasureMessage message = findMessage(boxId);
+        if (message != null) {
+            message.openState = 2;
+            message.grabStatus = 1;
+        }
+        if (onDone != null) {
+            onDone.run();
+        }
+    }
+
     // Takes the server's time (seconds) when one is given, and returns the time now held.
     public long syncServerTime(long now) {
         if (now > 0) {

@@ -58,6 +58,12 @@ public class GuideVideoFragment extends BaseFra {
     public ProcessStepData processStep;
     public LMTextView titleText;
     public GuideVideoBean guideVideo;
+    /** The guide video as uploaded: its remote address once the upload was paired. */
+    public final GuideState guideState = new GuideState();
+
+    public static class GuideState {
+        public String videoUrl;
+    }
     public ShapeImageView actionButton;
     public Uri videoUri;
     public FrameLayout videoContainer;

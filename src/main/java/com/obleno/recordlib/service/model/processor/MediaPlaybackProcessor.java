@@ -67,6 +67,9 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     /** Set while the video feed runs; cleared at its end of stream. */
     public final AtomicBoolean running = new AtomicBoolean(false);
     public RecordSession recordSession;
+    /** The recorder of the session that drives this engine, and the listener the session hands it. */
+    public app.camera.core.Recorder muxer;
+    public app.camera.core.Recorder.RecordTaskListener sourceCallback;
     public FrameProcessor videoOutput;
     public long loopOffsetUs;
     public int loopCount;
@@ -77,6 +80,8 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     public Thread videoThread;
     public Uri sourceUri;
     public String musicPath;
+    /** Where the edit of the source is written. */
+    public String dataPath;
     public GLRenderer renderer;
     public MediaExtractor videoExtractor;
     public VideoDecoder videoDecoder;
@@ -94,6 +99,8 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
     public StateMonitor playbackState = null;
     /** The same monitor as state, under the name the trim screen reads it by. */
     public StateMonitor stateMonitor = null;
+    /** The same monitor as state, under the name the splice task reads the position by. */
+    public StateMonitor progress = null;
     public int retryCount = 0;
     public LinkedBlockingQueue<Long> pendingPts = new LinkedBlockingQueue<>();
     public boolean audioEof = false;
@@ -248,7 +255,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
 
     public MediaPlaybackProcessor() {
         super(5);
-        state = playbackState = stateMonitor = new StateMonitor();
+        state = playbackState = stateMonitor = progress = new StateMonitor();
         mediaInfo = new MediaInfo();
     }
 
@@ -1956,7 +1963,7 @@ public class MediaPlaybackProcessor extends FrameProcessor implements Frame.Fram
 
     public MediaPlaybackProcessor(MediaInfo info) {
         super(5);
-        state = playbackState = stateMonitor = new StateMonitor();
+        state = playbackState = stateMonitor = progress = new StateMonitor();
         mediaInfo = info;
     }
 

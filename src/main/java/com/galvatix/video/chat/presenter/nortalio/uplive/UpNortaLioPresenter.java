@@ -75,4 +75,81 @@ public class UpNortaLioPresenter {
             pkEntryView.setVisibility(android.view.View.VISIBLE);
         }
     }
+
+    /** The guide's picture; the guide shows once it is loaded. */
+    public String avatarUrl1;
+    /** The room's root view. */
+    public android.view.View rootView;
+    /** The prompt that asks the host into a match; it closes when the rank list opens. */
+    public RendaBexControl.MatchPromptDialog promptController;
+    /** The H5 page of the ranked PK list while it shows. */
+    public app.ui8.BottomDialog pkRankDialog;
+    /** The page the rank list opens. */
+    public String rankListUrl;
+    /** The state of the ranked PK entry as the rank requests leave it (0: closed). */
+    public int rankState;
+    public boolean rankStateChanged;
+
+    /** The page's side of the rank list: it reaches the presenter. */
+    public static class H5Callback {
+        public final UpNortaLioPresenter outer;
+
+        public H5Callback(UpNortaLioPresenter outer) {
+            this.outer = outer;
+        }
+    }
+
+    public boolean isNortaLioActive() {
+        return rankState != 0 && pkView != null && pkView.isActivityAlive();
+    }
+
+    /** The PK control of this room, made once for the room's host. */
+    public void prepareRendaBexControl() {
+        if (rendaBexControl == null && pkView != null) {
+            rendaBexControl = new RendaBexControl(pkView.getContext(), pkView.getRoomId(),
+                    app.session.UserManager.instance.getUserId(), pkView.getHostId());
+        }
+    }
+
+    /** The new state of the ranked PK entry: the entry shows while it is open. */
+    public void onRankStateChanged(int state, boolean changed) {
+        rankState = state;
+        rankStateChanged = changed;
+        if (changed && pkEntryView != null) {
+            pkEntryView.setVisibility(state != 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
+
+    /** The state the rank list page is told of: the entry's state and whether a match runs. */
+    public String buildStateJson() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("state", rankState);
+            json.put("changed", rankStateChanged);
+            json.put("session", pkController != null ? pkController.getSessionState() : 0);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    public String getQualifyingStatus() {
+        return buildStateJson();
+    }
+
+    /** Opens the rank list page over the room. */
+    public void showRankList() {
+        if (pkView == null || !pkView.isActivityAlive() || android.text.TextUtils.isEmpty(rankListUrl)) {
+            return;
+        }
+        if (pkRankDialog != null && pkRankDialog.isShowing()) {
+            return;
+        }
+        pkRankDialog = new app.ui8.BottomDialog(null);
+        pkRankDialog.nortaLioHost = new H5Callback(this);
+        pkRankDialog.transparent = true;
+        pkRankDialog.cancelOnTouchOutside = true;
+        pkRankDialog.setUrl(rankListUrl);
+        pkRankDialog.showDialog(pkView.getChildFragmentManager(), TAG);
+    }
 }

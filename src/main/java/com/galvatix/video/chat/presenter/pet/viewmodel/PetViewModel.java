@@ -47,6 +47,7 @@ public class PetViewModel extends ViewModel {
         public String tip;
         public String notice;
         public String rule;
+        public String level;
 
         /**
          * =====================================================Factories===================================================
@@ -71,6 +72,7 @@ public class PetViewModel extends ViewModel {
                 info.notice = response.optString(CryptoTables.tableL.decode(new byte[]{ }, new byte[]{ }));
                 info.link = response.optString(CryptoTables.tableL.decode(new byte[]{ }, new byte[]{ }));
                 info.extra = response.optString(CryptoTables.tableL.decode(new byte[]{ }, new byte[]{ }));
+                info.level = response.optString(CryptoTables.tableL.decode(new byte[]{ }, new byte[]{ }));
             }
             return info;
         }
