@@ -1,5 +1,6 @@
 package banner;
 
+import app.banner.events.BannerEvent;
 import app.view4.SubscriptionButton;
 
 import com.app.immsg.msg.base.BaseContent;
@@ -7,9 +8,10 @@ import com.app.immsg.msg.base.BaseContent;
 /**
  * One page of a banner. A plain page has an image url and the link a tap opens; a subscription
  * page shows a subscriber: avatar, name, level and vip marks, the subscription's expiry and time
- * left, its place in the list, whether it is subscribed, and the card's button.
+ * left, its place in the list, whether it is subscribed, and the card's button; a subscription
+ * card binds it as its event.
  */
-public class BannerItem {
+public class BannerItem extends BannerEvent {
 
     /**
      * Told when the subscription shown by an item has changed and the banner should update.
@@ -62,6 +64,17 @@ public class BannerItem {
         this.button = button;
         this.tag = tag;
         this.type = type;
+        this.imageUrl = avatar;
+        this.title = name;
+        this.nobilityInfo = nobilityVipInfo;
+        this.vipInfo = vipLevelInfo;
+        this.showVip = hasLevelAndName;
+        this.showBadge = hasLevelAndName;
+        this.hasFrame = subscribed;
+        this.startTime = expireTime;
+        this.remainingSeconds = remainTime;
+        this.quantity = index;
+        this.buttonData = button;
     }
 
     /**

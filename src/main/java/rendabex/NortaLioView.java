@@ -292,7 +292,7 @@ public class NortaLioView extends FrameLayout implements View.OnClickListener {
                             NortaLioSession.ThresholdListener sessionListener = session.tickListener;
                             if (sessionListener != null) {
                                 UpNortaLioListener upNortaLioListener = (UpNortaLioListener) sessionListener;
-                                if (Preferences.getInstance(upNortaLioListener.presenter.rootView.getContext()).isFlagSet(UserManager.instance.getUserId())) {
+                                if (Preferences.getInstance(upNortaLioListener.presenter.rootView.getContext()).isUserFlagged(UserManager.instance.getUserId())) {
                                     upNortaLioListener.presenter.promptController.dismiss();
                                 }
                                 upNortaLioListener.presenter.showRankList();

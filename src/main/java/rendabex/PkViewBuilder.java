@@ -63,6 +63,7 @@ import app.dialog20.ValueCallback2;
 import app.camera.MemoryStats;
 
 import app.navigation.Version;
+import com.beldetia.livesdk.GiftSelectedInfo;
 
 import com.app.immsg.bean.RendaBexInfoData;
 import com.app.immsg.bean.RendaBexUserData;
@@ -155,7 +156,7 @@ public class PkViewBuilder implements Runnable {
                         // opens. This branch uses 4 and the eyz branch uses 2.
                         GiftSender.requestId = 4;
                         pkManager3.giftTarget = pkManager3.buildGiftTarget(false);
-                        ((ChatFragment) PkViewBuilder.this.owner.host).showGiftPanel(null, null);
+                        ((ChatFragment) PkViewBuilder.this.owner.host).showGiftPanel((GiftSelectedInfo) null, null);
                     }
                 } else if (id == R.id.hnp) {
                     // A logged-in user gets the opponent's card. Otherwise the gift panel opens
@@ -174,7 +175,7 @@ public class PkViewBuilder implements Runnable {
                         if (pkManager5.host != null) {
                             GiftSender.requestId = 4;
                             pkManager5.giftTarget = pkManager5.buildGiftTarget(true);
-                            ((ChatFragment) PkViewBuilder.this.owner.host).showGiftPanel(null, null);
+                            ((ChatFragment) PkViewBuilder.this.owner.host).showGiftPanel((GiftSelectedInfo) null, null);
                         }
                     }
                 } else if (id == R.id.hml) {

@@ -1,17 +1,17 @@
 /*
- * Page-change listener for a ViewPager in GroupCollectionFragment. All three of its callbacks are
+ * Page-change listener for a ViewPager in GroupFra, the collection of the group pages. All three of its callbacks are
  * empty, so scrolling, page selection and scroll-state changes have no effect here.
  */
 package zalbero;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.beldetia.user.fra.GroupCollectionFragment;
+import com.beldetia.user.fra.GroupFra;
 
 public class GroupCollectionPageListener implements ViewPager.OnPageChangeListener {
-    public final GroupCollectionFragment fragment;
+    public final GroupFra fragment;
 
-    public GroupCollectionPageListener(GroupCollectionFragment fragment) {
+    public GroupCollectionPageListener(GroupFra fragment) {
         this.fragment = fragment;
     }
 

@@ -1,10 +1,12 @@
 package ad.template;
 
+import android.graphics.RectF;
+
 import org.json.JSONObject;
 
 import app.chat.util.ChatUtils;
 
-public class Ad {
+public class Ad implements layout.SeatScene {
     public String id;
     public String title;
     public String imageUrl;
@@ -35,6 +37,14 @@ public class Ad {
 
     public int getElementCount() {
         return this.elementCount;
+    }
+
+    public RectF getSeatFrame(int seat) {
+        if (this.template == null || seat < 0 || seat >= this.template.elements.size()) {
+            return null;
+        }
+        TemplateElement element = this.template.elements.get(seat);
+        return new RectF(element.x, element.y, element.x + element.width, element.y + element.height);
     }
 
     public String getId() {

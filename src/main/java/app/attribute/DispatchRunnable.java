@@ -45,7 +45,7 @@ import app.timer.state.TimerStateManager;
 import app.util3.HandlerThreads;
 import app.util3.ScreenUtils;
 import app.vcall.ui2.ListPopup;
-import app.vip.VipItem;
+import app.model9.ConfigItem;
 import app.vip.VipItemPriceUpdater;
 import live.marquee.MarqueeImageListener;
 import live.widgets.BoostGuideDialog;
@@ -127,22 +127,22 @@ public final class DispatchRunnable implements Runnable {
             case 1: {
                 BaseVipViewModel baseVipViewModel = (LiveMeVipViewModel) this.target;
                 ProductCatalog productCatalog = (ProductCatalog) this.argument;
-                ArrayList<VipItem> secondaryItems = baseVipViewModel.secondaryItems.getValue();
-                ArrayList<VipItem> primaryItems = baseVipViewModel.primaryItems.getValue();
+                ArrayList<ConfigItem> secondaryItems = baseVipViewModel.secondaryCoinItems.getValue();
+                ArrayList<ConfigItem> primaryItems = baseVipViewModel.primaryCoinItems.getValue();
                 double[] priceHolder = {-1.0};
                 VipItemPriceUpdater updater = new VipItemPriceUpdater(productCatalog, priceHolder, 1);
                 if (secondaryItems != null && !secondaryItems.isEmpty()) {
-                    for (VipItem item : secondaryItems) {
+                    for (ConfigItem item : secondaryItems) {
                         updater.accept(item);
                     }
-                    baseVipViewModel.secondaryItems.postValue(secondaryItems);
+                    baseVipViewModel.secondaryCoinItems.postValue(secondaryItems);
                     priceHolder[0] = -1.0;
                 }
                 if (primaryItems != null && !primaryItems.isEmpty()) {
-                    for (VipItem item : primaryItems) {
+                    for (ConfigItem item : primaryItems) {
                         updater.accept(item);
                     }
-                    baseVipViewModel.primaryItems.postValue(primaryItems);
+                    baseVipViewModel.primaryCoinItems.postValue(primaryItems);
                     priceHolder[0] = -1.0;
                 }
                 return;

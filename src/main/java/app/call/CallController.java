@@ -961,6 +961,22 @@ public class CallController implements CallListener {
         this.extraTag = tag;
     }
 
+    // Ends the call through the room that hosts it, with the code it ended on.
+    public void endCall(boolean remove, int callCode) {
+        Marker2 marker2 = this.chatHost;
+        if (marker2 != null) {
+            ((LiveRoomFragment) marker2).stopPlayback(remove, callCode);
+        }
+    }
+
+    // Lets the hosting room's controls take touches again, or holds them.
+    public void setControlsEnabled(boolean enabled) {
+        Marker2 marker2 = this.chatHost;
+        if (marker2 != null) {
+            ((LiveRoomFragment) marker2).setControlsEnabled(enabled);
+        }
+    }
+
     // Pushes the recorder's stream under streamKey.
     public void startPush() throws KsyRecordException {
         if (this.mediaSession == null || this.paused) {

@@ -19,7 +19,7 @@ import app.chat.join.DialogSlot;
 import app.core3.AppManager;
 import app.res.ResourceProvider;
 import app.text3.ViewUtils;
-import app.widget.ImageLoader;
+import app.widget.ShapeImageView;
 import app.widget.LoadingImageView;
 import app.widget.RemoteImageView;
 
@@ -131,9 +131,9 @@ public class CheckInRewardPresenter {
 					// Type 2 overwrites the count title just set with R.string.bhw, so the count
 					// text stays only for type 1.
 					if (current_badge_type_1 == 1) {
-						current_dialog_1.badgeImage.setImageResource(R.drawable.adn);
+						current_dialog_1.bottomBadge.setImageResource(R.drawable.adn);
 					} else if (current_badge_type_1 == 2) {
-						LoadingImageView badgeImage = current_dialog_1.badgeImage;
+						ShapeImageView badgeImage = current_dialog_1.bottomBadge;
 						byte[] badgeData = {18, 69, 36, 84, 20, 95, 26, 74, 36, 69, 19, 67, 24, 77, 18, 72, 36, 82, 18,
 								82, 23, 67, 36, 68, 28, 8, 12, 67, 25, 86};
 						byte[] badgeKey = {123, 38};
@@ -151,10 +151,10 @@ public class CheckInRewardPresenter {
 						}
 						Charset badgeCharset = StandardCharsets.UTF_8;
 						String source = new String(badgeData, badgeCharset);
-						ImageLoader loader = badgeImage.loader;
+						LoadingImageView loader = badgeImage.config;
 						// Without a loader the remote load is skipped and the badge stays empty.
 						if (loader != null) {
-							badgeImage.loadSource(loader.getOwner(), source, 0);
+							badgeImage.loadWithRetry(loader.getText(), source, 0);
 						}
 						ViewUtils.setTextWithID(R.string.bhw, current_dialog_1.titleView);
 					}
@@ -183,7 +183,7 @@ public class CheckInRewardPresenter {
 									icon.setVisibility(View.VISIBLE);
 									icon.loadImage(item.iconUrl, 0);
 								}
-								LoadingImageView[] largeIcons = current_dialog_1.rewardLargeIcons;
+								ShapeImageView[] largeIcons = current_dialog_1.badges;
 								if (position < largeIcons.length) {
 									RemoteImageView icon = largeIcons[position];
 									if (icon == null) {

@@ -22,6 +22,16 @@ public class CheckInData {
     public CheckInSkinInfo skin;
     public ArrayList<RewardGroup> groups;
     public int days;
+    public RewardTask rewardTask;
+
+    /** The task that comes with a check-in: its text says what earns the extra reward. */
+    public static class RewardTask {
+        public String text;
+
+        public String getText() {
+            return text;
+        }
+    }
 
     public CheckInData() {
         this.groups = new ArrayList<>();
@@ -56,6 +66,13 @@ public class CheckInData {
             skin.titleColor = skinJson.optString(codec.decode(new byte[]{}, new byte[]{}));
             skin.jumpUrl = skinJson.optString(codec.decode(new byte[]{}, new byte[]{}));
             data.skin = skin;
+        }
+
+        JSONObject taskJson = json.optJSONObject(codec.decode(new byte[]{}, new byte[]{}));
+        if (taskJson != null) {
+            RewardTask task = new RewardTask();
+            task.text = taskJson.optString(codec.decode(new byte[]{}, new byte[]{}));
+            data.rewardTask = task;
         }
 
         ArrayList<RewardGroup> groups = new ArrayList<>();

@@ -104,7 +104,7 @@ public class ComponentManager implements DialogManagerProvider {
             }
 
             if (entry != null) {
-                component = new RuleDialogManager(dialogId, entry, config.rules);
+                component = new RuleDialogManager(dialogId, entry, config.sectionsById);
                 // XOR-decode the log message
                 byte[] message = {};
                 byte[] key = {-49, 117};

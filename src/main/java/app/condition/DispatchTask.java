@@ -67,7 +67,7 @@ public final class DispatchTask implements Runnable {
                 if (garteViaFragmentTips.rechargeDialog != null && garteViaFragmentTips.rechargeDialog.isShowing()) {
                     shownNow = false;
                 } else {
-                    GarteViaInvateDialog garteViaInvateDialog = new GarteViaInvateDialog(label, garteViaFragmentTips.source, productInfo, item);
+                    GarteViaInvateDialog garteViaInvateDialog = new GarteViaInvateDialog(label, garteViaFragmentTips.userInfo, productInfo, item);
                     garteViaFragmentTips.rechargeDialog = garteViaInvateDialog;
                     garteViaInvateDialog.listener = new androidx.core.view.inputmethod.a_2(garteViaFragmentTips, 29);
                     byte[] tagBytes = {};

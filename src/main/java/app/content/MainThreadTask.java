@@ -589,7 +589,7 @@ public final class MainThreadTask implements Runnable {
                 Objects.requireNonNull(presenterStateListener);
                 if (state == 1 && (result instanceof Integer)) {
                     int remaining = (Integer) result;
-                    PuzzlePanelView puzzlePanelView = presenterStateListener.presenter.toolsView.puzzlePanel;
+                    PuzzlePanelView puzzlePanelView = presenterStateListener.presenter.puzzleEntry.puzzlesView;
                     if (puzzlePanelView != null) {
                         puzzlePanelView.clickCount.set(0);
                         puzzlePanelView.toggleOne.setVisibility(0);
@@ -603,22 +603,22 @@ public final class MainThreadTask implements Runnable {
                         puzzlePanelView.labelThree.setVisibility(8);
                     }
                     presenterStateListener.presenter.remainingCount.set(remaining);
-                    presenterStateListener.presenter.toolsView.setCurrentPage(0);
+                    presenterStateListener.presenter.puzzleEntry.setShowStatus(0);
                     AIToolsPresenter aIToolsPresenter = presenterStateListener.presenter;
                     aIToolsPresenter.pendingCount = 0;
                     if (remaining <= 0) {
                         aIToolsPresenter.smallMode = true;
-                        aIToolsPresenter.toolsView.setVisibility(8);
-                        presenterStateListener.presenter.entryView.setVisibility(0);
-                        presenterStateListener.presenter.iconView.setVisibility(0);
-                        presenterStateListener.presenter.updateEntryState(true);
+                        aIToolsPresenter.puzzleEntry.setVisibility(8);
+                        presenterStateListener.presenter.cardRecycler.setVisibility(0);
+                        presenterStateListener.presenter.titleView.setVisibility(0);
+                        presenterStateListener.presenter.updateCardSize(true);
                         AIToolsPresenter presenter = presenterStateListener.presenter;
-                        presenter.toolsView.setSmallMode(presenter.smallMode);
+                        presenter.puzzleEntry.setSmallMode(presenter.smallMode);
                         AIToolsPresenter toolsPresenter = presenterStateListener.presenter;
                         if (toolsPresenter.toolCount > 0) {
-                            toolsPresenter.pointView.setVisibility(toolsPresenter.pendingCount > 0 || toolsPresenter.remainingCount.get() > 0 ? 8 : 0);
+                            toolsPresenter.toolIcon.setVisibility(toolsPresenter.pendingCount > 0 || toolsPresenter.remainingCount.get() > 0 ? 8 : 0);
                         } else {
-                            toolsPresenter.pointView.setVisibility(8);
+                            toolsPresenter.toolIcon.setVisibility(8);
                         }
                     }
                 }

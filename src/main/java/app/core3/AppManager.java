@@ -83,6 +83,7 @@ public class AppManager {
     public static int count = 0;
     public static long position;
     public static long duration;
+    public static long hostType;
 
     public static String tag = "";
     public static AppSession session;

@@ -64,6 +64,11 @@ public class DebugFlags {
         return items == null || items.isEmpty();
     }
 
+    // a gift sent to all seats plays only when it names its receivers
+    public static boolean isEnabledFor(Collection<?> receivers) {
+        return !isEmpty(receivers);
+    }
+
     // the cached value is missing, so it is read again
     public static boolean shouldRefresh(String cached) {
         return isEmpty(cached);

@@ -11,13 +11,18 @@ import app.live.LiveStreamEngine;
 import app.live.VoiceChangeCallback;
 import chat.ChatListener;
 
-public class VoiceChangeTask implements Runnable
+public class VoiceChangeTask implements Runnable, ChatListener.Callback.Owner
 {
   public final VoiceRecordDialog host;
 
   public VoiceChangeTask(VoiceRecordDialog paramCreatorVoiceRecordingDialog)
   {
     this.host = paramCreatorVoiceRecordingDialog;
+  }
+
+  public long getWavFileHandle()
+  {
+    return host.wavFileHandle;
   }
 
   public void run()

@@ -319,6 +319,14 @@ public class CacheManager implements BaseConfig.Callback2 {
         }
     }
 
+    // Queues a download; one that may overwrite drops the file it would replace first.
+    public void enqueue(DownloadTask task, EventListener receiver) {
+        if (task.overwrite && !TextUtils.isEmpty(task.host)) {
+            new File(task.host).delete();
+        }
+        sendRequestWithListener(task, receiver);
+    }
+
     public void sendRequestWithListener(EventRecord record, EventListener receiver) {
         if (!TextUtils.isEmpty(record.key) && handler != null && workerThread.isAlive()) {
             handler.sendMessage(handler.obtainMessage(2, new Pair<>(record, receiver)));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.livechat.DrareLiaHost;
+import app.livechat.LiveRoomFragment2;
 import app.ui8.WebDialog2;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
@@ -25,8 +25,8 @@ public final class DialogButtonClickListener implements View.OnClickListener {
         boolean openActivity = this.openActivity;
         dialog2.dismiss();
         if (openActivity && dialog.listener != null) {
-            NewUpDrareLiaDialog.LiveNotificationController controller = dialog.listener;
-            Activity activity = ((DrareLiaHost.DetailsListener) controller).outer.activity;
+            NewUpDrareLiaDialog.DialogActionListener controller = dialog.listener;
+            Activity activity = ((LiveRoomFragment2.LiveRoomCallback) controller).fragment.attachedActivity;
             byte[] eventUrl = {};
             byte[] eventUrlKey = {-69, 32};
             for (int i = 0, k = 0; i < 112; i++, k++) {
@@ -48,7 +48,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(titleText)) {
                 webDialog.title = titleText;
             }
-            webDialog.show(false);
+            webDialog.setAutoLoad(false);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
             dialog.dismiss();
         }

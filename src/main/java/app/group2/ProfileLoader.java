@@ -7,13 +7,20 @@ import io.ListRequest;
 import paging.DataLoader;
 import paging.ResultCallback;
 
+import app.session.UserProfile;
 import app.util.AppUtils;
 
 public class ProfileLoader implements DataLoader<ListRequest.ListResult> {
     public String keyword;
+    public UserProfile profile;
 
     public ProfileLoader(String str) {
         this.keyword = str;
+    }
+
+    public ProfileLoader(String str, UserProfile profile) {
+        this(str);
+        this.profile = profile;
     }
 
     @Override // paging.DataLoader

@@ -237,8 +237,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import app.ads.query.MsgEventListener;
+import app.request13.SessionRequest;
+
+import com.app.immsg.msg.ActiveDialogLetterMsgContent;
+import com.app.immsg.msg.BaseNotificationMsgContent;
+import com.app.immsg.msg.ChargePrizeMsgContent;
+import com.app.immsg.msg.InviteNewUserEventMessage;
+import com.app.immsg.msg.LetterSysMsgContent;
+import com.app.immsg.msg.LuckyTurntableRewardMsgContent;
+import com.app.immsg.msg.MsgFlowTranslateMessage;
+import com.app.immsg.msg.NVIPToolsMsgContent;
+import com.app.immsg.msg.SelviTecInviteConnectBeamMessage;
+import com.app.immsg.msg.SittingRewardMsgContent;
+import com.app.immsg.msg.TeamPKUpLiveInviteMessage;
+import com.beldetia.letter.data.UserInfo;
+import com.beldetia.letter.message.rong.GroupMsg;
+import com.beldetia.letter.message.rong.LetterMsg;
+import com.beldetia.letter.message.rong.NoteLetterMsg;
+
 // 主播主页
-public class AnchorProfileActivity extends ChatLauncher implements View.OnClickListener, FollowButtonView.AnchorBottomListener, LiveRecordFragment.ReplayListener {
+public class AnchorProfileActivity extends ChatLauncher implements View.OnClickListener, FollowButtonView.AnchorBottomListener, LiveRecordFragment.ReplayListener, MsgEventListener {
 
     public static boolean promptEnabled;
 
@@ -847,6 +866,93 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             }
         });
         ApiClient.report(11, 1);
+    }
+
+    public void markPageReady() {
+        pageReady = true;
+    }
+
+    public void hideGuide() {
+        LMDialogProxy proxy = guideDialog;
+        if (proxy != null) {
+            proxy.dismiss();
+        }
+        guideDialog = null;
+    }
+
+    @Override
+    public void onNoteMsg(NoteLetterMsg noteLetterMsg) {
+
+    }
+
+    @Override
+    public void onFlowTranslateMsg(MsgFlowTranslateMessage msg) {
+
+    }
+
+    @Override
+    public void onNotificationMsg(BaseNotificationMsgContent notification) {
+
+    }
+
+    @Override
+    public void onLetterSysMsg(LetterSysMsgContent sysMsg) {
+
+    }
+
+    @Override
+    public void onGroupMsg(GroupMsg groupMsg) {
+
+    }
+
+    @Override
+    public void onUserInfo(UserInfo userInfo, SessionRequest reason) {
+
+    }
+
+    @Override
+    public void onInviteNewUser(InviteNewUserEventMessage event) {
+
+    }
+
+    @Override
+    public int onSittingReward(SittingRewardMsgContent sittingContent) {
+        return 2;
+    }
+
+    @Override
+    public void onSelviTecInvite(SelviTecInviteConnectBeamMessage rongMsg) {
+
+    }
+
+    @Override
+    public void onLuckyTurntableReward(LuckyTurntableRewardMsgContent luckyTurntableContent) {
+
+    }
+
+    @Override
+    public void onLetterMsg(LetterMsg letterMsg) {
+
+    }
+
+    @Override
+    public int onChargePrize(ChargePrizeMsgContent msgContent) {
+        return 2;
+    }
+
+    @Override
+    public void onTeamPKInvite(TeamPKUpLiveInviteMessage inviteMsg) {
+
+    }
+
+    @Override
+    public void onActiveDialogLetter(ActiveDialogLetterMsgContent msgContent) {
+
+    }
+
+    @Override
+    public void onNVIPTools(NVIPToolsMsgContent msgContent) {
+
     }
 
     public final void schedulePlaybackReport() {

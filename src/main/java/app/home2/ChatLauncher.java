@@ -21,6 +21,8 @@ import app.dialog20.LevelUpDialogController;
 import app.live.room.BaseActivity;
 import app.live.widget.FollowButtonView;
 import app.main.GameItem;
+import app.main.ReportType;
+import app.media.thumb.ReportActivity;
 import app.media.thumb.ReportDialogFragment;
 import app.session.AccountRequest;
 import app.session.UserManager;
@@ -89,6 +91,16 @@ public class ChatLauncher extends BaseActivity {
     public FollowButtonView followButton;
     public View restrictedView;
     public ReportDialogFragment reportDialog;
+
+    /** Opens the report page on the user a note chat is held with. */
+    public static void openReport(Context context, String userId) {
+        UserProfile user = new UserProfile();
+        user.userId = userId;
+        Intent intent = new Intent(context, ReportActivity.class);
+        intent.putExtra(ReportActivity.EXTRA_PARCEL, user);
+        intent.putExtra(ReportActivity.EXTRA_REASON_TYPE, ReportType.REPORT_TYPE.NOTE_REPORT.getValue());
+        context.startActivity(intent);
+    }
     public EventReporter eventReporter;
     public LevelUpDialogController levelUpController;
     public AnchorSubVipInfo subVipInfo;

@@ -384,7 +384,7 @@ public class GenderVideoActivity extends PollingFragment {
                 pageType = 5;
             }
 
-            reporter.reportPage((byte)1, HomePageDataMgr.DataType.HOME_PAGE, TextBuilder.appendIntAndString(new StringBuilder(), this.channelId, ""), this.listPosition, this.recyclerView, this.adapter.getItems(), pageType, (byte)0, statTag);
+            reporter.reportListExposure((byte)1, HomePageDataMgr.DataType.HOME_PAGE, TextBuilder.appendIntAndString(new StringBuilder(), this.channelId, ""), this.listPosition, this.recyclerView, this.adapter.getItems(), pageType, (byte)0, statTag);
         }
     }
 

@@ -123,7 +123,7 @@ public class TalentVideoActivity extends PollingFragment {
         // Skipped until both the list and the adapter exist.
         if (recyclerView != null && adapter != null) {
             reporter.reportExposure(sourceType, recyclerView, adapter.getDataList(), PAGE_TAG);
-            reporter.reportItemExposure((byte) 1, HomePageDataMgr.DataType.HOME_PAGE,
+            reporter.reportListExposure((byte) 1, HomePageDataMgr.DataType.HOME_PAGE,
                 decode(new byte[]{-110, 73}, new byte[]{-96, 126}),
                 sourceType, recyclerView, adapter.getDataList(), 12, (byte) 0, PAGE_TAG);
         }

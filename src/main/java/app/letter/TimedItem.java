@@ -13,6 +13,9 @@ public class TimedItem {
     public String key;
     public long expireTime;
     public int count;
+    public String imageUrl;
+    public String content;
+    public long time;
 
     public static TimedItem fromJson(JSONObject json) {
         if (json != null) {
@@ -21,6 +24,9 @@ public class TimedItem {
             item.key = json.optString(codec.decode(new byte[]{},new byte[]{}));
             item.expireTime = json.optLong(codec.decode(new byte[]{},new byte[]{}));
             item.count = json.optInt(codec.decode(new byte[]{},new byte[]{}));
+            item.imageUrl = json.optString(codec.decode(new byte[]{},new byte[]{}));
+            item.content = json.optString(codec.decode(new byte[]{},new byte[]{}));
+            item.time = json.optLong(codec.decode(new byte[]{},new byte[]{}));
             return item;
         }
         return null;

@@ -26,7 +26,7 @@ public class SeekBarController implements SeekBar.OnSeekBarChangeListener {
         codec.decode(new byte[]{}, new byte[]{});
         codec.decode(new byte[]{}, new byte[]{});
         if (Math.abs(owner.pendingMode - progress) > 0x1e) {
-            SeekBar bar = owner.thumbnailStrip.getSeekBar();
+            SeekBar bar = owner.seekBarView.getSeekBar();
             float progressFloat = (float) bar.getProgress() / bar.getMax();
             com.obleno.recordlib.service.model.processor.MediaPlaybackProcessor processor = owner.getHostRecorder();
             MediaInfo mediaInfo;

@@ -218,7 +218,8 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     open class CallFragmentListener(@JvmField val outer: AbstractLiveChatFragment)
 
     /** Pet state listener of the pet presenter; the pet dialog is kept by [outer]. */
-    open class PetActionHandler(@JvmField val outer: AbstractLiveChatFragment)
+    open class PetActionHandler(@JvmField val outer: AbstractLiveChatFragment) :
+        com.galvatix.video.chat.presenter.pet.PetPresenter.PetStateListener
 
     /** Feed listener of the pet dialog; a feed refreshes the tasks of [outer]. */
     open class PetFeedHandler(@JvmField val outer: AbstractLiveChatFragment)
@@ -913,6 +914,11 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     }
 
     /** Opens the gift panel on tab [tabId] with [giftId] chosen. */
+    /** A gift was picked outside the panel (a gift banner): the panel opens on it. */
+    open fun onGiftSelected(info: GiftSelectedInfo?, version: Version?) {
+        showGiftPanel(info, version)
+    }
+
     open fun showGiftPanel(tabId: Int, giftId: String?, version: Version?) {
         showGiftPanel(GiftSelectedInfo(GiftSelectedInfo.GiftSelectedType.GIFT, tabId, giftId), version)
     }
@@ -1103,7 +1109,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     open fun getSubtitle(): String? = currentRoom()?.subtitle
 
-    open fun getDialogHost(): String? = roomId2
+    open fun getDialogHost(): GameItem? = currentRoom()
 
     open fun getRequestOwner(): String? = roomId
 
@@ -1228,6 +1234,13 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     open fun sendMessage(content: MessageContent?, version: Version?) {
         addMessage(content)
+    }
+
+    /** Sends the pending [text] that was left for room [target], once this fragment shows that room. */
+    open fun sendMessage(text: String?, target: String?) {
+        if (TextUtils.equals(target, roomId2) || TextUtils.equals(target, currentRoom()?.gameKey)) {
+            sendChatMessage(text)
+        }
     }
 
     open fun addGiftItem(item: DialogItem?) {

@@ -355,6 +355,15 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
         showGiftPanel(new GiftSelectedInfo(GiftSelectedInfo.GiftSelectedType.GIFT, tab, ""), null);
     }
 
+    /** Opens the gift panel for a seat of a nine-seat call; the call's callback gives the panel its seats. */
+    public void showGiftPanel(VCallUser user, BaseVcallControl.GiftVcallHostCallback callback) {
+        GiftController controller = giftPanel;
+        if (controller != null) {
+            controller.setVcallCallback(callback);
+        }
+        showGiftPanel(new GiftSelectedInfo(GiftSelectedInfo.GiftSelectedType.GIFT, 0, ""), null);
+    }
+
     public void showTaskDetail(String target, Object callback) {
         openUrl(target, true, false, true, callback);
     }

@@ -35,6 +35,14 @@ public class GameCenter {
         }
     }
 
+    /** Refreshes the room's item panel, whose entries open the center's panels. */
+    public void refreshPanels() {
+        app.live.panel2.SectionPanel panel = owner.itemPanel();
+        if (panel != null) {
+            panel.refresh();
+        }
+    }
+
     /** Shows the center's panel of that number over the room. */
     public void showPanel(int panel) {
         shownPanel = panel;

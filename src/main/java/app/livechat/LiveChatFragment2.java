@@ -1696,7 +1696,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.initLiveTools();
         LiveNotifyTipPresenter presenter = new LiveNotifyTipPresenter();
         this.notifyTipPresenter = presenter;
-        presenter.bind(this.contentView, this);
+        presenter.bindView(this.contentView, roomView());
         this.getLifecycle().addObserver(this.notifyTipPresenter);
         this.shareReceiver = new ShareReceiver(null);
         IntentFilter filter = new IntentFilter();
@@ -1733,6 +1733,11 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.initRecommend2(this.contentView);
         this.initFlipper(this.contentView);
         this.bindActiveDialog(this.contentView);
+    }
+
+    /** The page the chat is sent from, for the chat report: the kind of live this room is. */
+    public int getSendSource() {
+        return getLiveType().ordinal();
     }
 
     /** Finds the bottom bar and the chat panel above it, whose heights set the chat's offset. */

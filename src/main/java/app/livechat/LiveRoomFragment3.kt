@@ -441,6 +441,10 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     @JvmField
     var gameCenterController: GameCenterController? = null
 
+    /** The room's game center, whose panels the game tasks and the vcall hints open and refresh. */
+    @JvmField
+    val panelManager: GameCenter? = gameCenter
+
     @JvmField
     val gameStatusChecked = AtomicBoolean(false)
 
@@ -725,6 +729,12 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         }
         petPresenterShown = true
         petEnabled = true
+        val host = activity as? app.live.view2.LiveRoomView ?: return
+        val presenter = com.galvatix.video.chat.presenter.pet.PetPresenter(isHost, anchorId, true, null)
+        presenter.stateListener = PetActionHandler(this)
+        presenter.bindView(view, host)
+        petPresenter = presenter
+        lifecycle.addObserver(presenter)
     }
 
     /** Loads the room config of the host's region once. */

@@ -29,8 +29,8 @@ import ui.popup.PublishListener;
 import codec.StringDecoder;
 import net.AppSettings;
 import app.session.ApiClient.BaseRequest;
-import platform.ShareManager;
-import share.ShareClient;
+import app.share3.ShareController;
+import app.share.MessageTextProvider;
 import stats.ShareEvent;
 import app.click2.TopicListUpdater;
 
@@ -250,17 +250,17 @@ public class DynamicPublishPresenter {
                                 fragment.shareEvent.commit();
                                 fragment.loadingCount = platforms.size();
                                 for (int i = 0; i < platforms.size(); i++) {
-                                    ShareClient.ShareRequest request = new ShareClient.ShareRequest();
+                                    MessageTextProvider.ShareParams request = new MessageTextProvider.ShareParams();
                                     request.event = fragment.shareEvent;
-                                    request.scene = 227;
+                                    request.source = 227;
                                     request.platform = platforms.get(i);
-                                    request.mode = 0;
+                                    request.type = 0;
                                     request.flag = 0;
                                     request.from = fragment.shareFrom;
                                     if (platforms.get(i) == 114) {
-                                        request.content = dataBean.getGroup_share_text();
+                                        request.url = dataBean.getGroup_share_text();
                                     } else {
-                                        request.content = dataBean.getShare_text();
+                                        request.url = dataBean.getShare_text();
                                     }
                                     JSONObject extra = new JSONObject();
                                     try {
@@ -274,8 +274,8 @@ public class DynamicPublishPresenter {
                                         e.printStackTrace();
                                     }
                                     request.extra = extra.toString();
-                                    ShareManager shareManager = fragment.shareManager;
-                                    shareManager.sharing = true;
+                                    ShareController shareManager = fragment.shareController;
+                                    shareManager.isSharing = true;
                                     shareManager.share(request);
                                 }
                             }

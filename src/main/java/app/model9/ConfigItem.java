@@ -55,6 +55,11 @@ public class ConfigItem {
 
     public String extraText;
 
+    /** The store product and plan this entry is bought as. */
+    public String productId;
+
+    public String basePlanId;
+
     public boolean isActive(){
         return status == 1;
     }
@@ -76,5 +81,7 @@ public class ConfigItem {
         this.duration = json.optInt(decoderE.decode(new byte[]{}, new byte[]{}), 1);
         this.imageUrl = json.optString(decoderE.decode(new byte[]{}, new byte[]{}));
         this.linkUrl = json.optString(decoderE.decode(new byte[]{}, new byte[]{}));
+        this.productId = json.optString(decoderE.decode(new byte[]{}, new byte[]{}));
+        this.basePlanId = json.optString(decoderE.decode(new byte[]{}, new byte[]{}));
     }
 }

@@ -15,6 +15,9 @@ public abstract class BasePanel {
      * What the panel reports its actions to.
      */
     public interface PanelCallback {
+        void onEmoticonClick(String emoticon);
+
+        void onUploadClick(String action);
     }
 
     public final Context context;

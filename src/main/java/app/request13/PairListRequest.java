@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.async.pool.ParamEncoder;
 import app.chat.util.ChatUtils;
-import app.letter.ServiceConfig;
+import app.letter.LetterUser;
 import app.letter.TimedItem;
 import app.media2.ResultCallback;
 import app.session.ApiClient.BaseRequest;
@@ -25,8 +25,8 @@ public class PairListRequest extends BaseRequest {
     public final String title;
 
     public static class PairResult {
-        public TimedItem user;
-        public ServiceConfig detail;
+        public LetterUser user;
+        public TimedItem item;
     }
 
     public PairListRequest(String name, String title, String description, ResultCallback callback) {
@@ -68,14 +68,14 @@ public class PairListRequest extends BaseRequest {
                     if (k >= userKeyMask.length) k = 0;
                     userKeyBytes[j] ^= userKeyMask[k];
                 }
-                pairResult.user = TimedItem.fromJson(itemObj.optJSONObject(new String(userKeyBytes, StandardCharsets.UTF_8)));
+                pairResult.user = LetterUser.fromJson(itemObj.optJSONObject(new String(userKeyBytes, StandardCharsets.UTF_8)));
                 byte[] detailKeyBytes = {};
                 byte[] detailKeyMask = {-121, 113};
                 for (int j = 0, k = 0; j < detailKeyBytes.length; j++, k++) {
                     if (k >= detailKeyMask.length) k = 0;
                     detailKeyBytes[j] ^= detailKeyMask[k];
                 }
-                pairResult.detail = ServiceConfig.fromJson(itemObj.optJSONObject(new String(detailKeyBytes, StandardCharsets.UTF_8)));
+                pairResult.item = TimedItem.fromJson(itemObj.optJSONObject(new String(detailKeyBytes, StandardCharsets.UTF_8)));
                 results.add(pairResult);
             }
             this.tag = results;

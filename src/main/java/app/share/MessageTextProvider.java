@@ -386,4 +386,21 @@ public abstract class MessageTextProvider {
 
     public static class EmptyPlaceholder {
     }
+
+    /**
+     * A share made from a page without a room, such as a post: the page's scene, source type and
+     * flag, the platform picked, and the text, title and data that go out.
+     */
+    public static class ShareParams {
+        public stats.ShareEvent event;
+        public int source;
+        public int platform;
+        public int type;
+        public int flag;
+        public int from;
+        public String title;
+        public String content;
+        public String url;
+        public String extra;
+    }
 }

@@ -100,13 +100,14 @@ import java.nio.charset.StandardCharsets;
  * 摄像录制主页面
  */
 public class RecordFragment extends StickerCameraFragment implements View.OnClickListener
-        , ProgressListener, AudioRecorder.RecorderStateListener, AudioSectionRecorder.ResultCallback {
+        , ProgressListener, AudioRecorder.RecorderStateListener, AudioSectionRecorder.ResultCallback, AudioRecorder.RecordCallback {
 
     public MusicDetailFragment.MusicInfo musicInfo = new MusicDetailFragment.MusicInfo();
     public MediaItem2 selectedMusic;//选中音乐
     public AudioSectionRecorder audioMixer;//合成器
     public String musicName, musicPath;
     public MessageSender messageSender;
+    public final AudioRecorder.RecordCallback recordCallback = this;
 
     public int sourceId;
 

@@ -60,6 +60,8 @@ public class ShareFragment extends BaseFragmentConfig {
     public ShareListener listener;
     /** The share target picked in the list. */
     public int selection;
+    /** The live the shared item belongs to, as the player page hands it over. */
+    public String liveId;
 
     public LoadingDlgManager loadingDialog;
     public RecyclerView shareList;

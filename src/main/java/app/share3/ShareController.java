@@ -1332,6 +1332,30 @@ public class ShareController extends MessageTextProvider {
     }
 
 
+    /**
+     * Shares a page's text to one platform: the page's share item, or an empty one, goes out with
+     * the text and data of the params through the same steps as a room share.
+     */
+    public void share(MessageTextProvider.ShareParams params) {
+        Fragment fragment = fragmentRef.get();
+        GameItem session = fragment instanceof BaseFragmentConfig ? ((BaseFragmentConfig) fragment).getShareSession() : null;
+        MessageTextProvider.MessageSpec spec = new MessageTextProvider.MessageSpec();
+        spec.room = this;
+        spec.info = session != null ? session : new GameItem("");
+        spec.code = params.source;
+        spec.channel = params.platform;
+        spec.category = params.platform;
+        spec.giftId = params.platform;
+        spec.messageType = params.type;
+        spec.flag = params.flag;
+        spec.subtitle = params.title;
+        spec.message = params.url;
+        spec.rawJson = params.content;
+        spec.extra = params.extra;
+        setRequest(spec);
+    }
+
+
     public boolean release() {
         ShareHandler policy = shareHelper;
         if (policy != null) {

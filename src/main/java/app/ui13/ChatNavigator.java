@@ -403,6 +403,19 @@ public class ChatNavigator extends BaseActivity implements View.OnClickListener,
         start(activity, requestCode, chatInfo, source, flag);
     }
 
+    /** Opens the group chat of the legion, as a group chat (type 4) under the legion's group id. */
+    public static void sendResult(Activity activity, int requestCode, LegionBasicInfo legionInfo, int source, boolean flag) {
+        UserInfo chatInfo = new UserInfo();
+        chatInfo.type = 4;
+        if (legionInfo != null) {
+            chatInfo.id = legionInfo.groupId;
+            chatInfo.userId = legionInfo.groupId;
+            chatInfo.name = legionInfo.legionName;
+            chatInfo.avatar = legionInfo.avatar;
+        }
+        start(activity, requestCode, chatInfo, source, flag);
+    }
+
     public static void startChat(Activity activity, int requestCode, UserInfo userInfo, int source) {
         start(activity, requestCode, userInfo, source, false);
     }

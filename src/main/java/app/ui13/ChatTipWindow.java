@@ -405,6 +405,21 @@ public class ChatTipWindow extends RelativeLayout implements View.OnClickListene
         void showPaidDialog(int cost);
     }
 
+    /** Takes the quick texts while its paid-message dialog is up. */
+    public interface TextForwarder {
+        boolean isShowing();
+    }
+
+    public TextForwarder forwarder;
+    // A quick text picked now goes to the forwarder's chat window
+    public boolean pendingForward;
+
+    public void hideQuickPanel() {
+        if (quickList != null) {
+            quickList.setVisibility(GONE);
+        }
+    }
+
     public void setHandler(Handler handler) {
         this.handler = handler;
     }

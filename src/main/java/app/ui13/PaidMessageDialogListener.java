@@ -14,15 +14,22 @@ import callbacks.ServiceTask;
 
 import com.app.paidmessage.SendPaidMessageHintDialog;
 import com.app.paidmessage.SendPaidMessageNoFreeHintDialog;
+import com.lorbenix.lmdialogcomponent.LMDialogFragmentProxy;
 
 import java.nio.charset.StandardCharsets;
 
-public class PaidMessageDialogListener implements ChatTipWindow.PaidGate {
+public class PaidMessageDialogListener implements ChatTipWindow.PaidGate, ChatTipWindow.TextForwarder {
 
     public final ChatNavigator room;
+    public LMDialogFragmentProxy dialog;
 
     public PaidMessageDialogListener(ChatNavigator room) {
         this.room = room;
+    }
+
+    @Override
+    public boolean isShowing() {
+        return dialog != null && dialog.isShowing();
     }
 
     @Override
@@ -44,6 +51,7 @@ public class PaidMessageDialogListener implements ChatTipWindow.PaidGate {
                 dialog.resultCallback = dispatcher;
                 dialog.storeBundle(extras);
                 dialog.show2(room.getSupportFragmentManager(), SendPaidMessageNoFreeHintDialog.TAG);
+                this.dialog = dialog;
             }
         } else {
             FragmentManager fragmentManager = room.getSupportFragmentManager();
@@ -84,6 +92,7 @@ public class PaidMessageDialogListener implements ChatTipWindow.PaidGate {
             dialog.resultCallback = dispatcher;
             dialog.dismissCallback = cancelTask;
             dialog.show2(fragmentManager, SendPaidMessageHintDialog.TAG);
+            this.dialog = dialog;
         }
     }
 }

@@ -566,7 +566,7 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
     }
 
     @Override
-    public String getExtraInfo() {
+    public String getExtraInfo2() {
         if(host.dismissListener != null){
             ITelneVelPresenter telneVelPresenter = ((AbstractLiveChatFragment.H5EventHandler) host.dismissListener).outer.telneVelPresenter;
             if(telneVelPresenter != null) {

@@ -13,11 +13,11 @@ import app.listeners2.BackPressClickListener;
 import app.listeners2.IntentClickListener;
 import app.listeners2.OpenActivityClickListener;
 import app.listeners2.OpenActivityClickListener2;
-import app.listeners2.OpenCacheActivityClickListener;
-import app.listeners2.OpenDeletionActivityClickListener;
+import app.listeners2.OpenSwitchSettingsClickListener;
 import app.listeners2.OpenReportActivityClickListener;
 import app.listeners2.StartActivityClickListener;
 import app.listeners2.StartAdvancedActivityClickListener;
+import app.listeners2.StartNoticeListClickListener;
 import app.listeners2.StartPageClickListener;
 import app.listeners2.TapCounterClickListener;
 import app.live.room.BaseActivity;
@@ -68,8 +68,8 @@ public class SettingsActivity extends BaseActivity {
         findViewById(R.id.ebu).setOnClickListener(new StartAdvancedActivityClickListener(this));
         findViewById(R.id.ebv).setOnClickListener(new OpenReportActivityClickListener(this));
         findViewById(R.id.bfd).setOnClickListener(new TapCounterClickListener(this));
-        findViewById(R.id.dze).setOnClickListener(new OpenCacheActivityClickListener(this));
-        findViewById(R.id.dzi).setOnClickListener(new OpenDeletionActivityClickListener(this));
+        findViewById(R.id.dze).setOnClickListener(new OpenSwitchSettingsClickListener(this));
+        findViewById(R.id.dzi).setOnClickListener(new StartNoticeListClickListener(this));
         findViewById(R.id.dzk).setOnClickListener(new OpenActivityClickListener(this));
 
         // Only shown when the feature flag is on

@@ -44,6 +44,11 @@ public class ActivityLauncher implements ActivityHelper {
         return INSTANCE;
     }
 
+    /** Opens the profile edit page for the type of edit. */
+    public static void startProfileEdit(Context context, int type) {
+        app.room.callbacks.ProfileEditActivity.start(context, type);
+    }
+
     @Override
     public BaseWhisperDialog createFragment(UserProfile session, GameItem peer) {
         WhisperMainDialog fragment = new WhisperMainDialog();

@@ -14,6 +14,7 @@ import ad.template.Ad;
 import app.audience.BeamSeatView;
 import app.audience.EmojiPreviewQueue;
 import app.audience.SpeakingListController;
+import app.request3.BeamSettings;
 
 import com.galvatix.video.chat.vcall.basebeam.BaseSevenInformationAudienceGroupView;
 
@@ -28,6 +29,8 @@ public class AudienceSlotAdapter extends SpeakingListController {
      * Stays null until assigned; getItemCount treats null as empty.
      */
     public ArrayList<EmojiPreviewQueue> items = null;
+    /** Gives the room's seat layout, whose mode places each seat. */
+    public LayoutProvider layoutProvider;
     public AudienceSlotAdapter.HostState hostState = null;
     public Context context;
     /**
@@ -84,6 +87,10 @@ public class AudienceSlotAdapter extends SpeakingListController {
     /**
      * Supplies the host's state to the adapter.
      */
+    public interface LayoutProvider {
+        BeamSettings getLayout();
+    }
+
     public static interface HostState {
         /** Checks if the seats are shown on an audience client. */
         boolean isAudienceClient();

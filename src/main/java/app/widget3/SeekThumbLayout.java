@@ -139,7 +139,7 @@ public class SeekThumbLayout extends RelativeLayout {
                     PlayerProgressListener progressListener = (PlayerProgressListener) listener;
                     VideoTrimFragment owner = progressListener.owner;
                     MediaPlaybackProcessor mp = owner.getHostRecorder();
-                    if (mp != null && mp.j != null) {
+                    if (mp != null && mp.state != null) {
                         long totalDuration = owner.durationMs;
                         long time_target = (long) (totalDuration * owner.scaleFactor);
                         int mode = owner.currentMode;
@@ -158,7 +158,7 @@ public class SeekThumbLayout extends RelativeLayout {
                             decoder.decode(new byte[]{},
                                     new byte[]{});
                             float loggedFactor = progressListener.owner.scaleFactor;
-                            camera.N5(time_target,
+                            mp.seekToTime(time_target,
                                     (progressListener.owner.upperPaddingMs + time_target),
                                     progressListener.owner.currentMode,
                                     2);
@@ -168,7 +168,7 @@ public class SeekThumbLayout extends RelativeLayout {
                             if (t < trimDuration) {
                                 time_target = totalDuration - trimDuration;
                             }
-                            camera.N5(time_target,
+                            mp.seekToTime(time_target,
                                     (time_target + trimDuration),
                                     mode,
                                     2);

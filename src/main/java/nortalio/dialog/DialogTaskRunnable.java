@@ -9,6 +9,7 @@ package nortalio.dialog;
 
 import android.graphics.Bitmap;
 
+import app.home2.MainVideoFragment;
 import app.live.room.LiveRoomFragment;
 import app.main.GameItem;
 import app.session.TrackInfo;
@@ -68,8 +69,8 @@ public final class DialogTaskRunnable implements Runnable {
                 Bitmap bitmap = (Bitmap) this.extra;
                 // A disabled share task does nothing at all.
                 if (this.enabled) {
-                    LiveRoomFragment fragment = task.fragment;
-                    LiveRoomFragment.startLiveRoomFromPage(fragment.attachedActivity, item, fragment.shareInfo, bitmap, 1, -1, 1, 1);
+                    MainVideoFragment fragment = task.request;
+                    LiveRoomFragment.startLiveRoomFromPage(fragment.attachedActivity, item, fragment.dataLoader, bitmap, 1, -1, 1, 1);
                 }
             }
         }

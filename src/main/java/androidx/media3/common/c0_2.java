@@ -5,19 +5,25 @@
  * a pull reloads the first page and the banner), 5 (red packet dialog: the first picker's tag),
  * 7 (share dialog: the back key closes it),
  * 18 (live record page: a finished option dialog reloads the records from the first page) and
- * 29 (gift panel: the room's loaded gift pages go to the panel's live data). The guide dialog
- * and the label tabs only hold the host in d.
+ * 29 (gift panel: the room's loaded gift pages go to the panel's live data), 11 (skit home
+ * banner: a clicked banner is reported) and 20 (a label's video list: a tapped room opens). The guide dialog and the label tabs only hold the host
+ * in d.
  */
 package androidx.media3.common;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.util.Pair;
 import android.view.KeyEvent;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.beldetia.letter.view.dialog.LetterChatBoxGuideDialog;
+import com.beldetia.live.activity.adapter.AbsRecyclerViewAdapter;
+import com.beldetia.user.lable.LabelSubCommonFragment;
 import com.beldetia.user.fra.LiveRecordFragment;
+import com.galvatix.tasksystem.banner.BannerData;
+import com.galvatix.tasksystem.banner.BannerItemData;
 import com.galvatix.video.chat.gift_v2.panel.LMRoomGiftDataController;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.plusme.live.R;
@@ -28,6 +34,8 @@ import java.util.Map;
 import api.request.OptionPopup;
 import api.request.RedPacketSendDialog;
 import app.aimode.adapter.AIModeCustomStyleFragment;
+import app.banner.BannerView;
+import app.banner6.BannerReporter;
 import app.aimode.model.ListFetchRequest;
 import app.bubble.BubbleInputActivity;
 import app.countdown.TabStripView;
@@ -36,15 +44,19 @@ import app.dialog3.ShareDialog;
 import app.home.HomeStaggeredFragment;
 import app.media.thumb.OptionDialogFragment;
 import app.media2.ResultCallback;
+import app.ui13.PaidMessageDialogListener;
 import app.listeners.FinishCallback;
+import app.live.room.LiveRoomFragment;
+import app.main.GameItem;
 import app.remote2.ConfigRequest;
 import app.remote2.PageCache;
 import app.util3.ToastUtils;
 
-public final class c0_2 implements ResultCallback, SwipeRefreshLayout.OnRefreshListener,
+public final class c0_2 implements ResultCallback, callback.ResultCallback, SwipeRefreshLayout.OnRefreshListener,
         Dialog2.OnKeyListener, OptionDialogFragment.OptionListener, PageCache.OnPageLoadedListener,
         TabStripView.OnTabClickListener, LetterChatBoxGuideDialog.GuideCallback, FinishCallback,
-        OptionPopup.ItemClickListener<Object> {
+        OptionPopup.ItemClickListener<Object>, BannerView.BannerClickListener,
+        AbsRecyclerViewAdapter.OnItemSelectedListener {
     public final int c;
     public final Object d;
 
@@ -104,6 +116,10 @@ public final class c0_2 implements ResultCallback, SwipeRefreshLayout.OnRefreshL
                 });
                 return;
             }
+            case 7:
+                // the paid-message hint dialog is gone
+                ((PaidMessageDialogListener) d).dialog = null;
+                return;
             default:
                 throw new IllegalStateException("c0_2 case " + c + " is no request result");
         }
@@ -130,6 +146,33 @@ public final class c0_2 implements ResultCallback, SwipeRefreshLayout.OnRefreshL
             return;
         }
         fragment.loadData(true);
+    }
+
+    @Override
+    public void onItemSelected(GameItem item, Bitmap bitmap, int index) {
+        // case 20: the room opens with the label's requester, so it can page on through the list.
+        LabelSubCommonFragment fragment = (LabelSubCommonFragment) d;
+        if (item != null && fragment.isActivityAlive()) {
+            LiveRoomFragment.startLiveRoomFromPage(fragment.activity, item, fragment.dataLoader, bitmap,
+                    fragment.labelId, index, 0, 0);
+        }
+    }
+
+    @Override
+    public void onBannerClicked(int position) {
+        // case 11
+        BannerData bannerData = (BannerData) d;
+        if (bannerData.data == null || position < 0 || position >= bannerData.data.size()) {
+            return;
+        }
+        BannerItemData item = bannerData.data.get(position);
+        if (item != null) {
+            BannerReporter.reportBanner(item, 2);
+        }
+    }
+
+    @Override
+    public void onBannerItemClicked(Object item) {
     }
 
     @Override

@@ -24,6 +24,7 @@ import app.util3.ToastUtils;
 import app.widget.BitmapGuardImageView;
 
 import com.lorbenix.lmdialogcomponent.Dialog2;
+import com.lorbenix.lmdialogcomponent.WindowHelper;
 import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
@@ -97,13 +98,15 @@ public class ConfirmDialog {
     }
 
     private void applyDialogUI(View dialogView) {
-        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.gravity = Gravity.CENTER;
         params.width = -1;
         params.height = -1;
         dialogView.findViewById(R.id.rootView).getLayoutParams().width = (int) ((Math.min(ScreenUtils.getDisplayWidth(),
                 ScreenUtils.getDisplayHeight()) * 0.88f));
-        dialog.getWindow().setAttributes(params);
+        WindowHelper window = (WindowHelper) dialog.getHost();
+        window.setGravity(params.gravity);
+        window.setSize(params.width, params.height);
         config = (BitmapGuardImageView) dialogView.findViewById(R.id.haz);
         titleView = (TextView) dialogView.findViewById(R.id.ckq);
 

@@ -37,7 +37,7 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public int getCount(String key) {
-        return 0;
+        return letterService.getLetterCount(key);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class DefaultChatListener implements ChatListener {
 
     @Override
     public int getUnreadCount(String targetId) {
-        return 0;
+        return letterService.getGroupCount(targetId);
     }
 
     @Override
     public int getMentionCount(String targetId) {
-        return 0;
+        return letterService.getLetterCount(targetId);
     }
 
     @Override

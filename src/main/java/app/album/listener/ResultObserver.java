@@ -134,7 +134,7 @@ import app.legion.ui.EventLogger;
 import app.legion.ui.LegionGroupManager;
 import app.legion.ui.ToastHelper;
 
-import letter.MessageStore;
+import app.message.db.MessageStore;
 import app.ads.query.RefreshLayoutHelper;
 
 import app.live.view2.LiveRoomView;

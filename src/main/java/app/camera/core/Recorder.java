@@ -9,6 +9,7 @@ import app.stats3.RecordingStats;
 
 import com.obleno.recordlib.service.model.base.Frame;
 import com.obleno.recordlib.service.model.processor.FrameProcessor;
+import com.obleno.recordlib.service.util.BaseMediaHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,6 +90,8 @@ public class Recorder extends FrameProcessor {
     public final AtomicBoolean stopFlag = new AtomicBoolean(false);
     public MuxerRecorder muxer;
     public int sectionCount;
+    /** The edited video's info, handed to the muxer's audio writer. */
+    public BaseMediaHelper.EditVideoInfo editVideoInfo;
 
     public Recorder() {
         this(AppManager.application, 0, 0, false);
@@ -113,6 +116,7 @@ public class Recorder extends FrameProcessor {
         writer.sourceType = sourceType;
         writer.recordTaskListener = listener;
         writer.frameProcessor = this;
+        writer.editVideoInfo = editVideoInfo;
         RecordingStats stats = new RecordingStats();
         stats.filePath = outputPath;
         stats.fileName = outputPath == null ? "" : outputPath;

@@ -30,7 +30,7 @@ public class CardTimerCallback implements CountdownTimer.TickListener {
             CountdownCard.TimerTarget target =
                     (CountdownCard.TimerTarget) callback;
 
-            TimeLeftView view = target.holder.timeLeftView;
+            TimeLeftView view = target.holder.timeView;
             if (view != null) {
                 view.setTimeLeft(0);
             }
@@ -43,7 +43,7 @@ public class CardTimerCallback implements CountdownTimer.TickListener {
                 listener.onAction(
                         (byte) 35,
                         target.state,
-                        target.owner.item.position
+                        target.owner.cardData.order
                 );
             }
         }
@@ -57,9 +57,9 @@ public class CardTimerCallback implements CountdownTimer.TickListener {
                     (CountdownCard.TimerTarget) callback;
             // The state keeps milliseconds while the view gets whole seconds. For example, 5999 ms
             // shows as 5 because integer division truncates.
-            target.state.remaining = millisUntilFinished;
+            target.state.timestamp = millisUntilFinished;
 
-            TimeLeftView view = target.holder.timeLeftView;
+            TimeLeftView view = target.holder.timeView;
             if (view != null) {
                 view.setTimeLeft(millisUntilFinished / 1000);
             }

@@ -30,7 +30,7 @@ public class GiftSender {
         info.sourceType = 1;
         info.path = UserManager.instance.getToken();
         info.level = UserManager.instance.getCurrentUser().vipLevel;
-        info.fileSize = UserManager.instance.getCurrentUser().getNickname();
+        info.fileSize = UserManager.instance.getCurrentUser().fileSize;
         if (upgradeInfo == null) {
             upgradeInfo = MemoryStats.empty();
         }
@@ -38,8 +38,8 @@ public class GiftSender {
         info.rank = upgradeInfo.minor;
         info.flags = upgradeInfo.patch;
         if (UserManager.instance.getCurrentUser() != null &&
-                UserManager.instance.getCurrentUser().avatar != null) {
-            info.status = UserManager.instance.getCurrentUser().avatar;
+                UserManager.instance.getCurrentUser().statusInfo != null) {
+            info.status = UserManager.instance.getCurrentUser().statusInfo.status;
         }
 
         if (reason != null) {

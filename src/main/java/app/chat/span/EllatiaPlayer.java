@@ -120,8 +120,8 @@ public class EllatiaPlayer extends StateGate implements View.OnClickListener {
                 EllatiaTogetherFragment ellatiaTogetherFragment = (EllatiaTogetherFragment) ellatiaPlayer.lock;
                 Objects.requireNonNull(ellatiaTogetherFragment);
                 if (!(buyEllatiaData == null || buyEllatiaData.ellatiaInfo == null || buyEllatiaData.episodeInfo == null)) {
-                    ellatiaTogetherFragment.titleView.setContent(buyEllatiaData.ellatiaInfo.title, -1);
-                    ellatiaTogetherFragment.coverView.setAppText(buyEllatiaData.ellatiaInfo.coverUrl);
+                    ellatiaTogetherFragment.titleView.setAppText(buyEllatiaData.ellatiaInfo.title);
+                    ellatiaTogetherFragment.coverView.loadImage(buyEllatiaData.ellatiaInfo.coverUrl, -1);
                     ellatiaTogetherFragment.episodeView.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.hpb, TextBuilder.appendIntAndString(new StringBuilder(), buyEllatiaData.episodeInfo.episodeId, (String) "")));
                 }
             }

@@ -143,6 +143,8 @@ public class ChatUtils implements LMGLKitResourceLoader, Encoder, BannerSegment,
     public static final XorCodec TBL_CATEGORY = new XorCodec();
     public static final Strings requestStrings = new Strings();
     public static final Strings modelStrings = new Strings();
+    /** The label the limit dialog's title puts before the limit. */
+    public static final String limitDef = decoderA.decode(new byte[]{}, new byte[]{});
 
 
     public static long lastTime;

@@ -107,7 +107,7 @@ public class CallStartAction implements RetweetCallFragment.CallEndListener {
                                     @Override
                                     public void onError(int i) {
                                         activity.resetCallViews();
-                                        activity.callListener.startCall(11);
+                                        activity.callListener.setLayoutMode(11);
                                     }
                                 });
                             }

@@ -1,6 +1,6 @@
 package app.live.callback2;
 
-import app.chat.join.GiftSender;
+import app.camera.MemoryStats;
 import app.gift.GiftController;
 import app.gift.guide.BonusFilter;
 import app.live.panel2.GameCenterPopup;
@@ -149,8 +149,8 @@ public class RoomKeyActionHandler implements PanelHost.PanelHostListener {
 
                 LiveRoomFragment4 gs = room;
                 GiftController.openSource = 1;
-                GiftSender sender = new GiftSender(1);
-                sender.tab = gt;
+                MemoryStats sender = new MemoryStats(1);
+                sender.tag = gt;
                 gs.sendGiftSelected(null,
                         new Version(sender));
                 StatsReporter.report(1717, "");

@@ -56,7 +56,7 @@ public class TreasureBoxListener implements GameCenterController.GameCenterListe
     @Override
     public void onTaskUrl(GameTask task, String url) {
         if (this.host.giftPanel != null) {
-            if (this.host.giftPanel.panelState.receiver == null) {
+            if (this.host.giftPanel.sendInfo.target == null) {
                 return;
             }
             if (!this.host.isActivityAlive()) {
@@ -77,7 +77,7 @@ public class TreasureBoxListener implements GameCenterController.GameCenterListe
                 i1++;
             }
             Charset charset = StandardCharsets.UTF_8;
-            String content = builder.append(new String(bs, charset)).append(this.host.giftPanel.panelState.receiver.uid).toString();
+            String content = builder.append(new String(bs, charset)).append(this.host.giftPanel.sendInfo.target.userId).toString();
             this.host.openWebDialog(url, content, true, false, false, null, null, null, true, false, null);
         }
     }

@@ -52,9 +52,9 @@ public class PlayerLayoutListener implements View.OnLayoutChangeListener {
                     }
                 }
             }
-            if (controller.floatingView != null) {
-                WindowManager.LayoutParams params = controller.buildWindowLayoutParams();
-                controller.floatingView.setLayoutParams(params);
+            if (controller.surfaceView != null) {
+                WindowManager.LayoutParams params = controller.createPreviewParams();
+                controller.surfaceView.setLayoutParams(params);
             }
         }
     }

@@ -35,7 +35,7 @@ import app.flash.FlashTextView;
 import app.flash2.FlashStyle;
 import app.home2.FollowListActivity;
 import app.home2.ProgressRewardActivity;
-import app.likes.UserLikesActivity;
+import app.ui11.FragmentContainerActivity;
 import app.listdetail.TagItem;
 import app.ui.listeners2.DialogCallbackWrapper;
 import app.live.config.LiveConstants;
@@ -947,7 +947,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
                 return;
             }
             if (profile != null) {
-                UserLikesActivity.launch(context, profile.userId, profile.nickname, profile.avatar, false);
+                FragmentContainerActivity.startWithOptions(context, profile.userId, profile.nickname, profile.avatar, false);
             }
         }
         else if (i == R.id.loc) {

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.banner.BannerView;
 import app.feed2.FeedFragment;
 import app.feed2.TabbedDetailActivity;
-import app.home2.HomeNavigator;
+import app.home2.ProfileNavigator;
 import app.home2.HomeVideoFragment;
 
 import com.galvatix.tasksystem.banner.BannerItemData;
@@ -52,6 +52,6 @@ public final class ListRefreshListener2 implements SwipeRefreshLayout.OnRefreshL
         final TabbedDetailActivity.MyPagerAdapter pagerAdapter = (TabbedDetailActivity.MyPagerAdapter)target;
         final TabbedDetailActivity activity = pagerAdapter.activity;
         // Only the first string reaches the navigator, and the other three arguments are ignored.
-        HomeNavigator.open(activity, s);
+        ProfileNavigator.openProfile(activity, s);
     }
 }

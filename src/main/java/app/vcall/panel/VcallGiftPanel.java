@@ -94,6 +94,9 @@ public class VcallGiftPanel extends AudioSeatControl
   public int currentSeat;
   /** The inflated seat grid. */
   public ViewGroup rootView;
+  /** The gift panel tab the room opens on, and the tab chosen now. */
+  public int defaultTab;
+  public int selectedTab;
 
   public interface PanelListener {
     void onUserSelected(boolean random, VCallUser pick, BaseVcallControl.GiftVcallHostCallback callback);

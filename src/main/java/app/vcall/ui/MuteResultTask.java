@@ -40,7 +40,7 @@ public class MuteResultTask implements Runnable {
         // A null pair means the current token has no seat, so no seat is refreshed.
         if (pair != null) {
             callback.listener.page.seatList.get((Integer) pair.first).visible = isVisible;
-            callback.listener.page.seatCallback.refreshSeat((Integer) pair.first);
+            callback.listener.page.viewAdapter.invalidateItem((Integer) pair.first);
         }
 
         BaseVcallControl.Callback roomCallback = callback.listener.page.roomCallback;

@@ -66,6 +66,7 @@ import app.util.CryptoTables;
 import app.util.StatsReporter;
 import app.util3.ScreenUtils;
 import app.util3.ToastUtils;
+import app.request3.BeamSettings;
 import app.vcall.AudienceSlotAdapter;
 import app.vcall.net.VCallDialogHelper;
 import app.vcall.rank.VCallRankDialog;
@@ -230,6 +231,14 @@ public class NineBeamHostControl extends NineBeamVcallControl implements VCallEv
         });
         view.setViewAdapter(viewAdapter);
         speakingListHandler = viewAdapter;
+        final BeamSettings hostLayout = new BeamSettings();
+        hostLayout.layout = seatInfo;
+        viewAdapter.layoutProvider = new AudienceSlotAdapter.LayoutProvider() {
+            @Override
+            public BeamSettings getLayout() {
+                return hostLayout;
+            }
+        };
 
         for (int i = 0; i < seatInfo.elementCount; i++) {
             EmojiPreviewQueue info = new EmojiPreviewQueue(context);

@@ -78,12 +78,18 @@ public class NineBeamVcallControl extends BaseVcallControl {
     public int seatStatus = 0;
     public long lastJoinTime = -1L;
     public int seatCount = 0;
+    /** The room's place in the room pager, as the live room reports it. */
+    public int pageIndex;
     public Beam9DimensUtils.NineBeamMode beamMode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
     public boolean isLocked = false;
     public EmojiPreviewQueue activeUser = null;
 
     static {
         DEFAULT_STATE = 0;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
 
     public void onSeatChanged(Ad seat) {

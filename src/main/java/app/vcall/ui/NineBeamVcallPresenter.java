@@ -37,8 +37,8 @@ import app.layout.SeatLayoutController;
 import app.live.callback2.LiveCallbackListener;
 import app.live.room.BaseActivity;
 import app.main.LiveRoomActivity;
-import app.live.room.LiveRoomFragment;
 import app.livechat.ChatFragment;
+import app.livechat.LiveRoomFragment2;
 import app.text.DebugLog;
 import app.main.GameItem;
 import app.camera.core.AudioRecorder;
@@ -51,7 +51,6 @@ import app.request3.FormRequest;
 import app.res.ResourceProvider;
 import app.seat.SeatLockState;
 import app.session.UserManager;
-import app.sound.SoundState;
 import app.stream.MetricsReporter;
 import app.support2.Preferences;
 import app.text.TextBuilder;
@@ -880,11 +879,10 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
         joinPending = true;
         Context ctx = this.context;
         if (ctx instanceof LiveRoomActivity) {
-            LiveRoomFragment fragment = ((LiveRoomActivity) ctx).roomFragment;
+            LiveRoomFragment2 fragment = ((LiveRoomActivity) ctx).roomFragment;
             if (fragment != null) {
                 // remember the room sound state so it can be restored when joining is cancelled
-                SoundState soundState = fragment.soundState;
-                micWasOn = soundState != null ? soundState.enabled : false;
+                micWasOn = fragment.soundEnabled;
                 fragment.setSoundEnabled(false);
             }
         }
@@ -1147,6 +1145,12 @@ public class NineBeamVcallPresenter extends NineBeamVcallControl {
             }
         };
         AudienceSlotAdapter adapter = this.seatCallback = new AudienceSlotAdapter(adapterContext, provider);
+        adapter.layoutProvider = new AudienceSlotAdapter.LayoutProvider() {
+            @Override
+            public BeamSettings getLayout() {
+                return NineBeamVcallPresenter.this.roomConfig;
+            }
+        };
         beamView.setViewAdapter(adapter);
         speakingListHandler = adapter;
         this.seatCallback.itemClickListener = audienceListener;

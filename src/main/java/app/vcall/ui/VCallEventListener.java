@@ -13,13 +13,13 @@ import app.chat.util.ChatUtils;
 import app.crypto.XorCodec;
 import app.live.LiveEventListener;
 import app.livechat.LiveRoomFragment3;
+import app.media2.ResultCallback;
 import app.request3.DetailRequest;
 import app.request3.TokenCheckRequest;
 import app.session.UserManager;
 import app.util.AppUtils;
 import app.util.CryptoTables;
 import app.util.DeviceChecks;
-import app.vcall.net.VCallDialogHelper;
 import app.widget.BitmapGuardImageView;
 
 import com.beldetia.common.http.HttpManager;
@@ -190,7 +190,11 @@ public class VCallEventListener implements LiveEventListener {
                     return;
                 }
             }
-            HttpManager.getInstance().submit(new TokenCheckRequest(true, control.roomId, new VCallDialogHelper(control)));
+            HttpManager.getInstance().submit(new TokenCheckRequest(true, control.roomId, new ResultCallback() {
+                @Override
+                public void onResult(int statuCode, Object result) {
+                }
+            }));
             control.notifyUserListChanged("", null, true);
             control.needsRefresh = false;
         }

@@ -50,6 +50,7 @@ import app.split.DelimitedList;
 import app.core2.ConversationStore;
 
 import app.data.ProductInfo;
+import app.room.RoomInfo;
 
 import app.im.bridge.ViewUtils;
 
@@ -1500,6 +1501,14 @@ public class JsInterfaceBase implements LifecycleEventObserver {
         public void openAudienceSubscribeManager() {}
         public void openPrivateChatPage2(String userId) {}
         public void openAnchorVipCenter() {}
+        public void onCocosTaskEvent(String requestContent) {}
+        public void onEmptyEvent(String eventData) {}
+        public void onReservedEvent(String eventData) {}
+        public void onPayloadEvent(String eventData) {}
+        public RoomInfo getRoomInfo() {
+            return null;
+        }
+        public void updateUserLevel2(String level, String sign) {}
 
     }
 

@@ -669,7 +669,7 @@ class LMRTCLiveSDK$1 implements LVRTCCallback {
                         codec.decode(new byte[]{}, new byte[]{});
                         codec.decode(new byte[]{}, new byte[]{});
                         codec.decode(new byte[]{}, new byte[]{});
-                        long wavFileHandle = callback.owner.host.wavFileHandle;
+                        long wavFileHandle = callback.owner.getWavFileHandle();
                         if (0 != wavFileHandle) {
                             APPVoiceChanger.writeBufferToWavFile(wavFileHandle, outBuffer, position, remaining);
                         }

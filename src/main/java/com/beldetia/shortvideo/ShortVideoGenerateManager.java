@@ -139,7 +139,7 @@ public class ShortVideoGenerateManager {
             processor.outputPath = output;
             BaseMediaHelper helper = params.mediaHelper;
             if (helper != null) {
-                processor.engine.mediaInfo = helper.b;
+                processor.mainProcessor.editVideoInfo = helper.b;
             }
         }
 

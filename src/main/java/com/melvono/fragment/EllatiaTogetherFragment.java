@@ -218,6 +218,10 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
     public ShapeImageView shareButton;
     public ShapeImageView topButton;
     public LMTextView titleText;
+    /** The bought series' title, cover and episode, shown once the player's buy result arrives. */
+    public LMTextView titleView;
+    public ShapeImageView coverView;
+    public LMTextView episodeView;
     public LMTextView countText;
     public LMTextView unreadText;
     public ConstraintLayout headerLayout;
@@ -1258,6 +1262,9 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         playerContainer = contentView.findViewById(R.id.lvf);
         inputBar = contentView.findViewById(R.id.zq);
         secondaryTouchLayout = contentView.findViewById(R.id.aka);
+        titleView = contentView.findViewById(R.id.hrv);
+        coverView = contentView.findViewById(R.id.gfp);
+        episodeView = contentView.findViewById(R.id.hrw);
 
         // The pay entry is host-only and is hidden for mode values other than 0.
         payButton.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
@@ -1396,11 +1403,11 @@ public class EllatiaTogetherFragment extends BaseFra implements LiveRoomView, Ho
         player = newPlayer;
         newPlayer.lock = this;
         newPlayer.seek = (AppCompatSeekBar) group.findViewById(R.id.hus);
-        newPlayer.coverView = (RemoteImageView) newPlayer.container.findViewById(R.id.hfs);
+        newPlayer.pause = newPlayer.coverView = (RemoteImageView) newPlayer.container.findViewById(R.id.hfs);
         newPlayer.root = (ConstraintLayout) newPlayer.container.findViewById(R.id.hrs);
         newPlayer.btn_info = (ShapeImageView) newPlayer.container.findViewById(R.id.dkd);
         newPlayer.btn_speed = (ShapeImageView) newPlayer.container.findViewById(R.id.jdh);
-        newPlayer.moreButton = (ShapeImageView) newPlayer.container.findViewById(R.id.hwo);
+        newPlayer.btn_clarity = newPlayer.moreButton = (ShapeImageView) newPlayer.container.findViewById(R.id.hwo);
         // The player's control buttons start hidden. The toggle click is what shows or hides them
         // later.
         newPlayer.btn_info.setVisibility(View.GONE);

@@ -46,8 +46,8 @@ import app.observer.DispatchObserver;
 
 import org.json.JSONObject;
 
-import request.FreePayDynamicRequest;
 import app.dynamic2.SetPayDynamicRequest;
+import app.dynamic2.SetPayDynamicRequest2;
 
 import app.res.ResourceProvider;
 
@@ -217,7 +217,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
             keyIndex++;
         }
         Charset charset = StandardCharsets.UTF_8;
-        ApiClient.BaseRequest request = new SetPayDynamicRequest(new String(typeData, charset), count, id);
+        ApiClient.BaseRequest request = new SetPayDynamicRequest2(new String(typeData, charset), count, id);
         request.liveData = viewModel.buyResult;
         HttpManager.getInstance().enqueue(request);
     }
@@ -265,7 +265,7 @@ public class BuyPaymentDynamicDialog extends LMDialogFragmentProxy implements Vi
             } else {
                 if (freeCount > 0) {
                     if (!ChatUtils.isRapidClick() && viewModel != null) {
-                        ApiClient.BaseRequest request = new FreePayDynamicRequest(id);
+                        ApiClient.BaseRequest request = new SetPayDynamicRequest(id);
                         request.liveData = viewModel.payResult;
                         HttpManager.getInstance().enqueue(request);
                     }

@@ -52,6 +52,7 @@ import app.ui.scroll.ExposureScrollListener;
 import listener.LoadMoreScrollListener;
 import app.follow.listener.VideoDynamicObserver;
 import app.follow.listener.VideoRefreshListener;
+import app.follow.listener.VideoScrollListener;
 
 import app.session.UserManager;
 import app.navigation.SessionManager;
@@ -418,7 +419,7 @@ public class VideoDynamicFragment extends BaseFra implements OnItemClickListener
         refreshLayout.setOnRefreshListener(new VideoRefreshListener(VideoDynamicFragment.this));
         loadData(cursor);
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(VideoDynamicFragment.this));
-        recyclerView.addOnScrollListener(new ExposureScrollListener(VideoDynamicFragment.this));
+        recyclerView.addOnScrollListener(new VideoScrollListener(VideoDynamicFragment.this));
 
         DynamicViewModel a = VideoDynamicFragment.this.viewModel;
         if (a != null) {

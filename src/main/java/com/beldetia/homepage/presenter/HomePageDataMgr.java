@@ -142,6 +142,10 @@ public class HomePageDataMgr {
     }
 
     private synchronized ArrayList<PageEntry> list(DataType type, String key) {
+        if (type == DataType.HOME_PAGE) {
+            // A key's home page list is its store's list, which the tab caches fill too.
+            return (ArrayList<PageEntry>) store(key).getData();
+        }
         Map<String, ArrayList<PageEntry>> byKey = lists.get(type);
         ArrayList<PageEntry> list = byKey.get(key);
         if (list == null) {
@@ -319,6 +323,10 @@ public class HomePageDataMgr {
     public synchronized void clearData(String key) {
         for (Map<String, ArrayList<PageEntry>> byKey : lists.values()) {
             byKey.remove(key);
+        }
+        PageStore store = stores.get(key);
+        if (store != null) {
+            store.getData().clear();
         }
         dataEntries.remove(key);
         insertedEntries.remove(key);
@@ -684,10 +692,8 @@ public class HomePageDataMgr {
         clear(key);
     }
 
-    /** Keeps a copy of the key's home page list in its store. */
+    /** The key's home page list is kept in its store already: it is made there on first use. */
     public synchronized void saveCache(String key) {
-        List<PageEntry> data = store(key).getData();
-        data.clear();
-        data.addAll(list(DataType.HOME_PAGE, key));
+        store(key);
     }
 }

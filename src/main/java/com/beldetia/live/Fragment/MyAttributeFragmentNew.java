@@ -626,7 +626,7 @@ public class MyAttributeFragmentNew extends MyAttributeBaseFragment implements V
                                     String xoredValue = new String(deXorWithKey(data, key), StandardCharsets.UTF_8);
 
                                     ActivityNavigator profilePage = (ActivityNavigator) trackerWrapper;
-                                    profilePage.navigate(activity, xoredValue);
+                                    profilePage.openReportPage(activity, xoredValue);
                                     Objects.requireNonNull((ActivityNavigator) SessionManager.getInstance().tracker);
                                     ActionTracker.track(12, 3);
                                 } else if (viewId != com.plusme.live.R.id.hhb && viewId != com.plusme.live.R.id.fuo) {

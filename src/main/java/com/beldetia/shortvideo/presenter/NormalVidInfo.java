@@ -77,6 +77,9 @@ public class NormalVidInfo extends VidInfo {
             } catch (Exception ignored) {
             }
         }
+        if (callback != null) {
+            callback.onInfoDone();
+        }
     }
 
     public static int parseInt(String value) {

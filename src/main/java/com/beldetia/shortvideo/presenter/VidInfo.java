@@ -51,6 +51,9 @@ public abstract class VidInfo implements Serializable {
 
         default void onInfoError(ErrorCode code) {
         }
+
+        default void onInfoDone() {
+        }
     }
 
     /**

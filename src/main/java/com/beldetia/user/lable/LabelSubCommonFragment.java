@@ -319,7 +319,7 @@ public class LabelSubCommonFragment extends HomeTabChildBaseFragment {
             adapter = new LabelSubCommonAdapter(LabelSubCommonFragment.this, cacheKey, 2);
             // The adapter gets the inherited visibilityCheck value as its selectable setting.
             adapter.selectable = visibilityCheck;
-            adapter.divideListener = new c0_2(LabelSubCommonFragment.this,20);
+            adapter.itemListener = new c0_2(LabelSubCommonFragment.this,20);
 
             // Registered under a fresh buildCacheKey() call, which equals cacheKey because the
             // label fields do not change between the two calls.

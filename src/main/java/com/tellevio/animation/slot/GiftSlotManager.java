@@ -170,11 +170,11 @@ public class GiftSlotManager implements DefaultLifecycleObserver {
         }
 
         LabelCount labelCount = new LabelCount();
-        labelCount.label = giftInfo.getSpec().name;
+        labelCount.label = giftInfo.getState().name;
 
         // Count is getSteps() only when the gift has playback data and a positive spec amount; for
         // example, amount 0 gives count 1 whatever the steps.
-        boolean hasLoop = giftInfo.playback != null && giftInfo.getSpec().amount > 0;
+        boolean hasLoop = giftInfo.state != null && giftInfo.getState().count > 0;
         labelCount.count = hasLoop ? giftInfo.getSteps() : 1;
 
         ((AnimationBusyListener) roomContext).adapter.callback.setListener(labelCount);

@@ -63,7 +63,7 @@ import app.ui8.WebViewActivity;
 
 import java.nio.charset.StandardCharsets;
 
-import app.group2.GroupDetailCallback;
+import com.beldetia.anchor.subscription.fragment.GroupDetailCallback;
 /**
  * 主播订阅主播详情提交界面
  */

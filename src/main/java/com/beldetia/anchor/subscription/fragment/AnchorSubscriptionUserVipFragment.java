@@ -37,7 +37,7 @@ import app.navigation.SessionManager;
 import launcher.GroupPageLauncher;
 import app.request15.GearListTask;
 import app.request15.VipInfoRequest;
-import host.SubscriptionHost;
+import anchor.subscription.nav.SubscriptionNavigator;
 import anchor.subscription.SubscriptionGearData;
 import anchor.subscription.MethodItem;
 import subscriptionui.VipAgreementSpan;
@@ -454,7 +454,7 @@ public class AnchorSubscriptionUserVipFragment extends AnchorSubscriptionBaseFra
             priceText.setTextColor(isExpanded ? 0xff874a00 : 0xffb5b5b5);
             vipCardView.setBackgroundResource(isExpanded ? R.drawable.ls : R.drawable.lt);
         } else if (v == helpButton) {
-            ((SubscriptionHost) subscriptionInterface).owner.openHelp();
+            ((SubscriptionNavigator) subscriptionInterface).showRules();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -47,6 +47,7 @@ public class DynamicPublishShareFragment extends BaseFragmentConfig {
     public ArrayList<GiftTable.GiftItem> selectedGiftItems = new ArrayList<>();
     public int loadingCount = 0;
     public int loadState = 1;
+    public int shareFrom;
     public stats.ShareEvent shareEvent;
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 

@@ -23,6 +23,8 @@ public class GarriTiaInfo {
     public Map<String, String> extras;
     public LuckTurnplateStarInfo starInfo;
     public boolean active;
+    /** Whether the next spin is free; a paid result clears it. */
+    public boolean free;
     /**
      * 转盘页中当前选中的转盘
      */

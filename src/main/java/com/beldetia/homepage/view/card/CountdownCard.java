@@ -72,6 +72,19 @@ public class CountdownCard extends HomeCommonCard {
         }
     }
 
+    /** What the shared timer's ticks reach: the bound holder's time view, the catalog that keeps the time left, and this card. */
+    public static class TimerTarget implements CardTimerHolder.Listener {
+        public final CountdownCardHolder holder;
+        public final Catalog state;
+        public final CountdownCard owner;
+
+        public TimerTarget(CountdownCardHolder holder, Catalog state, CountdownCard owner) {
+            this.holder = holder;
+            this.state = state;
+            this.owner = owner;
+        }
+    }
+
     public ItemActionListener callback;
 
     public CardTimerHolder countdownManager;
@@ -179,8 +192,7 @@ public class CountdownCard extends HomeCommonCard {
         cardTimerHolder.timer = countdownTimer;
         // The callback is given the shared holder, so the timer's events pass through the holder.
         countdownTimer.listener = new CardTimerCallback(cardTimerHolder);
-        this.countdownManager.listener = new CardTimerHolder.Listener() {
-        };
+        this.countdownManager.listener = new TimerTarget(countdownCardHolder, catalog, this);
         CardTimerHolder currentHolder = this.countdownManager;
         if (currentHolder.timer == null) {
             return;

@@ -31,6 +31,7 @@ import app.core3.AppManager;
 import app.util3.ScreenUtils;
 
 import app.main.GameItem;
+import session.CallSession;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -188,10 +189,10 @@ public class HomeBigSlideCard extends BaseCard {
         }
 
         Object payload = entry.payload;
-        List<GameItem> data;
+        List<CallSession> data;
         // A payload that is not a List leaves both video views as the previous bind left them.
         if (payload instanceof List) {
-            data = (List<GameItem>) payload;
+            data = (List<CallSession>) payload;
 
             // An empty payload hides both video views with INVISIBLE, which keeps their layout
             // space.

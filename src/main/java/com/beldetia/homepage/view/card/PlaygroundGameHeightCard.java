@@ -88,7 +88,7 @@ public class PlaygroundGameHeightCard extends HomeCommonCard {
                     }
                 }
             }
-            holder.cover.loadImage(card.coverUrl, R.drawable.game_cover_placeholder);
+            holder.cover.loadImage(card.title, R.drawable.game_cover_placeholder);
             holder.title.setAppText(card.message);
             // type is shown as the price. Zero or a negative value shows the playground_game_none
             // string. A positive value is formatted into playground_game_format; for example, 30

@@ -52,7 +52,7 @@ public class PlaygroundGameNormalCard extends HomeCommonCard {
             // even when the view is reused.
             holder.itemView.setOnClickListener(new PlaygroundGameNormalClickListener(this, card, position));
 
-            holder.cover.loadImage(card.coverUrl, R.drawable.game_cover_placeholder);
+            holder.cover.loadImage(card.title, R.drawable.game_cover_placeholder);
             holder.title.setAppText(card.message);
             // A type of zero or less shows the playground_game_none text. A positive type is
             // formatted into playground_game_format; for example, 5 fills the template with 5.

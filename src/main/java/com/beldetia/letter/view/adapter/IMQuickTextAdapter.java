@@ -14,7 +14,6 @@ import app.ui13.PaidMessageDialogListener;
 import app.crypto.XorCodec;
 import app.stream.MetricsReporter;
 import strings.Decoders;
-import track.TrackEvent;
 import app.im.bridge.ViewUtils;
 
 import com.plusme.live.R;
@@ -56,7 +55,7 @@ public class IMQuickTextAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     if (listener != null) {
                         ChatTipWindow.QuickReplyListener replyListener = (ChatTipWindow.QuickReplyListener) listener;
-                        ViewGroup panel = replyListener.this$0.quickPanel;
+                        ViewGroup panel = replyListener.this$0.quickList;
                         if (panel != null && panel.getVisibility() == View.VISIBLE) {
                             replyListener.this$0.hideQuickPanel();
                             MetricsReporter reporter = MetricsReporter.getInstance();
@@ -73,12 +72,12 @@ public class IMQuickTextAdapter extends RecyclerView.Adapter {
                                 k++;
                             }
                             Charset charset = StandardCharsets.UTF_8;
-                            reporter.report(new String(encoded, charset), replyListener.this$0.reportSource);
-                            replyListener.this$0.switchMode(2);
+                            reporter.report(new String(encoded, charset), replyListener.this$0.quickTextSource);
+                            replyListener.this$0.setQuickListType(2);
                         }
                         byte[] nameBytes = {};
                         XorCodec decoder = Decoders.decoder;
-                        TrackEvent event = TrackEvent.create(decoder.decode(nameBytes, new byte[]{}));
+                        MetricsReporter event = MetricsReporter.create(decoder.decode(nameBytes, new byte[]{}));
                         String paramKey = decoder.decode(new byte[]{}, new byte[]{});
                         event.params.put(paramKey, Integer.valueOf(310));
                         String flagKey = decoder.decode(new byte[]{}, new byte[]{});
@@ -107,7 +106,7 @@ public class IMQuickTextAdapter extends RecyclerView.Adapter {
                                 ChatTipWindow window = replyListener.this$0;
                                 // a pending text goes to the forwarder's panel once
                                 if (window.pendingForward) {
-                                    ChatTipWindow target = ((PaidMessageDialogListener) window.forwarder).owner.chatPanel;
+                                    ChatTipWindow target = ((PaidMessageDialogListener) window.forwarder).room.tipWindow;
                                     if (target != null) {
                                         target.pendingForward = true;
                                         target.sendQuickMessage(text);

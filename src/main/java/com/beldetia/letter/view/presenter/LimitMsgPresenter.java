@@ -143,6 +143,7 @@ public class LimitMsgPresenter implements DefaultLifecycleObserver, ChatListener
             return;
         }
         this.limited = limited;
+        app.message.MessageManager.getInstance().setLimitReached(limited);
         this.iconView.setIconRes(limited ? R.drawable.ery : R.drawable.erz);
     }
 }

@@ -2,6 +2,7 @@ package com.beldetia.live.uicommon.databinding;
 
 import android.view.View;
 import androidx.databinding.ViewDataBinding;
+import app.ui.visibility.VisibilityLayout;
 import app.widget.RefreshLoadMoreView;
 import com.beldetia.legion.viewmodel.LegionWarehouseViewModel;
 
@@ -12,13 +13,15 @@ public abstract class ActivityWarehouseLegionLayoutBinding extends ViewDataBindi
     public final RefreshLoadMoreView recyclerView;
     // the list under the name its other callers use
     public final RefreshLoadMoreView refreshView;
+    public final VisibilityLayout emptyView;
 
     public LegionWarehouseViewModel viewModel;
 
-    protected ActivityWarehouseLegionLayoutBinding(Object bindingComponent, View root, int localFieldCount, RefreshLoadMoreView recyclerView) {
+    protected ActivityWarehouseLegionLayoutBinding(Object bindingComponent, View root, int localFieldCount, RefreshLoadMoreView recyclerView, VisibilityLayout emptyView) {
         super(bindingComponent, root, localFieldCount);
         this.recyclerView = recyclerView;
         this.refreshView = recyclerView;
+        this.emptyView = emptyView;
     }
 
     public abstract void setViewModel(LegionWarehouseViewModel viewModel);

@@ -2,6 +2,7 @@ package com.beldetia.live.uicommon.databinding;
 
 import android.view.View;
 import androidx.databinding.DataBindingComponent;
+import app.ui.visibility.VisibilityLayout;
 import app.widget.RefreshLoadMoreView;
 import com.beldetia.legion.viewmodel.LegionWarehouseViewModel;
 import com.plusme.live.R;
@@ -10,7 +11,8 @@ public class ActivityWarehouseLegionLayoutBindingImpl extends ActivityWarehouseL
 
     public ActivityWarehouseLegionLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
-                (RefreshLoadMoreView) root.findViewById(R.id.recycler_view));
+                (RefreshLoadMoreView) root.findViewById(R.id.recycler_view),
+                (VisibilityLayout) root.findViewById(R.id.empty_view));
         setRootTag(root);
         invalidateAll();
     }

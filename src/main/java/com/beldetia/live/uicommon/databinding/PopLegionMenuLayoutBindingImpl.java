@@ -206,7 +206,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                     if (l != null) {
                         MenuContext mc = (MenuContext) l;
                         LegionDetailsActivity detailsActivity = mc.activity;
-                        LegionHomeDetailModel hm = detailsActivity.homeDetailViewModel.detail;
+                        LegionHomeDetailModel hm = detailsActivity.homeFragment.detailModel;
                         if (hm != null) {
                             detailsActivity.showShareDialog(hm);
                         }
@@ -224,7 +224,7 @@ public class PopLegionMenuLayoutBindingImpl extends PopLegionMenuLayoutBinding i
                         LegionDetailsActivity legionDetailsActivity = mc.activity;
                         String k = LegionDetailsActivity.EXTRA_LEGION_ID;
                         legionDetailsActivity.permissionHelper = new ReportDialogFragment(legionDetailsActivity);
-                        LegionBasicInfo basicInfo = legionDetailsActivity.homeDetailViewModel.detail;
+                        LegionBasicInfo basicInfo = legionDetailsActivity.homeFragment.basicInfo;
                         JSONObject judge = null;
                         try {
                             judge = new JSONObject();

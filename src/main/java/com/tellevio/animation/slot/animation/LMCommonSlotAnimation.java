@@ -107,8 +107,8 @@ public class LMCommonSlotAnimation extends BaseSlotAnimation
         final ViewGroup mPairWin = container.findViewById(R.id.gty);
         final ViewGroup mThanksHintView = container.findViewById(R.id.fve);
         final LMAppCompatTextView mTxtRamadoganMark = container.findViewById(R.id.klv);
-        if (hasPlayback && gift.detail != null && gift.getHintConfig().showHint && DeviceChecks.isHintFeatureEnabled()) {
-            final int mode = gift.detail != null ? gift.getHintConfig().hintMode:0;
+        if (hasPlayback && gift.config != null && gift.config.isFirstSendGift && DeviceChecks.isHintFeatureEnabled()) {
+            final int mode = gift.config != null ? gift.config.giftRewardAmount:0;
             mThanksHintView.setVisibility(View.VISIBLE);
             if (mode > 0) {
                 try {
@@ -171,14 +171,14 @@ public class LMCommonSlotAnimation extends BaseSlotAnimation
         String urlGiftImg = null;
 
         if (TextUtils.isEmpty(gift.getImageUrl())) {
-            urlGiftImg = this.gift.detail.imageUrl;
+            urlGiftImg = this.gift.config.fallbackUrl;
         } else {
             urlGiftImg = this.gift.getImageUrl();
         }
 
         XorCodec codec = ApiClient.codec;
         LogHelper.logDebug(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}) + gift.getImageUrl(), true);
-        LogHelper.logDebug(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}) + gift.detail.imageUrl, true);
+        LogHelper.logDebug(codec.decode(new byte[]{}, new byte[]{}), codec.decode(new byte[]{}, new byte[]{}) + gift.config.fallbackUrl, true);
         LogHelper.logDebug(codec.decode(new byte[]{}, new byte[]{}),
                 TextBuilder.appendDecoded(codec, new byte[]{}, new byte[]{}, new StringBuilder(), urlGiftImg), true);
 
@@ -262,7 +262,7 @@ public class LMCommonSlotAnimation extends BaseSlotAnimation
                 AnimatorSet giftSet = PaintFactory.createAnimatorSet(200);
                 giftSet.addListener(new CommonSlotEndListener(LMCommonSlotAnimation.this, slotState, gift));
                 giftSet.playTogether(giftAlpha, giftTranslate);
-                int rank = GiftAnimUtils.getRank(gift);
+                int rank = GiftAnimUtils.getDiscountPercent(gift);
                 if (rank != -1 && hintText != null) {
                     hintText.setVisibility(View.VISIBLE);
                     hintText.setText(ResourceProvider.getInstance().getFormattedString(R.string.daw, Integer.valueOf(rank)));

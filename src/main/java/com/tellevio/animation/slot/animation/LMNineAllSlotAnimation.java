@@ -49,7 +49,7 @@ public class LMNineAllSlotAnimation extends BaseSlotAnimation {
     public void cancel() {
         // DO_HIT is recorded even when the check below skips the round.
         slotState.status = LMSlotAnimationStatus.DO_HIT;
-        if (!DebugFlags.isEnabledFor(gift.getSpec()) || !((SlotQueueRenderer) slotController).isAttached()) {
+        if (!DebugFlags.isEnabledFor(gift.getState().getReceiverNames()) || !((SlotQueueRenderer) slotController).isAttached()) {
             return;
         }
 
@@ -150,7 +150,7 @@ public class LMNineAllSlotAnimation extends BaseSlotAnimation {
         // status.
         LMSlotAnimationStatus status = LMSlotAnimationStatus.SLID_IN;
         slotState.status = status;
-        if (!DebugFlags.isEnabledFor(gift.getSpec()) || !((SlotQueueRenderer) slotController).isAttached()) {
+        if (!DebugFlags.isEnabledFor(gift.getState().getReceiverNames()) || !((SlotQueueRenderer) slotController).isAttached()) {
             return;
         }
 

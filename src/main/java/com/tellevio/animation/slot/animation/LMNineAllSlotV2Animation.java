@@ -174,7 +174,7 @@ public class LMNineAllSlotV2Animation extends BaseSlotAnimation {
         // cast throws.
         this.player2 = (LMNineSlotAnimationPlayer) this.player;
         this.slotLayer = this.player2.animationHost;
-        this.imageUrls = this.gift.getSpec().getImageUrls();
+        this.imageUrls = this.gift.getState().getReceiverNames();
         this.imageViews = new ArrayList<>();
         this.pendingLoads = new AtomicInteger(0);
         // The slot takes over the player's clip container and empties it, removing views left by

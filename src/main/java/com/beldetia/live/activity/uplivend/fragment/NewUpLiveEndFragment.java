@@ -83,7 +83,8 @@ import app.navigation.ActivityHelper;
 import app.stream.MetricsReporter;
 
 import app.settings2.Setting;
-import prefs.SettingStore;
+import app.async.pool.ParamEncoder;
+import app.config9.AccountManager2;
 import account.AccountManager;
 import event.EventCenter;
 import tracking.LiveEndTracker;
@@ -158,6 +159,7 @@ public class NewUpLiveEndFragment extends SharePanelFragment
     public boolean guideEnabled;
     public TextView scheduleView;
     public boolean hasRecorded;
+    public Toast doneToast;
 
     @Override
     public boolean isVisibleFlag() {
@@ -227,7 +229,15 @@ public class NewUpLiveEndFragment extends SharePanelFragment
         try {
             ToastUtils.hookToast(toast);
         } catch (Exception e) { /* ignore */ }
+        doneToast = toast;
         toast.show();
+    }
+
+    /** Shows the done toast again on each tick of the countdown, so it stays up until the end. */
+    public void refreshCountdown() {
+        if (doneToast != null) {
+            doneToast.show();
+        }
     }
 
     public final void setLoadingState(boolean loading) {
@@ -314,8 +324,8 @@ public class NewUpLiveEndFragment extends SharePanelFragment
                     1521, ""
             );
             WebViewActivity.startWithSubtitleAndFlag(getContext(), CommonHelper.getAppTag(), "", true);
-            AccountManager.getInstance();
-            SettingStore.save(AccountManager.instance, 0);
+            AccountManager2.getInstance();
+            ParamEncoder.process(AccountManager2.instance, 0);
             EventCenter.getDefault().post(CheckInUtil.CheckInStatus.SUCCESS);
         } else if (v.getId() != R.id.ifd && v.getId() != R.id.mfu) {
             if (v == helpView) {

@@ -112,7 +112,7 @@ public class LiveRoomTaskFragment extends LMDialogFragmentProxy implements View.
             dismiss();
             // The steps run in order: dismiss, then dispatch the award's extra through
             // ActionDispatcher with the live room view, then report the close to the tracker.
-            ActionDispatcher.dispatchWithoutTab(awardInfo.extra, listener);
+            ActionDispatcher.dispatch(awardInfo.extra, listener);
             ReportTarget.reportClose(tracker);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
