@@ -16,7 +16,7 @@ import androidx.media3.exoplayer.source.m_2;
 import app.aimode.adapter.AIPicAdapter;
 import animation2.AnimationDispatcher2;
 import app.animation.player.AnimationInfo;
-import player.AnimationListener;
+import app.animation.player.AnimationListener2;
 import app.animation.player.PlayResult;
 import app.async.MainHandler;
 import app.beam.parse.BeamActivityParser;
@@ -233,7 +233,7 @@ public final class DispatchRunnable implements Runnable {
             builder.data = giftTravelActionInfo;
             builder.retryCount = 0;
             ResourceRequest build = builder.build();
-            chatRoomFragment.animationAdapter.animationQueue.enqueue(build, AnimationListener.EMPTY);
+            chatRoomFragment.animationAdapter.animationQueue.onSendResult(build, AnimationListener2.EMPTY);
         }
         TravelUserRewardInfo travelUserRewardInfo = giftTravelActionInfo.userReward;
         if (travelUserRewardInfo != null) {

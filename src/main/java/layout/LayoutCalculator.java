@@ -16,9 +16,9 @@ import app.live.remote.TaskInfo;
 /**
  * Places the streams of a multi-host room on the mixed picture: one item a stream, its key the
  * stream, its name the user, its bounds the part of the mixed picture it fills. Seat rooms (types
- * 8 and 9) take every stream in seat order, the host on its seat; other rooms the host and the last
- * remote, or the host alone. A seat whose scene template has a frame fills that frame (fractions of
- * the picture); the others a cell of a grid.
+ * 8 and 9) take every stream on its seat (the index setRemoteIndex gave it, the host on the scene's
+ * position); other rooms the host and the last remote, or the host alone. A seat whose scene
+ * template has a frame fills that frame (fractions of the picture); the others a cell of a grid.
  */
 public class LayoutCalculator {
 
@@ -31,7 +31,10 @@ public class LayoutCalculator {
         ItemKey host = new ItemKey();
         host.name = myUserId;
         host.key = !TextUtils.isEmpty(hostPullUrl) ? hostPullUrl : myUserId;
-        List<ItemKey> remotes = new ArrayList<>();
+        ArrayList<ItemKey> items = new ArrayList<>();
+        List<Integer> seatOf = new ArrayList<>();
+        items.add(host);
+        seatOf.add(sceneData != null ? Math.max(0, sceneData.getPosition()) : 0);
         if (roomType == 8 || roomType == 9) {
             List<Map.Entry<String, TaskInfo>> seats = new ArrayList<>(remoteData.entrySet());
             Collections.sort(seats, new Comparator<Map.Entry<String, TaskInfo>>() {
@@ -41,15 +44,17 @@ public class LayoutCalculator {
                 }
             });
             for (Map.Entry<String, TaskInfo> seat : seats) {
-                remotes.add(remoteItem(seat.getKey(), seat.getValue(), remoteStreamIds));
+                items.add(remoteItem(seat.getKey(), seat.getValue(), remoteStreamIds));
+                seatOf.add(freeSeat(seatOf, seat.getValue().index));
             }
         } else if (!TextUtils.isEmpty(lastRemoteId) && remoteData.containsKey(lastRemoteId)) {
-            remotes.add(remoteItem(lastRemoteId, remoteData.get(lastRemoteId), remoteStreamIds));
+            items.add(remoteItem(lastRemoteId, remoteData.get(lastRemoteId), remoteStreamIds));
+            seatOf.add(freeSeat(seatOf, 1));
         }
-        ArrayList<ItemKey> items = new ArrayList<>(remotes);
-        int hostSeat = sceneData != null ? Math.max(0, Math.min(sceneData.getPosition(), items.size())) : 0;
-        items.add(hostSeat, host);
-        int count = items.size();
+        int count = 0;
+        for (int seat : seatOf) {
+            count = Math.max(count, seat + 1);
+        }
         if (sceneData != null && sceneData.getElementCount() > count) {
             count = sceneData.getElementCount();
         }
@@ -58,17 +63,29 @@ public class LayoutCalculator {
         int cellWidth = mixWidth / columns;
         int cellHeight = mixHeight / rows;
         for (int i = 0; i < items.size(); i++) {
-            RectF frame = sceneData != null ? sceneData.getSeatFrame(i) : null;
+            int seat = seatOf.get(i);
+            RectF frame = sceneData != null ? sceneData.getSeatFrame(seat) : null;
             if (frame != null) {
                 items.get(i).bounds = new Rect(Math.round(frame.left * mixWidth), Math.round(frame.top * mixHeight),
                         Math.round(frame.right * mixWidth), Math.round(frame.bottom * mixHeight));
                 continue;
             }
-            int left = (i % columns) * cellWidth;
-            int top = (i / columns) * cellHeight;
+            int left = (seat % columns) * cellWidth;
+            int top = (seat / columns) * cellHeight;
             items.get(i).bounds = new Rect(left, top, left + cellWidth, top + cellHeight);
         }
         return items;
+    }
+
+    public static int freeSeat(List<Integer> taken, int wanted) {
+        if (wanted >= 0 && !taken.contains(wanted)) {
+            return wanted;
+        }
+        int seat = 0;
+        while (taken.contains(seat)) {
+            seat++;
+        }
+        return seat;
     }
 
     public static ItemKey remoteItem(String userId, TaskInfo data, Map<String, String> remoteStreamIds) {

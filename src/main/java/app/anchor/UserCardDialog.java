@@ -563,7 +563,7 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
             if (userInfo.getDecor().isActive() && userInfo.getDecor().style != null && userInfo.getDecor().style.type == 0) {
                 titleView.setFlashConfigWithFallback(null, FlashStyle.ofColor(-16777216));
             } else {
-                FlashStyle style = FlashStyle.ofBra(userInfo.relation != null ? userInfo.relation.nameStyle : null);
+                FlashStyle style = FlashStyle.ofBra(userInfo.avatarFrameInfo != null ? userInfo.avatarFrameInfo.payInfo : null);
                 if (style == null) {
                     style = GradientStyles.createGradientStyle(userInfo.getDecor(), false);
                 }
@@ -764,12 +764,12 @@ public class UserCardDialog extends AnchorBaseDialog implements View.OnClickList
                     giftRankView.setVisibility(View.GONE);
                 }
             }
-            if (this.userInfo.hasRelation() && isSelfPlayable) {
+            if (this.userInfo.isDualPage() && isSelfPlayable) {
                 ViewGroup container = bannerContainer;
                 if (container != null) {
                     container.setVisibility(View.VISIBLE);
-                    bannerText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.dhd, userInfo.relation.partner.name));
-                    bannerImage.load(userInfo.relation.partner.avatarUrl, R.drawable.bzd);
+                    bannerText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.dhd, userInfo.avatarFrameInfo.info.label));
+                    bannerImage.load(userInfo.avatarFrameInfo.info.url, R.drawable.bzd);
                     bannerImage.setBorder(1, Color.WHITE);
                     if (!flipper.isFlipping()) {
                         flipper.setInAnimation(AppManager.application, R.anim.ep);

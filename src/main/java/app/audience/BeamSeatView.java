@@ -121,6 +121,10 @@ public class BeamSeatView extends BaseSevenInformationAudienceGroupView implemen
     public LMTextView countdownText;
     public ShapeImageView countdownClose;
     public long countdownTime;
+    /** The seat's own views that the countdown overlay hides: the number, the status flag and the action icon. */
+    public View userInfoView;
+    public View statusView;
+    public ImageView iconView;
     // 倒计时开始后每秒走一次，显示已过的秒数
     public final Runnable countdownRunnable = new Runnable() {
         @Override
@@ -163,6 +167,9 @@ public class BeamSeatView extends BaseSevenInformationAudienceGroupView implemen
         this.backgroundView = findViewById(R.id.ud);
         this.bagImage = (SafeImageView) findViewById(R.id.rh);
         this.secondBagImage = (SafeImageView) findViewById(R.id.ewp);
+        this.userInfoView = this.numText;
+        this.statusView = this.flagView;
+        this.iconView = this.actionImage;
         this.touchView.setOnTouchListener(this);
         this.giftButton.setOnClickListener(this);
         this.giftButton.setOnLongClickListener(this);

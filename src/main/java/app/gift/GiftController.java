@@ -165,6 +165,7 @@ import download.DownloadRepository;
 import events.EventDispatcher;
 import config.ConfigStore;
 import app.util.IntHolder;
+import presenter.UserCardPresenter;
 
 public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifecycleObserver {
     public static final String DIALOG_TAG;
@@ -199,6 +200,8 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
     public GiftPanelCallback panelCallback;
     public boolean isManager;
     public GiftTargetView targetView;
+    /** Opens the card of a user tapped in the panel's target row. */
+    public final UserCardPresenter userCardPresenter = new UserCardPresenter();
     public final MutableLiveData<Boolean> sendSucceeded = new MutableLiveData<>();
     public final GiftSendEnvImpl gate = new GiftSendEnvImpl();
     public final CallbackHelperImpl callbackHelper = new CallbackHelperImpl();
@@ -2230,6 +2233,7 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
     }
 
     public class SendResultImpl implements GiftDialogHost {
+        public final GiftController giftController = GiftController.this;
     }
 
     public class MessageHandlerImpl implements GiftPanelController {

@@ -73,6 +73,10 @@ public class ChatLauncher extends BaseActivity {
     public String extraNickname;
     public String extraAvatarUrl;
     public String sourceTag;
+    /** The report title, link and extra the page was opened with, for when its game carries none. */
+    public String fallbackTitle;
+    public String fallbackPayload;
+    public String fallbackExtra;
     public int sourceType;
     public int pageType;
     public int pageCode;
@@ -216,6 +220,9 @@ public class ChatLauncher extends BaseActivity {
         canInteract = intent.getBooleanExtra(EXTRA_INTERACT, true);
         game = intent.getParcelableExtra(EXTRA_GAME);
         sourceTag = intent.getStringExtra(EXTRA_REGION);
+        fallbackTitle = sourceTag;
+        fallbackPayload = intent.getStringExtra(EXTRA_STAMP);
+        fallbackExtra = intent.getStringExtra(EXTRA_EXTRA);
         pageCode = sourceType;
         enabled = !TextUtils.isEmpty(userId);
     }

@@ -176,7 +176,7 @@ public class GenderVideoActivity extends PollingFragment {
         super.onCreate(savedInstanceState);
         ++activeInstances;
         this.setContentView(R.layout.ef);
-        this.initBaseView();
+        this.setupViews();
         this.presenter = new HomePageLoader();
         if (this.getIntent() != null && this.getIntent().getExtras() != null) {
             Bundle extras = this.getIntent().getExtras();

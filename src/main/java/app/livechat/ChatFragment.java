@@ -186,6 +186,13 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     // frames snapshotted from captureView by FrameCaptureTask
     public final List<Bitmap> capturedFrames = new ArrayList<>();
 
+    /** Told by FrameCaptureTask once all frames of captureView are in capturedFrames. */
+    public interface FrameCaptureListener {
+        void onCaptureComplete();
+    }
+
+    public FrameCaptureListener captureListener;
+
     /** The dialog the parameter click opened; cleared when it is dismissed. */
     public DialogInterface paramDialog;
     public VCallUserDialog userDialog;

@@ -1661,7 +1661,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
 
         if (this.headerPresenter == null) {
             this.headerPresenter = new GameCenterPopup(this.attachedActivity, (LiveBottomEntry) this.contentView.findViewById(R.id.ezj));
-            this.bonusListView.shareCallback = new SectionShareCallback(this);
+            this.bonusListView.listener = new SectionShareCallback(this);
             int p = this.getActivity() instanceof LiveRoomActivity ? ((LiveRoomActivity) this.getActivity()).bottomInset : 0;
             this.bonusListView.requestRender(20, this.isBlocked3, false, p, null);
             ((GameCenterPopup) this.headerPresenter).bind(this.bonusListView);

@@ -788,8 +788,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
 
     @Override
     public void onEngineError(int radius, String errorMsg) {
-        if (this.roomControl != null) {
-            this.roomControl.notifyEvent(radius, errorMsg);
+        if (this.liveRoomInfo != null) {
+            this.liveRoomInfo.notifyEvent(radius, errorMsg);
         }
     }
 
@@ -1400,8 +1400,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         this.imageWatcher = new ImageWatcher(getActivity());
         this.sourceReadyListener = new VCallSourceReadyListener(this);
         initLiveTools();
-        if (isLiveRoomStarted() && this.shareInfo != null) {
-            DetailRequest request = new DetailRequest(this.shareInfo.ownerId, this.shareInfo.itemId, new MessageResultListener(this));
+        if (isLiveRoomStarted() && this.gameItem != null) {
+            DetailRequest request = new DetailRequest(this.gameItem.ownerId, this.gameItem.itemId, new MessageResultListener(this));
             HttpManager.getInstance().send(request);
         }
         ((app.ads.query.ChatListener) RefreshLayoutHelper.getInstance().container).onConversationUpdated(this.letterMsgListener, false);

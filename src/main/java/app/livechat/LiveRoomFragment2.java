@@ -298,6 +298,13 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
           reportEvent(String.valueOf(code), title);
      }
 
+     /** Sets the screen recorder's controller back to ready as the room's dialogs close. */
+     public void releaseRecordController(app.dialog3.RecordController controller) {
+          if (controller != null) {
+               app.dialog3.RecordController.reset(controller);
+          }
+     }
+
      /** Tells the room that the host took a live action of this kind. */
      public void sendLiveAction(int action) {
           handleEvent(action, null);

@@ -780,20 +780,20 @@ public final class DispatchObserver implements Observer {
                             // spin.
                             fragment.pendingResult = true;
                             GarriTiaResultInfo info = (GarriTiaResultInfo) data;
-                            fragment.viewModel.canSpin.setValue(falseValue);
-                            if (fragment.viewModel.turnplateInfo.getValue() != null) {
+                            fragment.garriTiaViewModel.enabledLive.setValue(falseValue);
+                            if (fragment.garriTiaViewModel.info.getValue() != null) {
                                 // The cached turnplate info gets the new balance and loses its
                                 // free-spin flag only when it is already loaded.
-                                fragment.viewModel.turnplateInfo.getValue().balance = "" + info.count;
-                                fragment.viewModel.turnplateInfo.getValue().free = false;
+                                fragment.garriTiaViewModel.info.getValue().balance = "" + info.count;
+                                fragment.garriTiaViewModel.info.getValue().free = false;
                             }
-                            fragment.viewModel.balanceText.setValue("" + info.count);
+                            fragment.garriTiaViewModel.balanceLive.setValue("" + info.count);
                             UserManager.instance.setLevel(info.count);
                             // pos starts at the wheel's current sector and is moved forward after
                             // each computed step, so each spin in a multi-spin begins where the
                             // previous one ends.
                             int pos = fragment.binding.turnplateLayout.binding.turnplateView.getPos();
-                            List<GarriTiaGiftInfo> gifts = fragment.viewModel.gifts.getValue();
+                            List<GarriTiaGiftInfo> gifts = fragment.garriTiaViewModel.giftList.getValue();
                             if (gifts != null && !gifts.isEmpty()) {
                                 List<String> messages = info.messages;
                                 if (messages != null && !messages.isEmpty()) {
@@ -845,9 +845,9 @@ public final class DispatchObserver implements Observer {
                                     // returned.
                                     layout.spinToIndex(layout.currentIndex, size > 1);
                                     if (size == 1) {
-                                        fragment.viewModel.multiSpin.setValue(Boolean.FALSE);
+                                        fragment.garriTiaViewModel.spinningLive.setValue(Boolean.FALSE);
                                     } else {
-                                        fragment.viewModel.multiSpin.setValue(Boolean.TRUE);
+                                        fragment.garriTiaViewModel.spinningLive.setValue(Boolean.TRUE);
                                     }
                                     GarriTiaAnchorGiftInfo anchorGift = info.anchorGift;
                                     // At most one promo per result: a 10-count anchor gift is
@@ -861,7 +861,7 @@ public final class DispatchObserver implements Observer {
                                             AccountManager2 accountManager = AccountManager2.getInstance();
                                             String key = AccountManager2.KEY_TEN_GIFT_PROMO;
                                             if (accountManager.getBoolean(key, true)) {
-                                                fragment.viewModel.showPromo.setValue(Boolean.TRUE);
+                                                fragment.garriTiaViewModel.visibleLive.setValue(Boolean.TRUE);
                                                 PrefStore.putBoolean(key, false);
                                                 break checkAnchorGift;
                                             }
@@ -871,7 +871,7 @@ public final class DispatchObserver implements Observer {
                                             AccountManager2 accountManager = AccountManager2.getInstance();
                                             String key = AccountManager2.KEY_HUNDRED_GIFT_PROMO;
                                             if (accountManager.getBoolean(key, true)) {
-                                                fragment.viewModel.showPromo.setValue(Boolean.TRUE);
+                                                fragment.garriTiaViewModel.visibleLive.setValue(Boolean.TRUE);
                                                 PrefStore.putBoolean(key, false);
                                             }
                                         }
@@ -879,7 +879,7 @@ public final class DispatchObserver implements Observer {
                                     // showPromo is unboxed here, so it must already hold a value;
                                     // when true, message 100 is sent to the fragment's handler
                                     // after 3000 ms.
-                                    if (fragment.viewModel.showPromo.getValue().booleanValue()) {
+                                    if (fragment.garriTiaViewModel.visibleLive.getValue().booleanValue()) {
                                         fragment.handler.sendEmptyMessageDelayed(100, 3000L);
                                     }
                                     // The star reward comes from the first reward gift whose
@@ -931,10 +931,10 @@ public final class DispatchObserver implements Observer {
                                     // before, the countdown is started from the star info's end
                                     // time with false as its second argument.
                                     if (stars > 0) {
-                                        int currentStars = fragment.viewModel.starCount.getValue().intValue();
-                                        fragment.viewModel.starCount.setValue(stars + currentStars);
+                                        int currentStars = fragment.garriTiaViewModel.countLive.getValue().intValue();
+                                        fragment.garriTiaViewModel.countLive.setValue(stars + currentStars);
                                         if (currentStars == 0) {
-                                            LiveData<GarriTiaInfo> turnplateInfo = fragment.viewModel.turnplateInfo;
+                                            LiveData<GarriTiaInfo> turnplateInfo = fragment.garriTiaViewModel.info;
                                             if (turnplateInfo != null) {
                                                 LuckTurnplateStarInfo starInfo = turnplateInfo.getValue().starInfo;
                                                 if (starInfo != null) {
@@ -950,7 +950,7 @@ public final class DispatchObserver implements Observer {
                             }
                             // A success without both a gift list and messages cancels multi-spin
                             // and shows the generic error toast.
-                            fragment.viewModel.multiSpin.setValue(falseValue);
+                            fragment.garriTiaViewModel.spinningLive.setValue(falseValue);
                             ToastUtils.showToast(fragment.context, R.string.ggp, 0);
                             return;
                         }

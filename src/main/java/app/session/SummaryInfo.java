@@ -13,6 +13,10 @@ public class SummaryInfo implements Parcelable {
     public int score;
     public String nickname;
     public String avatarUrl;
+    public int progress;
+    public int target;
+    public String iconUrl;
+    public String pageUrl;
 
     public SummaryInfo() {
 
@@ -56,6 +60,10 @@ public class SummaryInfo implements Parcelable {
         parcel.writeInt(this.score);
         parcel.writeString(this.nickname);
         parcel.writeString(this.avatarUrl);
+        parcel.writeInt(this.progress);
+        parcel.writeInt(this.target);
+        parcel.writeString(this.iconUrl);
+        parcel.writeString(this.pageUrl);
     }
 
     public SummaryInfo(Parcel parcel) {
@@ -63,6 +71,10 @@ public class SummaryInfo implements Parcelable {
         this.score = parcel.readInt();
         this.nickname = parcel.readString();
         this.avatarUrl = parcel.readString();
+        this.progress = parcel.readInt();
+        this.target = parcel.readInt();
+        this.iconUrl = parcel.readString();
+        this.pageUrl = parcel.readString();
     }
 
     public static final Parcelable.Creator<SummaryInfo> CREATOR = new Parcelable.Creator<SummaryInfo>() {

@@ -132,6 +132,18 @@ public class UserManager {
         synchronized (this) {return statusInfo;}
     }
 
+    // The current user's role, as the admin dialogs take it.
+    public RoleInfo getRoleInfo() {
+        RoleInfo info = new RoleInfo();
+        UserProfile user = getCurrentUser();
+        info.role = user == null ? 0 : user.roleId;
+        return info;
+    }
+
+    public static class RoleInfo {
+        public int role;
+    }
+
     public String getToken() {
         String guestId = this.currentUser == null ? null : this.currentUser.guestId;
         if (TextUtils.isEmpty(guestId) && this.defaultUser != null) guestId = this.defaultUser.guestId;

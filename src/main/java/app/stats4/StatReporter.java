@@ -96,8 +96,8 @@ public class StatReporter {
         info.score = giftBagSelectedListener.major;
         info.rank = giftBagSelectedListener.minor;
         info.flags = giftBagSelectedListener.patch;
-        if (UserManager.instance.getCurrentUser() != null && UserManager.instance.getCurrentUser().statusInfo != null) {
-            info.status = UserManager.instance.getCurrentUser().statusInfo.status;
+        if (UserManager.instance.getCurrentUser() != null && UserManager.instance.getCurrentUser().vipLevelInfo != null) {
+            info.status = UserManager.instance.getCurrentUser().vipLevelInfo.status;
         }
         // Integer.parseInt throws on a non-numeric id or subtitle; the catch then skips the rest
         // of this block, leaving tag, orientation and category unset for that record. An item that

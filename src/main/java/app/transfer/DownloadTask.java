@@ -12,7 +12,7 @@ import app.network2.ProgressRequestBody;
 
 import com.sobot.chat.core.http.model.SobotProgress;
 
-import http.Response;
+import okhttp3.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -141,7 +141,7 @@ public class DownloadTask<T> implements Runnable {
         if (response.isSuccessful()) {
             //请求成功
             try {
-                CommonResult data = ResultParser.parseCommonResult(response.body.string());
+                CommonResult data = ResultParser.parseCommonResult(response.body().string());
                 UploadResult cmsMultiBo = null;
                 VCallHostBridge vCallQueryModel = null;
                 if(data != null) {
@@ -186,7 +186,7 @@ public class DownloadTask<T> implements Runnable {
                 notifyError(progress, new RuntimeException(""));
             }
         } else {
-            notifyError(progress, new RuntimeException(response.message));
+            notifyError(progress, new RuntimeException(response.message()));
         }
     }
 

@@ -10,7 +10,7 @@ import app.cos.net.CosClient;
 import app.dialog6.AppServiceImpl;
 import app.session.UserManager;
 
-import callbacks.ServiceTask;
+import game.h5.dialog.MultiCallbackListener;
 
 import com.app.paidmessage.SendPaidMessageHintDialog;
 import com.app.paidmessage.SendPaidMessageNoFreeHintDialog;
@@ -87,7 +87,7 @@ public class PaidMessageDialogListener implements ChatTipWindow.PaidGate, ChatTi
                 costMaskIndex++;
             }
             extras.putInt(new String(costKey, StandardCharsets.UTF_8), cost);
-            dialog.freeCallback = new ServiceTask(service, 28);
+            dialog.actionTarget = new MultiCallbackListener(service, 28);
             dialog.storeBundle(extras);
             dialog.resultCallback = dispatcher;
             dialog.dismissCallback = cancelTask;

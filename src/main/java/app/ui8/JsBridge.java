@@ -496,7 +496,7 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
     public void updateWishList2(String date) {
         if (host.wishHost != null) {
             WishListPresenter.H5Callback wishCallback = (WishListPresenter.H5Callback) host.wishHost;
-            if (!wishCallback.outer.roomView.isActivityAlive() || TextUtils.isEmpty(date)) {
+            if (!wishCallback.outer.fragment.isActivityAlive() || TextUtils.isEmpty(date)) {
                 return;
             }
             try {
@@ -535,8 +535,8 @@ public class JsBridge extends JsInterfaceBase.Callback2 {
         if (host.wishHost != null) {
             WishListPresenter.H5Callback wishCallback = (WishListPresenter.H5Callback) host.wishHost;
             PageCache pageCache = PageCache.getInstance();
-            String title = wishCallback.outer.roomView.getTitle();
-            String roomId = wishCallback.outer.roomView.getRoomId();
+            String title = wishCallback.outer.fragment.getTitle();
+            String roomId = wishCallback.outer.fragment.getRoomId();
             androidx.media3.exoplayer.analytics.k_2 listCallback = new androidx.media3.exoplayer.analytics.k_2(wishCallback, param, 25);
             ItemListRequest request = new ItemListRequest(title, 1, roomId, true, new CallbackAdapter(pageCache, listCallback));
             HttpManager.getInstance().send(request);

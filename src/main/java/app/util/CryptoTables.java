@@ -27,6 +27,7 @@ public class CryptoTables implements Listener, ResultCallback {
     public static final XorCodec FORMAT_CODEC = new XorCodec();
     public static final XorCodec TABLE_L = new XorCodec();
     public static final XorCodec XOR_CODEC = new XorCodec();
+    public static final String TABLE = TABLE_L.decode(new byte[]{}, new byte[]{});
     public static final XorCodec argumentDecoder = new XorCodec();
     public static final XorCodec assertAudio = new XorCodec();
     public static final XorCodec audioCodec = new XorCodec();

@@ -37,7 +37,7 @@ public class StatRecorder {
 		public static StatRecorder instance = new StatRecorder(null);
 	}
 
-	public void record(int result, String input, int flag, int downMode, int role, String contentId) {
+	public void record(int result, String input, int flag, String anchorId, int role, String contentId) {
 		MetricsReporter report = MetricsReporter.newSendOnly(statKey);
 		report.values.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), result);
 		String model = input;
@@ -48,7 +48,7 @@ public class StatRecorder {
 
 		report.putValue(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), "");
 		report.values.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), flag);
-		report.values.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), downMode);
+		report.values.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), anchorId);
 		report.putValue(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), "");
 		report.values.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), System.currentTimeMillis());
 		report.values.put(CryptoTables.decodeViaL(new byte[]{}, new byte[]{}), role);

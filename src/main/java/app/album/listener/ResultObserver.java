@@ -94,7 +94,7 @@ import app.remote2.PageCache;
 
 import app.data.CopyableState;
 import app.data.Product;
-import giftmodel.ProductPage;
+import app.data.CopyableEntry;
 import app.data.WrappedItem;
 
 import app.gift.panel.GiftDialogHost;
@@ -108,7 +108,7 @@ import app.gift.send.GiftSendTask;
 
 import app.model22.GiftSender;
 
-import guide.GuideController;
+import app.gift.guide.BonusFilter;
 
 import app.model4.ImService;
 import app.model4.ImServiceHolder;
@@ -156,7 +156,7 @@ import app.model11.ConfigResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import panel.GiftPanelView;
+import app.gift.GiftPanelDialog;
 import app.live.callback2.ViewCallbackAdapter;
 
 import pet.widget.PetDialog;
@@ -222,7 +222,7 @@ public final class ResultObserver implements Observer {
         String tag = GiftPanelPresenter.KEY;
         Objects.requireNonNull(presenter);
         String key = (String) pair.first;
-        List pages = GiftUtils.toPages((List) pair.second);
+        List pages = GiftUtils.copyGiftList((List) pair.second);
         String roomId = presenter.state.roomId;
         SendGiftTargetInfo sendTarget = presenter.state.target;
         String targetUid = sendTarget == null ? "" : sendTarget.userId;
@@ -261,7 +261,7 @@ public final class ResultObserver implements Observer {
             Charset charset2 = StandardCharsets.UTF_8;
             Logger.log(logTag, messageBuilder.append(new String(encoded2, charset2)).append(selectedKey).toString(), true);
         } else {
-            List<ProductPage> oldPages = presenter.pageState.pages;
+            List<CopyableEntry> oldPages = presenter.pageState.tabs;
             boolean changed;
             // the old list holds the header page at 0, so it must be one longer and match after it
             compare: {
@@ -273,8 +273,8 @@ public final class ResultObserver implements Observer {
                             int next;
                             for (int position = 0; position < newPages.size(); position = next) {
                                 next = position + 1;
-                                ProductPage oldPage = oldPages.get(next);
-                                ProductPage newPage = (ProductPage) newPages.get(position);
+                                CopyableEntry oldPage = oldPages.get(next);
+                                CopyableEntry newPage = (CopyableEntry) newPages.get(position);
                                 if (oldPage == null || newPage == null || !oldPage.equals(newPage)) {
                                     break mismatch;
                                 }
@@ -317,7 +317,7 @@ public final class ResultObserver implements Observer {
             Charset charset2 = StandardCharsets.UTF_8;
             Logger.log(logTag, messageBuilder.append(new String(encoded2, charset2)).append(changed).toString(), true);
             if (!changed) {
-                Pair selection = presenter.resolveSelection(presenter.pageState.pages);
+                Pair selection = presenter.resolveSelection(presenter.pageState.tabs);
                 GiftPageData state = presenter.pageState;
                 state.type = 1;
                 state.selectedIndex = (Integer) selection.first;
@@ -325,18 +325,18 @@ public final class ResultObserver implements Observer {
             } else {
                 ArrayList newPages = (ArrayList) pages;
                 if (!newPages.isEmpty()) {
-                    for (ProductPage page : (ArrayList<ProductPage>) newPages) {
-                        if (GiftTypes.needsPlaceholders(page.category)) {
-                            if (page.products.size() > 1) {
-                                Product firstProduct = page.products.get(0);
-                                Product secondProduct = page.products.get(1);
+                    for (CopyableEntry page : (ArrayList<CopyableEntry>) newPages) {
+                        if (GiftTypes.needsPlaceholders(page.type)) {
+                            if (page.items.size() > 1) {
+                                Product firstProduct = page.items.get(0);
+                                Product secondProduct = page.items.get(1);
                                 if (!firstProduct.placeholder && !secondProduct.placeholder) {
                                     Product placeholder = new Product();
                                     placeholder.placeholder = true;
                                     Product placeholder2 = new Product();
                                     placeholder2.placeholder = true;
-                                    page.products.add(0, placeholder2);
-                                    page.products.add(0, placeholder);
+                                    page.items.add(0, placeholder2);
+                                    page.items.add(0, placeholder);
                                 }
                                 continue;
                             }
@@ -344,20 +344,20 @@ public final class ResultObserver implements Observer {
                             placeholder.placeholder = true;
                             Product placeholder2 = new Product();
                             placeholder2.placeholder = true;
-                            page.products.add(0, placeholder2);
-                            page.products.add(0, placeholder);
+                            page.items.add(0, placeholder2);
+                            page.items.add(0, placeholder);
                         }
                     }
                 }
-                ArrayList<Product> guideProducts = presenter.giftStore.getProducts(9);
+                ArrayList<Product> guideProducts = presenter.roomDataController.getGiftsByTab(9);
                 if (guideProducts == null || guideProducts.isEmpty()) {
                     if (!newPages.isEmpty()) {
                         guideProducts = new ArrayList<>();
                         if (!newPages.isEmpty()) {
-                            for (ProductPage page : (ArrayList<ProductPage>) newPages) {
-                                List<Product> products = page.products;
+                            for (CopyableEntry page : (ArrayList<CopyableEntry>) newPages) {
+                                List<Product> products = page.items;
                                 if (products != null && !products.isEmpty()) {
-                                    for (Product product : page.products) {
+                                    for (Product product : page.items) {
                                         if (product.productType == 17) {
                                             guideProducts.add(product);
                                         }
@@ -369,8 +369,8 @@ public final class ResultObserver implements Observer {
                         guideProducts = null;
                     }
                 }
-                GuideController guide = ((GiftController.GuideHolder) presenter.guideHolder).outer.guideController;
-                int guideFinished = guide != null && (guide.showState != GuideStage.NOT_SHOW && !guide.isDone() ? 0 : 1) == 0 ? 0 : 1;
+                BonusFilter guide = ((GiftController.CallbackHelperImpl) presenter.selectionListener).giftController.sendQueue;
+                int guideFinished = guide != null && (guide.state != GuideStage.NOT_SHOW && !guide.isDone() ? 0 : 1) == 0 ? 0 : 1;
                 Product selected;
                 if (guideProducts != null && !guideProducts.isEmpty()) {
                     selected = guideProducts.get(0);
@@ -378,44 +378,44 @@ public final class ResultObserver implements Observer {
                     selected = null;
                 }
                 if (presenter.roomInfo.preferDrataNix) {
-                    ArrayList<Product> bagProducts = presenter.giftStore.getProducts(57);
+                    ArrayList<Product> bagProducts = presenter.roomDataController.getGiftsByTab(57);
                     if (bagProducts != null && !bagProducts.isEmpty()) {
                         selected = bagProducts.get(0);
                     }
                 }
                 if (guideFinished != 0) {
                     if (selected != null) {
-                        GiftPanelView selectPanel = ((GiftController.PanelHolder) presenter.panelHolder).outer.giftPanelView;
+                        GiftPanelDialog selectPanel = ((GiftController.MessageHandlerImpl) presenter.panelListener).giftController.giftPanel;
                         if (selectPanel != null) {
-                            selectPanel.selectGift(selected);
+                            selectPanel.selectGift(selected, null, false, false);
                         }
                     }
                 } else {
                     GiftDialogHost host = presenter.dialogListener;
                     SelectedGiftNotifier notifier = new SelectedGiftNotifier(presenter, selected);
                     // wait for the guide to end before selecting the gift
-                    Observable observable = ((GiftController.GuideObservableHolder) host).outer.guideController;
+                    Observable observable = ((GiftController.SendResultImpl) host).giftController.sendQueue;
                     if (observable != null) {
                         observable.registerObserver(notifier);
                     }
                 }
-                ProductPage headerPage = presenter.pageState.headerPage;
+                CopyableEntry headerPage = presenter.pageState.headerPage;
                 if (headerPage == null) {
-                    headerPage = new ProductPage();
-                    headerPage.selected = false;
-                    headerPage.pageType = -2;
-                    headerPage.id = -2;
-                    headerPage.title = ResourceProvider.getInstance().getString(R.string.gei);
+                    headerPage = new CopyableEntry();
+                    headerPage.merged = false;
+                    headerPage.version = -2;
+                    headerPage.sort = -2;
+                    headerPage.name = ResourceProvider.getInstance().getString(R.string.gei);
                 }
                 newPages.add(0, headerPage);
-                boolean sortFlag = ((GiftController.PanelStateHolder) presenter.panelStateHolder).outer.sortFlag;
+                boolean sortFlag = ((GiftController.MessageHandlerImpl) presenter.panelListener).giftController.panelVisible;
                 GiftUtils.sortGifts(pages, new GiftOrderComparator(presenter, sortFlag));
-                GuideController sendGuide = ((GiftController.GuideHolder) presenter.guideHolder).outer.guideController;
+                BonusFilter sendGuide = ((GiftController.CallbackHelperImpl) presenter.selectionListener).giftController.sendQueue;
                 int inSendGiftGuide;
                 if (sendGuide != null) {
                     GuideStage stage;
                     int needsGuide;
-                    if (sendGuide.showState == GuideStage.NEED_SHOW && (stage = sendGuide.stage) != GuideStage.SEND_GIFT_GUIDE_END
+                    if (sendGuide.state == GuideStage.NEED_SHOW && (stage = sendGuide.stage) != GuideStage.SEND_GIFT_GUIDE_END
                             && stage != GuideStage.FIRST_CHARGE_GUIDE_START && stage != GuideStage.FIRST_CHARGE_GUIDE_END) {
                         needsGuide = 1;
                     } else {
@@ -430,7 +430,7 @@ public final class ResultObserver implements Observer {
                     inSendGiftGuide = 0;
                 }
                 if (inSendGiftGuide != 0) {
-                    List guideList = presenter.giftStore.getProducts(23);
+                    List guideList = presenter.roomDataController.getGiftsByTab(23);
                     if (guideList != null && !guideList.isEmpty()) {
                         presenter.guideGift = (Product) guideList.remove(0);
                     } else {
@@ -442,12 +442,12 @@ public final class ResultObserver implements Observer {
                         guideGift.attachment = null;
                         guideGifts.add(guideGift);
                         if (!guideGifts.isEmpty() && !newPages.isEmpty()) {
-                            for (ProductPage page : (ArrayList<ProductPage>) newPages) {
-                                if (page != null && page.pageType == 1) {
-                                    List<Product> products = page.products;
+                            for (CopyableEntry page : (ArrayList<CopyableEntry>) newPages) {
+                                if (page != null && page.version == 1) {
+                                    List<Product> products = page.items;
                                     if (products == null) {
                                         ArrayList created = new ArrayList<>();
-                                        page.products = created;
+                                        page.items = created;
                                         created.addAll(guideGifts);
                                         continue;
                                     }
@@ -468,21 +468,21 @@ public final class ResultObserver implements Observer {
                 String previousKey = state.key;
                 state.type = 0;
                 state.key = key;
-                state.pages = pages;
+                state.tabs = pages;
                 state.headerPage = headerPage;
                 state.selectedIndex = selectedIndex;
                 presenter.pageData.setValue(state);
-                GiftPanelView panelView = ((GiftController.PanelStateHolder) presenter.panelStateHolder).outer.giftPanelView;
+                GiftPanelDialog panelView = ((GiftController.MessageHandlerImpl) presenter.panelListener).giftController.giftPanel;
                 if ((panelView == null || !panelView.isShowing() ? 0 : trueValue) == 0) {
                     Iterator iterator = newPages.iterator();
                     while (true) {
                         String notice;
                         if (iterator.hasNext()) {
-                            ProductPage page = (ProductPage) iterator.next();
-                            if (TextUtils.isEmpty(page.notice)) {
+                            CopyableEntry page = (CopyableEntry) iterator.next();
+                            if (TextUtils.isEmpty(page.note)) {
                                 continue;
                             }
-                            notice = page.notice;
+                            notice = page.note;
                         } else {
                             notice = null;
                         }

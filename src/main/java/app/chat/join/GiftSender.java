@@ -38,8 +38,8 @@ public class GiftSender {
         info.rank = upgradeInfo.minor;
         info.flags = upgradeInfo.patch;
         if (UserManager.instance.getCurrentUser() != null &&
-                UserManager.instance.getCurrentUser().statusInfo != null) {
-            info.status = UserManager.instance.getCurrentUser().statusInfo.status;
+                UserManager.instance.getCurrentUser().vipLevelInfo != null) {
+            info.status = UserManager.instance.getCurrentUser().vipLevelInfo.status;
         }
 
         if (reason != null) {

@@ -86,7 +86,7 @@ public class JoinQueue {
             sb5.append(new String(text2, StandardCharsets.UTF_8));
             sb5.append(join_effect);
             AppUtils.logInfo(sb5.toString());
-            queueListener.presenter.host.handleJoinMsg(take);
+            queueListener.presenter.view.onRongMessage(take);
             JoinPresenter joinPresenter = queueListener.presenter;
             JoinQueue joinQueue3 = joinPresenter.joinQueue;
             if (joinQueue3 != null && join_effect == 2501) {
@@ -117,7 +117,7 @@ public class JoinQueue {
             sb5.append(new String(text2, StandardCharsets.UTF_8));
             sb5.append(join_effect);
             AppUtils.logInfo(sb5.toString());
-            queueListener.presenter.host.handleJoinMsg(take);
+            queueListener.presenter.view.onRongMessage(take);
             JoinPresenter.showEffect(queueListener.presenter, take);
         } else if (join_effect == 2070) {
             JoinPresenter joinPresenter = queueListener.presenter;

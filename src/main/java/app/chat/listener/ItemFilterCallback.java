@@ -1,9 +1,12 @@
 package app.chat.listener;
 
+import android.graphics.Bitmap;
+
 import androidx.arch.core.util.Function;
 import androidx.media3.common.util.f_2;
 
 import com.beldetia.letter.view.adapter.PicAdapter;
+import com.beldetia.live.utils.classload.ImageUtils;
 import com.galvatix.tasksystem.banner.BannerItemData;
 import com.galvatix.video.chat.presenter.nviptools.NVIPSendGiftDialog;
 
@@ -51,5 +54,16 @@ public final class ItemFilterCallback implements BannerRequest.BannerCallback, I
             return;
         }
         clickListener.host.mainHandler.post(new f_2(clickListener, s, outputMap, 21));
+    }
+
+    @Override
+    public void onItemLoaded(Object item) {
+        ImageUtils.ImageCallback callback = (ImageUtils.ImageCallback) this.filterKey;
+        String url = (String) this.outputMap;
+        if (item != null) {
+            callback.onImageSaved(url, (Bitmap) item, null);
+        } else {
+            callback.onImageSaveFailed(url, null);
+        }
     }
 }

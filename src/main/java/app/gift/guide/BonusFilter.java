@@ -7,6 +7,7 @@ package app.gift.guide;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.database.Observable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -19,7 +20,7 @@ import app.data.Product;
 import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class BonusFilter {
+public class BonusFilter extends Observable<StateListener> {
 
     /**
      * The guide mode of the room; callers read it before deciding which guide to run.
@@ -70,7 +71,7 @@ public class BonusFilter {
 
     /**
      * Shows the guide step that the action names; GUIDE_END takes the guide off screen and lets
-     * the queued gifts go.
+     * the queued gifts go, and tells the registered listeners that the guide has finished.
      */
     public void showGuide(GuideAction action, int type, int step, Object extra) {
         currentAction = action;
@@ -81,6 +82,20 @@ public class BonusFilter {
             guideStep = step;
         }
         guiding = action != GuideAction.GUIDE_END;
+        if (!guiding) {
+            synchronized (mObservers) {
+                for (int i = mObservers.size() - 1; i >= 0; i--) {
+                    mObservers.get(i).onFinish();
+                }
+            }
+        }
+    }
+
+    /**
+     * Whether the guide has run to its end: the guide has been taken off screen after it started.
+     */
+    public boolean isDone() {
+        return !guiding && currentAction == GuideAction.GUIDE_END;
     }
 
     /**

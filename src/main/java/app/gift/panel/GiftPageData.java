@@ -22,5 +22,5 @@ public class GiftPageData {
     public String key;
     public List<ProductPage> pages;
     /** The page shown before the gift pages. */
-    public ProductPage headerPage;
+    public CopyableEntry headerPage;
 }

@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import livechat.ChatEvents;
 
 import app.gift.GiftPanelDialog;
-import gift.GiftPanelListener;
+import app.gift.GiftController;
 import app.gift.VcallGiftCallback;
 
 import app.card.UserCardInfo;
@@ -250,7 +250,7 @@ public class GiftTargetView extends FrameLayout implements View.OnClickListener,
                 if (callback.host.listener != null && info != null) {
                     UserCardInfo cardInfo = new UserCardInfo(info.userId, info.badgeUrl, info.avatarUrl, null, 2, 0);
                     boolean isSelf = TextUtils.equals(info.userId, UserManager.instance.getToken());
-                    UserCardPresenter presenter = ((GiftPanelListener) callback.host.listener).owner.userCardPresenter;
+                    UserCardPresenter presenter = ((GiftController.ControllerListener) callback.host.listener).outer.userCardPresenter;
                     if (presenter != null) {
                         presenter.showCard(cardInfo, isSelf);
                     }

@@ -80,7 +80,7 @@ public class ChatActionCallback implements PanelHost.PanelHostListener  {
                 StatsReporter.report(1611, "");
                 ITaskUpLivePresenter taskUpLivePresenter = presenter.taskUpPresenter;
                 if (taskUpLivePresenter != null) {
-                    taskUpLivePresenter.onLiveAction();
+                    taskUpLivePresenter.hideTaskPanel();
                 }
                 if (presenter.roomInfo != null && presenter.vcallManager != null) {
                     boolean canStart;
@@ -200,7 +200,7 @@ public class ChatActionCallback implements PanelHost.PanelHostListener  {
                     if (recorder != null) {
                         recorder.setMuted(presenter.micMuted ^= true, true);
                         boolean muted = presenter.micMuted;
-                        ShapeImageView icon = (ShapeImageView) presenter.panelHost.getItem(37).itemView
+                        ShapeImageView icon = (ShapeImageView) presenter.bonusListView.getItem(37).view
                                 .findViewById(R.id.feh);
                         if (icon != null) {
                             if (muted) {

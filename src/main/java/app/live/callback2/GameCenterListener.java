@@ -135,7 +135,7 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
     public void onTaskPlay(GameTask gameTask) {
         IDrabeVanPresenter iDrabeVanPresenter = this.host.hostPresenter;
         if (iDrabeVanPresenter != null) {
-            iDrabeVanPresenter.showHostInfo();
+            iDrabeVanPresenter.refreshHost();
         }
     }
 

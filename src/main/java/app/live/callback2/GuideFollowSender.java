@@ -28,7 +28,7 @@ public class GuideFollowSender implements Runnable {
         if (!(this.fragment.roomInfo == null || this.fragment.messageList == null || this.fragment.isDetached)) {
             String str = UserProfile.logTag;
             if (!(guardOpened)) {
-                GuideFollowMsgContent chatMessageBody = new GuideFollowMsgContent(this.fragment.roomInfo.name, this.fragment.roomInfo.gameKey, this.fragment.roomInfo.iconUrl, this.text);
+                GuideFollowMsgContent chatMessageBody = new GuideFollowMsgContent(this.fragment.roomInfo.name, this.fragment.roomInfo.gameKey, System.currentTimeMillis(), this.text);
                 this.fragment.sendMessage(chatMessageBody);
                 AnalyticsReporter.reportStatus(4, 15, chatMessageBody.getUid(), UserManager.instance.getToken(), -1);
             }

@@ -91,7 +91,7 @@ import app.dialog.listener.HelpClickListener;
 import app.dialog.listener.PromoClickListener;
 import app.dialog.listener.PromoLinkClickListener;
 import app.dialog.listener.RechargeClickListener;
-import app.dialog.listener.ReloadListener;
+import app.dialog.listener.PayClickListener;
 import app.dialog.listener.RoomTouchListener;
 import app.dialog.listener.StateDispatcher;
 
@@ -627,7 +627,7 @@ public class VipLevelFragment extends RechargeBaseFragment {
                 }
             }
             View reloadTip = View.inflate(AppManager.application, R.layout.afx, null);
-            ((LMTextView) reloadTip.findViewById(R.id.ihb)).setOnClickListener(new ReloadListener(this));
+            ((LMTextView) reloadTip.findViewById(R.id.ihb)).setOnClickListener(new PayClickListener(this));
             if (listLayout != null) {
                 listLayout.addView(reloadTip);
                 updateEmptyState();

@@ -20,8 +20,10 @@ import anchortitle.AnchorTitleItem;
 import app.click.ClickDispatcher;
 import app.feed.model.FeedItem;
 import app.feed.model.FeedItemType;
+import app.feed.model.FeedPage;
 import app.widget.ShapeImageView;
 
+import com.beldetia.letter.view.emoji.anchoremoji.AnchorEmojiListRequest;
 import com.plusme.live.R;
 
 import emoji.EmojiHost;
@@ -45,6 +47,27 @@ public class EmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public EmojiAdapter(Context context) {
         this.context = context;
+    }
+
+    /** Shows an anchor's emoji pages: each page's title row, then its emojis. */
+    public void setItems(AnchorEmojiListRequest.ParseResult result) {
+        ArrayList<FeedItemType> rows = new ArrayList<>();
+        addPage(rows, result.topBlock);
+        addPage(rows, result.bottomBlock);
+        this.items = rows;
+        notifyDataSetChanged();
+    }
+
+    private static void addPage(ArrayList<FeedItemType> rows, FeedPage page) {
+        if (page == null) {
+            return;
+        }
+        AnchorTitleItem title = new AnchorTitleItem();
+        title.feed = page;
+        rows.add(title);
+        if (page.items != null) {
+            rows.addAll(page.items);
+        }
     }
 
     @Override

@@ -41,6 +41,16 @@ public class SectionPanel extends TipAction implements PanelHost {
         setVisible(false);
     }
 
+    /** Closes the popup of the panel's further items, when one is open. */
+    public void hidePopup() {
+        for (int i = 0; i < pendingLoads.size(); i++) {
+            PendingLoad pending = pendingLoads.valueAt(i);
+            if (pending != null && pending.callback instanceof PopupParams) {
+                ((PopupParams) pending.callback).owner.close();
+            }
+        }
+    }
+
     @Override
     public void onItemSelected(int pos) {
         PanelHost.PanelHostListener current = listener;

@@ -1870,6 +1870,21 @@ public class LiveRoomFragment extends BaseFra implements
         setControlsEnabled(!panelShown);
     }
 
+    /** The chat's gift panel came up: its selected gift and progress views follow the room again. */
+    public final void refreshGiftState() {
+        if (chatSdk instanceof AbstractLiveChatFragment) {
+            app.gift.GiftController controller = ((AbstractLiveChatFragment) chatSdk).getGiftController();
+            if (controller != null && controller.giftPanel != null) {
+                controller.giftPanel.refreshGiftState();
+            }
+        }
+    }
+
+    /** Whether the room's chat may send a message now. */
+    public boolean canSendMessage2() {
+        return chatSdk instanceof AbstractLiveChatFragment && ((AbstractLiveChatFragment) chatSdk).canSendMessage2();
+    }
+
     /** Joins the room's chat once the room is entered and the IM connection is up. */
     public final void initChatSession() {
         ChatPresenter presenter = chatHistory;

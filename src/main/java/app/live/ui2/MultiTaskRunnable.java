@@ -214,7 +214,7 @@ public final class MultiTaskRunnable implements Runnable {
                         info.uid = profile.userId;
                         info.nickname = profile.nickname;
                         info.avatarUrl = profile.avatar;
-                        info.gender = profile.gender;
+                        info.gender = app.util.BackgroundHelper.SafeParser.parseInt(profile.gender);
                         info.level = (int) profile.getLevel();
                         String token = UserManager.instance.getToken();
                         String userId = card.profile.userId;

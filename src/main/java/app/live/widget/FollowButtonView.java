@@ -89,7 +89,7 @@ public class FollowButtonView extends FrameLayout {
                             AnchorProfileActivity anchorProfileActivity  = (AnchorProfileActivity)anchorListener;
                             XorCodec decoder = ChatUtils.reportDecoder;
                             anchorProfileActivity.reportAccessInfo(decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}), decoder.decode(new byte[]{}, new byte[]{}));
-                            if (anchorProfileActivity.anchorInfo != null) {
+                            if (anchorProfileActivity.profile != null) {
                                 if (PermissionUtils.hasMissingPermission(PermissionUtils.decodedStrings)) {
                                     ActivityCompat.requestPermissions(anchorProfileActivity, PermissionUtils.decodedStrings, 292);
                                 } else {

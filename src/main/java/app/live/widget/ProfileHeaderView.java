@@ -1014,7 +1014,7 @@ public class ProfileHeaderView extends FrameLayout implements View.OnClickListen
         }
         else if (i == R.id.jr) {
             if (anchorHeaderListener != null) {
-                ((DialogCallbackWrapper) anchorHeaderListener).dialog.openSubPage();
+                ((DialogCallbackWrapper) anchorHeaderListener).dialog.showSubscriptionDialog();
             }
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

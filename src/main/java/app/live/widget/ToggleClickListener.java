@@ -135,8 +135,8 @@ public class ToggleClickListener implements View.OnClickListener
                     // passed as the callback.
                     HttpRequests.requestWithType(ui.userId, ui.isFollowed, s2, new FollowToggleListener(ui));
                 }
-                // onFollowAction runs even when profile is null and no request was sent.
-                ui.onFollowAction(2);
+                // recordVisitEvent runs even when profile is null and no request was sent.
+                ui.recordVisitEvent(2);
             }
         }
         StatsReporter.reportClick(4014, "");

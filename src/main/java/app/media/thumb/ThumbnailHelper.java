@@ -776,6 +776,27 @@ public class ThumbnailHelper {
         HttpManager.getInstance().enqueue(parser);
     }
 
+    /** Uploads the file as uploadFile does; a finished upload hands its url to the listener. */
+    public static void upload(Uri uri, String filePath, String uploadUrl, String coverUrl,
+                              final UploadListener listener) {
+        uploadFile(uri, filePath, uploadUrl, coverUrl, new ThumbnailListener() {
+            @Override
+            public void onProgress(Uri uploadUri, int progress) {
+                listener.onUploadProgress(uploadUri, progress);
+            }
+
+            @Override
+            public void onError(int code, Uri uploadUri, String error) {
+                listener.onUploadFailed(code, uploadUri, error);
+            }
+
+            @Override
+            public void onComplete(Uri uploadUri, String message, String uploadedUrl) {
+                listener.onUploadSuccess(uploadUri, message, uploadedUrl);
+            }
+        });
+    }
+
     //  携带凭证上传封面图
     public static void uploadFile(Uri uri, String filePath, String uploadUrl, String coverUrl,
                                   ThumbnailListener listener) {

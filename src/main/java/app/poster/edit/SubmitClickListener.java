@@ -2,7 +2,7 @@
  * Validates the profile form and submits it when the save control is tapped. It checks
  * submitEnabled and isSubmitting, checks the name with NameValidator and the birth date with
  * TextValidator, then writes the edited values into a clone of the profile. Finally it enqueues an
- * UpdateProfileRequest, and its result goes to a LiveRoomResponseHandler that holds both the page
+ * SignedApiRequest, and its result goes to a LiveRoomResponseHandler that holds both the page
  * and the copy.
  */
 package app.poster.edit;
@@ -21,7 +21,7 @@ import app.navigation.SessionManager;
 import app.dialog15.DebugFlags;
 import app.im.bridge.ViewUtils;
 import app.live.ui2.UiUtils;
-import user.UpdateProfileRequest;
+import app.session.SignedApiRequest;
 import app.session.UserProfile;
 import app.util.StatsReporter;
 import app.content.NameValidator;
@@ -104,7 +104,7 @@ public class SubmitClickListener implements View.OnClickListener {
                             AnalyticsHolder tracker = SessionManager.getInstance().tracker;
                             LiveRoomResponseHandler handler = new LiveRoomResponseHandler(page, copy);
                             Objects.requireNonNull((ActivityNavigator) tracker);
-                            UpdateProfileRequest request = new UpdateProfileRequest(copy, handler);
+                            SignedApiRequest request = new SignedApiRequest(copy, handler);
                             HttpManager.getInstance().enqueue(request);
                         }
                         break;

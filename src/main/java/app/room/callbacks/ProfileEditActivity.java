@@ -1560,7 +1560,7 @@ public class ProfileEditActivity extends BaseActivity implements ShareCallback, 
         if (info != null && info.type == 5) {
             this.showLoading();
             this.canLeave = false;
-            info.process(new VideoProcessCallback(this, info));
+            info.process(new VideoInfoCallback(this, info));
         }
     }
 

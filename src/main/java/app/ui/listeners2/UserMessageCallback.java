@@ -13,11 +13,12 @@ import com.beldetia.user.adapter.NearByUserListAdapter;
 import com.beldetia.user.adapter.ClickCallback;
 import com.plusme.live.R;
 
+import home.DatabaseHelpers;
+
 import app.ads.query.ChatListener;
 import app.ads.query.RefreshLayoutHelper;
 import app.async.MainHandler;
 import app.core3.AppManager;
-import app.home2.NearbyUserList;
 import app.media2.JsonResultCallback;
 import app.navigation.ActivityHelper;
 import app.navigation.SessionManager;
@@ -81,14 +82,14 @@ public class UserMessageCallback implements JsonResultCallback {
                         // refresh reads the adapter.
                         if (holder.adapter != null && holder.item != null) {
                             StatsReporter reporter = new StatsReporter();
-                            NearbyUserList.Item item = cb.itemClickListener.viewHolder.item;
-                            String userId = item.userId;
-                            String nickname = item.nickname;
+                            DatabaseHelpers.Item item = cb.itemClickListener.viewHolder.item;
+                            String userId = item.subtitle;
+                            String nickname = item.url;
                             // The report runs on HandlerThreads with 1 and the row's user id and
                             // nickname.
                             HandlerThreads.post(new ReportTask3(reporter, 1, userId, nickname));
                             NearByUserListAdapter.ViewHolder current = cb.itemClickListener.viewHolder;
-                            current.item.followStatus = 1;
+                            current.item.total = 1;
                             // The row is refreshed only while its position is below the adapter's
                             // count. For example, position 5 with 5 items is skipped.
                             if (current.position < current.adapter.getItemCount()) {

@@ -5,7 +5,7 @@
  * need no case here. Not written, as nothing in the tree says what they do, and they log so when
  * they run: 7 (GiftController's ParsedRequest, whose requestTargetInfo nothing calls and whose
  * ParsedResult nothing reads) and 28 (LegionDetailsActivity's loaded callback of
- * LegionHomeDetailsFragment, a class not in the tree yet).
+ * LegionHomeDetailsFragment, handed the activity and its fragment list with no word of their use).
  */
 package androidx.media3.exoplayer.analytics;
 

@@ -603,13 +603,13 @@ public class MomentsFragment extends BaseFra implements VolumeKeyWatcher.VolumeT
         lookup = new DynamicViewTypeResolver<>();
         types.add(DynamicBean.class);
         providers.add(csp);
-        lookups.add(lookup);
+        lookups.add(lookup::getItemType);
         this.cspProvider.enableAction = autoPlay;
 
         lookup = new DynamicViewTypeResolver<>();
         types.add(DynamicBean.class);
         providers.add(this.csqProvider);
-        lookups.add(lookup);
+        lookups.add(lookup::getItemType);
         this.csqProvider.enableAction = autoPlay;
 
         this.footerItem = new StatusDelegate();

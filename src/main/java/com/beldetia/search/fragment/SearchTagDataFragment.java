@@ -161,10 +161,10 @@ public class SearchTagDataFragment extends TimedRefreshFragment {
         if (target.children != null && target.children.size() == 1)
         {
           GameItem pi = target.children.get(0);
-          String img = app.login4.A0;
+          String img = pi.imageUrl;
           String rid = pi.i;
-          String title = app.login4.K;
-          String subtitle = app.login4.L;
+          String title = pi.displayName;
+          String subtitle = pi.subtitle;
           // Builds the event string with the same two-byte XOR loop as the static initializer.
           byte[] bs = {-36, 35, -18, 52, -20, 46, -53, 39, -5, 39, -55, 52, -18, 33, -30, 35, -31, 50, -39,
                   116};

@@ -3,6 +3,8 @@ package com.beldetia.shortvideo.presenter;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
+import com.beldetia.dynamic.presenter.bo.FeedBO;
+
 import java.io.File;
 
 /**
@@ -80,6 +82,45 @@ public class NormalVidInfo extends VidInfo {
         if (callback != null) {
             callback.onInfoDone();
         }
+    }
+
+    /**
+     * Reads the length of the local video when it is not known yet, uploads the video and hands
+     * the progress and result to the callback that sends the video's information on.
+     */
+    public void process(final InfoCallback callback) {
+        if (duration <= 0) {
+            loadInfo(null);
+        }
+        upload(new UploadCallback() {
+            @Override
+            public void onStart() {
+                callback.onStart();
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                callback.onProgress(progress);
+            }
+
+            @Override
+            public void onSuccess(FeedBO feed) {
+                if (TextUtils.isEmpty(url)) {
+                    url = videoUrl;
+                }
+                callback.onSuccess(feed);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                callback.onMessage(message);
+            }
+
+            @Override
+            public void onError(ErrorCode code) {
+                callback.onError(code);
+            }
+        });
     }
 
     public static int parseInt(String value) {

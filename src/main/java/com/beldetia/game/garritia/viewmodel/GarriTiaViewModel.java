@@ -53,6 +53,8 @@ public class GarriTiaViewModel extends ViewModel {
     public LiveData<String> footerText;
     public LiveData<Map<String, String>> extras;
     public MutableLiveData<String> messageLive;
+    /** The balance shown in the turnplate; a spin's answer sets the new count here. */
+    public MutableLiveData<String> balanceLive;
     public MutableLiveData<Boolean> loadingLive;
     public MutableLiveData<Boolean> enabledLive;
     public MutableLiveData<Integer> countLive;
@@ -85,6 +87,7 @@ public class GarriTiaViewModel extends ViewModel {
         // changes.
         enabledLive = (MutableLiveData) Transformations.map(result, m_2.h);
         countLive = (MutableLiveData) Transformations.map(info, e0.v);
+        balanceLive = (MutableLiveData) Transformations.map(info, value -> value.balance);
         spinningLive = new MutableLiveData<>(false);
         visibleLive = new MutableLiveData<>(false);
         finishedLive = new MutableLiveData<>(false);

@@ -29,6 +29,7 @@ import animation2.AnimationReporter;
 import animation2.PriorityCounter;
 
 import app.animation.player.AnimationInfo;
+import app.chat4.MessageDispatcher;
 import animplayer.AnimationController;
 import app.gift.hand.JalviVelView;
 import app.livechat.ResizableLayout;
@@ -83,6 +84,8 @@ public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecy
     public AnimationController holder;
 
     public PopupHelper view;
+
+    public MessageDispatcher animationQueue;
 
 
     public boolean running;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.drarelia.DrareLiaItem;
 import app.live.callback2.UpDrareLiaListener;
-import profile.ProfileParams;
+import app.card.UserCardInfo;
 
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -35,9 +35,9 @@ public class GiftItemClickListener implements View.OnClickListener {
                     // The adapter's callback must be an UpDrareLiaListener, or this cast
                     // throws.
                     UpDrareLiaListener upDrareLiaListener = (UpDrareLiaListener) titleListener;
-                    // ProfileParams gets the item's user id, nickname and avatar url, a null
+                    // UserCardInfo gets the item's user id, nickname and avatar url, a null
                     // fourth argument, and the constants 2 and 0.
-                    ProfileParams profileParams = new ProfileParams(drareLiaItem.userId, drareLiaItem.name, drareLiaItem.avatar, null, 2, 0);
+                    UserCardInfo profileParams = new UserCardInfo(drareLiaItem.userId, drareLiaItem.name, drareLiaItem.avatar, null, 2, 0);
                     upDrareLiaListener.host.openProfile(profileParams);
                 }
             }

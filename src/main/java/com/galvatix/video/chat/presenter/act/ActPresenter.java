@@ -96,6 +96,20 @@ public class ActPresenter implements IViewPresenter, LiveData2, BooleanObservabl
     public LiveWebView sessionController;
     public LiveWebView.ResultListener sessionListener;
 
+    public static class H5Callback {
+        public final ActPresenter outer;
+
+        public H5Callback(ActPresenter outer) {
+            this.outer = outer;
+        }
+
+        public void handleResult(String param) {
+            if (outer.sessionListener != null) {
+                outer.sessionListener.onResult(param);
+            }
+        }
+    }
+
     public void removeItemsByType(int type) {
         if (messageList != null) {
             List<SortableItem> items = messageList.items;

@@ -52,7 +52,7 @@ import app.live.view2.LiveRoomView;
 import app.util3.ScreenUtils;
 import app.util3.HandlerThreads;
 
-import app.net.request3.ServerRequest;
+import app.request19.JsonObjectRequest;
 
 import app.live.view2.PageLifecycleHandlers;
 
@@ -322,7 +322,7 @@ public class LMWatchLiveAppRaisePresenter implements ILMWatchLiveAppRaisePresent
         }
         // The third constructor argument is passed as null. The request goes out through the
         // shared HttpManager instance, and no result is checked here.
-        ServerRequest request = new ServerRequest(raiseInfo.gameId, type, null);
+        JsonObjectRequest request = new JsonObjectRequest(raiseInfo.gameId, type, null);
         HttpManager.getInstance().send(request);
     }
 

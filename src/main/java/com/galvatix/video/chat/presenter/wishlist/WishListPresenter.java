@@ -74,6 +74,28 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
     public int state = 0;
     public int requestType;
 
+    /** The wish list page's side: it reaches the presenter. */
+    public static class H5Callback {
+        public final WishListPresenter outer;
+
+        public H5Callback(WishListPresenter outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Hears a loaded wish list: the list reaches the presenter on the main thread as request type 3. */
+    public static class LoadCallback {
+        public final WishListPresenter this$0;
+
+        public LoadCallback(WishListPresenter outer) {
+            this.this$0 = outer;
+        }
+
+        public void onLoaded(List<WishBean> beans) {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(new dispatch.DispatchRunnable(this, beans, 15));
+        }
+    }
+
     static {
         byte[] data = {};
         StringDecoder decoder = Decoders.decoder;
@@ -196,6 +218,7 @@ public class WishListPresenter implements IWishListPresenter, GiftController.Gif
             @Override
             public void onResult(boolean success, String code, String message) {}
         });
+        dialog.wishHost = new H5Callback(this);
         dialog.actionListener = new BottomDialog.ActionListener() {};
         dialog.itemListener = new BottomDialog.ItemListener() {
             @Override

@@ -35,7 +35,7 @@ public class HostVCallHintManage implements Handler.Callback {
      * HintVisibilityListener 或 VCallStateListener
      */
     public Object hintListener;
-    public int dialogMode;
+    public boolean dialogMode;
     public VCallUser firstUser;
     public VCallUser secondUser;
     public VCallUser applyUser;
