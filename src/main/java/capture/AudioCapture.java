@@ -1,27 +1,12 @@
 package capture;
 
-import android.media.AudioRecord;
-
-import app.capture2.CaptureListener;
-
-import com.component.oxen.config.OxenConfig;
-import com.component.oxen.frame.OxenFrame;
-
-import java.util.concurrent.atomic.AtomicBoolean;
+import app.capture2.CaptureSession;
 
 /**
  * The microphone side of screen capture: the recorder and the frame it reads into, set up by
- * OxenRecord from its config, and the listener that receives the frames.
+ * OxenRecord from its config, and the listener that receives the frames. Its run flag, recorder,
+ * reading thread, frame, config and listener are those of the CaptureSession it is.
  */
-public class AudioCapture {
-    public final AtomicBoolean running = new AtomicBoolean(false);
-    public CaptureListener listener;
-    public OxenConfig config;
-    public AudioRecord audioRecord;
-    /**
-     * The thread reading the recorder while capture runs; null when none.
-     */
-    public Thread thread;
-    public OxenFrame frame;
+public class AudioCapture extends CaptureSession {
     public int bytesPerFrame;
 }

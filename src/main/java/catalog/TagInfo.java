@@ -13,4 +13,12 @@ public class TagInfo {
         this.color = color;
         this.secondColor = secondColor;
     }
+
+    public com.app.immsg.msg.base.BaseContent.TagBean toTagBean() {
+        com.app.immsg.msg.base.BaseContent.TagBean bean = new com.app.immsg.msg.base.BaseContent.TagBean();
+        bean.tagId = id;
+        bean.tagText = name;
+        bean.tagColor = color;
+        return bean;
+    }
 }

@@ -23,6 +23,6 @@ public class ImageSaveController {
 
     /** Receives the loaded image for its controller. */
     public class SaveHandler {
-        public final ImageSaveController this$0 = ImageSaveController.this;
+        public final ImageSaveController controller = ImageSaveController.this;
     }
 }

@@ -10,7 +10,7 @@ public final class LogSender {
     private LogSender() {
     }
 
-    public static void sendLog(String message, String roomId) {
+    public static void sendLog(CharSequence message, String roomId) {
         Log.i(TAG, "[" + roomId + "] " + message);
     }
 }

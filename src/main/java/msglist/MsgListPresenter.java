@@ -80,6 +80,6 @@ public class MsgListPresenter {
 
     /** Told of each new message, for the row of its conversation. */
     public class MessageObserver {
-        public final MsgListPresenter this$0 = MsgListPresenter.this;
+        public final MsgListPresenter presenter = MsgListPresenter.this;
     }
 }

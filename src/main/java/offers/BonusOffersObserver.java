@@ -17,6 +17,9 @@ public class BonusOffersObserver implements Observer<ResultInfo> {
 
     @Override
     public void onChanged(ResultInfo resultInfo) {
+        if (presenter.host != null) {
+            presenter.host.hideLoading();
+        }
         if (resultInfo != null && resultInfo.code == 1 && resultInfo.payload instanceof RechargeOffersBean) {
             presenter.showOffer((RechargeOffersBean) resultInfo.payload, 2);
         }

@@ -104,7 +104,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import app.live.room.LiveRoomFragment;
 
 public class LiveRoomActivity extends TaskConsumeActivity implements ViewPager.OnPageChangeListener, EventBus.Listener,
-        TipCallbackSource, ChatFraSdk.PkListener {
+        TipCallbackSource, ChatFraSdk.PkListener, app.live.room.RoomHostActivity {
     public static int liveRoomCount;
     public static final String RESULT_POSITION_KEY;
     public static final String RESULT_ROOM_KEY;

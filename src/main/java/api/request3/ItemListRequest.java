@@ -25,6 +25,8 @@ public final class ItemListRequest extends ApiClient.BaseRequest {
     public int pageNum = 1;
     public int pageSize = 10;
     public int type = 0;
+    /** The search words of a type 2 request, sent with the page when set. */
+    public String keyword;
 
     public ItemListRequest(int i, int i2, int i3, ResultCallback responseListener) {
         super(true);
@@ -179,6 +181,9 @@ public final class ItemListRequest extends ApiClient.BaseRequest {
             String decodeString2 = DecoderHolder.decoder.decode(new byte[]{}, new byte[]{});
 
             append.append(decodeString2 + URLEncoder.encode("" + this.pageSize, DecoderHolder.decoder.decode(new byte[]{}, new byte[]{})));
+            if (this.keyword != null) {
+                sb.append("&keyword=" + URLEncoder.encode(this.keyword, "UTF-8"));
+            }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";

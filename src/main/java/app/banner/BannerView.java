@@ -1372,7 +1372,13 @@ public class BannerView extends FrameLayout {
     }
 
     /** Told which banner, by type and position, has been shown. */
-    public interface Listener {
+    public interface Listener extends OffsetListener {
         void onBannerShown(int type, int position);
+
+        /** As the item-show listener, the shown position comes in as the second offset. */
+        @Override
+        default void onOffsetChanged(int type, int position) {
+            onBannerShown(type, position);
+        }
     }
 }

@@ -119,7 +119,7 @@ public class ContentBinder implements Dialog2.ViewBinder {
             public void onClick(View v) {
                 CommonTreasureBoxPresenter.BoxCallback callback = (CommonTreasureBoxPresenter.BoxCallback) state.callback;
                 StatsReporter.report(161303, "");
-                callback.this$0.view.sendAction(108, null);
+                callback.presenter.view.sendAction(108, null);
                 if (state.dialog != null) {
                     state.dialog.dismiss();
                 }

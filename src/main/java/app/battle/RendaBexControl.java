@@ -312,4 +312,11 @@ public class RendaBexControl {
             promptTimer = null;
         }
     }
+
+    /** A request of the PK has failed: a match that has not started yet is left. */
+    public void finishRequest() {
+        if (!matchStarted) {
+            exitPkRoom(true, true, false);
+        }
+    }
 }

@@ -362,7 +362,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
             HttpManager.getInstance().send(request);
         }
 
-        private static class DeleteCallback implements ResultCallback {
+        private static class DeleteCallback implements callback.RequestCallback {
             private final DeleteBulletinTask task;
             public DeleteCallback(DeleteBulletinTask task) {
                 this.task = task;
@@ -470,7 +470,7 @@ public class BulletinPresenter2 implements BulletinPresenter {
             HttpManager.getInstance().send(request);
         }
 
-        private static class SaveCallback implements ResultCallback {
+        private static class SaveCallback implements callback.RequestCallback {
             private final SaveBulletinTask task;
             public SaveCallback(SaveBulletinTask task) {
                 this.task = task;

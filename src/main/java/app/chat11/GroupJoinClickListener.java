@@ -4,6 +4,7 @@ import android.view.View;
 
 import app.live.room.BaseActivity;
 import app.media2.ResultCallback;
+import app.request13.ActionRequest;
 import app.request13.TokenRequest;
 
 import com.app.immsg.msg.BaseNotificationMsgContent;
@@ -78,5 +79,11 @@ public class GroupJoinClickListener implements View.OnClickListener {
             HttpManager.b().c(request);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    // The join of a gtype 2 notice, sent once its dialog is answered.
+    public void confirmJoin(BaseNotificationMsgContent content) {
+        ActionRequest request = new ActionRequest(content.gid, "", content.uid, false, new JoinResultCallback(this, content));
+        HttpManager.b().c(request);
     }
 }

@@ -84,8 +84,9 @@ import app.res.ResourceProvider;
 public class GroupNoticeAdapter extends BaseAdapter implements ExposeItemView.SlidingListener {
     public static final int DEFAULT_VALUE = 0;
 
-    // Marks the callbacks that a notice's join dialog hands its answer to.
+    // The callbacks that a notice's join dialog hands its answer to.
     public interface Listener {
+        void onAnswer(int which);
     }
 
     public BaseActivity context = null;

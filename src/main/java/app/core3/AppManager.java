@@ -46,6 +46,8 @@ import java.util.Objects;
 import org.json.JSONException;
 
 import scanner.QrScanner;
+import controller.RoomController;
+import presenter.RoomPresenter;
 import app.network7.WebRequestHandler;
 import app.util3.LogSink;
 
@@ -190,7 +192,7 @@ public class AppManager {
         }
     }
 
-    public interface AppService {
+    public interface AppService extends RoomPresenter, RoomController {
         void showDialog(boolean show, int type, String args);
 
         void showMessageDialog(Context context, String style, Boolean isSuccess, String extraMsg);
@@ -534,6 +536,44 @@ public class AppManager {
             return (int) duration;
         } else {
             return 0;
+        }
+    }
+
+    public static final ShareManager shareManager = new ShareManager();
+
+    /** Shares a title, text and link through the system's share sheet, and reports each share. */
+    public static class ShareManager {
+        public void logShare(Context context, String channel, int kind) {
+            app.stream.MetricsReporter reporter = app.stream.MetricsReporter.newSendOnly("share");
+            reporter.put("channel", channel == null ? "" : channel);
+            reporter.put("kind", kind);
+            reporter.put("uid", UserManager.instance.getToken());
+            reporter.send();
+        }
+
+        public void share(Context context, String title, String text, String url) {
+            if (context == null) {
+                return;
+            }
+            StringBuilder content = new StringBuilder();
+            if (text != null) {
+                content.append(text);
+            }
+            if (url != null && url.length() > 0) {
+                if (content.length() > 0) {
+                    content.append(' ');
+                }
+                content.append(url);
+            }
+            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+            intent.putExtra(android.content.Intent.EXTRA_TEXT, content.toString());
+            android.content.Intent chooser = android.content.Intent.createChooser(intent, title);
+            if (!(context instanceof Activity)) {
+                chooser.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(chooser);
         }
     }
 

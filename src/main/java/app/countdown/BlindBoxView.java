@@ -79,7 +79,7 @@ public class BlindBoxView extends ConstraintLayout implements View.OnClickListen
         animator.setRemoveDuration(100L);
         recyclerView.setItemAnimator(animator);
 
-        adapter = new BlindBoxAdapter();
+        adapter = new BlindBoxAdapter(this);
         recyclerView.setAdapter(adapter);
         button.setOnClickListener(this);
         this.setOnClickListener(new CloseClickListener(this));
@@ -265,9 +265,13 @@ public class BlindBoxView extends ConstraintLayout implements View.OnClickListen
         }
     };
 
-    public class BlindBoxAdapter extends RecyclerView.Adapter<BlindBoxAdapter.BlindBoxViewHolder> {
-        public final BlindBoxView this$0 = BlindBoxView.this;
+    public static class BlindBoxAdapter extends RecyclerView.Adapter<BlindBoxAdapter.BlindBoxViewHolder> {
+        public final BlindBoxView this$0;
         public List<SimpleRecord> items;
+
+        public BlindBoxAdapter(BlindBoxView view) {
+            this$0 = view;
+        }
 
         @Override
         public int getItemCount() {

@@ -44,6 +44,8 @@ public class CopyableEntry {
     @Override
     public CopyableEntry clone() {
         CopyableEntry m = new CopyableEntry();
+        m.type = this.type;
+        m.note = this.note;
         m.sort = this.sort;
         m.version = this.version;
         m.name = this.name;

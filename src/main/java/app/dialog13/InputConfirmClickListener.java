@@ -64,7 +64,7 @@ public class InputConfirmClickListener implements View.OnClickListener {
                     // this fixed order, with playVideo receiving the found id.
                     owner.reportStatus();
                     owner.startPlayback();
-                    owner.backgroundWatcher.reset();
+                    owner.pendingRequest.reset();
                     owner.playVideo(processedVideoId, true, true);
 
                     SlidingPanelLayout controlBar = binder.owner.controlBar;

@@ -32,7 +32,7 @@ public class SendPraiseRunnable implements Runnable {
                 host.praiseCount,
                 host.praiseType,
                 0,
-                UserManager.instance.getUserInfo()
+                UserManager.instance.getUserId()
         );
         content.setFirst(host.firstIn);
         host.setIsFirstIn(0);

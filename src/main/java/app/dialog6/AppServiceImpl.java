@@ -35,10 +35,17 @@ import app.chat3.SessionListManager;
 import app.checkin.task.CheckInManager;
 import app.dialog.node.DialogLayoutView;
 import app.live.chat.RechargeActivity;
+import app.live.chat.RechargeDialogFragment;
 import app.login.LoginActivity2;
 import app.main.MainActivity;
 import app.message.db.ChatStore;
 import app.scan.ScanFragment;
+import app.share.ShareDialogFragment;
+import app.async.MainHandler;
+import app.navigation2.NavigationTarget;
+import app.ui8.BottomDialog;
+import captcha.CaptchaShowTask;
+import captcha.CaptchaState;
 import app.session.UserProfile;
 import app.ui13.ChatMessage;
 import app.util3.ToastUtils;
@@ -81,6 +88,8 @@ import app.main.GameItem;
 import app.media2.ResultCallback;
 import app.message.MessageHelper;
 import app.player.LivePkRoomController;
+import api2.DetailRequest;
+import presenter.RoomPresenter;
 import push.PushBroadcastReceiver;
 import app.api.PagedListRequest;
 import app.request13.ContactListRequest;
@@ -185,9 +194,10 @@ public class AppServiceImpl implements AppManager.AppService {
         return instance;
     }
 
+    // AppManager.isForeground reads this: whether a page of the app is started
     @Override
     public boolean isNetworkConnected() {
-        return false;
+        return isActive();
     }
 
     @Override
@@ -502,7 +512,16 @@ public class AppServiceImpl implements AppManager.AppService {
         activity.startActivityForResult(intent, type);
     }
 
-    public void closeAllPages() {
+    @Override
+    public void handleRoomInfo(DetailRequest.DetailResult result) {
+        Activity top = ActivityStack.getInstance().getTopActivity();
+        if (top instanceof RoomPresenter) {
+            ((RoomPresenter) top).handleRoomInfo(result);
+        }
+    }
+
+    @Override
+    public void closeRoom() {
         ArrayList<Activity> activities1 = ActivityStack.getInstance().findActivitiesBySimpleName("");
         if (activities1.size() > 0) {
             Activity activity1 = activities1.get(0);
@@ -1081,9 +1100,12 @@ public class AppServiceImpl implements AppManager.AppService {
 
     }
 
+    // MessageHelper's message, shown on the page
     @Override
     public void showMessage(final Activity activity, String text) {
-
+        if (activity != null && !activity.isFinishing()) {
+            ToastUtils.showToastText(activity, text, 0);
+        }
     }
 
     @Override
@@ -1093,7 +1115,7 @@ public class AppServiceImpl implements AppManager.AppService {
 
     @Override
     public void reportError(Exception exc) {
-
+        app.report.ErrorReporter.report(exc);
     }
 
     public void reportThrowable(final String module, final boolean verboseLog, final long sceneId, final long errorCode, final long reMsgId, final long msId, final long timeLimit, final long traceHash, final Throwable t, final String trace, final int otherInt) {
@@ -1250,7 +1272,7 @@ public class AppServiceImpl implements AppManager.AppService {
 
     @Override
     public String getVersionName() {
-        return null;
+        return app.media2.MediaUtils.getVersionName();
     }
 
     @Override
@@ -1260,12 +1282,12 @@ public class AppServiceImpl implements AppManager.AppService {
 
     @Override
     public String getUserId() {
-        return null;
+        return UserManager.instance.getUserId();
     }
 
     @Override
     public String getToken() {
-        return null;
+        return UserManager.instance.getToken();
     }
 
     @Override
@@ -1280,7 +1302,7 @@ public class AppServiceImpl implements AppManager.AppService {
 
     @Override
     public boolean isTopActivity(Activity activity) {
-        return AppManager.service.isTopActivity(activity);
+        return activity != null && activity == getTopActivity();
     }
 
     public int getNobilityFlag() {
@@ -1303,19 +1325,34 @@ public class AppServiceImpl implements AppManager.AppService {
         return manager.getNobilityLevel(new String(data, charset));
     }
 
+    // the page opened last of those alive
     @Override
     public Activity getTopActivity() {
-        return null;
+        synchronized (AppManager.registry) {
+            List<Activity> activities = AppManager.activities;
+            return activities == null || activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        }
     }
 
     @Override
     public ArrayList<Activity> getActivitiesByName(String name) {
-        return null;
+        return AppManager.registry.getActivitiesByName(name);
     }
 
+    // how many pages are in the given state (see getState)
     @Override
-    public int getCount(int width) {
-        return 0;
+    public int getCount(int state) {
+        int count = 0;
+        synchronized (AppManager.registry) {
+            if (AppManager.activities != null) {
+                for (Activity activity : AppManager.activities) {
+                    if (getState(activity) == state) {
+                        count++;
+                    }
+                }
+            }
+        }
+        return count;
     }
 
     public String getDeviceId2() {
@@ -1326,14 +1363,16 @@ public class AppServiceImpl implements AppManager.AppService {
         return ResourceIdLookup.getDrawableRes(name);
     }
 
+    // the signed-in session's token
     @Override
     public String getSsoToken() {
-        return null;
+        String token = getSessionId();
+        return token == null ? "" : token;
     }
 
     @Override
     public String getChannel() {
-        return null;
+        return getSdkChannel();
     }
 
     @Override
@@ -1366,9 +1405,19 @@ public class AppServiceImpl implements AppManager.AppService {
         return false;
     }
 
+    // -1000: the page is gone or finishing; 2: it is the page in front while the app is started; 1: it is
+    // alive behind
     @Override
     public int getState(Activity activity) {
-        return 0;
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return -1000;
+        }
+        synchronized (AppManager.registry) {
+            if (AppManager.activities == null || !AppManager.activities.contains(activity)) {
+                return -1000;
+            }
+        }
+        return isActive() && activity == getTopActivity() ? 2 : 1;
     }
 
     public void openChatPage(final Context context, final String connectionInfo, final Object dataObject, final int gameParams, final boolean connected, final int vip) {
@@ -1443,9 +1492,12 @@ public class AppServiceImpl implements AppManager.AppService {
         return null;
     }
 
+    // one captcha at a time: the page or dialog clears the mark when it closes
     @Override
     public void showCaptcha(@NonNull CaptchaInfo captchaInfo) {
-
+        if (!CaptchaState.shown.get()) {
+            MainHandler.post(new CaptchaShowTask(captchaInfo));
+        }
     }
 
     @Override
@@ -1475,12 +1527,25 @@ public class AppServiceImpl implements AppManager.AppService {
 
     @Override
     public boolean isLogin() {
-        return false;
+        return UserManager.instance.isLoggedIn();
     }
 
+    // the recharge panel, shown when the balance is short; callers hand their activity results on to it
     @Override
     public Object showLoadingDialog(Activity activity, FragmentManager fragmentManager, DialogInterface.OnDismissListener dismissListener) {
-        return null;
+        if (activity == null || activity.isFinishing()) {
+            return null;
+        }
+        if (fragmentManager == null && activity instanceof FragmentActivity) {
+            fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
+        }
+        RechargeDialogFragment dialog = RechargeDialogFragment.newInstance(0, null);
+        if (dialog == null || fragmentManager == null) {
+            return null;
+        }
+        dialog.dismissListener = dismissListener;
+        dialog.show(fragmentManager, RechargeDialogFragment.class.getSimpleName());
+        return dialog;
     }
 
     @Override
@@ -1493,9 +1558,18 @@ public class AppServiceImpl implements AppManager.AppService {
 
     }
 
+    // a web page in a sheet over the page; the last argument is its url
     @Override
-    public void showShare(FragmentManager fragmentManager, String tag, boolean showUser, boolean showOrigin, boolean showWc, String tagFin) {
-
+    public void showShare(FragmentManager fragmentManager, String tag, boolean fullScreen, boolean transparent, boolean cancelOnTouchOutside, String url) {
+        if (fragmentManager == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        BottomDialog dialog = new BottomDialog(null);
+        dialog.setUrl(url);
+        dialog.fullScreen = fullScreen;
+        dialog.transparent = transparent;
+        dialog.cancelOnTouchOutside = cancelOnTouchOutside;
+        dialog.showDialog(fragmentManager, tag);
     }
 
     @Override
@@ -1525,9 +1599,15 @@ public class AppServiceImpl implements AppManager.AppService {
         }
     }
 
+    // the share panel for an item; 235 is the share type of a series' episode
     @Override
-    public void showFragment(FragmentManager fragmentManager, String msgBody, boolean messageData, Object serialNo, boolean showAnim, boolean show) {
-
+    public void showFragment(FragmentManager fragmentManager, String tag, boolean addToBackStack, Object item, boolean allowStateLoss, boolean dialogFlag) {
+        if (fragmentManager == null || !(item instanceof GameItem)) {
+            return;
+        }
+        ShareDialogFragment dialog = ShareDialogFragment.newInstance(235, 0, 0, 0);
+        dialog.content = (GameItem) item;
+        dialog.show(fragmentManager, tag);
     }
 
     @Override
@@ -1535,9 +1615,12 @@ public class AppServiceImpl implements AppManager.AppService {
 
     }
 
+    // a banner's target page
     @Override
-    public void showPrompt(Activity activity, Object titleResId, Object msgResId) {
-
+    public void showPrompt(Activity activity, Object target, Object data) {
+        if (activity != null && target instanceof NavigationTarget) {
+            DeepLinkRouter.Holder.instance.dispatch(activity, (NavigationTarget) target, data);
+        }
     }
 
     @Override
@@ -1596,6 +1679,11 @@ public class AppServiceImpl implements AppManager.AppService {
         return dialog;
     }
 
+    /** Puts a call's gift panel into its container; the call's listener hears what it sends. */
+    public Object showChatFragment(Context context, int containerId, Object userInfo, int source, Object listener, Object callback) {
+        return showGiftPanel(context, containerId, userInfo, source, null, listener);
+    }
+
     public Object showGiftPanel(Context context, int containerId, Object userInfo, int source, Object sender, Object listener) {
         try {
             BagGiftFragment fragment = new BagGiftFragment();
@@ -1623,7 +1711,9 @@ public class AppServiceImpl implements AppManager.AppService {
 
     @Override
     public void finishActivity(Activity activity) {
-
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
     }
 
     @Override
@@ -1768,9 +1858,10 @@ public class AppServiceImpl implements AppManager.AppService {
 
     }
 
+    // the main page, opened on a tab and told where it was opened from
     @Override
-    public void launchPage(Activity activity, int width, int height) {
-
+    public void launchPage(Activity activity, int tab, int source) {
+        openPage(activity, tab, source);
     }
 
     @Override

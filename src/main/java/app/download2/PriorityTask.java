@@ -3,10 +3,23 @@ package app.download2;
 import androidx.annotation.NonNull;
 
 // Runnable ordered by priority; higher values sort first
-public abstract class PriorityTask implements Runnable, Comparable {
+public class PriorityTask implements Runnable, Comparable {
     public int priority = 0;
+    public Runnable runnable;
 
     public PriorityTask(int p) { this.priority = p; }
+
+    public PriorityTask(int p, Runnable runnable) {
+        this.priority = p;
+        this.runnable = runnable;
+    }
+
+    @Override
+    public void run() {
+        if (runnable != null) {
+            runnable.run();
+        }
+    }
 
     @Override
     public int compareTo(@NonNull Object o) {

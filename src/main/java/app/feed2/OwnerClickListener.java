@@ -23,7 +23,7 @@ public class OwnerClickListener implements View.OnClickListener {
 
         if (boardPagerView.fansBoardListener != null) {
             final String url = UrlHelper.getWebUrl();
-            ChatInputView.Listener inputListener = ((MsgInputFragment.BoardListener) boardPagerView.fansBoardListener).this$0.chatInputListener;
+            ChatInputView.InputListener inputListener = ((MsgInputFragment.BoardListener) boardPagerView.fansBoardListener).this$0.inputListener;
             if (inputListener != null) {
                 inputListener.onAdImage(url);
             }

@@ -1,27 +1,31 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE")
+@file:OptIn(InternalCoroutinesApi::class)
+
 package app.flow
 
 import app.util.CryptoTables
-import cj0.u_2
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.internal.SafeCollector
-import wi0.a1_2
+import kotlinx.coroutines.internal.ScopeCoroutine
 
 class CollectorContextFold(val collector: SafeCollector<*>) : Lambda<Int>(2), Function2<Int, CoroutineContext.Element, Int> {
     override fun invoke(count: Int, element: CoroutineContext.Element): Int {
         var c: Int
         val key = element.key
         val ctxElement = collector.collectContext.get(key)
-        if (key !== a1_2.b_2.c) {
+        if (key !== Job) {
             c = if (element === ctxElement) count + 1 else Integer.MIN_VALUE
         } else {
-            val ctxJob = ctxElement as a1_2?
-            var expectedJob: a1_2? = element as a1_2
+            val ctxJob = ctxElement as Job?
+            var expectedJob: Job? = element as Job
             // Walk up through scope jobs until the collector's job or a non-scope job is reached
             while (true) {
                 val j = expectedJob
-                if (j == null || j === ctxJob || j !is u_2) break
-                val node = app.room.callbacks.C()
+                if (j == null || j === ctxJob || j !is ScopeCoroutine<*>) break
+                val node = j.parentHandle
                 if (node == null) {
                     expectedJob = null
                     break

@@ -215,6 +215,8 @@ public class GiftController implements GiftSendHost, GiftPanelHost, DefaultLifec
      * 背包礼物发送处理类
      */
     public final LMRoomBagSendController bagSendController = new LMRoomBagSendController();
+    /** What the bag sends used, and the bag reload after each. */
+    public final BagSendRecorder recorder = new BagSendRecorder(this);
     /**
      * 房间内礼物发送处理类
      */

@@ -227,7 +227,7 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
         bannerLoader = new BannerLoader(1);
         contentContainer = root.findViewById(R.id.gift_panel_content);
         viewPager = root.findViewById(R.id.gift_panel_pager);
-        pagerAdapter = new GiftPagerAdapter();
+        pagerAdapter = new GiftPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
         tabContainer = root.findViewById(R.id.gift_panel_tab_bar);
         tabLayout = root.findViewById(R.id.gift_panel_tabs);
@@ -551,9 +551,13 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
     /**
      * 礼物分类页的适配器
      */
-    public class GiftPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
-        public final GiftPanelDialog this$0 = GiftPanelDialog.this;
+    public static class GiftPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
+        public final GiftPanelDialog this$0;
         public final List<CopyableEntry> pages = new ArrayList<>();
+
+        public GiftPagerAdapter(GiftPanelDialog dialog) {
+            this$0 = dialog;
+        }
 
         @Override
         public int getCount() {
@@ -568,7 +572,7 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             GiftListView page = new GiftListView(container.getContext(), null);
-            page.listener = new ItemListener();
+            page.listener = new ItemListener(this$0);
             container.addView(page);
             return page;
         }
@@ -582,7 +586,10 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
     /**
      * 分类页适配器（生命周期清理时使用）
      */
-    public class PagerAdapter extends GiftPagerAdapter {
+    public static class PagerAdapter extends GiftPagerAdapter {
+        public PagerAdapter(GiftPanelDialog dialog) {
+            super(dialog);
+        }
     }
 
     /**
@@ -607,11 +614,19 @@ public class GiftPanelDialog extends LMDialogFragmentStateProxy implements View.
     /**
      * 礼物列表的监听
      */
-    public class ItemListener implements GiftListView.GiftListListener {
-        public final GiftPanelDialog this$0 = GiftPanelDialog.this;
+    public static class ItemListener implements GiftListView.GiftListListener {
+        public final GiftPanelDialog this$0;
+
+        public ItemListener(GiftPanelDialog dialog) {
+            this$0 = dialog;
+        }
     }
 
-    public class GiftActionHandler implements LayoutUtils.ActionTarget {
-        public final GiftPanelDialog this$0 = GiftPanelDialog.this;
+    public static class GiftActionHandler implements LayoutUtils.ActionTarget {
+        public final GiftPanelDialog this$0;
+
+        public GiftActionHandler(GiftPanelDialog dialog) {
+            this$0 = dialog;
+        }
     }
 }

@@ -26,7 +26,8 @@ import app.async.pool.ParamEncoder;
 import app.media2.ResultCallback;
 
 public class ChannelListRequest extends ApiClient.BaseRequest {
-    public int page = 1;
+    // Which page asks for the channels: 1 the channel tabs, 0 the share page's tags
+    public int requestSource = 1;
 
     @Override
     public int parseStatus(String data) {
@@ -110,7 +111,7 @@ public class ChannelListRequest extends ApiClient.BaseRequest {
         }
         String paramKey = new String(paramKeyBytes, StandardCharsets.UTF_8);
         StringBuilder joiner = new StringBuilder();
-        ViewHelper.appendAndPut(joiner, this.page, "", params, paramKey);
+        ViewHelper.appendAndPut(joiner, this.requestSource, "", params, paramKey);
         return ParamEncoder.encode(params);
     }
 

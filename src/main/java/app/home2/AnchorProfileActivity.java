@@ -221,7 +221,7 @@ import app.floating.FloatingView;
 import app.room.callbacks.ProfileEditActivity;
 
 import app.report2.PendingRequestCache;
-import app.media.thumb.UploadRunnable;
+import app.home2.UploadRunnable;
 
 import app.locale.LocaleHelper;
 
@@ -1181,6 +1181,15 @@ public class AnchorProfileActivity extends ChatLauncher implements View.OnClickL
             ret = 0;
         }
         return ret;
+    }
+
+    // Hands the viewer state to the page handler, which shows or hides the tabs on the main thread
+    public final void updateViewerState(boolean state) {
+        if (handler != null) {
+            Message message = Message.obtain(handler, 17);
+            message.obj = state;
+            message.sendToTarget();
+        }
     }
 
     public void setTabsVisible(boolean visible) {

@@ -140,7 +140,7 @@ public class ImageLoadListener implements ImageUtils.ImageLoadListener {
                             if (host.bottomBanner != null) {
                                 AnimatorSet running = host.collapseAnimatorSet;
                                 if (running == null || !running.isRunning()) {
-                                    View target = host.collapseTarget;
+                                    View target = host.tagBar;
                                     Rect rect;
                                     if (target == null) {
                                         rect = null;

@@ -32,8 +32,8 @@ public class AnimatorStateListener implements Animator.AnimatorListener
     public void onAnimationStart(Animator animation)
     {
         owner.fadeTopOverlay(false);
-        owner.doneButton.setClickable(false);
-        owner.albumButton.setEnabled(false);
+        owner.confirmButton.setClickable(false);
+        owner.beautyButton.setEnabled(false);
         owner.isMuted = true;
     }
 
@@ -45,7 +45,7 @@ public class AnimatorStateListener implements Animator.AnimatorListener
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        owner.albumButton.setEnabled(true);
+        owner.beautyButton.setEnabled(true);
         owner.timerView.setAppText("");
         owner.timerView.setVisibility(View.GONE);
 
@@ -53,10 +53,10 @@ public class AnimatorStateListener implements Animator.AnimatorListener
         owner.isMuted = false;
 
         // 动画被取消时不开始录制
-        Object tag = owner.albumButton.getTag(R.id.dst);
+        Object tag = owner.beautyButton.getTag(R.id.dst);
         if (tag != null && tag instanceof Boolean && tag == Boolean.TRUE)
         {
-            owner.albumButton.setTag(R.id.dst, Boolean.FALSE);
+            owner.beautyButton.setTag(R.id.dst, Boolean.FALSE);
         }
         else
         {
@@ -82,7 +82,7 @@ public class AnimatorStateListener implements Animator.AnimatorListener
     {
         owner.updateConfirmButton();
         owner.fadeTopOverlay(true);
-        owner.albumButton.setTag(R.id.dst, Boolean.TRUE);
+        owner.beautyButton.setTag(R.id.dst, Boolean.TRUE);
     }
 
     /**

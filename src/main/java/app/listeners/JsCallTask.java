@@ -37,12 +37,12 @@ public final class JsCallTask implements Runnable {
             case 0: {
                 LiveWebFragment.JsCallback callback = this.callback;
                 String json = this.json;
-                LiveWebFragment fragment = callback.this$0;
+                LiveWebFragment fragment = callback.fragment;
                 Objects.requireNonNull(fragment);
                 fragment.telneVel = new ShareFragment();
                 fragment.getChildFragmentManager().beginTransaction().replace(R.id.fgv, fragment.telneVel)
                         .commitNowAllowingStateLoss();
-                LiveWebFragment host = callback.this$0;
+                LiveWebFragment host = callback.fragment;
                 Objects.requireNonNull(host);
                 try {
                     JSONObject object = new JSONObject(json);
@@ -118,7 +118,7 @@ public final class JsCallTask implements Runnable {
                 try {
                     byte[] bytes = Base64Util.decode(json);
                     String text = new String(bytes);
-                    callback.this$0.titleView.setAppText(text);
+                    callback.fragment.titleView.setAppText(text);
                 } catch (Base64DecoderException e) {
                     e.printStackTrace();
                 }

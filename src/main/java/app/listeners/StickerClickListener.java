@@ -74,7 +74,7 @@ public class StickerClickListener implements StickerPickerFragment.StickerClickL
             }
             if (!StickerPreloader.InstanceHolder.INSTANCE.isEnabled())
             {
-                ProviderFacade.diffLogger.release();
+                ProviderFacade.isTypeFive();
                 byte[] k = new byte[]{119, 50};
                 byte[] v = new byte[]{82};
                 final int vl = v.length;

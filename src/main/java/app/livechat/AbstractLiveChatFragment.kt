@@ -1500,6 +1500,12 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     /** The host's call hint manager; only rooms with calls have one. */
     open fun getVcallHintManager(): com.galvatix.video.chat.vcall.host.HostVCallHintManage? = null
 
+    /** The appraise panel's confirm starts the room's live: the attached player plays and the room counts as live. */
+    open fun startLive() {
+        playerControl?.start()
+        onLiveStart()
+    }
+
     open fun closeLiveRoom() {
         exitRoom()
     }

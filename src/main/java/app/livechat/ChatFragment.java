@@ -59,6 +59,10 @@ import app.live.room.LiveRoomFragment;
 import app.navigation.ParamCallback;
 import app.seat.SeatLockState;
 import app.session.UserManager;
+import app.session.UserProfile;
+import app.audience.EmojiPreviewQueue;
+import app.main.GameItem;
+import app.rendabex.TeamPkControl;
 import app.vcall.ui.NineBeamVcallControl;
 import app.vcall.ui.NineBeamVcallPresenter;
 import app.widget.RemoteImageView;
@@ -396,6 +400,8 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
 
     // seats and voice call
     public NineBeamVcallControl vcallControl;
+    /** The room's team PK; while it runs the gift panel sends to its player. */
+    public TeamPkControl teamPkControl;
     public SeatLockState seatLockState;
     public VCallUser vcallUser;
     public boolean hostMode;
@@ -416,6 +422,16 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
         super.onAttach(activity);
         if (activity instanceof LiveRoomActivity) {
             liveRoomActivity = (LiveRoomActivity) activity;
+        }
+    }
+
+    /** Binds the loaded room; the team PK of the room is made with it. */
+    @Override
+    public void updateRoomInfo(GameItem room) {
+        super.updateRoomInfo(room);
+        UserProfile me = UserManager.instance.getCurrentUser();
+        if (teamPkControl == null && room != null && me != null && getContext() != null) {
+            teamPkControl = new TeamPkControl(getContext(), room.gameId, room.ownerId, me.userId);
         }
     }
 
@@ -592,9 +608,25 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
         return liveInfo != null ? liveInfo.id : null;
     }
 
-    /** The call controller of the hosting live room fragment. */
+    /** The call controller of the hosting live room fragment: the one that plays the room's stream. */
     public CallController getCallController() {
-        return sdkHost instanceof LiveRoomFragment ? ((LiveRoomFragment) sdkHost).callController : null;
+        return sdkHost instanceof LiveRoomFragment ? ((LiveRoomFragment) sdkHost).playerController : null;
+    }
+
+    /** The host takes a guest off the call: the guest's seat is emptied and the call user dropped. */
+    public void kickVCallUser(VCallUser user) {
+        if (user == null) {
+            return;
+        }
+        if (vcallControl != null && user.userId != null) {
+            EmojiPreviewQueue seat = vcallControl.findUser(user.userId);
+            if (seat != null) {
+                vcallControl.resetUser(seat);
+            }
+        }
+        if (vcallUser != null && TextUtils.equals(vcallUser.userId, user.userId)) {
+            vcallUser = null;
+        }
     }
 
     public boolean isInVcall() {

@@ -2,6 +2,7 @@ package app.livechat;
 
 import android.view.ViewStub;
 import app.chat.message.ChatMessage;
+import com.beldetia.common.http.HttpManager;
 import app.vcall.panel.AudioSeatControl;
 import com.beldetia.letter.view.dialog.BlockListDialog;
 import java.util.ArrayList;
@@ -180,6 +181,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         app.vcall.panel.VcallGiftPanel.PanelListener, app.vcall.panel.VCallActions,
         KeyboardVisibilityListener {
     public static final String TAG = LiveChatFragment2.class.getCanonicalName();
+    /** The task that a user joining the room counts toward. */
+    public static final int JOIN_TASK_ID = 1;
     public long lastTouchTime;
     /** Diamonds that the room has received, and the total of gifts sent, as the fee pushes count them. */
     public long currentDiamonds;
@@ -214,7 +217,6 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public View bottomBarLayout;
     public View centerPanel;
     public ImageView gameView;
-    public AudioSeatControl voiceSeatControl;
     /** Set while the user may use the room's input and tools. */
     public boolean canOperate = true;
     /** True while this fragment is shown to the user. */
@@ -229,6 +231,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public View footerView;
     public FrameLayout bottomContainer;
     public View bottomView3;
+    /** The game entry of the bottom bar. */
+    public View gameEntryView;
     public boolean isAlive;
     /** The reward dialog on top of the room, which back closes first. */
     public android.app.Dialog activeDialog;
@@ -378,6 +382,24 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     public final Handler mainHandler8;
     public UploadCoverPresenter.StatusListener shareDialogListener;
     public GiftController.GiftPanelCallback chatPresenterListener;
+    /** The world message line of the input panel: typing keeps the room from folding the input, a sent line goes to the chat. */
+    public final app.chat.input.ChatInputView.InputListener inputListener3 = new app.chat.input.ChatInputView.InputListener() {
+        @Override
+        public void onInputChanged(String msg) {
+            lastTouchTime = System.currentTimeMillis();
+        }
+
+        @Override
+        public void onSend(String msg) {
+            lastSendTime = System.currentTimeMillis();
+            sendChatMessage(msg);
+        }
+
+        @Override
+        public void onAdImage(String url) {
+            openUrl(url, true, false, true, null);
+        }
+    };
     public int sharePageIndex;
 
     public LiveChatFragment2() {
@@ -676,7 +698,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             RechargeDialogFragment dialog = RechargeDialogFragment.newInstance(reason, errorCode, false, false);
             this.rechargeDialog = dialog;
             if (dialog != null) {
-                dialog.sourceType = this.roomId2;
+                dialog.roomId = this.roomId2;
                 dialog.sourceValue = this.roomId3;
                 dialog.dismissListener = new DialogInterface.OnDismissListener() {
                     @Override
@@ -753,8 +775,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         super.closeDialogManager();
         super.closeDialogManager();
         super.refreshMessageList(this.taskPresenter);
-        if (this.luckyTreasureBoxPresenter != null) {
-            this.luckyTreasureBoxPresenter.release();
+        if (this.treasureBoxPresenter != null) {
+            this.treasureBoxPresenter.release();
         }
 
         if (isVisible) {
@@ -769,9 +791,9 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             this.chatInputHelper.dismissAndRelease();
         }
 
-        if (this.rewardTimer != null) {
-            this.rewardTimer.cancel();
-            this.rewardTimer = null;
+        if (this.activeDialog != null) {
+            this.activeDialog.cancel();
+            this.activeDialog = null;
         }
 
         if (this.taskPresenter != null) {
@@ -875,7 +897,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
 
             return false;
         } else {
-            return this.taskUpLivePresenter == null || !this.taskUpLivePresenter.handleBack(actualIntercept);
+            return this.taskUpPresenter == null || !this.taskUpPresenter.onBackPressed(actualIntercept);
         }
     }
 
@@ -918,8 +940,8 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     @Override
     public void onJoinChatroom(JoinChatroomMsgContent msgLoved, boolean addToList) {
         super.onJoinChatroom(msgLoved, addToList);
-        if (this.taskUpLivePresenter != null) {
-            this.taskUpLivePresenter.onUserJoined(this.currentIndex, msgLoved.getUid());
+        if (this.taskUpPresenter != null) {
+            this.taskUpPresenter.reportTaskResult(JOIN_TASK_ID, msgLoved.getUid());
         }
     }
 
@@ -1125,7 +1147,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         }
 
         if (this.bubbleController != null) {
-            this.bubbleController.register(this);
+            this.bubbleController.addListener(this);
         }
     }
 
@@ -1167,7 +1189,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
             @Override
             public void run() {
                 boolean b = WordChecker.getInstance().containsSensitive(text, roomId2);
-                EventHub.getDefault().post(new LiveAudienceFragment.SensitiveWordEvent(text, b));
+                EventHub.getDefault().post(new ChatPresenter.WordCheckEvent(text, b));
                 if (shouldCollapseInput()) {
                     uiHandler.post(new Runnable() {
                         @Override
@@ -1192,6 +1214,82 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     @Override
     public void setNickname(String nickname) {
         requestRoomInfo(nickname);
+    }
+
+    /** Keeps the anchor's new name and asks for the room's info again. */
+    public void requestRoomInfo(String nickname) {
+        this.anchorName = nickname;
+        requestRoomInfo(1);
+    }
+
+    /** A gift panel action: a web link in its data opens over the room; anything else is left to the panel. */
+    public boolean handleCommand(int code, String data) {
+        if (!isActivityAlive() || !android.webkit.URLUtil.isNetworkUrl(data)) {
+            return false;
+        }
+        openUrl(data, true, false, true, null);
+        return true;
+    }
+
+    /** An audio room shows its seat area from the start; the seats fill it when the room's info arrives. */
+    public void showLiveAudioBase(View root) {
+        View seats = root.findViewById(R.id.lwu);
+        if (seats != null && isAudioRoom()) {
+            seats.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The footer of the room: a tap on it closes the open input panel. */
+    public void initFooter(View root) {
+        View footer = root.findViewById(R.id.bzc);
+        if (footer == null) {
+            return;
+        }
+        footer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onSwitchRoom();
+            }
+        });
+    }
+
+    /** The game entry of the bottom bar; a blocked room hides it like the game view. */
+    public void bindView(View gameEntry) {
+        this.gameEntryView = gameEntry;
+        if (gameEntry != null && this.isBlocked3) {
+            gameEntry.setVisibility(View.GONE);
+        }
+    }
+
+    /** The reward dialog over the room closes when the room's view leaves the window. */
+    public void bindActiveDialog(View root) {
+        root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (activeDialog != null && activeDialog.isShowing()) {
+                    activeDialog.dismiss();
+                }
+                activeDialog = null;
+            }
+        });
+    }
+
+    /** Opens the room's leaderboard; with [reload] the board's rank is read again for the room's flip view. */
+    public void showLeaderBoard(boolean reload) {
+        if (!isActivityAlive() || getActivity() == null) {
+            return;
+        }
+        if (reload && !TextUtils.isEmpty(this.roomId3)) {
+            HttpManager.getInstance().send(new app.live.room2.LeaderBoardRequest(this.roomId3, this.anchorId3, newLeaderBoardCallback(1)));
+        }
+        app.leaderboard.LeaderBoardDialog dialog = new app.leaderboard.LeaderBoardDialog(getActivity());
+        dialog.leaderBoardItem = this.roomInfo;
+        dialog.rankInfo = this.leaderBoardInfo;
+        dialog.show();
     }
 
     @Override
@@ -1341,6 +1439,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         if (this.voiceSeatControl != null) {
             this.voiceSeatControl.reset();
             this.voiceSeatControl = null;
+            this.flowHolder = null;
         }
 
         this.releaseWebGame();
@@ -1359,7 +1458,7 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
 
         ((ConversationContainer) ConversationManager.getInstance().container).removeListener(this.letterMsgListener);
         if (this.bubbleController != null) {
-            this.bubbleController.unregister(this);
+            this.bubbleController.removeListener(this);
         }
 
         if (this.roomPresenter != null) {
@@ -1694,10 +1793,12 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
         this.liveGiftTipsListener = new SourceReadyListener(this);
         this.initJoinPresenter();
         this.initLiveTools();
-        LiveNotifyTipPresenter presenter = new LiveNotifyTipPresenter();
-        this.notifyTipPresenter = presenter;
-        presenter.bindView(this.contentView, roomView());
-        this.getLifecycle().addObserver(this.notifyTipPresenter);
+        if (roomView() != null) {
+            LiveNotifyTipPresenter presenter = new LiveNotifyTipPresenter();
+            this.notifyTipPresenter = presenter;
+            presenter.bindView(this.contentView, roomView());
+            this.getLifecycle().addObserver(this.notifyTipPresenter);
+        }
         this.shareReceiver = new ShareReceiver(null);
         IntentFilter filter = new IntentFilter();
         byte[] actionData = {};

@@ -14,6 +14,12 @@ import app.vcall.ui.NineBeamVcallControl;
 
 import com.beldetia.vcall.VCall;
 
+import java.util.HashMap;
+import java.util.Iterator;
+
+import common.RoomConfig;
+import config.RoomConfigCache;
+
 /**
  * Chat fragment of a replayed live: the viewer can still apply for a call with the host, which
  * runs through the call state and the link panel below.
@@ -103,6 +109,21 @@ public class LiveReplayFragment extends LiveChatFragment implements ImageShareDi
         vcallStopped = true;
         setCallState(VCallState.IDLE);
         onVcallStopped(reason);
+    }
+
+    /** Takes the room's saved settings into the room config cache; from then on calls go by them. */
+    public void applyRoomConfig(RoomConfig config) {
+        if (config == null || gameItem == null) {
+            return;
+        }
+        HashMap<String, String> values = new HashMap<>();
+        Iterator<String> keys = config.values.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            values.put(key, config.values.optString(key));
+        }
+        RoomConfigCache.getInstance().configs.put(gameItem.videoId, values);
+        callMode = 1;
     }
 
     /** Logs how the call with the host ended up. */

@@ -161,6 +161,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     public boolean dismissed;
     public TouchInterceptLayout messageListView;
     public LevelUpDialogController levelUpController;
+    /** The room's notify tips, built with its views and released as its dialogs close. */
+    public com.galvatix.video.chat.presenter.notifytip.LiveNotifyTipPresenter tipController;
     public View leftBarView;
     public ImageView iconView;
     /** The age that the host's profile gives, which picks the room's display. */
@@ -686,8 +688,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
 
     @Override
     public void handleGroupAudio(GroupAudioOperMsgContent msg) {
-        if (this.audioSeatControl != null) {
-            this.audioSeatControl.onGroupAudioOper(msg);
+        if (this.voiceSeatControl != null) {
+            this.voiceSeatControl.handleOperMsg(msg);
         }
     }
 
@@ -890,8 +892,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         super.closeDialogManager();
         super.closeDialogManager();
         super.releaseRecordController(this.popupHelper);
-        if (this.luckyTreasureBoxPresenter != null) {
-            this.luckyTreasureBoxPresenter.hide();
+        if (this.treasureBoxPresenter != null) {
+            this.treasureBoxPresenter.dismissDialog();
         }
         if (this.exitOnClose) {
             exitRoom();
@@ -1008,6 +1010,7 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
                 }
             };
         }
+        this.keyboardHelper = this.bubbleController;
         if (this.keyboardHelper != null) {
             this.keyboardHelper.addListener(this);
         }
@@ -1204,8 +1207,8 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         createTime = System.currentTimeMillis();
         int viewID = view.getId();
         if (viewID == R.id.dpn) {
-            if (this.roomControl != null) {
-                this.roomControl.onShareClick();
+            if (this.liveRoomInfo != null) {
+                this.liveRoomInfo.onCloseRequested();
             }
             StatsReporter.report(1605, "");
         } else if (viewID == R.id.iwe) {
@@ -1400,6 +1403,11 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         this.imageWatcher = new ImageWatcher(getActivity());
         this.sourceReadyListener = new VCallSourceReadyListener(this);
         initLiveTools();
+        if (getActivity() instanceof app.live.view2.LiveRoomView) {
+            this.tipController = new com.galvatix.video.chat.presenter.notifytip.LiveNotifyTipPresenter();
+            this.tipController.bindView(this.contentView, (app.live.view2.LiveRoomView) getActivity());
+            getLifecycle().addObserver(this.tipController);
+        }
         if (isLiveRoomStarted() && this.gameItem != null) {
             DetailRequest request = new DetailRequest(this.gameItem.ownerId, this.gameItem.itemId, new MessageResultListener(this));
             HttpManager.getInstance().send(request);

@@ -135,6 +135,12 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      public HostVCallHintManage vcallHintManager;
      /** The room's tip dialog manager; the input state follows its dialogs. */
      public com.galvatix.video.chat.manager.dialog.DialogManager dialogManager;
+     /** The room's keyboard watcher; the fragments that listen for the keyboard register with it. */
+     public app.keyboard.SoftKeyboardHelper bubbleController;
+     /** The team PK of this room; while it runs the gift panel sends to its player. */
+     public app.rendabex.TeamPkControl audioPlayer2;
+     /** The seats of a voice room, built once its config is read. */
+     public app.vcall.panel.AudioSeatControl voiceSeatControl;
      /** The host's background music, made by initBackMusicCallback; getBottomPanel hands it out. */
      public PlaylistController liveEventFlow;
      /** The room's root layout (R.id.akb), bound when the views are set up. */
@@ -319,6 +325,10 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      /** Binds the loaded room to this fragment. */
      public void bindRoomInfo(GameItem roomInfo) {
           updateRoomInfo(roomInfo);
+          UserProfile me = UserManager.instance.getCurrentUser();
+          if (this.audioPlayer2 == null && roomInfo != null && me != null && getContext() != null) {
+               this.audioPlayer2 = new app.rendabex.TeamPkControl(getContext(), roomInfo.gameId, roomInfo.ownerId, me.userId);
+          }
      }
 
      /** Shows the bound room's name and panels again. */
@@ -573,7 +583,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      public void showGiftPanel(@NonNull GiftSelectedInfo giftSelectedInfo, @NonNull Version version) {
           if (this.roomInfo != null && this.isActivityAlive() && this.giftPanel != null) {
                if (this.audioPlayer2 != null && this.isTaskRunning() && this.isReady2()) {
-                    this.giftPanel.updateSendTarget(this.audioPlayer2.target);
+                    this.giftPanel.updateSendTarget(this.audioPlayer2.targetInfo);
                } else {
                     this.giftPanel.updateSendTarget(null);
                }
@@ -604,6 +614,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      @Override
      public void onCreate(@Nullable Bundle savedInstanceState) {
           super.onCreate(savedInstanceState);
+          bindTipActions();
           onPreCreate();
           EventBus.getDefault().register(this);
           UserManager.instance.addListener(this.roomStatusListener);
@@ -643,6 +654,17 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
           UserManager.instance.removeListener(this.roomStatusListener);
           this.hideBottomPanel();
           EventBus.getDefault().unregister(this);
+     }
+
+     /** Takes the dialog manager and the keyboard helper from the room's tip dispatcher. */
+     public void bindTipActions() {
+          for (app.chat.tip.TipAction action : ((app.chat.tip.TipDispatcher) this.eventDispatcher).handlers.values()) {
+               if (action instanceof com.galvatix.video.chat.manager.dialog.DialogManager) {
+                    this.dialogManager = (com.galvatix.video.chat.manager.dialog.DialogManager) action;
+               } else if (action instanceof app.keyboard.SoftKeyboardHelper) {
+                    this.bubbleController = (app.keyboard.SoftKeyboardHelper) action;
+               }
+          }
      }
 
      public void onHostChanged() {
@@ -1097,7 +1119,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
                     this.pingLiveController();
                } else {
                     if (this.audioPlayer2 != null && this.isTaskRunning() && this.isReady2()) {
-                         this.giftPanel.updateSendTarget(this.audioPlayer2.target);
+                         this.giftPanel.updateSendTarget(this.audioPlayer2.targetInfo);
                     } else if (user != null) {
                          SendGiftTargetInfo target = new SendGiftTargetInfo(user.userId, this.roomId3, user.nickname, user.avatarUrl, "", this.roomId2, CommonsSDK.GiftType.VCALL);
                          this.giftPanel.updateSendTarget(target);

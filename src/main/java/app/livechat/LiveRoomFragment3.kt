@@ -291,7 +291,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
                 return
             }
             fragment.qualityId = id
-            fragment.applyVideoMode(id, fragment.hdMode, false)
+            fragment.applyVideoMode(id, fragment.hdMode, null)
         }
 
         @JvmStatic
@@ -383,6 +383,10 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     /** The room's PK match and battle control while one runs. */
     @JvmField
     var rendaBexControl: app.battle.RendaBexControl? = null
+
+    /** Ends the host's links out of the room (PK link, guests' link mic) on the menu's demand. */
+    @JvmField
+    val linkMicController = app.link.LinkMicController(this)
 
     @JvmField
     var bulletinAdapter: BulletinAdapter? = null
@@ -757,10 +761,11 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         }
     }
 
-    fun applyVideoMode(mode: Int, hd: Boolean, notify: Boolean) {
+    /** Applies the encoder profile of [mode]; with the stream's [quality] known, the menu is refreshed. */
+    fun applyVideoMode(mode: Int, hd: Boolean, quality: app.quality.QualityOption?) {
         hdMode = hd
         updateMixBitrate(mode, !hd, null)
-        if (notify) {
+        if (quality != null) {
             refreshMenu()
         }
     }

@@ -340,8 +340,8 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     if (fragment.isTypeEightRoom()) {
                         AudioRecorder session = fragment.liveSession;
                         if (session != null) {
-                            QualityOption quality = session.quality;
-                            if (quality != null && quality.level > 2) {
+                            int quality = session.quality;
+                            if (quality > 2) {
                                 return true;
                             }
                         }
@@ -1133,8 +1133,8 @@ public class LiveRoomMenuPresenter implements PanelHost.PanelHostListener {
                     return;
                 }
             case 59:
-                if (host.moreToolsPresenter != null && FeatureSwitches.isMoreToolEnabled()) {
-                    host.moreToolsPresenter.showPanel();
+                if (FeatureSwitches.isMoreToolEnabled()) {
+                    host.showMore();
                 }
                 return;
             case 214:

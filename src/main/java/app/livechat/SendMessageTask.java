@@ -59,7 +59,7 @@ public class SendMessageTask implements Runnable {
                                 UserManager.instance.getCurrentUser().avatar,
                                 message,
                                 UserManager.instance.getToken(),
-                                UserManager.instance.getCurrentUser().vipLevelInfo,
+                                UserManager.instance.getCurrentUser().nameTailLight,
                                 nri);
                             mc.setIsMine(true);
                             room.addMessage(mc);

@@ -113,7 +113,7 @@ public class SendMessageTask3 implements Runnable {
                                                     UserManager.instance.getCurrentUser().avatar,
                                                     message,
                                                     UserManager.instance.getToken(),
-                                                    UserManager.instance.getCurrentUser().userLevel,
+                                                    UserManager.instance.getCurrentUser().nameTailLight,
                                                     nobilityInfo);
                                     textMsgContent.setIsMine(true);
                                     room.onRongMessageSent(textMsgContent);

@@ -30,6 +30,7 @@ public class ShareSetupTask implements Runnable {
             int lat = profile.latency;
             VCallHostPanel vcp = new VCallHostPanel(chatTag, chatTag, activity, lat);
             fragment.voiceSeatControl = vcp;
+            fragment.flowHolder = vcp;
             vcp.initSeats(fragment.messageContainer);
             fragment.voiceSeatControl.startRefresh();
             AudioSeatControl seatPanel = fragment.voiceSeatControl;

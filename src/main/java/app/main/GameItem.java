@@ -183,9 +183,9 @@ public class GameItem implements Parcelable {
 
     // The room's fields under the names its callers read; those the room's json holds by name are read from jsonHolder
     public String altKey, alternateText, anchorAvatar, anchorId, anchorName, appText, avatarUrl, badgeUrl, bannerUrl, bottomText, bottomUrl, contentId, copyText, date, description, displayText, endText, extendInfo, extraImageUrl, extraTag, flashImageUrl, flashSubtitle, flashTitle, gameName, groupId, hostAvatar, hostFace, hostId, hostName, hostUid, hostUserId, i, iconUrl, imageUrl, itemId, key, kind, labelKey, labelUrl, levelText, liveId, liveKey, liveLabelEndColor, liveLabelImageText, liveLabelImageTextColor, liveLabelImageUrl, liveLabelStartColor, liveLabelText, liveLabelTextColor, marker, mediaUrl, message, name, nickname, notice, ownerName, playUrl, previewUrl, rawSubtitle, recommendId, recommendTag, region, reportData, reportExtra, reportParam, reportPayload, reportSource, reportSubTag, reportTag, reportTitle, reportValue, rightIconUrl, roomId, roomKey, roomUserId, sceneCode, seatName, seqText, sessionId, shareLink, shareText, sourceCode, streamUrl, tagIconUrl, tagImageUrl, tagText, targetId, textKey, themeColor, thumbUrl, tip, titleIconUrl, url, userId, verifiedImageUrl, verifiedImg, videoId, videoUrl, exposureExtra, keyword, primaryValue, secondaryValue, extraValue;
-    public int battlePoint, category, categoryId, clientType, count, currentMode, displayType, endIndex, entryType, exposureId, exposureType, flag, flagOne, itemType, keyTypeA, listType, liveLabelType, liveSubType, liveType, micFlag, modeIndex, onlineCount, playMode, playSource, raiseFlag, rankType, rankValue, recommendType, reportFlag, roomFlags, roomMode, scoreValue, screenMode, sessionFlag, shareMode, showBadge, sourceType, specialType, startIndex, state, streamType, time, type, typeId, videoType, viewerCount, voiceType;
+    public int battlePoint, category, categoryId, clientType, count, currentMode, displayType, endIndex, entryType, exposureId, exposureType, flag, flagOne, itemType, keyTypeA, listType, liveLabelType, liveSubType, liveType, micFlag, modeIndex, onlineCount, playMode, playSource, raiseFlag, rankType, rankValue, recommendType, reportFlag, roomFlags, roomMode, scoreValue, screenMode, sessionFlag, shareMode, sourceType, specialType, startIndex, state, streamType, time, type, typeId, videoType, viewerCount, voiceType;
     public long startSeconds, timestamp, sendTime, requestId;
-    public boolean available, followed, rankRestricted, requestPermission, useAlternateText, useCustomText;
+    public boolean available, followed, rankRestricted, requestPermission, showBadge, useAlternateText, useCustomText;
     // filled from jsonHolder
     public String vid, uname, uface, uid, title, shareUrl, shopEntryDec, streamId, picUrl, topicInfo;
     public String unionRoomInfo;
@@ -1194,6 +1194,14 @@ public class GameItem implements Parcelable {
 
     public GameItem refresh() {
         return reload();
+    }
+
+    // The audience badge of the room: the presents it counts, and whether it shows its red packet text
+    public int presentCount;
+    public boolean redPacketTextVisible;
+
+    public boolean isRedPacketTextVisible() {
+        return redPacketTextVisible;
     }
 
     // A gold live is a paid room of the first kind

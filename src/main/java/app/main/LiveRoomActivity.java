@@ -260,7 +260,7 @@ import android.os.Handler;
 import android.widget.Button;
 import androidx.annotation.NonNull;
 import app.leaderboard.StarInfoView;
-import com.beldetia.live.activity.dialog.BackPopHelper;
+import com.beldetia.live.activity.dialog.DateUtils;
 import com.beldetia.security.util.AlertDialog;
 import com.galvatix.video.chat.guide.GuideConfig;
 import com.galvatix.video.chat.presenter.act.ActPresenter;
@@ -275,13 +275,13 @@ import app.live.ui3.AIEndLiveDialogCallback;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import org.hybridsquad.android.library.CropFrom;
-import adapter.ConsumerCallback;
 import appcontext.App;
 import codec.ByteDecoder;
 import filter.FilterManager;
 import callback.PairConsumer;
 import location.LocationResultCallback;
-import popup.BackPopRunnable;
+import popup.ActionTask;
+import kvstore.KvStore;
 import prefs.SharedConfig;
 import app.rank.RankInfo;
 import app.camera.PreviewFrameSource;
@@ -1585,6 +1585,10 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         KEY_PAGE_INDEX = obj.decode(new byte[] {}, new byte[] {});
         TAG = obj.decode(new byte[] {}, new byte[] {});
         TAGS = new String[] {};
+        EXTRA_SOURCE = obj.decode(new byte[] {}, new byte[] {});
+        SUB_TAG = obj.decode(new byte[] {}, new byte[] {});
+        EVENT_TAG = obj.decode(new byte[] {}, new byte[] {});
+        EXTRA_ROOM = obj.decode(new byte[] {}, new byte[] {});
     }
 
     public interface RoomCallback2 {
@@ -3321,6 +3325,29 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         uploadLiveInfo();
     }
 
+    /**
+     * Receives whether the task popup is offered when leaving, with its status, and hands both to
+     * an ActionTask on the main thread.
+     */
+    public static final class TaskCheckCallback implements PairConsumer {
+        public final LiveRoomActivity owner;
+        public final boolean isExitAction;
+        public final AlertDialog.Builder builder;
+
+        public TaskCheckCallback(LiveRoomActivity owner, boolean isExitAction, AlertDialog.Builder builder) {
+            this.owner = owner;
+            this.isExitAction = isExitAction;
+            this.builder = builder;
+        }
+
+        @Override
+        public void accept(Object o, Object o2) {
+            if (!owner.isDestroyed()) {
+                owner.mainHandler.post(new ActionTask(this, (Boolean) o, (StatusResult) o2, isExitAction, builder));
+            }
+        }
+    }
+
     public interface ControlListener {
 
         void onDismiss3();
@@ -3505,27 +3532,14 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         }
 
         if (queryBackPop) {
-            PairConsumer consumer = new PairConsumer() {
-                @Override
-                public void accept(Object o, Object o2) {
-                    Boolean isBackup = (Boolean) o;
-                    StatusResult result = (StatusResult) o2;
-                    if (!LiveRoomActivity.this.isDestroyed()) {
-                        BaseActivity activity = LiveRoomActivity.this;
-                        String logTag = LiveRoomActivity.LOG_TAG;
-                        Handler handler = activity.mainHandler;
-                        handler.post(new BackPopRunnable(this, isBackup, result, isFirstTimedGuideShown, builder));
-                    }
-                }
-            };
-            String prefKey = BackPopHelper.PREF_KEY;
+            TaskCheckCallback consumer = new TaskCheckCallback(this, isFirstTimedGuideShown, builder);
             if (!UserManager.instance.getUserInfo().popupEnabled) {
                 consumer.accept(Boolean.FALSE, null);
-            } else if (TextUtils.equals(BackPopHelper.getCurrentMark(),
-                    SharedConfig.getInstance().getString(BackPopHelper.PREF_KEY, ""))) {
+            } else if (TextUtils.equals(DateUtils.currentDate(),
+                    KvStore.openDefault().mmkv.getString(DateUtils.dateFormat, ""))) {
                 consumer.accept(Boolean.FALSE, null);
             } else {
-                ConsumerCallback callback = new ConsumerCallback(consumer, 11);
+                app.click.CallbackDispatcher callback = new app.click.CallbackDispatcher(consumer, 11);
                 UserStatusRequest request = new UserStatusRequest(callback);
                 HttpManager.getInstance().send(request);
             }

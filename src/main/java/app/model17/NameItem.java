@@ -1,5 +1,7 @@
 package app.model17;
 
+import app.cache4.PageEntry;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,4 +54,6 @@ public class NameItem {
     public List<String> values = new ArrayList<>();
 
     public List<String> iconUrls = new ArrayList<>();
+
+    public ArrayList<PageEntry> videos = new ArrayList<>();
 }

@@ -2,16 +2,15 @@ package app.msgqueue;
 
 import com.app.immsg.msg.base.BaseContent;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import le0.c_2;
 
 /**
- * Hands a message that this client produced itself (a danmaku the user sent) to every registered
- * listener, the same way the room hears the messages that come in.
+ * Hands a message that this client produced itself (a danmaku the user sent) to the room the same
+ * way the messages that come in reach it: posted on the app's event bus, where the room's
+ * ContentDispatcher hears it.
  */
 public final class MsgDispatcher {
     private static final MsgDispatcher INSTANCE = new MsgDispatcher();
-
-    public final CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
 
     private MsgDispatcher() {
     }
@@ -24,12 +23,6 @@ public final class MsgDispatcher {
         if (content == null) {
             return;
         }
-        for (Listener listener : listeners) {
-            listener.onMessage(content);
-        }
-    }
-
-    public interface Listener {
-        void onMessage(BaseContent content);
+        c_2.c().j(content);
     }
 }

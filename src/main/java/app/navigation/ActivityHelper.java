@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Parcelable;
 
-import app.chat.join.DialogSlot;
 import app.main.GameItem;
 import app.session.UserProfile;
 import chat.input.BaseWhisperDialog;
@@ -29,7 +28,7 @@ public interface ActivityHelper {
 
     void openPage(Context context, int topicType);
 
-    AudienceBaseDialog createAudienceDialog(Context context, String callerId, DialogSlot slot,
+    AudienceBaseDialog createAudienceDialog(Context context, String callerId, GameItem roomInfo,
                                             AudienceBaseDialog.Callback eventListener, boolean chatType,
                                             GameItem gameItem);
 

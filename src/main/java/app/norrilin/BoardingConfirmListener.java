@@ -29,10 +29,10 @@ public class BoardingConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.dialog.busInfo != null) {
             BoardingCallback callback = (BoardingCallback) this.dialog.busInfo;
-            LiveRoomView host = callback.this$0.busFragment;
+            LiveRoomView host = callback.presenter.busFragment;
             // only send the boarding request while the room is active and the bus is available
-            if (host != null && host.isActive() && callback.this$0.busState.isAvailable()) {
-                TorveLiaPresenter presenter = callback.this$0;
+            if (host != null && host.isActive() && callback.presenter.busState.isAvailable()) {
+                TorveLiaPresenter presenter = callback.presenter;
                 SighteeingBusViewModel viewModel = presenter.viewModel;
                 NestedStringPairRequest request = new NestedStringPairRequest(
                         presenter.busState.name, presenter.busFragment.getRoomId(), presenter.busFragment.getHostId(), presenter.requestId);

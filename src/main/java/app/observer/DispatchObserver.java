@@ -40,7 +40,6 @@ import app.guard.ResultInfo;
 import app.home.tab.ConfigHolder;
 import app.legion.ui.DecorateManager;
 import app.legion.ui.LegionGroupManager;
-import app.live.LiveChatPanel;
 import app.live.dialog.LegionCreateOrModifyActivity;
 import app.live.dialog.LegionPowerSquareActivity;
 import app.live.dialog.LegionPreparationActivity;
@@ -184,17 +183,14 @@ public final class DispatchObserver implements Observer {
         state.flags &= ~8;
         NortaLioState.Listener listener = state.listener;
         // The gift popup is closed only when a listener exists, its PK view reports active, and
-        // both the chat panel and gift controller are present; any missing link skips the
+        // the room's gift controller and its panel are present; any missing link skips the
         // dismissal silently.
         if (listener != null) {
-            LiveRoomView.PkViewImpl pkView = (LiveRoomView.PkViewImpl) ((UpNortaLioPresenterCallback) listener).outer.pkView;
-            if (pkView.outer.isActive()) {
-                LiveChatPanel chatPanel = pkView.outer.chatPanel;
-                if (chatPanel != null) {
-                    GiftController giftController = chatPanel.giftController;
-                    if (giftController != null && giftController.giftPanel.isShowing()) {
-                        giftController.giftPanel.dismiss();
-                    }
+            LiveRoomView pkView = ((UpNortaLioPresenterCallback) listener).outer.pkView;
+            if (pkView != null && pkView.isActive()) {
+                GiftController giftController = pkView.getLiveSession();
+                if (giftController != null && giftController.giftPanel != null && giftController.giftPanel.isShowing()) {
+                    giftController.giftPanel.dismiss();
                 }
             }
         }
@@ -1483,7 +1479,7 @@ public final class DispatchObserver implements Observer {
                             if (rankView != null && config != null) {
                                 rankView.showRankEntry(configResult.extraConfig);
                                 if (presenter.rankList.size() > 0) {
-                                    presenter.refreshRank();
+                                    presenter.refreshViews();
                                 }
                             }
                             ConfigHolder guidePair = configResult.rankRules;

@@ -272,7 +272,7 @@ public final class EllatiaTask implements Runnable{
                 String route = (String) this.payload;
                 Objects.requireNonNull(jsCallback);
                 ActivityHelper navigator = SessionManager.getInstance().session;
-                FragmentActivity activity = jsCallback.this$0.getActivity();
+                FragmentActivity activity = jsCallback.fragment.getActivity();
                 Objects.requireNonNull((ActivityLauncher) navigator);
                 ProfileNavigator.openProfile(activity, route, null, 0, true);
                 return;

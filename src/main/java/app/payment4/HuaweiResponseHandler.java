@@ -4,7 +4,7 @@
  */
 package app.payment4;
 
-import app.media2.ResultCallback;
+import callback.ResultCallback;
 import app.promo.ResponseData;
 
 public class HuaweiResponseHandler implements ResultCallback {

@@ -129,7 +129,7 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
 						for (CardInfo card : this.adapter.items) {
 							if (card != null && card.selected == 1) {
 								if (firstOne) {
-									joinText.append(card.detail.value);
+									joinText.append(card.profile.userId);
 									firstOne = false;
 								} else {
 									byte[] separatorBytes = {35};
@@ -146,7 +146,7 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
 									}
 									Charset charset = StandardCharsets.UTF_8;
 									joinText.append(new String(separatorBytes, charset));
-									joinText.append(card.detail.value);
+									joinText.append(card.profile.userId);
 								}
 							}
 						}

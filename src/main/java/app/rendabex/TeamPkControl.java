@@ -2,12 +2,15 @@ package app.rendabex;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
 import app.chat.message.ChatMessage;
 import app.live.callback2.HostHolder;
 import app.payload.RendaBex;
+import com.beldetia.live.utils.CommonsSDK;
+import com.galvatix.video.chat.gift.SendGiftTargetInfo;
 import app.pk.ui.PkResultDialogFragment;
 
 /**
@@ -57,9 +60,13 @@ public class TeamPkControl {
     public RendaBex pkInfo;
     public PkCallback listener;
     public RendaBex.PkPlayer giftTarget;
+    /** Where the gift panel sends while the PK runs: the player in giftTarget. */
+    public SendGiftTargetInfo targetInfo;
     public boolean requesting;
     /** The result dialog of the battle, while it is open. */
     public PkResultDialogFragment pkResultDialog;
+    /** The battle panel of the PK while it shows in the room. */
+    public PkBattlePanel battlePanel;
 
     public TeamPkControl(Context context, String roomId, String hostId, String localUid) {
         this.context = context;
@@ -91,8 +98,32 @@ public class TeamPkControl {
         }
     }
 
+    /**
+     * The gift panel opened (true) or closed over the room: like the room's seats, the battle panel
+     * folds its team seats away while the gift panel is up and shows them again after.
+     */
+    public void transitionLayout(boolean giftPanelShown) {
+        if (battlePanel == null) {
+            return;
+        }
+        int visibility = giftPanelShown ? View.GONE : View.VISIBLE;
+        if (battlePanel.leftSeatsLayout != null) {
+            battlePanel.leftSeatsLayout.setVisibility(visibility);
+        }
+        if (battlePanel.rightSeatsLayout != null) {
+            battlePanel.rightSeatsLayout.setVisibility(visibility);
+        }
+    }
+
     public void setGiftTarget(RendaBex.PkPlayer player) {
         this.giftTarget = player;
+        this.targetInfo = player == null ? null : new SendGiftTargetInfo(player.uid, player.name, player.avatar, "", roomId, roomId, CommonsSDK.GiftType.RENDABEX);
+    }
+
+    /** The players of the PK are ready: its teams are kept and the gifts go to the host's player. */
+    public void sendReadyState(RendaBex info) {
+        this.pkInfo = info;
+        setupGiftTarget();
     }
 
     /** The gifts go to the room's host, as a player of the PK. */

@@ -13,6 +13,10 @@ public class ItemInfo implements Parcelable {
     public String title;
     public boolean checked;
     public String content;
+    // The dress-up banner of the profile page: whether it is on, its reward text and the page it opens
+    public boolean enabled;
+    public String rewardText;
+    public String jumpUrl;
 
     public ItemInfo() {
 
@@ -52,6 +56,9 @@ public class ItemInfo implements Parcelable {
         parcel.writeString(this.title);
         parcel.writeByte((byte) (this.checked ? 1 : 0));
         parcel.writeString(this.content);
+        parcel.writeByte((byte) (this.enabled ? 1 : 0));
+        parcel.writeString(this.rewardText);
+        parcel.writeString(this.jumpUrl);
     }
 
     public ItemInfo(Parcel parcel) {
@@ -59,6 +66,9 @@ public class ItemInfo implements Parcelable {
         this.title = parcel.readString();
         this.checked = parcel.readByte() != 0;
         this.content = parcel.readString();
+        this.enabled = parcel.readByte() != 0;
+        this.rewardText = parcel.readString();
+        this.jumpUrl = parcel.readString();
     }
 
     public static final Parcelable.Creator<ItemInfo> CREATOR = new Parcelable.Creator<ItemInfo>() {

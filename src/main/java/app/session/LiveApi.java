@@ -941,6 +941,7 @@ public class LiveApi {
                     item.liveCount = obj.optInt(decoder.decode(new byte[]{}, new byte[]{}));
                     item.extraInfo = UserProfile.ExtraInfo.ofExtra(obj.optString(decoder.decode(new byte[]{}, new byte[]{})));
                     ci.user = item;
+                    ci.profile = item;
                     ci.flag = 0;
                     list.add(ci);
                 }

@@ -16,6 +16,8 @@ public class ProfileHolder {
     public AppVersion stats;
     /** The user's VIP entry of the home page: its level and the page it opens. */
     public VipEntry vip = new VipEntry();
+    /** The help page that the cover upload dialog links to; empty hides its help button. */
+    public String helpUrl;
 
     public static class VipEntry {
         public int level;

@@ -64,6 +64,9 @@ public class ShopStatus implements Parcelable {
     public int constraint;
     public String badge;
     public Style style;
+    /** The store group and product of the membership that the banner offers, read for its price. */
+    public String groupKey;
+    public String productId;
 
     /** 名字的展示样式 */
     public static class Style {
@@ -187,6 +190,8 @@ public class ShopStatus implements Parcelable {
         status.updateThreshold = json.optInt("update_threshold");
         status.constraint = status.updateThreshold;
         status.badge = json.optString("badge", null);
+        status.groupKey = json.optString("groupKey");
+        status.productId = json.optString("productId");
         JSONObject styleObj = json.optJSONObject("style");
         if (styleObj != null) {
             status.style = new Style();

@@ -367,6 +367,8 @@ public class UserManager {
         target.locationInfo = src.locationInfo;
         target.dressInfo = src.dressInfo;
         target.seatInfo = src.seatInfo;
+        target.gradeInfo = src.gradeInfo;
+        target.trackInfo = src.trackInfo;
     }
     public final void copyFields(UserProfile target, UserProfile src) {
         if (target == null) return;

@@ -362,6 +362,9 @@ public class UserProfile extends UserInfo2 {
     public String displayId;
     public int displayMode;
     public ItemInfo dressInfo;
+    public GradeInfo gradeInfo;
+    public TrackInfo trackInfo;
+    public long viewCount;
     public String email;
     public int emotionIndex;
     public boolean enabled;
@@ -3080,6 +3083,11 @@ public class UserProfile extends UserInfo2 {
         public int describeContents() {
             return 0;
         }
+    }
+
+    // The user's grade, which gifts of kind 16 ask for at least
+    public static class GradeInfo {
+        public int grade;
     }
 
     public static class LocalState {

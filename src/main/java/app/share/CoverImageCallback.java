@@ -34,17 +34,17 @@ public class CoverImageCallback
       if (localUri != null)
       {
         if (Build.VERSION.SDK_INT == 29) {
-          this.owner.coverImage.setImageBitmap(localShareInfo.thumbnail);
+          this.owner.previewButtonView.setImageBitmap(localShareInfo.thumbnail);
         } else {
-          this.owner.coverImage.setImageUri(localUri, 0, null, true);
+          this.owner.previewButtonView.loadUri(localUri, 0, null, true);
         }
-        this.owner.coverMask.setBackgroundResource(R.drawable.bbq);
+        this.owner.previewPanel.setBackgroundResource(R.drawable.bbq);
         return;
       }
     }
-    this.owner.coverImage.setImageResource(R.drawable.fbg);
+    this.owner.previewButtonView.setImageResource(R.drawable.fbg);
     // Background resource 0 removes the mask's background.
-    this.owner.coverMask.setBackgroundResource(0);
+    this.owner.previewPanel.setBackgroundResource(0);
   }
   
   @Override
@@ -58,8 +58,8 @@ public class CoverImageCallback
       @Override
       public void run()
       {
-        CoverImageCallback.this.owner.coverImage.setImageResource(R.drawable.fbg);
-        CoverImageCallback.this.owner.coverMask.setBackgroundResource(0);
+        CoverImageCallback.this.owner.previewButtonView.setImageResource(R.drawable.fbg);
+        CoverImageCallback.this.owner.previewPanel.setBackgroundResource(0);
       }
     });
   }

@@ -129,6 +129,7 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     public View dropdownAnchor;
     public View privilegeToggle;
     public View privateLiveButton;
+    public PrivateLiveView privateLiveView;
     public View optionOne;
     public View optionTwo;
     public View optionThree;
@@ -211,6 +212,12 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     public VideoTopicInfo currentTopic;
     public LMTextView topicView;
     public TopicListener topicListener;
+    /** The topic picker that the topic list fills once it arrives. */
+    public UpliveTagDialog topicPanel;
+    /** The tags the host may pick one of; SelectionListener takes the chosen one's id and name. */
+    public List<VideoTopicInfo> tagList = new ArrayList<>();
+    public List<LiveTitleTemplate> templates = new ArrayList<>();
+    public LiveTitleTemplate selectedTemplate;
 
     // ---- what the host verification and review state allow ----
 

@@ -158,7 +158,7 @@ public class LiveWebFragment extends BaseFra {
     }
 
     public class JsCallback extends JsInterfaceBase.Callback2 {
-        public final LiveWebFragment this$0 = LiveWebFragment.this;
+        public final LiveWebFragment fragment = LiveWebFragment.this;
     }
 
     public JsInterfaceBase.Callback2 createJsCallback() {

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.Fragment;
 
+import app.download4.ImageUploader;
 import app.widget.RemoteImageView;
 import app.widget.ShapeImageView;
 
@@ -90,6 +91,8 @@ public class QrSharePageFragment extends LivePrepareFragment {
     public boolean overlayPromptShown;
     public PermissionDialog overlayDialog;
     public ChoiceDialog optionDialog;
+    /** The room's cover uploader, once the host has picked a cover there. */
+    public ImageUploader imageUploader;
     public ShapeImageView copyButton;
     public View tagPanel;
     public RemoteImageView qrTab;
@@ -287,6 +290,7 @@ public class QrSharePageFragment extends LivePrepareFragment {
 
     @Override
     public void launchImagePicker() {
+        imageUploader = liveActivity != null ? liveActivity.avatarCropper : null;
         optionDialog = new ChoiceDialog(attachedActivity);
         optionDialog.setCanceledOnTouchOutside(true);
         optionDialog.requestWindowFeature(1);

@@ -55,6 +55,8 @@ public interface RoomInfoAccessor extends PropertyObject {
 
     String access_topic(String value, int mode);
 
+    String access_info(String value, int mode);
+
     String access_shareVideoUrl(String value, int mode);
 
     int access_vtype(int value, int mode);

@@ -17,15 +17,19 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
+import api.request3.ItemListRequest;
 import app.audio3.AudioSectionRecorder;
+import app.audio3.ListResponseHandler;
 import app.listeners.SearchWatcher;
 import app.main.EditorActivity;
 import app.main.MusicSelectActivity;
+import app.media2.ResultCallback;
 import recorder.RecordManager;
 import app.refresh.ListRefresher;
 import app.refresh.PullRefreshLayout;
 import app.util.ClickGuard;
 
+import com.beldetia.common.http.HttpManager;
 import com.beldetia.shortvideo.view.adapter.SongAdapter;
 import com.plusme.live.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
@@ -188,6 +192,36 @@ public class SongSearchFragment extends MusicListFragment implements View.OnClic
         this.adapter.touchListener = this.adapterListener;
         this.refreshLayout.setAdapter(this.adapter);
         return this.rootView3;
+    }
+
+    /**
+     * Searches the library for the keyword; a refresh starts again from the first page. The found
+     * songs join the list that the adapter shows.
+     */
+    public final void loadSongs(boolean refresh, String keyword) {
+        if (refresh) {
+            this.player.pendingItems.clear();
+            this.player.source = 1;
+            this.adapter.notifyDataSetChanged();
+        }
+        showLoading();
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onResult(int resultCode, Object data) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            hideLoading();
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
+            }
+        };
+        ItemListRequest request = new ItemListRequest(2, this.player.source, 10, new ListResponseHandler(this.player, callback));
+        request.keyword = keyword;
+        HttpManager.getInstance().enqueue(request);
     }
 
     public static SongSearchFragment newInstance(MusicDetailFragment.MusicInfo musicInfo) {

@@ -854,7 +854,7 @@ public class ShareManager implements ShareHandler {
                             XorCodec codec = CryptoTables.codec;
                             String dataString4 = codec.decode(data4, new byte[]{});
                             ViewUtils.appendAndSend(new StringBuilder()
-                                    .append(codec.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getUserInfo3().nickName)
+                                    .append(codec.decode(new byte[]{}, new byte[]{})).append(UserManager.instance.getUserInfo3().nickname)
                                     .append(codec.decode(new byte[]{}, new byte[]{})), kind, dataString4);
                         }
                     }
@@ -1322,11 +1322,11 @@ public class ShareManager implements ShareHandler {
             message.nickname = owner.nickname;
         }
         message.content = spec.content;
-        message.avatarUrl = UserManager.instance.getUserInfo3().nickName;
-        message.localPath = UserManager.instance.getUserInfo3().localPath;
-        message.direction = (int) UserManager.instance.getUserInfo3().direction;
-        message.mediaType = UserManager.instance.getUserInfo3().mediaType;
-        message.remotePath = UserManager.instance.getUserInfo3().avatarUrl;
+        message.avatarUrl = UserManager.instance.getUserInfo3().nickname;
+        message.localPath = UserManager.instance.getCurrentUser().gender;
+        message.direction = app.util.BackgroundHelper.SafeParser.parseInt(UserManager.instance.getCurrentUser().gender);
+        message.mediaType = UserManager.instance.getCurrentUser().age;
+        message.remotePath = UserManager.instance.getUserInfo3().avatar;
         long time = System.currentTimeMillis();
         message.timestamp = time;
         message.messageId = String.valueOf(time);
@@ -1379,7 +1379,7 @@ public class ShareManager implements ShareHandler {
                     jo.put(codec.decode(new byte[]{}, new byte[]{}), gameItem.imagePath);
                     jo.put(codec.decode(new byte[]{}, new byte[]{}), gameItem.title);
                     jo.put(codec.decode(new byte[]{},
-                            new byte[]{}), UserManager.instance.getUserInfo3().nickName);
+                            new byte[]{}), UserManager.instance.getUserInfo3().nickname);
                     jo.put(codec.decode(new byte[]{}, new byte[]{}),
                             spec.content);
                 } catch (JSONException e) {
@@ -1427,7 +1427,7 @@ public class ShareManager implements ShareHandler {
                     } else {
                         jo.put(codec.decode(new byte[]{}, new byte[]{}), UserManager.instance.getToken());
                         byte[] etag2 = {11, 16, 16, 11, 45, 30, 14, 26};
-                        jo.put(codec.decode(etag2, new byte[]{}), UserManager.instance.getUserInfo3().nickName);
+                        jo.put(codec.decode(etag2, new byte[]{}), UserManager.instance.getUserInfo3().nickname);
                     }
                 } catch (JSONException e2) {
                     byte[] scoped2 = {};
@@ -1455,7 +1455,7 @@ public class ShareManager implements ShareHandler {
                 codec.decode(new byte[]{},
                 new byte[]{}) + message.tag);
         message.length = NobilityManager.getInstance().getNobilityLevel(codec.decode(new byte[]{}, new byte[]{}));
-        message.jsonData = UserManager.instance.getUserInfo3().jsonData;
+        message.jsonData = UserManager.instance.getCurrentUser().jsonData;
         return message;
     }
 

@@ -162,9 +162,9 @@ public class StickerContainer extends ViewGroup {
                 if (presenter.stickerContainer != null && !presenter.host.isStickerHidden()
                         && !listener.presenter.host.isStickerDisabled()) {
                     listener.presenter.stickerContainer.setVisibility(View.VISIBLE);
-                    if (listener.presenter.stickerView != null) {
+                    if (listener.presenter.pendingStickers != null) {
                         // The follow-up task runs 100 ms later on the main handler, and only when
-                        // the presenter has a sticker view.
+                        // the presenter has stickers waiting to be shown.
                         MainHandler.postDelayed(new TaskRunnable(listener, 8), 100L);
                     }
                 }

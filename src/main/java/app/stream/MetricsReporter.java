@@ -32,6 +32,9 @@ import app.util3.HandlerThreads;
 public class MetricsReporter extends ParamsBuilder {
 
     public static List<Map<String, Object>> pendingRecords;
+    public static volatile MetricsReporter instance;
+    /** The parameter that report(event, value) sends the value under. */
+    public static final String VALUE_KEY = "value";
     public boolean uploadImmediately;
     public boolean keepSpecialKeys;
     public int flags = 2 | 4; // default value
@@ -182,6 +185,25 @@ public class MetricsReporter extends ParamsBuilder {
 
     public void report() {
         send();
+    }
+
+    /** The shared reporter that single events are sent through. */
+    public static MetricsReporter getInstance() {
+        if (instance == null) {
+            synchronized (MetricsReporter.class) {
+                if (instance == null) {
+                    instance = newSendOnly("");
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Sends the event with its value, as a record of its own. */
+    public void report(String event, String value) {
+        MetricsReporter record = new MetricsReporter(event, (flags & 2) != 0, (flags & 4) != 0);
+        record.putString(VALUE_KEY, value);
+        record.send();
     }
 
     public void commit() {

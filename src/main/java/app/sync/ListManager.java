@@ -1,7 +1,14 @@
 package app.sync;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+import app.core3.AppManager;
 
 import records.RecordInfo;
 
@@ -16,6 +23,10 @@ public class ListManager {
     }
 
     public final ListStorage storage = new ListStorage();
+    /** Guards the saved file while it is read back and rewritten. */
+    public final ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
+    public final Context appContext = AppManager.application;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final List<RecordInfo> currentItems = new ArrayList<>();
     public final List<RecordInfo> pendingItems = new ArrayList<>();
     public final List<ItemsListener> listeners = new ArrayList<>();

@@ -74,7 +74,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 handler.host.finishRequest();
 
-                ((LiveRoomFragment3) handler.host.hostView).setHintVisible(false);
+                ((LiveRoomFragment3) handler.host.vcallHost).setHintVisible(false);
                 return;
             case 2:
                 FloatingVideoController controller = (FloatingVideoController) this.target;

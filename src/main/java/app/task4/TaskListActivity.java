@@ -186,7 +186,7 @@ public class TaskListActivity extends TaskConsumeActivity implements BVS.f_2 {
                     try {
                         for (TaskListResult.Data data : result.data) {
                             holder.items.add(new TaskItemHolder.TaskItem(data.id, data.title, data.desc, data.icon,
-                                    data.gold, data.pace, data.loop, data.addgold, data.status, data.order, data.type,
+                                    String.valueOf(data.gold), data.pace, data.loop, data.addgold, data.status, data.order, data.type,
                                     data.task, data.pacecount));
                         }
                     } catch (ClassCastException e) {

@@ -97,7 +97,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BagGiftFragment extends BaseFra implements View.OnClickListener, GiftSender {
+public class BagGiftFragment extends BaseFra implements View.OnClickListener, GiftSender, giftpanel.GiftSender {
 
     public String roomId;
     public LMBagGiftDataController giftDataController;
@@ -312,6 +312,32 @@ public class BagGiftFragment extends BaseFra implements View.OnClickListener, Gi
     @Override
     public void onBalanceChanged() {
         refreshCoinText();
+    }
+
+    /** A call shows this panel again: the bag and the balance are reloaded. */
+    @Override
+    public void onShow() {
+        visible = true;
+        refreshBagFragment();
+        refreshCoinText();
+        if (bannerController != null) {
+            bannerController.play();
+        }
+    }
+
+    /** A call hides this panel, which stops its banner like onPause does. */
+    @Override
+    public void pause() {
+        visible = false;
+        if (bannerController != null) {
+            bannerController.pause();
+        }
+    }
+
+    /** A call hands the panel the gift its row was tapped for. */
+    @Override
+    public void dispatchMessage(Object msg) {
+        onGiftSelected(msg);
     }
 
     @Override

@@ -203,6 +203,14 @@ public class ChatAdapter extends RecyclerView.Adapter<FeedItemHolder>
         }
     }
 
+    /** Shows the time that {@code message} was sent in the header of its row. */
+    public void bindItem(View header, ChatMessage message) {
+        if (header instanceof TextView) {
+            header.setVisibility(message.sentTime > 0L ? View.VISIBLE : View.GONE);
+            ((TextView) header).setText(android.text.format.DateFormat.getTimeFormat(context).format(new java.util.Date(message.sentTime)));
+        }
+    }
+
     /** Rebinds the holder of a letter whose payload has changed. */
     public void refreshItem(FeedItemHolder holder, com.beldetia.letter.message.rong.MessageJsonCodec.PayloadItem item) {
         int position = holder.getAdapterPosition();

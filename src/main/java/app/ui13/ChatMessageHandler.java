@@ -548,7 +548,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
         }
 
         if (content instanceof LMLegionMsgPinUpdateContent) {
-            mainHandler.post(new DispatchRunnable(this, content, 9));
+            mainHandler.post(new TaskRunnable(this, content, 9));
         } else if (content instanceof LMFamilyMsgPinUpdateContent) {
             mainHandler.post(new TaskRunnable(this, content, 28));
         }
@@ -645,7 +645,7 @@ public class ChatMessageHandler implements MsgEventListener, AckListener {
                             iiy++;
                         }
                         int flagValue = json.optInt(new String(smsg, StandardCharsets.UTF_8));
-                        mainHandler.post(new FlagToggleTaskRunnable(this, flagValue));
+                        mainHandler.post(new FlagToggleTask(this, flagValue));
                     }
                 }
             } catch (JSONException e) {

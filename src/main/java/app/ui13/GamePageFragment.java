@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.live.callback3.GiftPanelListener;
+import gift.GiftPanelListener;
 import request5.GameListRequest;
 
 public class GamePageFragment extends Fragment {

@@ -21,7 +21,7 @@ public class ItemClickListener implements View.OnClickListener{
 		final GameListFragment fragment = holder.fragment;
 		GameListFragment.GameListener listener = fragment.listener;
 		final GameBean game = fragment.games.get(position);
-		((GameClickHandler) listener).host.gameSelector.select(game);
+		((GiftPageListener) listener).fragment.presenter.onGameClick(game);
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}
 }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import app.bag.BagActivity;
-import app.chat.join.DialogSlot;
 import app.chat8.MsgTabActivity;
 import app.home2.ProfileNavigator;
 import app.live.room.BaseActivity;
@@ -88,13 +87,16 @@ public class ActivityLauncher implements ActivityHelper {
     }
 
     @Override
-    public AudienceBaseDialog createAudienceDialog(Context context, String callerId, DialogSlot slot,
+    public AudienceBaseDialog createAudienceDialog(Context context, String callerId, GameItem roomInfo,
                                                    AudienceBaseDialog.Callback eventListener,
                                                    boolean chatType, GameItem gameItem) {
         LiveAudienceDialog fragment = new LiveAudienceDialog();
         fragment.roomId = callerId;
         fragment.callback = eventListener;
         fragment.showVipTab = chatType;
+        if (gameItem == null) {
+            gameItem = roomInfo;
+        }
         if (gameItem != null) {
             fragment.liveId = gameItem.displayName;
             fragment.anchorId = gameItem.subtitle;

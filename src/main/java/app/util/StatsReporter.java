@@ -469,7 +469,7 @@ public class StatsReporter {
     }
 
     public void report(String event, int eventId, String gameId, String gameKey, Object position, byte positionType,
-                       Object first, Object second, byte flag, int subType, byte source) {
+                       Object first, Object second, byte flag, Object subType, byte source) {
         reportItemClick(event, eventId, gameId, gameKey, position, positionType, first, second, flag, subType, source);
     }
 

@@ -25,7 +25,7 @@ import app.billing.config.PurchaseItem;
 import app.live.chat.VipLevelFragment;
 import app.messages.MessageEvent;
 import app.res.ResourceProvider;
-import app.session.GearItem;
+import app.session.ShopStatus;
 import app.session.UserManager;
 import app.util3.ToastUtils;
 import com.beldetia.user.me_plus.LMElreRioBaseBannerEntryView;
@@ -62,7 +62,7 @@ public final class DispatchingConsumer implements androidx.core.util.Consumer {
       switch (this.kind) {
          case 0: {
             LMElreRioBaseBannerEntryView view = (BannerEntryView)this.target;
-            GearItem gear = (GearItem)this.argument;
+            ShopStatus gear = (ShopStatus)this.argument;
             // The result must be a ProductCatalog or null; a null catalog, a missing group or a
             // missing product all leave the price text unchanged.
             ProductCatalog catalog = (ProductCatalog)result;

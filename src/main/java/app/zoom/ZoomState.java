@@ -4,7 +4,7 @@ import android.graphics.RectF;
 
 import app.common.CommonHelper;
 import app.crypto.XorCodec;
-import app.startup.StartupHelper;
+import app.core3.AppManager;
 
 import java.nio.charset.StandardCharsets;
 
@@ -38,7 +38,7 @@ public class ZoomState {
 			data[i] ^= key[k];
 		}
 		new String(data, StandardCharsets.UTF_8);
-		StartupHelper.ensureInit();
+		AppManager.init();
 		halfSize = CommonHelper.getScreenWidth() * 1f / 2;
 		baseZoom = halfSize * 0.2f;
 	}

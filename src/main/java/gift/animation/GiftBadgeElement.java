@@ -16,6 +16,7 @@ import androidx.media3.exoplayer.analytics.j_2;
 import app.animation.base.AnimationTimeline;
 import app.animation.base.BaseGiftPlayer;
 import app.animation.player.AnimationData;
+import app.animation.player.AnimationInfo;
 import app.session.ApiClient;
 import app.crypto.XorCodec;
 import app.download2.CacheManager;
@@ -126,10 +127,10 @@ public class GiftBadgeElement extends BaseGiftPlayer {
                 textKey.type = ImageKeyInfo.Type.BITMAP;
                 textKey.key = xorDecode(new byte[]{}, new byte[]{22, -39}, 4);
                 ResourceProvider provider = ResourceProvider.getInstance();
-                if (giftInfo.data == null) {
-                    giftInfo.data = new AnimationData();
+                if (giftInfo.info == null) {
+                    giftInfo.info = new AnimationInfo();
                 }
-                String ftUrl = provider.getFormattedString(R.string.cad, new Object[]{giftInfo.data.senderName, style.giftName});
+                String ftUrl = provider.getFormattedString(R.string.cad, new Object[]{giftInfo.info.name, style.giftName});
                 String name = config.name;
                 TextPaint textPaint = new TextPaint();
                 textPaint.setColor(Color.WHITE);

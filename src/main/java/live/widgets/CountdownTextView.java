@@ -35,6 +35,18 @@ public class CountdownTextView extends LMAppCompatTextView implements Runnable {
         seconds = sec - 86400l * days - 3600l * hours - 60l * minutes;
     }
 
+    /**
+     * Shows the time left and counts it down each second: from seconds when it is 0 or more, else
+     * until endTime (seconds of the wall clock).
+     */
+    public void startCountdown(long endTime, int seconds) {
+        removeCallbacks(this);
+        setTime(seconds >= 0 ? seconds : Math.max(0L, endTime - System.currentTimeMillis() / 1000L));
+        stopped = false;
+        setText(getTimeFormat());
+        postDelayed(this, 1000);
+    }
+
     public long getTime() {
         return totalSeconds;
     }

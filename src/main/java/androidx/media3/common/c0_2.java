@@ -207,6 +207,6 @@ public final class c0_2 implements ResultCallback, callback.ResultCallback, Swip
         if (controller.destroyed || pageStore == null) {
             return;
         }
-        controller.panelGiftsLiveData.postValue(new Pair<>(requestLabel, pageStore.get(requestLabel)));
+        controller.onGiftPages(requestLabel, pageStore.get(requestLabel));
     }
 }

@@ -238,7 +238,8 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
         app.legion.ui.OptionsPopup.PopupHost, app.legion.ui.DialogBuilder.ConfirmListener,
         app.media.thumb.ThumbnailHelper.Marker2, app.bag.BagGoodsAdapter.Listener, app.bag.BagAdapter.Listener,
         ui.statusbar.StatusBarHelper.StatusBarHeightListener, app.ui8.ShareFragment.ShareCallback,
-        banner.SceneBannerView.SceneReadyListener, Dialog2.ViewBinder, app.limit.PinPanel.PanelListener {
+        banner.SceneBannerView.SceneReadyListener, Dialog2.ViewBinder, app.limit.PinPanel.PanelListener,
+        app.live.panel2.PanelCallbacks.ItemsLoadedListener {
     /**
      * Read only by onResult(int, Object), onResult(String) and onShareVideo. A value without its own
      * case falls into that switch's default branch, so kind 9 in onResult is handled as a
@@ -987,5 +988,23 @@ public final class CallbackDispatcher implements TaskCallback, TarotCardGroup.Li
     @Override
     public void onTopInsetChanged(int newHeightPx) {
         ((app.bag.BagActivity) target).rootView.setPadding(0, newHeightPx, 0, 0);
+    }
+
+    /**
+     * Kind 25: the room's visible panel items, shown in the game center dialog while the
+     * fragment's state is not yet saved; with no selection the dialog is dismissed.
+     */
+    @Override
+    public void onItemsLoaded(boolean hasSelection, List<app.live.panel2.PanelItem> items) {
+        app.livechat.LiveRoomFragment4 room = ((app.live.callback2.RoomKeyActionHandler) target).room;
+        if (room.gameCenterController == null || room.getFragmentManager() == null
+                || room.getFragmentManager().isStateSaved()) {
+            return;
+        }
+        if (hasSelection) {
+            room.gameCenterController.showDialog(items);
+        } else {
+            room.gameCenterController.dismissDialog();
+        }
     }
 }

@@ -377,7 +377,7 @@ public final class ResultObserver implements Observer {
                 } else {
                     selected = null;
                 }
-                if (presenter.roomInfo.preferDrataNix) {
+                if (presenter.state.preferDrataNix) {
                     ArrayList<Product> bagProducts = presenter.roomDataController.getGiftsByTab(57);
                     if (bagProducts != null && !bagProducts.isEmpty()) {
                         selected = bagProducts.get(0);

@@ -14,6 +14,7 @@ public class GroupVcallUser extends VCallUser {
     public int ghid;
     public int gmid;
     public boolean host;
+    public boolean inactive;
     public String iconIdText;
     public String id;
     public String imgUrl;
@@ -71,6 +72,7 @@ public class GroupVcallUser extends VCallUser {
         self = false;
         host = false;
         online = false;
+        inactive = false;
         selected = false;
         state = 0;
         viewState = 0;

@@ -85,5 +85,7 @@ public class ChatInputView extends FrameLayout implements View.OnClickListener{
         void onInputChanged(String msg);
 
         void onSend(String msg);
+
+        void onAdImage(String url);
     }
 }

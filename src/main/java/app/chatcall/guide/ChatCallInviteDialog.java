@@ -121,7 +121,7 @@ public class ChatCallInviteDialog extends LMDialogProxy implements View.OnClickL
             if(listener != null) {
                 ChatCallListViewModel viewModel = ((ChatActivityWrapper.Callback) listener).wrapper.host.viewModel;
                 ApiClient.BaseRequest request = new ConfigRequest();
-                request.liveData = viewModel.callId;
+                request.liveData = viewModel.callStatus;
                 HttpManager.getInstance().send(request);
             }
             dismiss();

@@ -16,7 +16,7 @@ import app.navigation.SessionManager;
 import app.session.UserManager;
 import app.util.ActivityLauncher;
 import app.util.StatsReporter;
-import app.chat.join.DialogSlot;
+import app.main.GameItem;
 import app.live.badge.BadgePresenter;
 import app.live.view2.LiveRoomView;
 
@@ -45,7 +45,7 @@ public class DialogOpenClickListener implements View.OnClickListener {
             FragmentActivity activity = presenter.getActivity();
             FragmentManager fragmentManager = dialogHost.presenter.getFragmentManager();
             String ownerId = presenter.getTitle();
-            DialogSlot roomInfo = dialogHost.presenter.getRoomInfo();
+            GameItem roomInfo = dialogHost.presenter.getRoomInfo();
             // Both branches report event 5021 with an empty string and build the dialog the same
             // way. They differ only in the login flag and the tag bytes.
             if (dialogHost.liveType == LiveType.UP_LIVE) {

@@ -25,6 +25,8 @@ public class GiftPanelState {
     public boolean multiGuest;
     public boolean hideLottery;
     public int roomType;
+    /** The panel opens on the first DrataNix bag gift rather than the guide's gift. */
+    public boolean preferDrataNix;
 
     /**
      * Fields are assigned by reference, so target and otherTarget point to the same objects the
@@ -45,6 +47,7 @@ public class GiftPanelState {
         this.isHost = builder.isHost;
         this.multiGuest = builder.multiGuest;
         this.hideLottery = builder.hideLottery;
+        this.preferDrataNix = builder.preferDrataNix;
     }
 
     public String getRoomName() {
@@ -96,5 +99,6 @@ public class GiftPanelState {
         public boolean multiGuest;
         public boolean hideLottery;
         public boolean showBack;
+        public boolean preferDrataNix;
     }
 }

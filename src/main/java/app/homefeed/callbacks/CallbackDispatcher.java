@@ -59,7 +59,7 @@ public final class CallbackDispatcher implements ObserverCallback {
 
             case 2:
                 SearchTagDataFragment.TagListener tagListener = (SearchTagDataFragment.TagListener) this.target;
-                String searchKey = tagListener.this$0.tagId;
+                String searchKey = tagListener.fragment.tagId;
 
                 HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.HOME_PAGE, searchKey, string1);
                 HomePageDataMgr.Holder.instance.removeItem(HomePageDataMgr.DataType.LIVE_ROOM, searchKey, string1);

@@ -211,7 +211,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().avatar);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.chatInfo.userId);
-                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.sessionDetail.sessionKey);
+                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.sessionDetail.coverUrl);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), ResourceProvider.getInstance().getString(R.string.lam));
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), voiceJson.toString());
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().nickname);
@@ -219,7 +219,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), 2);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), UserManager.instance.getCurrentUser().gender);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.chatInfo.chatId);
-                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.sessionDetail.sessionKey);
+                                pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), activity.sessionDetail.coverUrl);
                                 pushJson.put(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}), "");
                             } catch (JSONException exception) {
                             }
@@ -503,7 +503,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
                             letterItem.msgType = 2;
                         } else if (note.msgType == 4) {
                             if (this.sessionDetail != null) {
-                                this.sessionDetail.noteState = 3;
+                                this.sessionDetail.status = 3;
                             }
 
                             int index = 0;
@@ -524,7 +524,7 @@ public class NoteChatActivity extends BaseActivity implements View.OnClickListen
                             letterItem.msgType = 4;
                         } else if (note.msgType == 5) {
                             if (this.sessionDetail != null) {
-                                this.sessionDetail.noteState = 4;
+                                this.sessionDetail.status = 4;
                             }
 
                             int index = 0;

@@ -549,6 +549,11 @@ public class DeviceInfo2 {
         return country.equalsIgnoreCase(new String(code, StandardCharsets.UTF_8));
     }
 
+    // Offers go to accounts other than type 1, outside the special regions
+    public static boolean isEligibleUser(int accountType) {
+        return accountType != 1 && !isSpecialCode(getRegion());
+    }
+
     public static boolean isSpecialCode(String country) {
         if (TextUtils.isEmpty(country)) {
             return false;

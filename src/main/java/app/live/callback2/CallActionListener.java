@@ -144,7 +144,7 @@ public class CallActionListener implements PanelHost.PanelHostListener {
             }
         } else if (viewId == 5) {
             if (!host.isInputShowing()) {
-                if (!host.inputFragment.isEmpty()) {
+                if (!TextUtils.isEmpty(host.msgInputFragment.getInputText())) {
                     host.hideTopBar();
                     StatsReporter.report(1712, "");
                     return;

@@ -29,8 +29,8 @@ public class ChatLayoutCallback implements GiftPanelEvents {
         if (owner.exitListener != null) {
             ((ChatFragmentToggler) owner.exitListener).setGiftVisible(false);
         }
-        if (owner.giftTargetHolder != null) {
-            owner.giftTargetHolder.applyLayout(false);
+        if (owner.flowHolder != null) {
+            owner.flowHolder.onSeatCountChanged(1);
         }
         if (owner.teamPkControl != null) {
             owner.teamPkControl.transitionLayout(false);
@@ -92,8 +92,8 @@ public class ChatLayoutCallback implements GiftPanelEvents {
 
             owner.giftPanel.setVcallCallback(owner.vcallCallback);
 
-        } else if (owner.giftTargetHolder != null && owner.giftTargetHolder.active) {
-            owner.giftPanel.updateSendTarget(owner.giftTargetHolder.targetInfo);
+        } else if (owner.flowHolder != null && owner.flowHolder.active) {
+            owner.giftPanel.updateSendTarget(owner.flowHolder.buildGiftTargetInfo());
 
         } else if (owner.isReady2() && owner.isTaskRunning() && owner.teamPkControl != null) {
             owner.giftPanel.updateSendTarget(owner.teamPkControl.targetInfo);
@@ -106,8 +106,8 @@ public class ChatLayoutCallback implements GiftPanelEvents {
         if (owner.exitListener != null) {
             ((ChatFragmentToggler) owner.exitListener).setGiftVisible(true);
         }
-        if (owner.giftTargetHolder != null) {
-            owner.giftTargetHolder.applyLayout(true);
+        if (owner.flowHolder != null) {
+            owner.flowHolder.onSeatCountChanged(2);
         }
         if (owner.teamPkControl != null) {
             owner.teamPkControl.transitionLayout(true);

@@ -91,7 +91,7 @@ public class GameCenterListener2 implements GameCenterController.GameCenterListe
     public void onTaskPlay(GameTask task) {
         IDrabeVanPresenter drabeVanPresenter = room.hostPresenter;
         if (drabeVanPresenter != null) {
-            drabeVanPresenter.startPlay();
+            drabeVanPresenter.refreshHost();
         }
     }
 

@@ -8,6 +8,7 @@ import com.plusme.live.R;
 
 import app.livechat.ChatFragment;
 
+import app.call.CallController;
 import app.camera.core.AudioRecorder;
 
 import app.live.report.ReportSender;
@@ -33,8 +34,8 @@ public class VCallHostListener implements VCallUserDialog.UserDialogListener {
                 host.userContainer.setBackgroundResource(0);
             }
             if (host.hostMode) {
-                if (host.getVCallPanel() != null) {
-                    host.getVCallPanel().updateState(false);
+                if (host.flowHolder != null) {
+                    host.flowHolder.setMuted(false);
                 }
                 boolean debugMul = !host.guestMode;
                 int badgeId = host.roomInfo.badgeType;
@@ -43,8 +44,8 @@ public class VCallHostListener implements VCallUserDialog.UserDialogListener {
             }
         } else {
             if (host.hostMode) {
-                if (host.getVCallPanel() != null) {
-                    host.getVCallPanel().updateState(true);
+                if (host.flowHolder != null) {
+                    host.flowHolder.setMuted(true);
                 }
                 boolean debugMul = !host.guestMode;
                 int badgeId = host.roomInfo.badgeType;
@@ -64,8 +65,8 @@ public class VCallHostListener implements VCallUserDialog.UserDialogListener {
         if (user != null) {
             user.sendEnabled = b;
         }
-        if (host.getVCallPanel() != null && host.getVCallPanel().userView != null) {
-            host.getVCallPanel().userView.updateSendState(b, true);
+        if (host.flowHolder != null && host.flowHolder.avatarView != null) {
+            host.flowHolder.avatarView.setMute(b);
         }
         RemoteImageView view = host.sendStateIcon;
         if (view == null) {
@@ -82,7 +83,8 @@ public class VCallHostListener implements VCallUserDialog.UserDialogListener {
     @Override
     public void onReport() {
         if (host.hostMode) {
-            AudioRecorder recorder = host.liveController.fragment.mediaHolder.recorder;
+            CallController controller = host.getCallController();
+            AudioRecorder recorder = controller != null ? controller.mediaSession : null;
             if (recorder != null) {
                 recorder.stopRecording();
             }
@@ -91,7 +93,7 @@ public class VCallHostListener implements VCallUserDialog.UserDialogListener {
 
     @Override
     public void onKickUser(VCallUser user) {
-        host.liveController.fragment.kickVCallUser();
+        host.kickVCallUser(user);
     }
 
     @Override

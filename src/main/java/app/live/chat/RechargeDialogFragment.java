@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.callback4.ActivityResultHandler;
 import app.chat.util.ChatUtils;
 import app.core3.AppManager;
 import app.crypto.XorCodec;
@@ -29,7 +30,7 @@ import com.plusme.live.R;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-public class RechargeDialogFragment extends RechargeBaseDialogFragment {
+public class RechargeDialogFragment extends RechargeBaseDialogFragment implements ActivityResultHandler {
 
     public DialogTask controller = null;
     public View contentView;

@@ -305,6 +305,10 @@ public class LiveRoomFragment extends BaseFra implements
      */
     public int bufferState;
     public SlidingPanelLayout controlBar;
+    /** The panel that holds the room's views; its top third takes the recommendation swipe. */
+    public FrameLayout contentLayout;
+    /** The room's viewers in all, shown on the replay's end page. */
+    public int totalCount;
     public LiveRoomRecommender homePresenter;
     public ContentDispatcher disposables;
     public CustomAlertDialog alertDialog;
@@ -451,7 +455,6 @@ public class LiveRoomFragment extends BaseFra implements
     public NextItemTask playerListener = new NextItemTask(null);
     public boolean overlayHidden;
     public boolean playerReady;
-    public final PendingRequest backgroundWatcher;
     public int reconnectCount;
     public boolean playbackPaused;
     public Runnable delayedTask;
@@ -585,6 +588,8 @@ public class LiveRoomFragment extends BaseFra implements
         }
         Charset charset2 = StandardCharsets.UTF_8;
         ROOM_ARG_KEY = new String(data2, charset2);
+        pageTag = new String(new byte[] {}, charset2);
+        TAG = new String(new byte[] {}, charset2);
         defaultCallback = new Logger2();
     }
 
@@ -1408,7 +1413,7 @@ public class LiveRoomFragment extends BaseFra implements
     public final void reloadStream(String key) {
         stopPlayback();
         setReloading(true);
-        backgroundWatcher.reset();
+        pendingRequest.reset();
         playVideo(key, true, true);
     }
 
@@ -1427,10 +1432,11 @@ public class LiveRoomFragment extends BaseFra implements
         if (roomInfo != null) {
             chatRoomHelper = new LiveVerifyMessageHandler(roomInfo.gameId, mainHandler);
             chatRoomHelper.listener = this;
+            totalCount = roomInfo.viewers;
         }
         isAudioRoom = false;
         callStatusFlag = 0;
-        backgroundWatcher.reset();
+        pendingRequest.reset();
         if (autoPlay2) {
             if (coverImage != null) {
                 coverImage.setVisibility(View.VISIBLE);
@@ -1788,7 +1794,7 @@ public class LiveRoomFragment extends BaseFra implements
                         if (!TextUtils.isEmpty(playUrl)) {
                             reportStatus();
                             startRoom(true);
-                            backgroundWatcher.commit();
+                            pendingRequest.commit();
                             playVideo(playUrl, true, true);
                             sendContribute();
                         }
@@ -2409,7 +2415,7 @@ public class LiveRoomFragment extends BaseFra implements
                 GameItem room = roomInfo;
                 if (room != null && !room.isKindOneOrTwo()) {
                     GameItem current = roomInfo;
-                    if (current != null && !current.isSubTypeEight() && backgroundWatcher.requestInfo != null) {
+                    if (current != null && !current.isSubTypeEight() && pendingRequest.requestInfo != null) {
                         return true;
                     }
                 }
@@ -2498,7 +2504,7 @@ public class LiveRoomFragment extends BaseFra implements
             String payload) {
         ChatFraSdk sdk = chatSdk;
         if (sdk != null && sdk.handleInviteMsg(senderId, msgType, senderName, senderLevel, accepted, payload)) {
-            PendingRequest.sendRequest(backgroundWatcher);
+            PendingRequest.sendRequest(pendingRequest);
         }
     }
 
@@ -3370,7 +3376,7 @@ public class LiveRoomFragment extends BaseFra implements
         if (this.chatContainer != null) {
             this.chatContainer.removeAllViews();
         }
-        this.backgroundWatcher.reset();
+        this.pendingRequest.reset();
         if (this.payWatcher != null) {
             this.payWatcher.release();
             this.payWatcher = null;
@@ -3852,6 +3858,20 @@ public class LiveRoomFragment extends BaseFra implements
         }
     }
 
+    // A left swipe on the top third of the room opens the recommended lives beside it
+    public boolean isTopSwipeEnabled() {
+        return chatEventListener != null && isInLiveState();
+    }
+
+    public void onTopSwipe() {
+        onCancel3();
+    }
+
+    // While the room's panel is dragged sideways the pager of rooms holds still
+    public void mixPlayer(boolean scrollable) {
+        setCanScrollState(scrollable);
+    }
+
     public final void scheduleHide() {
         if (!uiHandler.hasMessages(1001)) {
             Message msg = new Message();
@@ -3935,6 +3955,7 @@ public class LiveRoomFragment extends BaseFra implements
             coverImage = (RemoteImageView) overlayContainer.findViewById(com.plusme.live.R.id.dvg);
             coverImage.setOnClickListener(GuideClickListener.textClickSecond);
             chatPanel = (ChatPanelLayout) overlayContainer.findViewById(com.plusme.live.R.id.hrj);
+            contentLayout = chatPanel;
             animView = (ShapeImageView) overlayContainer.findViewById(com.plusme.live.R.id.duq);
 
 
@@ -6179,7 +6200,7 @@ public class LiveRoomFragment extends BaseFra implements
             return;
         }
 
-        PendingRequest.sendRequest(backgroundWatcher);
+        PendingRequest.sendRequest(pendingRequest);
 
         inited3 = true;
     }
@@ -6216,7 +6237,7 @@ public class LiveRoomFragment extends BaseFra implements
         if (!isBlocked) {
             setPlayerMode(403);
         }
-        backgroundWatcher.reset();
+        pendingRequest.reset();
         if (isMuted && phoneStateListener != null) {
             isMuted = false;
             Application application = AppManager.application;

@@ -6,9 +6,9 @@ import app.follow2.PrivacySettingsActivity;
 
 public class ForwardingCallbackAlt implements ResultCallback {
     public final PrivacySettingsActivity host;
-    public final ResultCallback delegate;
+    public final app.media2.ResultCallback delegate;
 
-    public ForwardingCallbackAlt(PrivacySettingsActivity self, ResultCallback delegate) {
+    public ForwardingCallbackAlt(PrivacySettingsActivity self, app.media2.ResultCallback delegate) {
         host = self;
         this.delegate = delegate;
     }

@@ -156,7 +156,7 @@ public final class MultiTaskRunnable implements Runnable {
                 int opType = mode;
                 Object argument = payload;
                 OnPanelUpdated listener = (OnPanelUpdated) extra;
-                ctrlType.this$0.handleResponse(opType, argument, listener);
+                ctrlType.controller.handleResponse(opType, argument, listener);
 
             } break;
             case 3: {

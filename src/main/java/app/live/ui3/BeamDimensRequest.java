@@ -218,7 +218,7 @@ public class BeamDimensRequest extends ApiClient.BaseRequest {
 
         params.put(CryptoTables.tableL.decode(
                 new byte[]{}, new byte[]{}),
-                callbackInfo != null ? callbackInfo.id : "");
+                callbackInfo != null ? "" + callbackInfo.id : "");
         return params;
     }
 

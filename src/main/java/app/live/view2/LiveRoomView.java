@@ -64,7 +64,8 @@ import io.rong.imlib.model.MessageContent;
 import java.util.ArrayList;
 import java.util.List;
 
-public interface LiveRoomView extends liveroom.LiveRoomHost {
+public interface LiveRoomView extends liveroom.LiveRoomHost,
+        com.galvatix.video.chat.presenter.nonsignhosttask.LiveSyteMexTaskPresenter.TaskRoom {
 
     void onGiftSelected(@NonNull GiftSelectedInfo giftSelectedInfo);
 
@@ -198,7 +199,7 @@ public interface LiveRoomView extends liveroom.LiveRoomHost {
 
     void handleEvent(FrameRecord frameRecord);
 
-    DialogSlot getRoomInfo();
+    GameItem getRoomInfo();
 
     void setNickname(String nickname);
 

@@ -173,11 +173,12 @@ public class HomeCardAdapter extends BaseListAdapter implements HomePageDataMgr.
 		} else {
 			flag.setVisibility(View.GONE);
 		}
-		if (TextUtils.isEmpty(item.info)) {
+		String infoText = item.info == null ? "" : item.info.access_info("", 1);
+		if (TextUtils.isEmpty(infoText)) {
 			lmInfoLayer.setVisibility(View.GONE);
 		} else {
 			lmInfoLayer.setVisibility(View.VISIBLE);
-			infotTextView.setText(item.info);
+			infotTextView.setText(infoText);
 		}
 		if (item.isFreeType()){
 			attentionView.setTextColor(Color.WHITE);

@@ -50,7 +50,7 @@ public class MenuActionListener implements ResultCallback
                 activity.reportDialog = new ReportDialogFragment(activity);
                 activity.reportDialog.setup(
                     activity.profileUser, false, "", activity.profileUser.userId,
-                    ReportType.REPORT_TYPE.OTHERPAGE.getValue(), "", activity.sourceTag, 0, ""
+                    ReportType.REPORT_TYPE.OTHERPAGE.getValue(), "", activity.game, 0, ""
                 );
                 FragmentManager manager = activity.getSupportFragmentManager();
                 if (activity.canShowDialog() && manager != null && !manager.isStateSaved()) {

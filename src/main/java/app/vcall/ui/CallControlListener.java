@@ -9,6 +9,7 @@
 package app.vcall.ui;
 
 import app.audience.EmojiPreviewQueue;
+import app.call.CallController;
 import app.camera.core.AudioRecorder;
 import app.chat.message.ChatMessage;
 import app.live.chat2.ChatSdkBinder;
@@ -83,12 +84,13 @@ public class CallControlListener implements VCallDialogHelper.VCallActionListene
     public void onSwitch() {
         if (host.beamPopup != null)
             host.beamPopup.dismissDialog();
-        // Only when the fragment is the beam host is the record panel's recorder stopped. In every
+        // Only when the fragment is the beam host is the room call's recorder stopped. In every
         // case the event is then reported.
         if (host.hostView != null) {
             ChatFragment chatFragment = (ChatFragment) host.hostView;
             if (chatFragment.beamHost) {
-                AudioRecorder ar = chatFragment.beamManager.controller.recordPanel.recorder;
+                CallController controller = chatFragment.getCallController();
+                AudioRecorder ar = controller != null ? controller.mediaSession : null;
                 if (ar != null) {
                     ar.stopRecording();
                 }

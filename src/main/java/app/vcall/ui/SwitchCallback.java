@@ -1,6 +1,6 @@
 /*
  * Handles the result of a mic switch request on the main thread. On failure it shows a toast. On
- * success it updates the participant's seat visibility and the beam panel's mic state, then
+ * success it updates the participant's seat visibility and the seat control's mic state, then
  * reports an event.
  */
 package app.vcall.ui;
@@ -56,9 +56,9 @@ public class SwitchCallback implements ResultCallback {
                     boolean micState = !enable;
                     ChatFragment chatFragment = (ChatFragment) host.hostView;
                     // The mic state is only updated for beam members or the beam host, and only
-                    // when a panel exists.
-                    if ((chatFragment.isBeamMember() || chatFragment.beamHost) && chatFragment.getBeamPanel() != null) {
-                        chatFragment.getBeamPanel().setMicState(micState);
+                    // when the room has a seat control.
+                    if ((chatFragment.isBeamMember() || chatFragment.beamHost) && chatFragment.vcallControl != null) {
+                        chatFragment.vcallControl.micMuted = micState;
                     }
                 }
                 int continuePk = host.nineType == BaseVcallControl.VCALL_NINE_TYPE.VOICE ? 4 : 3;

@@ -445,7 +445,7 @@ class a_2(
                 val listener = d as MsgListPresenter.MessageObserver
                 val message = e as ChatMessage
                 // outer presenter instance of the inner observer
-                val activity = listener.`this$0`
+                val activity = listener.presenter
                 val uid: String?
                 if (!TextUtils.equals(message.fromUid, AccountManager.instance.getUserId())) {
                     uid = message.fromUid
@@ -488,7 +488,7 @@ class a_2(
                 val holder = d as ImageSaveController.SaveHandler
                 val bitmap = e as Bitmap?
                 // outer controller instance of the inner handler
-                val activity = holder.`this$0`
+                val activity = holder.controller
                 if (bitmap == null) {
                     return
                 }

@@ -188,7 +188,8 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
     AnalyticsEventLogger,
     Deferred.DeferredHandler<CrashlyticsNativeComponent>,
     Continuation<Any?, Any?>,
-    CallEventListener.Factory {
+    CallEventListener.Factory,
+    app.link.LinkMicController.StopCallback {
     /**
      * The committed content goes to the view held in d as received content, the way the input
      * connection of a newer androidx core hands it on; the commit is taken when the view consumes
@@ -999,6 +1000,16 @@ class a_2(@JvmField val d: Any?, @JvmField val c: Int) :
             "onCreate\$lambda-0", LoginFragment::class.java, LoginClient.Result::class.java)
         step.isAccessible = true
         step.invoke(null, d as LoginFragment?, result)
+    }
+
+    /**
+     * The host's links stopped for the ranked PK entry of the room menu held in d (c is the PK
+     * state): the ranked PK is reset and its panel closed, as the menu does when no match runs.
+     */
+    override fun onStopped() {
+        val presenter = d as app.livechat.LiveRoomMenuPresenter
+        presenter.host.nortaLioPresenter?.reset()
+        presenter.host.showNortaLio(false)
     }
 
     /**

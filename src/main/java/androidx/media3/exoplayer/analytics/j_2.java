@@ -4,8 +4,7 @@
  * read d and e back (TarotUserGuideDialog, ClubLiveGuideDialog, ClickHandler's Halloween dialog)
  * need no case here. Not written, as nothing in the tree says what they do, and they log so when
  * they run: 7 (GiftController's ParsedRequest, whose requestTargetInfo nothing calls and whose
- * ParsedResult nothing reads) and 28 (LegionDetailsActivity's loaded callback of
- * LegionHomeDetailsFragment, handed the activity and its fragment list with no word of their use).
+ * ParsedResult nothing reads).
  */
 package androidx.media3.exoplayer.analytics;
 
@@ -23,6 +22,7 @@ import androidx.media3.common.util.g_2;
 import com.galvatix.video.chat.presenter.act.LowModeActPresenter;
 import com.galvatix.video.chat.presenter.aitools.dialog.TarotUserGuideDialog;
 import com.galvatix.video.chat.presenter.club.ClubLiveGuideDialog;
+import com.beldetia.legionmodel.LegionHomeDetailModel;
 import com.beldetia.live.activity.dialog.UpliveTagDialog;
 import com.galvatix.video.chat.request.result.VideoTopicInfo;
 import com.lorbenix.lmdialogcomponent.Dialog2;
@@ -41,6 +41,7 @@ import app.error2.SessionManager;
 import app.bag.BagGoodsFragment;
 import app.live.KeyValueWriter;
 import app.live.chat.VipLevelFragment;
+import app.live.dialog.LegionDetailsActivity;
 import app.login.BaseDialogActivity;
 import app.media.thumb.ReportFragment;
 import app.media2.ResultCallback;
@@ -126,6 +127,20 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
                         fragment.recommendGear = (RecommendGearInfo) data;
                         consumer.accept(Boolean.TRUE);
                     });
+                }
+                return;
+            }
+            case 28: {
+                // The legion's home tab has loaded: the pager opens on the tab the activity was
+                // started with (its intent's position), once, if the tab list holds it.
+                LegionDetailsActivity activity = (LegionDetailsActivity) d;
+                List<?> tabs = (List<?>) e;
+                if (code == 1 && data instanceof LegionHomeDetailModel && activity.binding != null) {
+                    int index = activity.tabIndex;
+                    activity.tabIndex = 0;
+                    if (index > 0 && index < tabs.size()) {
+                        activity.binding.k.setCurrentItem(index);
+                    }
                 }
                 return;
             }

@@ -84,6 +84,7 @@ import app.util.AppUtils;
 
 import drawable.DrawableFactory;
 
+import app.chat11.GroupJoinClickListener;
 import app.chat11.GroupNoticeAdapter;
 
 import app.live.ui.DispatchClickListener;
@@ -399,6 +400,11 @@ public final class r_2 implements ListenerSet.Event, com.applovin.exoplayer2.l.p
           dialogProxy.showListener.onShow(dialogProxy);
         }
     }
+  }
+
+  @Override
+  public void onAnswer(int which) {
+    ((GroupJoinClickListener) d).confirmJoin((com.app.immsg.msg.BaseNotificationMsgContent) e);
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.beldetia.common.http;
 
 import android.text.TextUtils;
 
+import app.async.AsyncExecutors;
 import app.http2.HttpClient2;
 
 import com.applovin.exoplayer2.j.l_2;
@@ -81,6 +82,11 @@ public class HttpManager {
 
     public int execute(HttpMsg msg) {
         return send(msg);
+    }
+
+    /** Runs a task that is not a request on the shared background pool. */
+    public void execute(Runnable task) {
+        AsyncExecutors.execute(task);
     }
 
     public int enqueue(HttpMsg msg) {

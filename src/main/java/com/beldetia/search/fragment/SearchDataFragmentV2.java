@@ -246,7 +246,7 @@ public class SearchDataFragmentV2 extends TimedRefreshFragment implements Search
             if (badgeView != null) {
                 if (index == DEFAULT_POSITION) {
                     badgeView.setVisibility(View.VISIBLE);
-                    badgeView.setCount(count);
+                    badgeView.setImageResource(count);
                 } else {
                     badgeView.setVisibility(View.GONE);
                 }

@@ -196,7 +196,7 @@ public class SearchTagDataFragment extends TimedRefreshFragment {
    * adapter registration and the live room launch.
    */
   public abstract class TagListener implements AbsRecyclerViewAdapter.OnItemSelectedListener {
-    public final SearchTagDataFragment this$0 = SearchTagDataFragment.this;
+    public final SearchTagDataFragment fragment = SearchTagDataFragment.this;
   }
 
   public SearchTagDataFragment() {

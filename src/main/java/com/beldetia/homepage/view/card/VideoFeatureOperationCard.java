@@ -193,7 +193,7 @@ public class VideoFeatureOperationCard extends BaseCard {
 									reporter.report(reportName, 1, contentId, ownerId,
 											StatsReporter.formatPosition(new String(positionBytes, positionCharset), itemPosition),
 											(byte) 2, StatsReporter.getReportSource(gameItem), StatsReporter.getReportLabel(gameItem),
-											sourceFlag, gameItem.reportData, (byte) 2);
+											sourceFlag, gameItem.subType, (byte) 2);
 								}
 							}
 							// Opens the banner's target page for the Activity. This runs whether

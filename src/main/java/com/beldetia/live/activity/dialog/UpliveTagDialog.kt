@@ -339,6 +339,15 @@ class UpliveTagDialog(context: Context, multiSelect: Boolean) : LMDialogFragment
     }
 
     /**
+     * Shows the topic list of the prepare page, with its first chosen topic, or else its own
+     * topic, preselected.
+     */
+    fun setTopicData(list: List<VideoTopicInfo>, selected: List<VideoTopicInfo>?, custom: VideoTopicInfo?, isLoading: Boolean, maxCount: Int) {
+        val first = selected?.firstOrNull() ?: custom
+        showTopics(list, first?.id?.toString(), first?.name, isLoading, maxCount)
+    }
+
+    /**
      * Fixed at construction via the lazy multiSelect value.
      */
     fun isMultiSelectEnabled(): Boolean {

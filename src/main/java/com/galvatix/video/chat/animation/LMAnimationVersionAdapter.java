@@ -28,7 +28,11 @@ import animation2.AnimationHost;
 import animation2.AnimationReporter;
 import animation2.PriorityCounter;
 
+import app.anim.task.AnimationTask;
 import app.animation.player.AnimationInfo;
+import app.animation.player.AnimationListener2;
+import app.animation.player.PlayResult;
+import app.animation6.ResourceRequest;
 import app.chat4.MessageDispatcher;
 import animplayer.AnimationController;
 import app.gift.hand.JalviVelView;
@@ -86,6 +90,9 @@ public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecy
     public PopupHelper view;
 
     public MessageDispatcher animationQueue;
+
+    /** Plays animations built as tasks (the high five among them) through animationQueue. */
+    public final TaskPlayer player = new TaskPlayer();
 
 
     public boolean running;
@@ -178,4 +185,35 @@ public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecy
         }
     }
 
+    /**
+     * The room's call state changed while animations play: they now play for roomId, and the scene
+     * is laid out again for the new layout of the room.
+     */
+    public void updateAnimation(String roomId) {
+        animationKey = roomId;
+        if (sceneHost != null) {
+            sceneHost.requestLayout();
+        }
+    }
+
+    public class TaskPlayer {
+        /**
+         * The task becomes a resource request of its type, keyed by its resource and request keys;
+         * the listener hears how it ended, or an error at once when no queue is bound yet.
+         */
+        public void play(AnimationTask task, AnimationListener2 listener) {
+            ResourceRequest.Builder builder = new ResourceRequest.Builder<>();
+            builder.type = task.animType;
+            builder.cacheKey = task.resourceKey;
+            builder.tag = task.requestKey;
+            builder.data = task;
+            builder.payload = task.sender;
+            ResourceRequest request = builder.build();
+            if (animationQueue == null || animationQueue.animator == null) {
+                listener.onError(request, new PlayResult(2));
+                return;
+            }
+            animationQueue.onSendResult(request, listener);
+        }
+    }
 }

@@ -38,7 +38,7 @@ public class GiftItemClickListener implements View.OnClickListener {
                     // UserCardInfo gets the item's user id, nickname and avatar url, a null
                     // fourth argument, and the constants 2 and 0.
                     UserCardInfo profileParams = new UserCardInfo(drareLiaItem.userId, drareLiaItem.name, drareLiaItem.avatar, null, 2, 0);
-                    upDrareLiaListener.host.openProfile(profileParams);
+                    upDrareLiaListener.host.showUserCard(profileParams);
                 }
             }
         }

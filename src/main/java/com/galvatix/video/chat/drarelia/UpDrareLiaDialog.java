@@ -187,8 +187,8 @@ public class UpDrareLiaDialog extends LMDialogFragmentProxy {
                         LiveRoomActivity liveRoomActivity = (LiveRoomActivity) activity;
                         liveRoomActivity.liveTitle = tagId;
                         liveRoomActivity.updateTitle();
-                        listener.fragment.liveRoom.roomApi.access_title(tagId, 2);
-                        listener.fragment.liveRoom.refresh();
+                        listener.fragment.roomInfo.dialogProxy.access_title(tagId, 2);
+                        listener.fragment.roomInfo.refresh();
                     }
                 }
             }

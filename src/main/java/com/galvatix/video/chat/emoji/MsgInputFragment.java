@@ -841,6 +841,11 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
             public void onSend(String content) {
                 if (inputListener != null) inputListener.onSend(content);
             }
+
+            @Override
+            public void onAdImage(String url) {
+                if (inputListener != null) inputListener.onAdImage(url);
+            }
         });
 
         shortCutView = view.findViewById(R.id.gh);

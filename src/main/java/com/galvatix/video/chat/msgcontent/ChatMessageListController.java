@@ -553,6 +553,26 @@ public class ChatMessageListController {
         x.decode(new byte[]{}, new byte[]{});
         COLOR_H = ScreenUtils.dpToPixelsRounded(18f);
         COLOR_I = ScreenUtils.dpToPixelsRounded(16f);
+        ICON_PLACEHOLDER = x.decode(new byte[]{}, new byte[]{});
+        TAG_TEXT = x.decode(new byte[]{}, new byte[]{});
+        HINT_TEXT = x.decode(new byte[]{}, new byte[]{});
+        EXTRA_TEXT = x.decode(new byte[]{}, new byte[]{});
+        NOBILITY_TEXT = x.decode(new byte[]{}, new byte[]{});
+        ICON_TEXT = x.decode(new byte[]{}, new byte[]{});
+        LABEL_TEXT = x.decode(new byte[]{}, new byte[]{});
+        FIRST_TEXT = x.decode(new byte[]{}, new byte[]{});
+        SECOND_TEXT = x.decode(new byte[]{}, new byte[]{});
+        THIRD_TEXT = x.decode(new byte[]{}, new byte[]{});
+        FOURTH_TEXT = x.decode(new byte[]{}, new byte[]{});
+        MIDDLE_TEXT = x.decode(new byte[]{}, new byte[]{});
+        SUFFIX_TEXT = x.decode(new byte[]{}, new byte[]{});
+        KEY_A = x.decode(new byte[]{}, new byte[]{});
+        KEY_C = x.decode(new byte[]{}, new byte[]{});
+        PRIMARY_COLOR = ScreenUtils.dpToPixelsRounded(16f);
+        SECONDARY_COLOR = ScreenUtils.dpToPixelsRounded(16f);
+        ICON_SIZE = ScreenUtils.dpToPixelsRounded(16f);
+        ICON_HEIGHT = ScreenUtils.dpToPixelsRounded(16f);
+        DEFAULT_COLOR = ScreenUtils.dpToPixelsRounded(16f);
         randomTipResIds = new int[]{R.string.ggu, R.string.ggv, R.string.ggw};
     }
 
@@ -2390,6 +2410,7 @@ public class ChatMessageListController {
             contentView = itemView.findViewById(R.id.message_content);
             containerView = itemView.findViewById(R.id.fve);
             messageText = itemView.findViewById(R.id.klv);
+            rewardLayout = itemView.findViewById(R.id.chat_announcementLayout);
             badgeLayout = itemView.findViewById(R.id.cf);
             rightContainer = itemView.findViewById(R.id.ce);
             badgeText = itemView.findViewById(R.id.cd);
@@ -2822,6 +2843,7 @@ public class ChatMessageListController {
             super(itemView, parent);
             this.rewardLayout = itemView.findViewById(R.id.chat_announcementLayout);
             this.messageText = itemView.findViewById(R.id.chat_live_announcement_text);
+            this.containerView = itemView.findViewById(R.id.fve);
         }
 
         /**

@@ -102,7 +102,7 @@ public class ComboDialog extends LMDialogFragmentStateProxy implements ComboView
     WindowHelper wh = (WindowHelper) getWindow2();
     PopupDialog window2 = wh.dialog;
     if (window2 != null) {
-      window2.params.mode = 4;
+      window2.windowImpl.statusBarOffset = 4;
     }
     ViewGroup group = (ViewGroup) findViewById2(R.id.awb);
     container = group;

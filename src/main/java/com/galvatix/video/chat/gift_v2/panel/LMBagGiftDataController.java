@@ -132,6 +132,6 @@ public class LMBagGiftDataController implements DefaultLifecycleObserver {
      * handleResponse on the main thread.
      */
     public abstract class BagGiftCallback implements ResultCallback {
-        public final LMBagGiftDataController this$0 = LMBagGiftDataController.this;
+        public final LMBagGiftDataController controller = LMBagGiftDataController.this;
     }
 }

@@ -38,6 +38,23 @@ public class LMRoomGiftDataController implements DefaultLifecycleObserver {
     }
 
 
+    /**
+     * Keeps the gifts of each loaded page under its tab id, where getGiftsByTab finds them, and
+     * hands the pages on to the panel.
+     */
+    public void onGiftPages(String label, List<CopyableEntry> pages) {
+        HashMap<Integer, ArrayList<Product>> byTab = new HashMap<>();
+        if (pages != null) {
+            for (CopyableEntry page : pages) {
+                if (page != null && page.items != null) {
+                    byTab.put(page.id, new ArrayList<>(page.items));
+                }
+            }
+        }
+        giftsByTab = byTab;
+        panelGiftsLiveData.postValue(new Pair<>(label, pages));
+    }
+
     public static final String xorDecodedString = xorDecode(new byte[]{}, new byte[]{86, -3});
 
     // Decodes the bytes in place by XOR with a repeating key

@@ -34,6 +34,7 @@ import app.aitools.events.PresenterUpdateTask;
 import app.aitools.events.TarotCardClickListener;
 import app.gift.GiftController;
 import app.live.view2.LiveRoomView;
+import app.util3.IdProvider;
 import app.live.view2.PageLifecycleHandlers;
 import media.loader2.ImageLoader2;
 import app.chat3.PaintFactory;
@@ -114,6 +115,26 @@ public class AIToolsPresenter implements IAIToolsPresenter {
     public int puzzleShowStatus;
     public boolean puzzleState;
     public String tarotProductId;
+    /** The panel as the tool kit dialog reaches it; set once the presenter is bound. */
+    public ToolsView view;
+    /** The room the tools run in; its id goes with the puzzle count. */
+    public final RoomData data = new RoomData();
+
+    public class ToolsView {
+        /** The AI assistant was switched on or off: its puzzle entry shows only while it is on. */
+        public void setPrimaryEnabled(boolean enabled) {
+            if (puzzleEntry != null) {
+                puzzleEntry.setVisibility(enabled && puzzleState ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    public class RoomData implements IdProvider {
+        @Override
+        public String getId() {
+            return host == null ? "" : host.getTitle();
+        }
+    }
 
 
     @Override
@@ -375,6 +396,7 @@ public class AIToolsPresenter implements IAIToolsPresenter {
         puzzleEntry = inflatedView.findViewById(R.id.jnz);
         puzzleEntry.setSmallMode(smallMode);
         puzzleEntry.callback = new PresenterStateListener(this);
+        this.view = new ToolsView();
         return true;
     }
 

@@ -34,6 +34,8 @@ import com.beldetia.user.fra.BaseFra;
 import com.galvatix.video.chat.presenter.alverel.adapter.AlveRelListAdapter;
 import com.galvatix.video.chat.presenter.alverel.bean.AlveRelConfigInfo;
 import com.galvatix.video.chat.presenter.alverel.viewmodel.AlveRelViewModel;
+import live.widgets.CountdownTextView;
+
 import com.plusme.live.R;
 
 import java.nio.charset.StandardCharsets;
@@ -75,6 +77,13 @@ public class ObsSceneRankFragment extends BaseFra {
     public AvatarView avatarView;
     public LinearLayout colorBanner;
     public ConstraintLayout rankContainer;
+    /** Shown instead of the list while the rank is empty, with the config's tip. */
+    public View emptyView;
+    public TextView emptyTipView;
+    /** The row of the user's own rank: name, score, rank, and the time left until the rank ends. */
+    public View myRankView;
+    public TextView nameView, scoreView, rankView;
+    public CountdownTextView timerView;
 
     public RankCallback callback;
 
@@ -115,6 +124,13 @@ public class ObsSceneRankFragment extends BaseFra {
             headerValueView = contentView.findViewById(R.id.lfv);
             headerSubtitleView = contentView.findViewById(R.id.lft);
             headerExtraView = contentView.findViewById(R.id.lfo);
+            emptyView = contentView.findViewById(R.id.obs_rank_empty);
+            emptyTipView = contentView.findViewById(R.id.obs_rank_empty_tip);
+            myRankView = contentView.findViewById(R.id.obs_rank_mine);
+            nameView = contentView.findViewById(R.id.obs_rank_mine_name);
+            scoreView = contentView.findViewById(R.id.obs_rank_mine_score);
+            rankView = contentView.findViewById(R.id.obs_rank_mine_rank);
+            timerView = contentView.findViewById(R.id.obs_rank_timer);
             if (rankType == 1) {
                 rankContainer.setVisibility(View.VISIBLE);
                 ruleScrollView.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -18,6 +19,7 @@ import app.livechat.AbstractLiveChatFragment;
 
 import app.alverel.AlveRelBaseView;
 import app.alverel.AlveRelSimpleView;
+import app.alverel.ObsSceneRankView;
 
 import app.alverel.request.AlveRelConfigRequest;
 
@@ -25,6 +27,7 @@ import app.live.view2.LiveRoomView;
 import app.live.view2.PageLifecycleHandlers;
 
 import app.guard.ResultInfo;
+import app.rank.RankInfo;
 
 import app.core3.AppManager;
 
@@ -73,6 +76,42 @@ public class ObsSceneRankPresenter implements IObsSceneRankPresenter {
     public AlveRelViewModel viewModel;
     public final Observer<ResultInfo> rankObserver = new ObserverDispatcher(this, 10);
     public final Observer<ResultInfo> infoObserver = new DispatchObserver(this, 12);
+    /** The room's side of the rank: set once the presenter is bound to its room. */
+    public ObsSceneRankView view;
+    /** The room's place on the rank as the config told it; the panels show only while it is shown. */
+    public RankInfo rankEntry;
+
+    public class RankEntryView implements ObsSceneRankView {
+        @Override
+        public void showRankEntry(RankInfo entry) {
+            rankEntry = entry;
+            if (entry != null && !entry.show) {
+                container.setVisibility(View.GONE);
+                if (rankView != null) {
+                    rankView.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        @Override
+        public boolean isActive() {
+            return host != null && host.isActivityAlive();
+        }
+
+        /** No guide is left to show: as when a guide is closed, the room clears its cache. */
+        @Override
+        public void onGuideFinished() {
+            if (host != null) {
+                host.clearCache();
+            }
+            guideDialog = null;
+        }
+
+        @Override
+        public FragmentActivity getActivity() {
+            return host.getActivity();
+        }
+    }
 
     @Override
     public void loadRankData() {
@@ -124,6 +163,7 @@ public class ObsSceneRankPresenter implements IObsSceneRankPresenter {
     @Override
     public boolean bindView(@NonNull View root, LiveRoomView host) {
         this.host = host;
+        view = new RankEntryView();
 
         container = root.findViewById(R.id.chf);
         container.setVisibility(View.GONE);

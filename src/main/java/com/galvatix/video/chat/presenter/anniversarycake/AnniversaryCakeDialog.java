@@ -140,6 +140,15 @@ public class AnniversaryCakeDialog extends LMDialogFragmentProxy {
         return fragment;
     }
 
+    /** The page of a round whose cakes are all taken: a running page of the cake with none left. */
+    public final AnniversaryCakeRunningFragment getFinishedFragment() {
+        if (cakeBean != null) {
+            cakeBean.remainCount = "0";
+        }
+        runningFragment = null;
+        return createRunningFragment();
+    }
+
 
     public static void showHistory(AnniversaryCakeDialog dialog) {
         FragmentTransaction fragmentTransaction = dialog.getFragmentManager().beginTransaction();

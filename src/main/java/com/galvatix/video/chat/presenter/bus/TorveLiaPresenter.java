@@ -591,10 +591,10 @@ public class TorveLiaPresenter implements ITorveLiaPresenter {
 
     // 上车弹窗拿到的车辆信息，同时带着所属的 presenter
     public static abstract class BoardingCallback implements BusInfoProvider {
-        public final TorveLiaPresenter this$0;
+        public final TorveLiaPresenter presenter;
 
         public BoardingCallback(TorveLiaPresenter presenter) {
-            this.this$0 = presenter;
+            this.presenter = presenter;
         }
     }
 }

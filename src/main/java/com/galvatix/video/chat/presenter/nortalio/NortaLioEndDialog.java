@@ -19,8 +19,10 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.plusme.live.R;
 
 import app.selvitec.ClickRouter;
+import app.session.TrackInfo;
 import app.util.CountdownTimer;
 import app.widget.SafeImageView;
+import nortalio.dialog.DialogTaskRunnable;
 import nortalio.dialog.NortaLioEndCountdownListener;
 
 /**
@@ -50,6 +52,8 @@ public class NortaLioEndDialog extends DialogFragment {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public final Handler mainHandler = handler;
     public CountdownTimer countdownTimer;
+    /** The ranked result the dialog shows; its own picture stands in when no result picture came. */
+    public TrackInfo rankInfo;
 
     /** Keeps the PK's end data for the dialog's next showing. */
     public void storeBundle(Bundle data) {
@@ -93,6 +97,21 @@ public class NortaLioEndDialog extends DialogFragment {
             countdownTimer = null;
         }
         super.onDestroyView();
+    }
+
+    /**
+     * The result's picture was asked for: a picture that came (code 1, url loaded) shows at the
+     * result's size, else the rank's own picture is shown.
+     */
+    public void applyRankResult(TrackInfo info, String url, int code, boolean loaded) {
+        if (!isAdded() || resultImageView == null) {
+            return;
+        }
+        boolean useUrl = code == 1 && loaded && !TextUtils.isEmpty(url);
+        if (!useUrl && info == null) {
+            return;
+        }
+        new DialogTaskRunnable(this, useUrl, url, info, 0).run();
     }
 
     /** Loads a picture into one of the dialog's views; an animated one starts once it is set. */

@@ -58,7 +58,7 @@ public class LiveNotifyTipPresenter implements ILiveNotifyTipPresenter {
     @Override
     public boolean bindView(@NonNull View view, LiveRoomView liveRoom) {
         host = liveRoom;
-        ((AbstractLiveChatFragment) liveRoom).getLiveType();
+        liveRoom.getLiveType();
 
         this.container = (ViewGroup) view.findViewById(R.id.hbd);
         this.avatarView = (ShapeImageView) view.findViewById(R.id.hbc);

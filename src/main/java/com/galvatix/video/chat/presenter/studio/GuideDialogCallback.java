@@ -64,7 +64,7 @@ public class GuideDialogCallback implements ResultCallback {
                             // flag untouched.
                             if (shownDialog == null || !shownDialog.isShowing()) {
                                 PreferenceStore.putBoolean(keyPrefix + UserManager.instance.getUid(), true);
-                                ObsRankTeamInfo teamInfo = (ObsRankTeamInfo) configHolder.data;
+                                ObsRankTeamInfo teamInfo = (ObsRankTeamInfo) configHolder.secondary;
                                 if (teamInfo != null && teamInfo.isValid()) {
                                     ClubLiveGuideDialog dialog = new ClubLiveGuideDialog(presenter.context, teamInfo, true);
                                     // Stored so destroy can dismiss it; the dismiss and cancel

@@ -147,10 +147,10 @@ public class CommonTreasureBoxPresenter implements ICommonTreasureBoxPresenter {
      * updates the gift count and option 1 refreshes the room.
      */
     public abstract static class BoxCallback implements TreasureBoxPopup.TreasureBoxCallback {
-        public final CommonTreasureBoxPresenter this$0;
+        public final CommonTreasureBoxPresenter presenter;
 
         public BoxCallback(CommonTreasureBoxPresenter presenter) {
-            this.this$0 = presenter;
+            this.presenter = presenter;
         }
 
         public abstract void onCountChanged(int count);

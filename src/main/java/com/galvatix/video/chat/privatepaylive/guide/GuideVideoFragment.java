@@ -26,7 +26,7 @@ import app.guide.ui.GuideVideoSkipListener;
 import app.media.thumb.ThumbnailHelper;
 import app.dialog6.PermissionHelper;
 import app.res.ResourceProvider;
-import result.UploadResultCallback;
+import app.limit.PinResultCallback;
 import app.selvitec.ClickRouter;
 import app.params.ViewHelper;
 import upload.UploadRequest;
@@ -75,41 +75,69 @@ public class GuideVideoFragment extends BaseFra {
     public LMTextView linkText;
     public LMTextView primaryButton;
 
-    public ThumbnailHelper.ThumbnailListener downloadCallback = new ThumbnailHelper.ThumbnailListener() {
+    public ThumbnailHelper.ThumbnailListener downloadCallback = new VideoLoader(this);
+
+    /** Hears how the picked video was checked and uploaded; its url is then saved with the server. */
+    public static class VideoLoader implements ThumbnailHelper.ThumbnailListener {
+        public final GuideVideoFragment fragment;
+
+        public VideoLoader(GuideVideoFragment fragment) {
+            this.fragment = fragment;
+        }
+
         @Override
         public void onError(final int i, Uri uri, String msg) {
             MainHandler.post2(new Runnable() {
                 @Override
                 public void run() {
-                    if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
-                    hideLoading();
+                    if (fragment.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
+                    fragment.hideLoading();
                     String errorMsg = i == 3 ?
                             ResourceProvider.getInstance().getFormattedString(R.string.inm, Integer.valueOf(100)) :
                             i == 8 ?
                                     ResourceProvider.getInstance().getString(R.string.hux) :
                                     ResourceProvider.getInstance().getString(R.string.huy);
-                    ToastUtils.showToastText(getContext(), errorMsg, 0);
+                    ToastUtils.showToastText(fragment.getContext(), errorMsg, 0);
                 }
             });
         }
 
         @Override
         public void onComplete(final Uri uri, final String filePath, String key) {
-            MainHandler.post2(new Runnable() {
-                @Override
-                public void run() {
-                    if (getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
-                    UploadResultCallback resultCallback = new UploadResultCallback(this, filePath, uri);
-                    UploadRequest request = new UploadRequest(filePath, new GuideVideoUploadCallback(GuideVideoFragment.this, resultCallback));
-                    HttpManager.getInstance().send(request);
-                }
-            });
+            MainHandler.post2(new VideoLoadCallback(this, filePath, uri));
         }
 
         @Override
         public void onProgress(Uri uri, int i) {
         }
-    };
+
+        /** On the main thread: the uploaded video's url goes to the server, its answer to PinResultCallback. */
+        public static class VideoLoadCallback implements Runnable {
+            public final VideoLoader wrapper;
+            public final String filePath;
+            public final Uri uri;
+
+            public VideoLoadCallback(VideoLoader wrapper, String filePath, Uri uri) {
+                this.wrapper = wrapper;
+                this.filePath = filePath;
+                this.uri = uri;
+            }
+
+            @Override
+            public void run() {
+                if (wrapper.fragment.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) return;
+                PinResultCallback resultCallback = new PinResultCallback(this, filePath, uri);
+                UploadRequest request = new UploadRequest(filePath, new LifecycleSafeCallback(wrapper.fragment, resultCallback));
+                HttpManager.getInstance().send(request);
+            }
+        }
+    }
+
+    /** The picked video was saved: it becomes the guide video, and the page shows and plays it. */
+    public final void onVideoLoaded() {
+        guideVideo.url = guideState.videoUrl;
+        updateContent();
+    }
 
     public final void updateContent() {
         StringBuffer stringBuffer = new StringBuffer();

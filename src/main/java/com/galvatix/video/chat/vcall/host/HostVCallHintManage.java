@@ -8,13 +8,14 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.core3.AppManager;
+import app.live.LiveEventListener;
 import app.vcall.net.VCallDialogHelper;
 
 /**
  * 主播端连麦提示管理：记录连麦中的两位用户、当前提示类型和各弹窗的展示状态，
  * 并把提示的显示与连麦状态通知给监听者。
  */
-public class HostVCallHintManage implements Handler.Callback {
+public class HostVCallHintManage implements Handler.Callback, LiveEventListener {
     /**
      * 踢出用户，obj为用户uid
      */
@@ -254,6 +255,68 @@ public class HostVCallHintManage implements Handler.Callback {
 
     public void toggleMic() {
         micOn = !micOn;
+    }
+
+    /** The call engine's events arrive off the main thread; the users change on it. */
+    @Override
+    public boolean onStreamReady(String userId, int mode, int status) {
+        handler.sendEmptyMessage(MSG_REFRESH);
+        return true;
+    }
+
+    /** A guest's stream joined: that guest is connected. */
+    @Override
+    public void onRemoteJoined(final String userId, int width, int height) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (VCallUser user : new VCallUser[]{firstUser, secondUser}) {
+                    if (user != null && TextUtils.equals(user.uid, userId)) {
+                        user.connected = true;
+                    }
+                }
+                refreshHint();
+            }
+        });
+    }
+
+    @Override
+    public void onUserLeft(String userId) {
+        handler.sendMessage(handler.obtainMessage(MSG_KICK_USER, userId));
+    }
+
+    @Override
+    public void onMessage(final int code, final String message) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onHintMessage(code, message);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDisconnected() {
+        handler.sendEmptyMessage(MSG_REFRESH);
+    }
+
+    // statistics, text and custom events of the engine are not the hint's concern
+    @Override
+    public void onStatistics(int code, String userId, String streamId, long value1, long value2, long value3) {
+    }
+
+    @Override
+    public void onTextMessage(String userId, String message) {
+    }
+
+    @Override
+    public void onCustomEvent(String key, String userId, Double value) {
+    }
+
+    @Override
+    public void onConnected() {
     }
 
     public void release() {

@@ -265,7 +265,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                                     e.printStackTrace();
                                 }
                                 WhisperChatFragment owner = inputListener.fragment;
-                                owner.chatPresenter.sendPaidMessage(message.text, targetUser.nickname, owner.priceInfo.price,
+                                owner.chatPresenter.sendRequest(message.text, targetUser.nickname, owner.priceInfo.price,
                                         new PaidMessageCallback(inputListener, message, price, targetUser));
                             } else {
                                 chatPresenter.sendTextMessage(message, targetUser);

@@ -5,7 +5,12 @@ import android.os.Looper;
 
 import app.battle.RendaBexControl;
 import app.live.view2.LiveRoomView;
+import app.media2.ResultCallback;
+import app.request17.RawStringRequest;
+import app.share3.AppConstants;
 import app.syverio.NortaLioController;
+
+import com.beldetia.common.http.HttpManager;
 
 /**
  * The host's ranked PK of a live room: the room view it shows in, the match controller and its
@@ -14,6 +19,8 @@ import app.syverio.NortaLioController;
  */
 public class UpNortaLioPresenter {
     public static final String TAG = "UpNortaLioPresenter";
+    /** The address the PK's requests start with; the page of each request follows it. */
+    public static final String PREFIX = AppConstants.getBaseUrl();
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public LiveRoomView pkView;
@@ -135,6 +142,14 @@ public class UpNortaLioPresenter {
 
     public String getQualifyingStatus() {
         return buildStateJson();
+    }
+
+    /** Asks the PK's server at url for the action, for this room; the answer's text goes to callback. */
+    public void request(String url, String action, ResultCallback callback) {
+        RawStringRequest request = new RawStringRequest(url, callback);
+        request.headers.put("action", action);
+        request.headers.put("vid", pkView != null ? pkView.getRoomId() : "");
+        HttpManager.getInstance().send(request);
     }
 
     /** Opens the rank list page over the room. */
