@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Handing work to the main thread: inline when already on it, queued from other threads, and
  * once only when the main queue goes idle.
- * The plain Application stands in until app.core.MainApplication is in the build.
+ * The plain Application stands in for app.core.MainApplication, whose start stops in LocaleUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

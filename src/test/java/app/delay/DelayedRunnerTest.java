@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The repeating main-thread task that the gift combo runs while the send button is held.
- * The plain Application stands in until app.core.MainApplication is in the build.
+ * The plain Application stands in for app.core.MainApplication, whose start stops in LocaleUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * Paging of the app's lists (the Kotlin listener that the Java list screens add): the next page is
  * asked for only once the last item shows and the list has come to rest.
- * The plain Application stands in until app.core.MainApplication is in the build.
+ * The plain Application stands in for app.core.MainApplication, whose start stops in LocaleUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 /**
  * Checks the build's pipeline: the AARs' classes reach the app's class path, and the resources
  * linked by aapt (the app's own theme over AppCompat's) reach Robolectric.
- * The plain Application stands in until app.core.MainApplication is in the build.
+ * The plain Application stands in for app.core.MainApplication, whose start stops in LocaleUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 /**
  * The footer row of the paged feeds: status 0 shows the loading row, 1 and 2 hide it and show
  * their message; a new status re-binds the footer through the adapter.
- * The plain Application stands in until app.core.MainApplication is in the build.
+ * The plain Application stands in for app.core.MainApplication, whose start stops in LocaleUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

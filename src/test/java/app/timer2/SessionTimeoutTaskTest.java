@@ -18,7 +18,7 @@ import service.ChatSession;
 /**
  * The customer-service session's idle timer: each tick counts a second without a reply, and the
  * session ends itself once more than 1800 have passed, on either of its two timers.
- * The plain Application stands in until app.core.MainApplication is in the build.
+ * The plain Application stands in for app.core.MainApplication, whose start stops in LocaleUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 /**
  * The topic list of the post editor's topic sheet: it tells when its last topic shows at rest (the
  * cue for the next page), and it stops scrolling up at the first topic and down at the last.
- * The plain Application stands in until app.core.MainApplication is in the build.
+ * The plain Application stands in for app.core.MainApplication, whose start stops in LocaleUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

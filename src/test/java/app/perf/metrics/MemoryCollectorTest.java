@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 /**
  * The memory graph of the debug performance monitor: device memory in whole MB, the low-memory
  * flag, and a bar ratio of the app's PSS against 512 MB kept within 0 and 1.
- * The plain Application stands in until app.core.MainApplication is in the build.
+ * The plain Application stands in for app.core.MainApplication, whose start stops in LocaleUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
