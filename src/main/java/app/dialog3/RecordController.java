@@ -143,6 +143,11 @@ public class RecordController {
     }
 
     public int state = STATE.READY;
+
+    /** True while a take is being recorded. */
+    public boolean isRecording() {
+        return state == STATE.RECORDING;
+    }
     /**
      * Runs on the main looper, so every case here touches views on the UI thread.
      */

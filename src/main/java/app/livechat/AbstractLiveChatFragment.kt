@@ -91,7 +91,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  * 直播聊天Fragment
  *
  */
-abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
+abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, app.live.view2.LiveRoomView {
 
     /** Queue of game tips that the room shows above its chat list. */
     class TipSender {
@@ -333,6 +333,8 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     @JvmField
     var entered = false
 
+    // The getter keeps another JVM name: getRoomInfo() is the room view's null-safe one
+    @get:JvmName("requireRoomInfo")
     lateinit var roomInfo: GameItem
 
     @JvmField
@@ -417,8 +419,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     val uiHandler = Handler(Looper.getMainLooper())
 
     /** True while the gift panel is on screen. */
-    open val isShowingGift: Boolean
-        get() = giftPanel?.isPanelShowing() == true
+    override fun isShowingGift(): Boolean = giftPanel?.isPanelShowing() == true
 
     /** The room shown, or null before one is bound. */
     fun currentRoom(): GameItem? = if (this::roomInfo.isInitialized) roomInfo else null
@@ -623,7 +624,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     @JvmField
     var gameTasks: List<GameTask> = ArrayList()
 
-    open fun canSendMessage(): Boolean = !isGuest && msgInputFragment != null
+    override fun canSendMessage(): Boolean = !isGuest && msgInputFragment != null
 
     open fun getRoomConfigValue(): String? = currentRoom()?.gameKey
 
@@ -651,7 +652,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     @JvmField
     var currentTask: GameTask? = null
 
-    open fun isPlaying(): Boolean = isPlaying
+    override fun isPlaying(): Boolean = isPlaying
 
     @JvmField
     var gameItem: GameItem? = null
@@ -670,8 +671,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     @JvmField
     var bonusShown = false
 
-    open val isLoggedIn: Boolean
-        get() = UserManager.getInstance().isLoggedIn
+    override fun isLoggedIn(): Boolean = UserManager.getInstance().isLoggedIn
 
     open fun isSpecialType(): Boolean = isSpecialType
 
@@ -684,7 +684,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     open fun isGiftBlocked(): Boolean = isBlocked2 || isGuest
 
-    open fun isFollowing(): Boolean = following
+    override fun isFollowing(): Boolean = following
 
     open fun toggleChatPanel(show: Boolean) {
         setChatActive(show)
@@ -759,7 +759,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     /** Builds the presenter that shows the viewers joining the room, over the room's view. */
     open fun initJoinPresenter() {
         val root = contentView ?: return
-        val roomView = activity as? app.live.view2.LiveRoomView ?: return
+        val roomView: app.live.view2.LiveRoomView = this
         val presenter = com.galvatix.video.chat.presenter.join.JoinPresenter()
         presenter.bindView(root, roomView)
         joinPresenter = presenter
@@ -769,7 +769,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     /** Builds the viewer's recommendation hint over [view]. */
     open fun initRecommend(view: View?) {
         val root = view ?: return
-        val roomView = activity as? app.live.view2.LiveRoomView ?: return
+        val roomView: app.live.view2.LiveRoomView = this
         val presenter = com.galvatix.video.chat.presenter.recommend.LiveRecommendPresenter()
         if (presenter.bindView(root, roomView)) {
             recommendPresenter = presenter
@@ -810,7 +810,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     open fun canRecharge(): Boolean = isFragmentAlive() && !isGuest
 
     /** The room's result code is one this room handles. */
-    open fun isFeatureEnabled(code: Int): Boolean = isFragmentAlive() && code != 1
+    override fun isFeatureEnabled(code: Int): Boolean = isFragmentAlive() && code != 1
 
     /** Closes the room's bottom dialogs. */
     open fun closeDialogManager() {
@@ -830,7 +830,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
         refreshFollow()
     }
 
-    open fun hideTopBar() {
+    override fun hideTopBar() {
         toolbarVisible = false
     }
 
@@ -840,7 +840,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
         resetPanels()
     }
 
-    open fun setSpeakerEnabled(enabled: Boolean) {
+    override fun setSpeakerEnabled(enabled: Boolean) {
         micEnabled = enabled
     }
 
@@ -938,11 +938,11 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     open fun hasPendingCount(): Boolean = unreadCount > 0 || pendingGiftItems.isNotEmpty()
 
-    open fun isUserMuted(userId: String?): Boolean =
+    override fun isUserMuted(userId: String?): Boolean =
         !TextUtils.isEmpty(userId) && flowHolder?.isUserMuted(userId) == true
 
     /** Reads again whether the user follows the host. */
-    open fun refreshFollow() {
+    override fun refreshFollow() {
         following = isFollowingHost()
     }
 
@@ -1003,7 +1003,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     }
 
     /** Completes entering the room once the last enter step is reached. */
-    open fun finishEnter() {
+    override fun finishEnter() {
         if (entered) {
             return
         }
@@ -1044,7 +1044,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     }
 
     /** A message that this room sent or received is shown in its chat list. */
-    open fun onRongMessageSent(content: MessageContent?) {
+    override fun onRongMessageSent(content: MessageContent?) {
         if (content == null) {
             return
         }
@@ -1059,11 +1059,11 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
         return !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserManager.getInstance().currentUser.token)
     }
 
-    open fun isAlive(): Boolean = isActivityAlive && isAdded
+    override fun isAlive(): Boolean = isActivityAlive && isAdded
 
     open fun isFragmentAlive(): Boolean = isAdded && !isDetached && isActivityAlive
 
-    open fun isAnchor(): Boolean = isAnchor
+    override fun isAnchor(): Boolean = isAnchor
 
     open fun isChatRoom(): Boolean = currentRoom()?.isTypeEight() == true
 
@@ -1089,7 +1089,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     open fun isPlaying3(): Boolean = isPlaying
 
-    open fun hasPermission2(): Boolean = hasPermission()
+    override fun hasPermission2(): Boolean = hasPermission()
 
     open fun shouldShowPopup(): Boolean = isFragmentAlive() && !panelExpanded
 
@@ -1099,17 +1099,17 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     }
 
     /** The kind of live page this chat runs in: the host's room or a viewer's. */
-    open fun getLiveType(): LiveType = if (isHost) LiveType.UP_LIVE else LiveType.WATCH_LIVE
+    override fun getLiveType(): LiveType = if (isHost) LiveType.UP_LIVE else LiveType.WATCH_LIVE
 
     open fun getScreenMode(): Int = if (landscape) 2 else 1
 
-    open fun getTitle(): String? = currentRoom()?.displayName
+    override fun getTitle(): String? = currentRoom()?.displayName
 
     open fun getTitle2(): String? = title
 
     open fun getSubtitle(): String? = currentRoom()?.subtitle
 
-    open fun getDialogHost(): GameItem? = currentRoom()
+    override fun getDialogHost(): GameItem? = currentRoom()
 
     open fun getRequestOwner(): String? = roomId
 
@@ -1126,14 +1126,14 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
         return base + separator + suffix
     }
 
-    open fun showRedPacket(message: ChatMessage?) {
+    override fun showRedPacket(message: ChatMessage?) {
         if (message == null || !isFragmentAlive()) {
             return
         }
         ToastUtils.showToastText(attachedActivity, message.content, 0)
     }
 
-    open fun showTopBar() {
+    override fun showTopBar() {
         toolbarVisible = true
         contentView?.visibility = View.VISIBLE
     }
@@ -1237,13 +1237,13 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     }
 
     /** Sends the pending [text] that was left for room [target], once this fragment shows that room. */
-    open fun sendMessage(text: String?, target: String?) {
+    override fun sendMessage(text: String?, target: String?) {
         if (TextUtils.equals(target, roomId2) || TextUtils.equals(target, currentRoom()?.gameKey)) {
             sendChatMessage(text)
         }
     }
 
-    open fun addGiftItem(item: DialogItem?) {
+    override fun addGiftItem(item: DialogItem?) {
         if (item != null) {
             pendingGiftItems.add(item)
         }
@@ -1325,7 +1325,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
         attachedActivity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
-    open fun showPayDialog(url: String?, showCancel: Boolean, cancelable: Boolean) {
+    override fun showPayDialog(url: String?, showCancel: Boolean, cancelable: Boolean) {
         openUrl(url, true, false, cancelable, null)
     }
 
@@ -1386,7 +1386,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
         prepareInputPanel()
     }
 
-    open fun shouldIntercept(force: Boolean): Boolean = !isFragmentAlive() || (force && isGuest)
+    override fun shouldIntercept(force: Boolean): Boolean = !isFragmentAlive() || (force && isGuest)
 
     open fun tryClose(canClose: Boolean): Boolean {
         if (!canClose) {
@@ -1458,7 +1458,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     open fun resetPanel() {}
 
     /** The room's music panel; screens without music have none. */
-    open fun getBottomPanel(): app.music.PlaylistController? = null
+    override fun getBottomPanel(): app.music.PlaylistController? = null
 
     open fun onInteract2(content: com.app.immsg.msg.Interact2MsgContent?) {}
 
@@ -1491,11 +1491,11 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
 
     open fun isLiveRoomStarted(): Boolean = isLiveStarted()
 
-    open fun isLoading(): Boolean = loading
+    override fun isLoading(): Boolean = loading
 
-    open fun isPaused(): Boolean = paused
+    override fun isPaused(): Boolean = paused
 
-    open fun isMuted(): Boolean = !micEnabled
+    override fun isMuted(): Boolean = !micEnabled
 
     /** The host's call hint manager; only rooms with calls have one. */
     open fun getVcallHintManager(): com.galvatix.video.chat.vcall.host.HostVCallHintManage? = null
@@ -1510,7 +1510,7 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
         exitRoom()
     }
 
-    open fun getChatSdkConfig(): ChatFraSdk.PkListener? = pkListener
+    override fun getChatSdkConfig(): ChatFraSdk.PkListener? = pkListener
 
     open fun canShowGift(): Boolean = !isGiftBlocked()
 
@@ -1560,6 +1560,810 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract {
     open fun onNotificationMsg(msg: com.app.immsg.msg.BaseNotificationMsgContent?) {}
 
     open fun onUserInfo(info: com.beldetia.letter.data.UserInfo?, request: app.request13.SessionRequest?) {}
+
+    // The room as its presenters see it (app.live.view2.LiveRoomView): the members below answer
+    // from this fragment's state, or hand on to the members above that do the same work.
+
+    /** The dialog slot of the room shown; a slot handed in again is the same room. */
+    @JvmField
+    var roomSlot: app.chat.join.DialogSlot? = null
+
+    @JvmField
+    var subscribed = false
+
+    @JvmField
+    var subscribeStatus = com.beldetia.anchor.subscribe.AnchorSubscribeStatus.UNKNOW
+
+    @JvmField
+    var beautyEnabled = true
+
+    @JvmField
+    var cameraEnabled = true
+
+    @JvmField
+    var heartEnabled = true
+
+    @JvmField
+    var audioMixingMode = 0
+
+    @JvmField
+    var cardSource = 0
+
+    @JvmField
+    var followEntryShown = false
+
+    @JvmField
+    var pageOpening = false
+
+    @JvmField
+    var pendingRecharge = false
+
+    @JvmField
+    var pendingRefresh = false
+
+    @JvmField
+    var tabIndex = 0
+
+    @JvmField
+    var anchorLevel = 0
+
+    @JvmField
+    var stickerHidden = false
+
+    @JvmField
+    var actionRunning = false
+
+    @JvmField
+    var coverPlateId: String? = null
+
+    @JvmField
+    var audioMixer: app.model10.AudioMixerConfig? = null
+
+    /** The switches of the live settings panel, by key, as the host last saved them. */
+    @JvmField
+    val settingSwitches: MutableMap<String, Boolean> = HashMap()
+
+    /** The charge groups of the charge dialogs closed in this room. */
+    @JvmField
+    val chargeGroups: MutableList<app.dialog5.ChargeOrder.ChargeGroup> = ArrayList()
+
+    /** The viewers whose rank lines the room shows. */
+    @JvmField
+    val rankViewers: MutableList<app.rank.RankInfo> = ArrayList()
+
+    @JvmField
+    var badgePresenter: app.live.badge.BadgeViewPresenter? = null
+
+    @JvmField
+    var norviLorPresenter: com.galvatix.video.chat.presenter.norvilor.ILiveNorviLorPresenter? = null
+
+    override fun isActive(): Boolean = super<ChatFraSdk>.isActive()
+
+    override fun refresh() {
+        itemPanel()?.refresh()
+        refreshGiftBar()
+    }
+
+    override fun hideKeyboard() {
+        msgInputFragment?.hideKeyboard()
+    }
+
+    /** Shows the error [message] to the user. */
+    override fun sendRequest(url: String?, message: String?, forceLogin: Boolean) {
+        showConfirm(message, false, !forceLogin, true, null as Any?)
+    }
+
+    /** Handler that the room's delayed work runs on. */
+    override fun getHandler(): Handler = mainHandler
+
+    override fun onRongMessage(messageContent: MessageContent?) {
+        handleMessageContent(messageContent)
+    }
+
+    /** Keeps the host's new name and asks for the room's info again. */
+    override fun setNickname(nickname: String?) {
+        roomConfig?.anchorName = nickname
+        requestRoomInfo(1)
+    }
+
+    override fun closeRoom() {
+        closeLiveRoom()
+    }
+
+    /** Screens without a recorder of their own record nothing. */
+    override fun isRecording(): Boolean = false
+
+    /** True until the room's enter steps are done. */
+    override fun isFirstLoad(): Boolean = !entered
+
+    override fun onGiftSelected(giftSelectedInfo: GiftSelectedInfo) {
+        showGiftPanel(giftSelectedInfo, null)
+    }
+
+    override fun showPartyStart(content: com.app.immsg.msg.PartyStartMsgContent?) {
+        addMessage(content)
+    }
+
+    override fun showAssistanceTask(content: com.app.immsg.msg.AnchorAssistanceTaskMsgContent?) {
+        addMessage(content)
+    }
+
+    override fun showRank(rank: Int, text: String?) {
+        leaderBoardInfo?.rank = rank
+        showTextMessage(text)
+    }
+
+    /** Shows the subscription guide of the watch tip: its title, with its keyword when it has one. */
+    override fun showPopup(playerExitMsgData: anchor.subscription.NameHolder?) {
+        if (playerExitMsgData == null) {
+            return
+        }
+        showConfirm(if (playerExitMsgData.hasKeyword()) playerExitMsgData.keyword else playerExitMsgData.title,
+            true, true, true, null as BottomDialog.Callback?)
+    }
+
+    override fun handleResult(code: Int, message: String?) {
+        handleResult(code, message, null)
+    }
+
+    override fun showGiftTip(tip: String?, show: Boolean) {
+        if (show) {
+            showToast2(tip)
+        }
+    }
+
+    /** The key of the room's session: the live shown, or the room without one. */
+    override fun getSessionId(): String? = liveId ?: getRoomId()
+
+    override fun getInputFragment(): MsgInputFragment? = msgInputFragment
+
+    override fun showConfirm(message: String?, showCancel: Boolean, cancelable: Boolean, dismissOnClick: Boolean,
+                             callback: BottomDialog.Callback?) {
+        showConfirm(message, showCancel, cancelable, dismissOnClick, callback as Any?)
+    }
+
+    override fun showError(message: String?) {
+        showToast2(message)
+    }
+
+    override fun showChoice(message: String?, callback: BottomDialog.Callback?) {
+        showConfirm(message, true, true, true, callback)
+    }
+
+    override fun showApolloTask(apolloTaskMsgContent: com.app.immsg.msg.ApolloTaskMsgContent?) {
+        addMessage(apolloTaskMsgContent)
+    }
+
+    /** Opens the page [content] under [title]; [switchToH5] shows it over the room. */
+    override fun showDialog(title: String?, content: String?, cancelable: Boolean, switchToH5: Boolean) {
+        openUrl(content, !switchToH5, switchToH5, cancelable, null)
+    }
+
+    override fun getGiftView(): View? = itemPanel()?.getItem(LiveRoomFragment3.ITEM_GIFT)?.view
+
+    override fun getRootLayout(): androidx.constraintlayout.widget.ConstraintLayout? =
+        touchGuardLayout ?: contentView as? androidx.constraintlayout.widget.ConstraintLayout
+
+    override fun getLiveInfo(): GameStateController? = gameController
+
+    /** The channel's programme list came with the room's follow state (index 1: followed). */
+    override fun handleEvent(frameRecord: app.model16.FrameRecord?) {
+        if (frameRecord != null) {
+            setFollowed(frameRecord.index == 1)
+        }
+    }
+
+    override fun addMessageView(message: app.rank.RankInfo) {
+        if (!rankViewers.contains(message)) {
+            rankViewers.add(message)
+        }
+    }
+
+    override fun removeMessageView(viewer: app.rank.RankInfo?) {
+        rankViewers.remove(viewer)
+    }
+
+    override fun showLiveEndDialog(msg: String?, exitImmediately: Boolean, showCard: Boolean) {
+        onLiveEnded()
+        showToast2(msg)
+        if (showCard) {
+            showHostCard()
+        }
+        if (exitImmediately) {
+            exitRoom()
+        }
+    }
+
+    override fun setRoomInfo(roomInfo: app.chat.join.DialogSlot?) {
+        roomSlot = roomInfo
+    }
+
+    override fun checkRoomInfo(newRoomInfo: app.chat.join.DialogSlot?): Boolean = newRoomInfo != null && newRoomInfo === roomSlot
+
+    /** The step of entering the room reached so far. */
+    override fun getPageIndex(): Int = currentState
+
+    override fun refreshRoomState() {
+        refresh()
+        treasureBoxPresenter?.loadTreasureBoxInfo()
+    }
+
+    override fun runWithPermission(showGuide: Boolean, onGranted: Runnable?) {
+        if (hasPermission()) {
+            onGranted?.run()
+            return
+        }
+        permissionRequested = true
+        if (showGuide) {
+            showGuide()
+        }
+    }
+
+    override fun setScreenOrientation(orientation: Int) {
+        attachedActivity?.requestedOrientation = orientation
+        setLandscape(orientation == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+    }
+
+    override fun getLiveSession(): GiftController? = giftPanel
+
+    /** The room's id: the host's user id, as the gift target and the reports take it. */
+    override fun getRoomId(): String? = roomId2 ?: roomId
+
+    override fun getSubscribeStatus(): com.beldetia.anchor.subscribe.AnchorSubscribeStatus = subscribeStatus
+
+    override fun getOnlineCount(): Int = currentRoom()?.viewCount ?: 0
+
+    /** True in the host's own room. */
+    override fun isReady(): Boolean = isHost
+
+    /** The panels below the chat took [onlineCount] pixels: the chat list moves up by as much. */
+    override fun updateCount(bannedCount: Int, onlineCount: Int) {
+        if (onlineCount >= 0) {
+            adjustLayoutOffset(onlineCount)
+        }
+    }
+
+    override fun getAnchorName(): String? = roomConfig?.anchorName ?: currentRoom()?.partnerName
+
+    override fun setState(state: Int) {
+        currentState = state
+        refresh()
+    }
+
+    override fun showEmptyView() {
+        resetUi()
+    }
+
+    override fun setSubscribed(isSubscribed: Boolean) {
+        subscribed = isSubscribed
+        subscribeStatus = if (isSubscribed) com.beldetia.anchor.subscribe.AnchorSubscribeStatus.SUBSCRIBED
+        else com.beldetia.anchor.subscribe.AnchorSubscribeStatus.UNSUBSCRIBE
+    }
+
+    /** Shows [bitmap] behind the room; null takes the cover away. */
+    override fun setCover(bitmap: android.graphics.Bitmap?) {
+        val root = getRootLayout() ?: return
+        root.background = if (bitmap == null) null else android.graphics.drawable.BitmapDrawable(resources, bitmap)
+    }
+
+    override fun setChatEnabled3(enabled: Boolean) {
+        setChatActive(enabled)
+        setInputVisible(enabled)
+    }
+
+    override fun setLevel(anchorLevel: Int) {
+        this.anchorLevel = anchorLevel
+        refresh()
+    }
+
+    override fun getRoomInfo(): GameItem? = currentRoom()
+
+    override fun dismissDialogs() {
+        dismissAllDialogs()
+        closeDialogManager()
+    }
+
+    override fun addListener(listener: app.dialog5.ChargeOrder.ChargeGroup?) {
+        if (listener != null) {
+            chargeGroups.add(listener)
+        }
+    }
+
+    override fun setTabIndex(index: Int) {
+        tabIndex = index
+    }
+
+    /** Shows the card of the week's list over the room. */
+    override fun showNorviLor(norviLorInfoBean: com.galvatix.video.chat.presenter.norvilor.bean.NorviLorInfoBean?) {
+        var presenter = norviLorPresenter
+        if (presenter == null) {
+            val root = contentView ?: return
+            presenter = com.galvatix.video.chat.presenter.norvilor.LiveNorviLorPresenter()
+            presenter.bindView(root, this)
+            norviLorPresenter = presenter
+            lifecycle.addObserver(presenter)
+        }
+        presenter.setCardInfo(norviLorInfoBean)
+    }
+
+    override fun scrollToBottom() {
+        messageListController?.refreshList()
+        (messageContainer as? androidx.recyclerview.widget.RecyclerView)?.let {
+            val count = it.adapter?.itemCount ?: 0
+            if (count > 0) {
+                it.scrollToPosition(count - 1)
+            }
+        }
+    }
+
+    override fun setItems(parsedItem: app.model3.ParsedItem?, members: ArrayList<app.payload.RoomMember>?) {
+        currentRoom()?.setExtraInfo(parsedItem)
+        refresh()
+    }
+
+    override fun startTimer() {
+        setTimerSeconds(0)
+        mainHandler.postDelayed(timerTick, 1000L)
+    }
+
+    override fun stopTimer() {
+        mainHandler.removeCallbacks(timerTick)
+    }
+
+    /** Counts the seconds of the room's timer while it runs. */
+    private val timerTick: Runnable = object : Runnable {
+        override fun run() {
+            setTimerSeconds(timerSeconds + 1)
+            mainHandler.postDelayed(this, 1000L)
+        }
+    }
+
+    override fun showGiftDialog(giftList: GameItem?) {
+        if (giftList != null) {
+            giftSource = giftList
+        }
+        showGiftDialog()
+    }
+
+    override fun showGiftDialog() {
+        showGiftPanel(null, null)
+    }
+
+    override fun pauseChat() {
+        setChatActive(false)
+        msgInputFragment?.hideKeyboard()
+    }
+
+    override fun recycle() {
+        releaseResources3()
+        clearGift()
+    }
+
+    override fun getAvatarUrl(): String? = roomConfig?.avatar ?: currentRoom()?.coverUrl
+
+    override fun isRoomVisible(): Boolean = showing && isVisible
+
+    override fun clearCache() {
+        clearMessages2()
+        leaderBoardInfo = null
+    }
+
+    override fun hideFloat() {
+        dismissPopup()
+    }
+
+    override fun getPendingCount(): Int = unreadCount + pendingGiftItems.size
+
+    override fun clearGift() {
+        pendingGiftItems.clear()
+        selectedGift = null
+    }
+
+    override fun setBeautyEnabled(beautyEnable: Boolean) {
+        beautyEnabled = beautyEnable
+    }
+
+    override fun setMicMuted(mute: Boolean) {
+        setMicEnabled(!mute)
+    }
+
+    /** The live settings panel saved switch [anchorLiveName] as [needMute]: the room shows it at once. */
+    override fun updateTitle(anchorLiveName: String?, needMute: Boolean) {
+        if (anchorLiveName != null) {
+            settingSwitches[anchorLiveName] = needMute
+        }
+        refresh()
+    }
+
+    override fun getViewModelOwner(): androidx.lifecycle.ViewModelStoreOwner = this
+
+    override fun dismissPanel() {
+        resetPanels()
+        giftPanel?.dismissPanel()
+    }
+
+    override fun showTip(tips: String?) {
+        showTextMessage(tips)
+    }
+
+    override fun showTip(tips: String?, isLiveStart: Boolean) {
+        if (isLiveStart) {
+            onLiveStart()
+        }
+        showTextMessage(tips)
+    }
+
+    override fun refreshChatList() {
+        messageListController?.refreshList()
+    }
+
+    override fun setTopVisible(visible: Boolean) {
+        if (visible) showTopBar() else hideTopBar()
+    }
+
+    /** The viewer leaves the live: the stream stops and the room closes. */
+    override fun stopPlayback() {
+        playerControl?.pause()
+        stopPlayback2()
+        closeLiveRoom()
+    }
+
+    /** Sends gift [msg] of tab [msgType] picked from a room banner. */
+    override fun sendTextMessage(msg: String?, msgType: Int, currentSelected: Version?) {
+        sendGiftMsg(msgType, msg, currentSelected)
+    }
+
+    override fun isMicOn(): Boolean = micEnabled
+
+    override fun setFlashEnabled(flashEnable: Boolean) {
+        setFlashing(flashEnable)
+    }
+
+    override fun clearChatHistory() {
+        messageListController?.clear()
+    }
+
+    override fun setInputVisible(visible: Boolean) {
+        msgInputFragment?.view?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun setHeartEnabled(heartEnable: Boolean) {
+        heartEnabled = heartEnable
+    }
+
+    override fun getEffectContainer(): ViewGroup? = bannerHolder ?: messageContainer
+
+    override fun isPlaying2(): Boolean = isPlaying3()
+
+    /** The seats of the room's call; a room without one has none. */
+    override fun getMessageList(): List<app.audience.EmojiPreviewQueue>? = null
+
+    override fun hideMenu() {
+        setPanelExpanded(false)
+    }
+
+    override fun updateGiftCount(giftCount: Int) {
+        unreadCount = giftCount
+        updateUnreadBadge()
+    }
+
+    override fun getGiftConfig(): app.live.badge.BadgeViewPresenter? = badgePresenter
+
+    override fun showToast(msg: String?) {
+        showToast2(msg)
+    }
+
+    override fun setCameraEnabled(cameraEnable: Boolean) {
+        cameraEnabled = cameraEnable
+    }
+
+    /** Opens the cover [anchorInfo] of the room's plate. */
+    override fun showCover(anchorInfo: String?) {
+        coverPlateId = anchorInfo
+        refreshLayout()
+    }
+
+    override fun hideGiftEffect() {
+        bannerHolder?.visibility = View.GONE
+    }
+
+    /** Whether this is the host's room, and whether its live has started. */
+    override fun getFlags(): android.util.Pair<Boolean, Boolean> = android.util.Pair(isHost, isLiveStarted())
+
+    /** The gift of id [nickInfo] in the room's gift list. */
+    override fun findUserInfo(nickInfo: String?): app.data.Product? = findProduct(nickInfo)
+
+    override fun startExternalAudioMixer(audioMixerConfig: app.model10.AudioMixerConfig?) {
+        audioMixer = audioMixerConfig
+    }
+
+    override fun setAudioMixingMode(mode: Int) {
+        audioMixingMode = mode
+    }
+
+    /** The room's treasure box link, which the red packet dialog shows. */
+    override fun getConfig(): api.request.AccountRequest.Detail? = treasureBoxPresenter?.getTreasureBoxInfo()
+
+    override fun hasStartLive(): Boolean = isLiveStarted()
+
+    /** The gift of [productInfo] (its desc) and the user it goes to (its url, named by its name). */
+    override fun resolveTarget(productInfo: app.data.ProductInfo?): android.util.Pair<app.data.Product, com.galvatix.video.chat.gift.SendGiftTargetInfo>? {
+        val info = productInfo ?: return null
+        val product = findProduct(info.desc) ?: return null
+        val userId = if (TextUtils.isEmpty(info.url)) getRoomId() else info.url
+        val name = if (TextUtils.equals(userId, getRoomId())) getAnchorName() else info.name
+        val target = com.galvatix.video.chat.gift.SendGiftTargetInfo(userId, name, "", "", getRoomId(), getTitle(),
+            com.beldetia.live.utils.CommonsSDK.GiftType.COMMON)
+        return android.util.Pair(product, target)
+    }
+
+    override fun setRoomTitle(title: String?) {
+        setTitle(title)
+        hostPresenter?.setHostTitle(title)
+    }
+
+    override fun refreshDialog() {
+        anchorDialog?.refresh()
+    }
+
+    override fun resetState() {
+        currentState = 0
+        entered = false
+    }
+
+    override fun checkState(state: Int): Boolean = currentState == state
+
+    override fun getContentView(): View? = contentView
+
+    override fun getGiftContainer(): ViewGroup? = giftPanel?.giftPanel?.contentContainer
+
+    override fun isLandscape(): Boolean = landscape
+
+    override fun isChatEnabled(): Boolean = chatActive
+
+    override fun isSubscribed(): Boolean = subscribed
+
+    /** Opens the bonus chest [bonusId] of the room. */
+    override fun actionToBonus(bonusId: Int) {
+        handleEvent(bonusId, currentRoom())
+    }
+
+    override fun canShowTaskDialog(checkVisible: Boolean): Boolean = canShowDialog() && (!checkVisible || isRoomVisible())
+
+    override fun findProduct(productId: String?): app.data.Product? =
+        if (TextUtils.isEmpty(productId)) null else giftPanel?.findGiftById(productId)
+
+    override fun follow() {
+        sendFollowRequest(getHostId())
+        setFollowed(true)
+    }
+
+    override fun followAnchor() {
+        sendFollowRequest(anchorId3 ?: getHostId())
+        setFollowed(true)
+    }
+
+    override fun getBaseUrl(): String? = app.share3.AppConstants.getBaseUrl()
+
+    override fun getContainer(): View? = messageContainer ?: rootView
+
+    override fun getHostId(): String? = anchorId3 ?: anchorId ?: getRoomId()
+
+    override fun isSameRoom(): Boolean = TextUtils.equals(roomParams.roomId, getRoomId())
+
+    override fun canSlide(): Boolean = isScrollEnabled()
+
+    override fun slideToRoom() {
+        if (canSlide()) {
+            jumpToRoom()
+        }
+    }
+
+    /** Opens the room that the box points to. */
+    override fun jumpToRoom() {
+        val room = currentRoom() ?: return
+        openUrl(room.launchUrl, true, false, true, null)
+    }
+
+    override fun getProductPanel(): app.live.view2.LiveRoomView.ProductPanel? =
+        if (giftPanel == null) null else GiftShelf(this)
+
+    override fun getRoomData(): app.room.RoomInfo {
+        val data = app.room.RoomInfo()
+        data.restricted = isBlocked2 || isGuest
+        data.mode = getScreenMode()
+        return data
+    }
+
+    override fun handleAction(action: Int) {
+        handleEvent(action, null)
+    }
+
+    /** Invites the viewers to follow the host: the room's share link opens. */
+    override fun invite() {
+        val room = currentRoom() ?: return
+        openUrl(room.launchUrl, true, false, true, null)
+    }
+
+    override fun isClosed(): Boolean = !isFragmentAlive() || isRemoving
+
+    /** A private room. */
+    override fun isDalneZa(): Boolean = isPrivateRoom
+
+    override fun isEnabled(): Boolean = controlsEnabled
+
+    override fun isPresentCountEnabled(): Boolean = !isGiftBlocked()
+
+    override fun isScreenOn(): Boolean = panelExpanded || isInputShowing()
+
+    override fun isStickerDisabled(): Boolean = isGuest || !cameraEnabled
+
+    override fun isStickerHidden(): Boolean = stickerHidden
+
+    override fun needsReset(): Boolean = pendingRefresh
+
+    override fun onBackButtonClick() {
+        if (!handleBack()) {
+            attachedActivity?.onBackPressed()
+        }
+    }
+
+    override fun onBoardingRequested() {
+        refreshRoomState()
+    }
+
+    override fun onFollowChanged(name: String?, followed: Boolean) {
+        if (TextUtils.equals(name, getAnchorName())) {
+            setFollowed(followed)
+        }
+    }
+
+    override fun onMediaTypeClick() {
+        setPanelExpanded(!isPanelExpanded())
+    }
+
+    override fun onTipClick() {
+        showHostCard()
+    }
+
+    override fun openGroupChat(groupId: String?, groupName: String?, fromRoom: Boolean, showInput: Boolean) {
+        if (!TextUtils.isEmpty(groupId) && isFragmentAlive()) {
+            ChatLauncher.openChat(attachedActivity, groupId)
+        }
+    }
+
+    override fun openGroupInvite(groupId: String?, groupName: String?, fromRoom: Boolean) {
+        if (!TextUtils.isEmpty(groupId) && isFragmentAlive()) {
+            app.chat8.GroupInviteActivity.startWithFlag(attachedActivity, fromRoom, groupId)
+        }
+    }
+
+    override fun openLink(link: String?) {
+        openUrl(link, true, false, true, null)
+    }
+
+    override fun openPage(url: String?, halfScreen: Boolean, transparent: Boolean) {
+        openUrl(url, !halfScreen, transparent, true, null)
+    }
+
+    override fun openPage(url: String?, halfScreen: Boolean, transparent: Boolean, fullScreen: Boolean, extras: android.os.Bundle?) {
+        openUrl(url, fullScreen && !halfScreen, transparent, true, extras)
+    }
+
+    override fun openRecharge(source: Int) {
+        openRecharge(source, null)
+    }
+
+    override fun openRechargePage() {
+        setPendingRecharge(true)
+        openRecharge(0, null)
+    }
+
+    override fun performAction(action: Int, payload: Any?) {
+        handleEvent(action, payload)
+    }
+
+    override fun performAction(action: String?) {
+        openLink(action)
+    }
+
+    override fun reset() {
+        pendingRefresh = false
+        resetPanels()
+    }
+
+    override fun sendAction(action: Int, data: String?) {
+        handleEvent(action, data)
+    }
+
+    override fun setCardSource(source: Int) {
+        cardSource = source
+    }
+
+    override fun setFollowed(followed: Boolean) {
+        following = followed
+        showFollowEntry(!followed)
+    }
+
+    override fun setPageOpening(opening: Boolean) {
+        pageOpening = opening
+    }
+
+    override fun setPendingRecharge(pending: Boolean) {
+        pendingRecharge = pending
+    }
+
+    override fun setPendingRefresh(pending: Boolean) {
+        pendingRefresh = pending
+    }
+
+    override fun showFollowEntry(show: Boolean) {
+        followEntryShown = show
+    }
+
+    override fun showHostCard() {
+        showUserCard(getHostId(), true, !isFollowing())
+    }
+
+    /** Panel 0 is the recharge page; any other opens the gift panel on that tab. */
+    override fun showPanel(panel: Int, args: android.os.Bundle?) {
+        if (panel == 0) {
+            openRechargePage()
+        } else {
+            showGiftPanel(panel, null, null)
+        }
+    }
+
+    override fun showRechargeTip() {
+        if (pendingRecharge) {
+            showRechargeDialog(0, null)
+        }
+    }
+
+    override fun showUserCard(userId: String?, fromRoom: Boolean, showFollow: Boolean) {
+        if (!TextUtils.isEmpty(userId) && isFragmentAlive()) {
+            ChatLauncher.openUserPage(attachedActivity, userId, if (fromRoom) currentRoom() else null, cardSource, showFollow)
+        }
+    }
+
+    override fun showUserDialog(item: DialogItem?) {
+        showAnchorDialog(item)
+    }
+
+    override fun startAction() {
+        actionRunning = true
+        startTimer()
+    }
+
+    override fun stopAction() {
+        actionRunning = false
+        stopTimer()
+    }
+
+    override fun updateTag(tag: String?, highlight: Boolean) {
+        setLabel(tag, highlight)
+    }
+
+    /** The room's gift shelf over its gift controller. */
+    class GiftShelf(@JvmField val fragment: AbstractLiveChatFragment) : app.live.view2.LiveRoomView.ProductPanel {
+        override fun findProduct(giftId: Int): app.data.Product? = fragment.giftPanel?.findGiftByCode(giftId)
+
+        override fun showProduct(product: app.data.Product?) {
+            val id = product?.productId ?: return
+            fragment.giftPanel?.selectGiftById(id)
+            fragment.showGiftDialog()
+        }
+
+        override fun setSendTarget(target: com.galvatix.video.chat.gift.SendGiftTargetInfo?) {
+            fragment.giftPanel?.updateSendTarget(target)
+        }
+
+        override fun sendGift(product: app.data.Product?) {
+            if (product != null) {
+                fragment.giftPanel?.sendGiftDirect(product)
+            }
+        }
+    }
 
     class ChatActionListener(@JvmField val fragment: AbstractLiveChatFragment) :
         com.galvatix.video.chat.msgcontent.ChatMessageListController.ChatItemActionListener {

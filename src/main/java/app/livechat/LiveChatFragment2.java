@@ -1848,7 +1848,27 @@ public class LiveChatFragment2 extends LiveRoomFragment2 implements View.OnClick
     }
 
     private app.live.view2.LiveRoomView roomView() {
-        return getActivity() instanceof app.live.view2.LiveRoomView ? (app.live.view2.LiveRoomView) getActivity() : null;
+        return this;
+    }
+
+    @Override
+    public boolean isRecording() {
+        return this.taskPresenter != null && this.taskPresenter.isRecording();
+    }
+
+    @Override
+    public String getAnchorName() {
+        return this.anchorName != null ? this.anchorName : super.getAnchorName();
+    }
+
+    @Override
+    public void setChatEnabled3(boolean enabled) {
+        setChatEnabled2(enabled);
+    }
+
+    @Override
+    public void setInputVisible(boolean visible) {
+        setInputVisible3(visible);
     }
 
     /** Builds the room's activity pendant over its view once. */

@@ -1049,12 +1049,12 @@ public class LivePlayerFragment
 
     /** Binds the room's diamond pendant over [root] once; [animate] animates its first count. */
     public void bindViews(View root, boolean animate) {
-        if (root == null || diamondPresenter != null || !(getActivity() instanceof app.live.view2.LiveRoomView)) {
+        if (root == null || diamondPresenter != null) {
             return;
         }
         com.galvatix.video.chat.presenter.diamond.LiveDiamondPresenter presenter =
                 new com.galvatix.video.chat.presenter.diamond.LiveDiamondPresenter();
-        presenter.bindView(root, (app.live.view2.LiveRoomView) getActivity());
+        presenter.bindView(root, this);
         diamondPresenter = presenter;
         getLifecycle().addObserver(presenter);
         presenter.showDiamonds(currentDiamonds, animate);

@@ -758,6 +758,16 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
     }
 
     @Override
+    public boolean isRecording() {
+        return this.popupHelper != null && this.popupHelper.isRecording();
+    }
+
+    @Override
+    public int getOnlineCount() {
+        return getAudienceCount();
+    }
+
+    @Override
     public boolean isAudioRoom() {
         return false;
     }
@@ -1403,9 +1413,9 @@ public class LiveRoomFragment extends LiveRoomFragment2 implements View.OnClickL
         this.imageWatcher = new ImageWatcher(getActivity());
         this.sourceReadyListener = new VCallSourceReadyListener(this);
         initLiveTools();
-        if (getActivity() instanceof app.live.view2.LiveRoomView) {
+        if (this.contentView != null) {
             this.tipController = new com.galvatix.video.chat.presenter.notifytip.LiveNotifyTipPresenter();
-            this.tipController.bindView(this.contentView, (app.live.view2.LiveRoomView) getActivity());
+            this.tipController.bindView(this.contentView, this);
             getLifecycle().addObserver(this.tipController);
         }
         if (isLiveRoomStarted() && this.gameItem != null) {

@@ -1420,6 +1420,44 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
           return this.mainHandler;
      }
 
+     /** The room's root layout (R.id.akb) once the views are bound. */
+     @Override
+     public androidx.constraintlayout.widget.ConstraintLayout getRootLayout() {
+          return this.resizableLayout != null ? this.resizableLayout : super.getRootLayout();
+     }
+
+     @Override
+     public boolean isMicOn() {
+          return isMicOn2();
+     }
+
+     @Override
+     public void setMicMuted(boolean mute) {
+          this.micMuted = mute;
+     }
+
+     @Override
+     public void setAudioMixingMode(int mode) {
+          super.setAudioMixingMode(mode);
+          if (this.liveRoomInfo != null) {
+               this.liveRoomInfo.setAudioMixingMode(mode);
+          }
+     }
+
+     @Override
+     public void startExternalAudioMixer(app.model10.AudioMixerConfig audioMixerConfig) {
+          super.startExternalAudioMixer(audioMixerConfig);
+          if (this.liveRoomInfo != null) {
+               this.liveRoomInfo.startExternalAudioMixer(audioMixerConfig);
+          }
+     }
+
+     /** The seats of the room's call, with the users on them. */
+     @Override
+     public java.util.List<EmojiPreviewQueue> getMessageList() {
+          return this.vcallControl != null ? this.vcallControl.getUsers() : null;
+     }
+
      public boolean canShowPanel() {
           return this.canShowDialog() && !this.isPanelExpanded();
      }

@@ -331,8 +331,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     @JvmField
     var sayHiFragment: com.beldetia.live.activity.sayhi.fragment.SayHiFragment? = null
 
-    val isFirstLoad: Boolean
-        get() = firstLoad
+    override fun isFirstLoad(): Boolean = firstLoad
 
     @JvmField
     var isStickerLoading = false
@@ -733,7 +732,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         }
         petPresenterShown = true
         petEnabled = true
-        val host = activity as? app.live.view2.LiveRoomView ?: return
+        val host: app.live.view2.LiveRoomView = this
         val presenter = com.galvatix.video.chat.presenter.pet.PetPresenter(isHost, anchorId, true, null)
         presenter.stateListener = PetActionHandler(this)
         presenter.bindView(view, host)
@@ -825,7 +824,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         setPanelVisible(false)
     }
 
-    fun closeRoom() {
+    override fun closeRoom() {
         closing = true
         exitRoom()
     }
@@ -948,7 +947,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
 
     fun isRankEntryEnabled(): Boolean = leaderBoardInfo != null
 
-    fun isRecording(): Boolean = audioRecorder?.recording == true
+    override fun isRecording(): Boolean = audioRecorder?.recording == true
 
     fun isScreenSharing(): Boolean = getScreenMode() == SCREEN_SHARE_MODE
 
@@ -1342,7 +1341,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     ) : EventListener {
         private inner class RetryPostRunnable : Runnable {
             override fun run() {
-                if (!isActivityAlive || !isShowingGift || !isStickerLoading) {
+                if (!isActivityAlive || !isShowingGift() || !isStickerLoading) {
                     return
                 }
                 applySticker(stickerId, isPreview, previewPath)
@@ -1378,7 +1377,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
                 MaskHideRunnable(),
                 5000
             )
-            if (canSendMessage() && !isLoggedIn && !isFirstLoad && !isAnchor && !AccountManager2.getInstance()
+            if (canSendMessage() && !isLoggedIn() && !isFirstLoad() && !isAnchor && !AccountManager2.getInstance()
                     .getFlag(AccountManager2.GUIDE_SHOWN_KEY, false) && UserManager.getInstance().guideFlag == 1
             ) {
                 val guideManager = GuideManager.getInstance()

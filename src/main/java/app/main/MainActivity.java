@@ -16,6 +16,7 @@ import com.beldetia.letter.view.fragment.MsgContactFragment;
 import com.beldetia.user.social.fragment.SocialFragment;
 import com.beldetia.user.task.DailyCheckInLMDialog;
 import com.lorbenix.lmdialogcomponent.LMDialogProxy;
+import com.beldetia.common.http.HttpManager;
 import com.plusme.live.R;
 
 import java.lang.ref.WeakReference;
@@ -29,8 +30,10 @@ import app.home2.HomeTabFragment;
 import app.live.room.BaseActivity;
 import app.live.ui3.LiveDialogCallback;
 import app.live.ui3.LiveRoomInitTask;
+import app.config7.ConfigResponseRequest;
 import app.login.LoginActivity2;
 import app.popup4.PopupHost;
+import app.popup4.PopupMessageHandler;
 import app.session.UserManager;
 import app.session.UserProfile;
 import app.share.ProfileTabFragment;
@@ -244,6 +247,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             this.bottomBar.setOnNavigationClickListener(new MainNavigationListener(this));
         }
         new LiveRoomInitTask(this).run();
+        // the popups the server has for this start (an image, a tip or a web page) come back to the handler
+        PopupHost popupHost = new PopupHost(this);
+        popupHost.listener = new PopupListenerImpl(this);
+        HttpManager.getInstance().send(new ConfigResponseRequest(new PopupMessageHandler(popupHost, this.mainHandler), ""));
         handleIntent(getIntent());
         if (this.currentTab < 0) {
             selectTab(TAB_HOME);

@@ -1,5 +1,5 @@
 /*
- * Forwards every lifecycle event it receives to the wrapped MessageRecoveryRunnable's
+ * Forwards every lifecycle event it receives to the wrapped MessageRecoveryTask's
  * lifecycleRegistry, so the runnable's lifecycle mirrors the observed owner's. The owner argument
  * itself is ignored; only the event is passed on.
  */
@@ -9,12 +9,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.app.message.recovery.MessageRecoveryRunnable;
+import com.app.message.recovery.MessageRecoveryTask;
 
 public final class RecoveryRunnableObserver implements LifecycleEventObserver {
-    public final MessageRecoveryRunnable runnable;
+    public final MessageRecoveryTask runnable;
 
-    public RecoveryRunnableObserver(MessageRecoveryRunnable runnable) {
+    public RecoveryRunnableObserver(MessageRecoveryTask runnable) {
         this.runnable = runnable;
     }
 

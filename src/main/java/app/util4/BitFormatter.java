@@ -61,9 +61,9 @@ public class BitFormatter implements ResultCallback {
         return hasPairTwo(flags);
     }
 
-    // 最低的一个渠道位，没有时为 -1
+    // 最低的一个渠道（两位一组：3、12、48、192 …），没有时为 -1
     public static int firstSetMask(int flags) {
-        return flags == 0 ? -1 : flags & -flags;
+        return flags == 0 ? -1 : 3 << (Integer.numberOfTrailingZeros(flags) & ~1);
     }
 
     // 以分为单位的美元金额

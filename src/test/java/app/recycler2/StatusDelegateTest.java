@@ -44,6 +44,7 @@ public class StatusDelegateTest {
         // registered as the feed screens do it
         adapter.typeRegistry.types.add(StatusDelegate.StatusItem.class);
         adapter.typeRegistry.delegates.add(footer);
+        adapter.typeRegistry.spanLookups.add(new ZeroSpanLookup<>());
         footer.adapter = adapter;
         adapter.items.add(new StatusDelegate.StatusItem());
         RecyclerView list = new RecyclerView(app);

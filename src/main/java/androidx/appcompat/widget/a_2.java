@@ -1,7 +1,8 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner and a case number, and
  * run() casts the owner to the type that case serves and does that caller's deferred work. Case 24
- * (SearchHistoryAdapter's deleted entry) is not written: nothing in the tree says what it does.
+ * is not written: SearchHistoryAdapter posts it to a background thread with the search entry whose
+ * PK invite it sends, and nothing in the tree says what that task does with the entry.
  */
 package androidx.appcompat.widget;
 

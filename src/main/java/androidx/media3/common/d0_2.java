@@ -3,8 +3,8 @@
  * and a case number (c), and each interface method does that caller's work. The tip dialog of
  * LabelMainPageListener passes the store, the key and the flags read from it instead, and gets a
  * constructor of its own. Case 4 turns BillingFlow's config list into the flow's PurchaseConfig.
- * Cases whose types are not in the tree yet are not written: 8 (ClickDispatcher's task dialog),
- * 10 (ChatRankPresenter's icon list).
+ * Case 8 uses a reward item once its choice dialog is confirmed; 10 fills ChatRankPresenter's
+ * rank list from the room's audience icons.
  */
 package androidx.media3.common;
 
@@ -14,10 +14,20 @@ import com.beldetia.live.activity.dialog.LiveRoomWelcomeNewerDialog;
 import com.galvatix.video.chat.vcall.followguide.FollowListRequest;
 import com.misatec.component.follow.ChatCallFollowComponent;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import androidx.core.util.Consumer;
+import androidx.media3.exoplayer.analytics.v_2;
+
+import com.beldetia.common.http.HttpManager;
+import com.galvatix.video.chat.request.result.IconListResult;
+
+import app.bag.BagGoodsFragment;
+import app.live.model.LiveTaskItem;
+import app.net.TokenRequest;
+import chat.rank.ChatRankPresenter;
 
 import app.billing.config.PurchaseChannel;
 import app.billing.config.PurchaseConfig;
@@ -158,6 +168,41 @@ public final class d0_2 implements callback.ResultCallback, DialogFactory.TipDia
                     if (component.followButton != null) {
                         component.followButton.setVisibility(visibility);
                     }
+                });
+                return;
+            }
+            case 8: {
+                // The reward item's choice dialog: its choice button (code 1) uses the item, as the
+                // item dialog's use button does.
+                if (code == 1) {
+                    BagGoodsFragment fragment = (BagGoodsFragment) d;
+                    LiveTaskItem item = (LiveTaskItem) e;
+                    fragment.setLoadingFlag(item.type, true);
+                    HttpManager.getInstance().enqueue(new TokenRequest(item.title, new v_2(fragment, item.type, item.getKey())));
+                }
+                return;
+            }
+            case 10: {
+                // The room's audience icons: on the main thread, while the presenter lives, each
+                // user joins the rank list as one already there, the vip icon is kept, and the
+                // count becomes the audience total.
+                ChatRankPresenter presenter = ((WeakReference<ChatRankPresenter>) e).get();
+                if (presenter == null) {
+                    return;
+                }
+                presenter.handler.post(() -> {
+                    if (!(data instanceof IconListResult) || !((IconListResult) data).isSuccess()) {
+                        return;
+                    }
+                    IconListResult result = (IconListResult) data;
+                    presenter.vipIcon = result.vip_ico;
+                    if (result.data != null) {
+                        for (IconListResult.Data user : result.data) {
+                            presenter.showUser(user.face, user.uid, user.nickname, 0, user.type, true,
+                                    user.verify_type, user.contribute, 0, null, user.isMysterious);
+                        }
+                    }
+                    presenter.updateCounts(presenter.giftCount, result.count);
                 });
                 return;
             }

@@ -2,10 +2,10 @@ package app.live.callback2;
 
 import android.text.TextUtils;
 
-import binder.MessageBindTask;
+import app.chat.listener.ItemBinder;
 import app.ui13.ChatAdapter;
 import app.ui13.ChatMessage;
-import app.ui13.FeedItemHolder;
+import app.ui13.GamePingHolder;
 import app.cos.net.CosClient;
 import app.livechat.AbstractLiveChatFragment;
 
@@ -35,7 +35,7 @@ public final class LiveMsgTask implements Runnable {
             default: {
                 ChatAdapter chatAdapter = (ChatAdapter) target;
                 ChatMessage chatMessage = (ChatMessage) data;
-                FeedItemHolder holder = (FeedItemHolder) extra;
+                GamePingHolder holder = (GamePingHolder) extra;
                 boolean flag = this.flag;
                 final String string;
                 try {
@@ -49,7 +49,7 @@ public final class LiveMsgTask implements Runnable {
                         string3 = content.equals(CosClient.decoderJ.decode(new byte[]{}, new byte[]{})) ? jSONObject.optString(CosClient.decoderJ.decode(new byte[]{}, new byte[]{})) : jSONObject.optString(CosClient.decoderJ.decode(new byte[]{}, new byte[]{}));
                     }
                     final String string2 = string3;
-                    chatAdapter.uiHandler.post(new MessageBindTask(chatAdapter, holder, chatMessage, string2, flag, object, v));
+                    chatAdapter.uiHandler.post(new ItemBinder(chatAdapter, holder, chatMessage, string2, flag, object, v));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -66,7 +66,7 @@ public final class LiveMsgTask implements Runnable {
         this.extra = extra;
     }
 
-    public LiveMsgTask(ChatAdapter target, ChatMessage data, FeedItemHolder extra, boolean flag) {
+    public LiveMsgTask(ChatAdapter target, ChatMessage data, GamePingHolder extra, boolean flag) {
         this.kind = 1;
         this.target = target;
         this.data = data;

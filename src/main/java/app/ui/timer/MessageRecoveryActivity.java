@@ -29,6 +29,7 @@ import app.aimode.ui.ClickDispatcher;
 import app.aimode.ui.EmojiSendTarget;
 import app.dialog.click.RecoverySyncCallback;
 import app.live.room.BaseActivity;
+import app.recovery.RecoveryTaskObserver;
 import app.rendabex.dialog.SwitchClickListener;
 import app.share3.AppConstants;
 import app.util.CountdownTimer;
@@ -178,7 +179,9 @@ public class MessageRecoveryActivity extends BaseActivity {
                 return;
             }
             page.onProgress(0f);
-            new MessageRecoveryTask().run();
+            MessageRecoveryTask task = new MessageRecoveryTask();
+            page.getLifecycle().addObserver(new RecoveryTaskObserver(task));
+            task.run();
             page.onProgress(1f);
             status = STATUS_SUCCEEDED;
             page.onComplete();

@@ -1,13 +1,16 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner, a result code, a payload
  * and a case number, and run() does that caller's work on the thread it was posted to. Cases 6 and
- * 7 take the PK invite dialog's invite answers (its search panel's and its list's).
+ * 7 take the PK invite dialog's invite answers (its search panel's and its list's); 15 the nine
+ * room dialog's room detail. No case is written for 5, 21 and 26: CallbackDispatcher2 posts them
+ * only for its kinds 5, 24 and 28, which no caller builds.
  */
 package androidx.media3.common.util;
 
 import android.text.TextUtils;
 import android.view.View;
 
+import com.galvatix.video.chat.presenter.nineroomtype.NineRoomLevelDialog;
 import com.galvatix.video.chat.presenter.studio.StudioGamePresenter;
 import com.beldetia.user.dialog.UserHideStatusDialog;
 import com.misatec.manager.room.money.ValleVioManager;
@@ -25,6 +28,7 @@ import app.dialogs2.RoomRequestCallback;
 import app.guild.list.BroadcasterListAdapter;
 import app.guild.list.GuildPanel;
 import app.media2.ResultCallback;
+import app.session.UserProfile;
 import com.misatec.fragment.CallChatFragment;
 import java.util.List;
 import org.json.JSONObject;
@@ -153,6 +157,22 @@ public final class d_2 implements Runnable {
                         adapter.showEmpty = true;
                         adapter.notifyDataSetChanged();
                     }
+                }
+                return;
+            }
+            case 15: {
+                // The room's detail answer: the loading goes, and the room owner's face, name and
+                // id fill the dialog's head.
+                NineRoomLevelDialog dialog = (NineRoomLevelDialog) target;
+                if (dialog.finished) {
+                    return;
+                }
+                dialog.loadingBar.setVisibility(View.GONE);
+                if (value == 1 && argument instanceof UserProfile) {
+                    UserProfile owner = (UserProfile) argument;
+                    dialog.avatarIcon.loadImage(owner.avatar, R.drawable.bzj);
+                    dialog.roomNameText.setAppText(owner.nickname);
+                    dialog.roomIdText.setAppText(TextUtils.isEmpty(owner.displayId) ? owner.userId : owner.displayId);
                 }
                 return;
             }

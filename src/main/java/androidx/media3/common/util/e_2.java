@@ -1,8 +1,7 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner, an argument and a
  * case number, and run() casts them to the types that case serves and does that caller's deferred
- * work. Case 16 (AnchorExclusiveEmojiGridView's emoji list) is not written: the grid has no
- * adapter in the tree to show the list with.
+ * work.
  */
 package androidx.media3.common.util;
 
@@ -11,10 +10,18 @@ import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.beldetia.letter.view.emoji.anchoremoji.AnchorEmojiListRequest;
+import com.beldetia.letter.view.emoji.anchoremoji.AnchorExclusiveEmojiGridView;
 import com.beldetia.letter.view.fragment.MsgFragment;
 import com.beldetia.user.World.VideoWorldParser;
 
+import java.util.ArrayList;
 import java.util.Map;
+
+import anchortitle.AnchorTitleItem;
+import app.feed.model.FeedItemType;
+import app.feed.model.FeedPage;
+import emoji.adapter.EmojiAdapter;
 
 import app.network.FeedbackActivity;
 import app.session.cache.CacheEntry;
@@ -70,6 +77,26 @@ public final class e_2 implements Runnable {
                 View anchor = (View) argument;
                 int xOffset = (anchor.getWidth() - popup.getContentView().getMeasuredWidth()) / 2;
                 popup.showAsDropDown(anchor, xOffset, 0);
+                return;
+            }
+            case 16: {
+                // The anchor's emoji pages, as the emoji panel shows its own list: each page's
+                // title row, then its emojis.
+                AnchorExclusiveEmojiGridView grid = (AnchorExclusiveEmojiGridView) target;
+                AnchorEmojiListRequest.ParseResult result = (AnchorEmojiListRequest.ParseResult) argument;
+                ArrayList<FeedItemType> items = new ArrayList<>();
+                for (FeedPage page : new FeedPage[]{result.topBlock, result.bottomBlock}) {
+                    if (page == null) {
+                        continue;
+                    }
+                    AnchorTitleItem title = new AnchorTitleItem();
+                    title.feed = page;
+                    items.add(title);
+                    if (page.items != null) {
+                        items.addAll(page.items);
+                    }
+                }
+                grid.recyclerView.setAdapter(new EmojiAdapter(grid.getContext(), items, grid.emojiRepo));
                 return;
             }
             case 17:

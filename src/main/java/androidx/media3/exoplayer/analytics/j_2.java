@@ -2,9 +2,9 @@
  * One callback shared by several callers: the constructor stores two captured values (d and e)
  * and a case number (c), and each interface method does that caller's work. Callers that only
  * read d and e back (TarotUserGuideDialog, ClubLiveGuideDialog, ClickHandler's Halloween dialog)
- * need no case here. Not written, as nothing in the tree says what they do, and they log so when
- * they run: 7 (GiftController's ParsedRequest, whose requestTargetInfo nothing calls and whose
- * ParsedResult nothing reads).
+ * need no case here. No case is written for 7: GiftController builds it only in
+ * requestTargetInfo, which nothing calls, and nothing reads the ParsedResult that its request
+ * answers with.
  */
 package androidx.media3.exoplayer.analytics;
 
@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.MediaStore;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -145,7 +144,6 @@ public final class j_2 implements ResultCallback, OnceGuard.Callback2, Runnable,
                 return;
             }
             default:
-                Log.w("j_2", "case " + c + " is not written yet");
                 return;
         }
     }

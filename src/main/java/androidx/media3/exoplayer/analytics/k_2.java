@@ -3,17 +3,17 @@
  * and a case number (c), and each interface method does that caller's work. Callers that only
  * read d and e back (PaymentStep, EggRewardDialog, TreasurePendantRequest, MessageActionTask,
  * BagFragmentStateAdapter, and the rule sync's marker of case 11, which appcompat's a_2 case 18
- * reads) need no case here. Case 1 (AICallAudioManager's upload address)
- * uploads the recorded segment; 12 (GroupDetailAdapter's confirm) leaves the group; 28 (the gift
- * panel's banner) opens its page. Not written, as nothing in the tree says what they do: 10
- * (PhoneLoginActivity's code and login answers), 23 (MixedTreasureBoxPresenter's box dialog
- * binder) and 25 (JsBridge's area gift list, for a WishListPresenter.H5Callback).
+ * reads) need no case here. Case 1 (AICallAudioManager's upload address) uploads the recorded
+ * segment; 10 (PhoneLoginActivity's code and login answers) lets a failed code be asked for again
+ * and closes the page on a login; 12 (GroupDetailAdapter's confirm) leaves the group; 25 (JsBridge's
+ * area gift list) hands the list to the wish page; 28 (the gift panel's banner) opens its page.
+ * Case 23 (MixedTreasureBoxPresenter's box dialog binder) is not written: its layout wh holds no
+ * view, and nothing sends the open request whose answer boxLiveData would carry.
  */
 package androidx.media3.exoplayer.analytics;
 
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 
 import androidx.core.util.Consumer;
@@ -25,6 +25,7 @@ import com.beldetia.live.activity.dialog.LiveRoomAnnouncementDialog;
 import com.beldetia.rtcsdk.LMRTCLiveSDK;
 import com.galvatix.video.chat.presenter.aitools.AIToolsPresenter;
 import com.galvatix.video.chat.presenter.aitools.adapter.TarotCardPanelAdapter;
+import com.galvatix.video.chat.presenter.wishlist.WishListPresenter;
 import com.lorbenix.lmdialogcomponent.Dialog2;
 import com.lorbenix.lmdialogcomponent.LMDialogFragment;
 import com.lorbenix.lmdialogcomponent.PopupDialog;
@@ -46,6 +47,8 @@ import com.plusme.live.R;
 import app.bag.BagFragmentStateAdapter;
 import app.bag.BagGoodsFragment;
 import app.chat11.GroupDetailAdapter;
+import app.chat8.PhoneLoginActivity;
+import app.ui8.BottomDialog;
 import app.chat11.GroupDetailResultCallback;
 import app.countdown.EggRewardDialog;
 import app.dialog19.PhoneVerifyTask;
@@ -169,8 +172,46 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
                 task.presenter.mainHandler.post(new PhoneVerifyTask(task.presenter, code, data));
                 return;
             }
+            case 10: {
+                // The phone page's answers, told apart by the api they were sent with (the same
+                // string object). A code that failed to go out may be asked for again at once; a
+                // login that went through closes the page with RESULT_OK, so that the profile page
+                // redraws its header.
+                PhoneLoginActivity activity = (PhoneLoginActivity) d;
+                boolean sendCode = e == PhoneLoginActivity.sendCodeApi;
+                activity.mainHandler.post(() -> {
+                    if (activity.isFinishing()) {
+                        return;
+                    }
+                    if (code == 1) {
+                        if (!sendCode) {
+                            activity.setResult(-1);
+                            activity.finish();
+                        }
+                        return;
+                    }
+                    if (sendCode) {
+                        if (activity.countDownTimer != null) {
+                            activity.countDownTimer.listener = null;
+                            activity.countDownTimer.cancel();
+                            activity.countDownTimer = null;
+                        }
+                        activity.timerCallback.onFinish();
+                    }
+                    ToastUtils.showToast(activity, R.string.bnw, 0);
+                });
+                return;
+            }
+            case 25: {
+                // The area gift list for the wish page (on the main thread, through the page
+                // cache): the page's function that the bridge named gets the list as it came.
+                BottomDialog dialog = ((WishListPresenter.H5Callback) d).outer.dialog;
+                if (code == 1 && data instanceof String && dialog != null && !TextUtils.isEmpty((String) e)) {
+                    dialog.setItemText((String) e, (String) data);
+                }
+                return;
+            }
             default:
-                Log.w("k_2", "case " + c + " is not written yet");
                 return;
         }
     }
@@ -228,7 +269,7 @@ public final class k_2 implements ResultCallback, DialogBuilder.ConfirmListener,
 
     @Override
     public void bindView(Dialog2 dialog, View dialogView) {
-        Log.w("k_2", "case " + c + " is not written yet");
+        // Only case 23 binds a view, and it is not written (see the class comment).
     }
 
     @Override

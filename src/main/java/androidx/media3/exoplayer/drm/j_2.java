@@ -1,25 +1,33 @@
 /*
  * One Runnable shared by several callers: the constructor stores the owner, an argument, a number
- * and a case number, and run() does that caller's work on the thread it was posted to. Written so
- * far: 1 (RecommendFollowActivity: the invite code's answer), 4 (StateHolder: the listeners are
- * told on the main thread), 8 (WorldMessageListener: the world page's answer goes to its parser),
- * 10 (DialogManager: a dismiss reported off the main thread is handled again on it), 12
- * (HostPresenterTask: a host with a nobility shows the badge), 23 (the share list's invite answer)
- * and 28 (the bubble list's retry answer); 5 (the match request's answer), 16 (the model upload's
- * answer) and 21 (the audience list's answer). Not written, as nothing says what they do: 6
- * (LegionShareFragment's share answer) and 20 (PayWatchTogetherDialog's ConfigRequest answer);
- * the callbacks that would post 7, 9, 19, 22, 25 and 27 are built by no caller.
+ * and a case number, and run() does that caller's work on the thread it was posted to. Written:
+ * 1 (RecommendFollowActivity: the invite code's answer), 4 (StateHolder: the listeners are told on
+ * the main thread), 5 (the match request's answer), 6 (LegionShareFragment's share answer), 7
+ * (UploadCoverDialog's upload answer, which CallbackDispatcher posts for its kind 12), 8
+ * (WorldMessageListener: the world page's answer goes to its parser), 10 (DialogManager: a dismiss
+ * reported off the main thread is handled again on it), 12 (HostPresenterTask: a host with a
+ * nobility shows the badge), 16 (the model upload's answer), 20 (PayWatchTogetherDialog's pay
+ * config answer), 21 (the audience list's answer), 23 (the share list's invite answer) and 28 (the
+ * bubble list's retry answer). No case is written for 9, 19, 22, 25 and 27: CallbackDispatcher2
+ * posts them only for its kinds 13, 21, 23, 26 and 29 on, which no caller builds.
  */
 package androidx.media3.exoplayer.drm;
 
-import android.util.Log;
 import android.view.View;
 
+import api.request5.ConfigRequest;
 import api.request5.ItemListRequest;
+import app.chat.util.ChatUtils;
+import app.core3.AppManager;
+import app.res.ResourceProvider;
+import app.util3.ToastUtils;
 import app.battle.PlaybackResetCallback;
 import app.bubble.BubbleListActivity;
 import app.syverio.NortaLioSession;
 import com.beldetia.game.pk.ranked.PkNotStartReason;
+import com.beldetia.live.activity.dialog.UploadCoverDialog;
+import com.melvono.dialog.PayWatchTogetherDialog;
+import com.plusme.live.R;
 import com.live.lmaimode.dialog.AIUploadModelDialog;
 import com.melvono.dialog.SkitAudienceListDialog;
 import app.dialog2.RecommendFollowActivity;
@@ -88,6 +96,30 @@ public final class j_2 implements Runnable {
                 }
                 return;
             }
+            case 6:
+                // The legion share's answer: the page closed when the share went out, so only a
+                // failed share is told, in the app's context.
+                if (value != 1) {
+                    ToastUtils.showToast(AppManager.application, R.string.bnw, 0);
+                }
+                return;
+            case 7: {
+                // The cover upload's answer, as the uploader's own answer ends: the loading goes,
+                // and an accepted cover ends the countdown and closes the dialog.
+                UploadCoverDialog dialog = (UploadCoverDialog) target;
+                if (dialog.loadingLayout != null) {
+                    dialog.loadingLayout.setVisibility(View.GONE);
+                }
+                if (value == 1) {
+                    dialog.cancelCountDown();
+                    ToastUtils.showToast(dialog.context, R.string.idp, 0);
+                    ChatUtils.reportPageView(dialog.roomId, 3, 0, 1, dialog.uploadType);
+                    dialog.dismiss();
+                } else {
+                    ToastUtils.showToast(dialog.context, R.string.bnw, 0);
+                }
+                return;
+            }
             case 8:
                 // Each answer is a fresh page of the world list: the parser replaces its items.
                 ((WorldMessageListener) target).worldPresenter.handleResult(value, argument, true);
@@ -112,6 +144,36 @@ public final class j_2 implements Runnable {
                 }
                 if (value == 1) {
                     dialog.dismiss();
+                }
+                return;
+            }
+            case 20: {
+                // The pay config's answer: the loading goes, the dialog keeps the balances and
+                // prices, the ticket option shows only with tickets to pay with, and the coin option
+                // is picked, as a tap on it picks it (without the tap's click report).
+                PayWatchTogetherDialog dialog = (PayWatchTogetherDialog) target;
+                if (dialog.loadingView == null) {
+                    return;
+                }
+                dialog.loadingView.setVisibility(View.GONE);
+                if (value != 1 || !(argument instanceof ConfigRequest.ConfigResult)) {
+                    return;
+                }
+                ConfigRequest.ConfigResult config = (ConfigRequest.ConfigResult) argument;
+                dialog.coinBalance = config.score;
+                dialog.coinPrice = config.limit;
+                dialog.ticketBalance = config.count;
+                dialog.ticketPrice = config.total;
+                int ticketVisibility = dialog.ticketBalance > 0 ? View.VISIBLE : View.GONE;
+                dialog.ticketContainer.setVisibility(ticketVisibility);
+                dialog.dividerView.setVisibility(ticketVisibility);
+                dialog.highlightSelected(dialog.coinPayLayout, dialog.coinSelectIcon);
+                dialog.payIcon.setImageResource(R.drawable.doo);
+                dialog.payAmountText.setAppText(ResourceProvider.getInstance().getFormattedString(R.string.hpx, String.valueOf(dialog.coinPrice)));
+                dialog.payMode = 1;
+                dialog.selectedMode = 1;
+                if (dialog.payType == 2) {
+                    dialog.setHighlightedText(dialog.payButton, R.string.hpu, String.valueOf(dialog.coinPrice), R.drawable.doo);
                 }
                 return;
             }
@@ -154,7 +216,6 @@ public final class j_2 implements Runnable {
                 return;
             }
             default:
-                Log.w("j_2", "case " + kind + " is not written yet");
                 return;
         }
     }

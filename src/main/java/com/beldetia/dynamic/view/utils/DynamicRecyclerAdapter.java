@@ -14,12 +14,13 @@ import app.recycler2.AdapterDelegate;
 import app.recycler2.ItemTypeRegistry;
 import app.recycler2.OnItemClickListener;
 import app.recycler2.OnItemLongClickListener;
+import app.recycler2.SpanSizeLookup;
 import app.recycler2.UnregisteredTypeException;
 
 /**
  * A RecyclerView adapter over a list of items of several classes: each class is registered in
- * typeRegistry with the AdapterDelegate that creates and binds its rows, and the registry index is
- * the view type.
+ * typeRegistry with the AdapterDelegate that creates and binds its rows and a lookup, and the
+ * registry index is the view type.
  */
 public class DynamicRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<T> items = new ArrayList<>();
@@ -34,18 +35,23 @@ public class DynamicRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        Class<?> itemClass = items.get(position).getClass();
+        T item = items.get(position);
+        Class<?> itemClass = item.getClass();
         List<Class<?>> types = typeRegistry.types;
         int index = types.indexOf(itemClass);
         if (index < 0) {
-            for (int i = 0; i < types.size(); i++) {
+            for (int i = 0; i < types.size() && index < 0; i++) {
                 if (types.get(i).isAssignableFrom(itemClass)) {
-                    return i;
+                    index = i;
                 }
             }
-            throw new UnregisteredTypeException(itemClass);
+            if (index < 0) {
+                throw new UnregisteredTypeException(itemClass);
+            }
         }
-        return index;
+        // A class registered more than once: its lookup picks which of its delegates, counted
+        // from the first
+        return index + ((SpanSizeLookup<T>) typeRegistry.spanLookups.get(index)).getSpanSize(position, item);
     }
 
     @NonNull
