@@ -91,7 +91,8 @@ import com.facebook.drawee.view.SimpleDraweeView
  * 直播聊天Fragment
  *
  */
-abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, app.live.view2.LiveRoomView {
+abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, app.live.view2.LiveRoomView,
+    animation2.AnimationHost {
 
     /** Queue of game tips that the room shows above its chat list. */
     class TipSender {
@@ -750,6 +751,36 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, ap
             rootView = view
         }
         taskUpPresenter?.resume()
+        val root = view ?: return
+        if (telneVelPresenter == null) {
+            telneVelPresenter = com.galvatix.video.chat.presenter.telnevel.TelneVelDayPresenter(this, null)
+        }
+        if (hostPresenter == null) {
+            hostPresenter = bindPresenter(root, com.galvatix.video.chat.presenter.host.DrabeVanPresenter())
+        }
+        if (guardPresenter == null) {
+            guardPresenter = bindPresenter(root, com.galvatix.video.chat.presenter.guard.LiveGuardPresenter())
+        }
+        if (piggyBankPresenter == null) {
+            piggyBankPresenter = bindPresenter(root, com.galvatix.video.chat.presenter.piggybank.PiggyBankPresenter())
+        }
+        if (goldCardPresenter == null) {
+            goldCardPresenter = bindPresenter(root, com.galvatix.video.chat.presenter.goldcard.GoldCardPresenter())
+        }
+        val host = attachedActivity
+        if (animationAdapter == null && host != null) {
+            // The room layouts hold none of the adapter's slot, drawing and overlay views.
+            animationAdapter = LMAnimationVersionAdapter(host, lifecycle, this, root,
+                root.findViewById<View>(com.plusme.live.R.id.akb) as? ResizableLayout,
+                null, null, null, null, null, null, null, null)
+        }
+    }
+
+    /** Binds [presenter] to [root] with this room as its view, and lets this page's lifecycle drive it. */
+    fun <T : com.galvatix.video.chat.presenter.IViewPresenter> bindPresenter(root: View, presenter: T): T {
+        presenter.bindView(root, this)
+        lifecycle.addObserver(presenter)
+        return presenter
     }
 
     open fun initPresenters() {
@@ -1472,10 +1503,26 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, ap
         initPresenters(view)
     }
 
-    open fun hasSticker(userId: String?): Boolean = getStickerBounds(userId, false) != null
+    override fun hasSticker(userId: String?): Boolean = getStickerBounds(userId, false) != null
 
     /** Where the sticker of [userId] is drawn; screens without stickers have none. */
-    open fun getStickerBounds(userId: String?, anchor: Boolean): android.graphics.Rect? = null
+    override fun getStickerBounds(userId: String?, anchor: Boolean): android.graphics.Rect? = null
+
+    /** The slot gift on screen: its name and how many were sent at once. */
+    @JvmField
+    var slotGift: app.model19.LabelCount? = null
+
+    /** The reward of a first gift that the slot's thanks hint shows; 0 when it has none. */
+    @JvmField
+    var firstGiftReward = 0
+
+    override fun setListener(listener: app.model19.LabelCount?) {
+        slotGift = listener
+    }
+
+    override fun setMode(mode: Int) {
+        firstGiftReward = mode
+    }
 
     open fun onJoinChatroomNotify(content: com.app.immsg.msg.JoinChatroomMsgContent?) {}
 
@@ -1656,8 +1703,10 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, ap
     /** Handler that the room's delayed work runs on. */
     override fun getHandler(): Handler = mainHandler
 
+    /** The room's message is shown in its chat list and handed to the gift animation queue. */
     override fun onRongMessage(messageContent: MessageContent?) {
         handleMessageContent(messageContent)
+        messageContent?.let { animationAdapter?.animationQueue?.onMessage(it) }
     }
 
     /** Keeps the host's new name and asks for the room's info again. */
@@ -1682,6 +1731,12 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, ap
 
     override fun showPartyStart(content: com.app.immsg.msg.PartyStartMsgContent?) {
         addMessage(content)
+        val root = contentView
+        if (partyModePresenter == null && content != null && root != null) {
+            val presenter = com.galvatix.video.chat.vcall.partymode.PartyModePresenter(content)
+            presenter.setHost(app.live.callback2.PartyModeCallback(this))
+            partyModePresenter = bindPresenter(root, presenter)
+        }
     }
 
     override fun showAssistanceTask(content: com.app.immsg.msg.AnchorAssistanceTaskMsgContent?) {

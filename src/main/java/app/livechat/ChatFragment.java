@@ -62,6 +62,9 @@ import app.session.UserManager;
 import app.session.UserProfile;
 import app.audience.EmojiPreviewQueue;
 import app.main.GameItem;
+import app.dialog2.TipBubbleController;
+import app.dialog15.DialogStartRunnable;
+import app.live.callback2.BindingListener;
 import app.rendabex.TeamPkControl;
 import app.vcall.ui.NineBeamVcallControl;
 import app.vcall.ui.NineBeamVcallPresenter;
@@ -203,6 +206,7 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     /** Gift listener of the room's SDK; a GiftListenerImpl while the room has one. */
     public Object sdkGiftListener;
     public LiveRoomActivity roomPresenter;
+    public TipBubbleController tipBubbleController;
     /** Set once the tip bubble's animation ran; refreshTip shows it again after that. */
     public boolean tipAnimated;
     public boolean gameCenterShown;
@@ -433,6 +437,16 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
         if (teamPkControl == null && room != null && me != null && getContext() != null) {
             teamPkControl = new TeamPkControl(getContext(), room.gameId, room.ownerId, me.userId);
         }
+        scheduleTipBubble();
+    }
+
+    /** The level-up tip for the room's anchor: scheduled once, when the room is bound and this page attached. */
+    public void scheduleTipBubble() {
+        if (tipBubbleController == null && roomInfo != null && getContext() != null) {
+            tipBubbleController = new TipBubbleController(getContext(), roomInfo, new BindingListener(this));
+            tipBubbleController.requestTipConfig();
+            mainHandler.post(new DialogStartRunnable(tipBubbleController));
+        }
     }
 
     @Override
@@ -445,6 +459,7 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
     public void onResume() {
         super.onResume();
         isForeground = true;
+        scheduleTipBubble();
     }
 
     @Override

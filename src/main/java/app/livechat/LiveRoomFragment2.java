@@ -858,6 +858,14 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      }
 
      @Override
+     public void initPresenters(View view) {
+          super.initPresenters(view);
+          if (this.liveBackgroundPresenter == null && view != null) {
+               this.liveBackgroundPresenter = bindPresenter(view, new com.galvatix.video.chat.presenter.livebackground.LiveBackgroundPresenter());
+          }
+     }
+
+     @Override
      public void initPresenters2() {
           if (this.roomPresenter != null) {
                this.roomPresenter.reloadAll(true, 0);
@@ -1536,7 +1544,7 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
      }
 
      public void onRongMessage(io.rong.imlib.model.MessageContent content) {
-          this.handleMessageContent(content);
+          super.onRongMessage(content);
      }
 
      public void handleBonusMessage(com.app.immsg.msg.BonusMsgContent content) {

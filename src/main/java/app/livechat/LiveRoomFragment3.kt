@@ -648,6 +648,16 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
         currentUserId = UserManager.getInstance().currentUser.token ?: ""
         isAnchor = true
         isHost = true
+        initPresenters(root)
+    }
+
+    override fun initPresenters(view: View?) {
+        super.initPresenters(view)
+        if (nortaLioPresenter == null && view != null) {
+            val presenter = com.galvatix.video.chat.presenter.nortalio.uplive.UpNortaLioPresenter(this)
+            presenter.callback = NortaLioCallback(this)
+            nortaLioPresenter = presenter
+        }
     }
 
     override fun onSaveClick(paramString: String?) {

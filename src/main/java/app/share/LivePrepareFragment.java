@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -21,11 +22,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.beldetia.common.http.HttpManager;
 import com.beldetia.live.activity.adapter.PrepareGoldGameListAdapter;
 import com.beldetia.live.activity.dialog.UpliveTagDialog;
 import com.galvatix.video.chat.request.result.VideoTopicInfo;
 import com.lorbenix.lmviewcomponent.edittext.LMEditText;
 import com.lorbenix.lmviewcomponent.textview.LMTextView;
+import com.plusme.live.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,14 +36,39 @@ import java.util.List;
 
 import ad.template.Ad;
 import app.chat7.ChatQuery;
+import app.listeners.ActionClickListener2;
+import app.listeners.ClickFocusListener;
+import app.listeners.CloseClickListener;
+import app.listeners.DescriptionClickListener;
+import app.listeners.EditorActionListener;
+import app.listeners.FragmentCallbackHolder;
+import app.listeners.GoldGameAdapterListener;
+import app.listeners.HideKeyboardClickListener;
+import app.listeners.ItemSelectTouchListener;
+import app.listeners.LanguageClickListener;
+import app.listeners.OuterClickListener;
+import app.listeners.PermissionRequestClickListener;
+import app.listeners.PriceTextWatcher;
+import app.listeners.ResultTask;
+import app.listeners.ScrollPositionTracker;
+import app.listeners.SelectionListener;
+import app.listeners.SendClickListener;
+import app.listeners.TemplateBinder;
+import app.listeners.ToggleCheckedListener;
+import app.listeners.TouchDismissListener;
+import app.listeners.TouchFocusListener;
 import app.live.gift.WordLists;
 import app.main.GameItem;
 import app.main.LiveInfo;
 import app.main.LiveRoomActivity;
+import app.media2.ResultCallback;
 import app.navigation2.TopicListAdapter;
+import app.request13.GroupListRequest;
+import app.request17.TopicInfoRequest;
 import app.session.UserManager;
 import app.util.StatsReporter;
 import app.widget.FlowTagLayout;
+import app.widget.ResizeLayout;
 import ui.countdown.CountDownView;
 
 /**
@@ -93,11 +121,16 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     }
 
     /** Receives the topic list request; the result is applied on the main thread. */
-    public static class TopicResultCallback {
+    public static class TopicResultCallback implements ResultCallback {
         public final LivePrepareFragment owner;
 
         public TopicResultCallback(LivePrepareFragment owner) {
             this.owner = owner;
+        }
+
+        @Override
+        public void onResult(int code, Object data) {
+            owner.mainHandler.post(new ResultTask(this, code, data, 0));
         }
     }
 
@@ -148,12 +181,15 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     public LMTextView locationText;
     public FlowTagLayout tagLayout;
     public FlowTagLayout topicTagLayout;
+    public FlowTagLayout templateLayout;
     public CountDownView countDownView;
     public PopupWindow popupWindow;
     public RecyclerView gameRecyclerView;
     public PrepareGoldGameListAdapter gameListAdapter;
     public LinearLayoutManager layoutManager;
     public TopicListAdapter topicAdapter;
+    /** The row of the room's top tips in tipContainer; the tapped one becomes selectedItem. */
+    public SelectableItemAdapter tipAdapter;
 
     public int pageState = PAGE_MAIN;
     public int lastPage = PAGE_MAIN;
@@ -263,7 +299,94 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     }
 
     public int getLayoutId() {
-        return 0;
+        return R.layout.fragment_live_prepare;
+    }
+
+    /** Finds the views the page and its listeners share, and binds the close and start controls. */
+    public void bindViews() {
+        titleInput = (EditText) findViewByIdInRoot(R.id.title_input);
+        titleTextView = (LMTextView) findViewByIdInRoot(R.id.tv_title);
+        subtitleTextView = (LMTextView) findViewByIdInRoot(R.id.tv_subtitle);
+        doneButton = (LMTextView) findViewByIdInRoot(R.id.confirm);
+        cancelButton = findViewByIdInRoot(R.id.btnCancel);
+        closeButton = findViewByIdInRoot(R.id.iv_close);
+        liveStatusText = findViewByIdInRoot(R.id.tv_go_live_title);
+        loadingView = findViewByIdInRoot(R.id.hvk);
+        coverBackground = findViewByIdInRoot(R.id.iv_live_background);
+        panelView = findViewByIdInRoot(R.id.imk);
+        slideView = panelView;
+        dimView = findViewByIdInRoot(R.id.v_mask);
+        tagLayout = (FlowTagLayout) findViewByIdInRoot(R.id.tag_layout);
+        topicTagLayout = (FlowTagLayout) findViewByIdInRoot(R.id.topic_flow_layout);
+        templateLayout = (FlowTagLayout) findViewByIdInRoot(R.id.template_layout);
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new CloseClickListener(this));
+        }
+        if (liveStatusText != null) {
+            liveStatusText.setOnClickListener(new SendClickListener(this));
+        }
+        if (titleInput != null) {
+            titleInput.setOnEditorActionListener(new EditorActionListener(this));
+            titleInput.setOnClickListener(new ClickFocusListener(this));
+            titleInput.setOnTouchListener(new TouchFocusListener(this));
+        }
+        if (rootView != null && titleInput != null) {
+            rootView.setOnTouchListener(new TouchDismissListener(this));
+            rootView.setOnClickListener(new HideKeyboardClickListener(this));
+        }
+        coverImage = findViewByIdInRoot(R.id.iv_cover);
+        if (coverImage != null) {
+            coverImage.setOnClickListener(new PermissionRequestClickListener(this));
+            if (rootView instanceof ResizeLayout) {
+                ((ResizeLayout) rootView).setActionCallback(new FragmentCallbackHolder(this));
+            }
+        }
+        privateLiveButton = findViewByIdInRoot(R.id.private_live_button);
+        privateLiveView = (PrivateLiveView) findViewByIdInRoot(R.id.private_live_view);
+        if (privateLiveButton != null && privateLiveView != null) {
+            privateLiveButton.setOnClickListener(new ActionClickListener2(this));
+            privateLiveView.setOnClickListener(new DescriptionClickListener(this));
+        }
+        privilegeToggle = findViewByIdInRoot(R.id.privilege_toggle);
+        if (privilegeToggle != null) {
+            dropdownAnchor = privilegeToggle;
+            privilegeToggle.setOnClickListener(new OuterClickListener(this));
+        }
+        languageEntry = findViewByIdInRoot(R.id.language_entry);
+        if (languageEntry != null) {
+            languageEntry.setOnClickListener(new LanguageClickListener(this));
+        }
+        View modeToggle = findViewByIdInRoot(R.id.mode_toggle);
+        if (modeToggle instanceof CompoundButton) {
+            ((CompoundButton) modeToggle).setOnCheckedChangeListener(new ToggleCheckedListener(this));
+        }
+        optionOne = findViewByIdInRoot(R.id.price_option_one);
+        optionTwo = findViewByIdInRoot(R.id.price_option_two);
+        optionThree = findViewByIdInRoot(R.id.price_option_three);
+        priceInput = (LMEditText) findViewByIdInRoot(R.id.price_input);
+        if (priceInput != null) {
+            priceInput.addTextChangedListener(new PriceTextWatcher(this));
+            if (optionOne != null && optionTwo != null && optionThree != null) {
+                optionOne.setOnTouchListener(new ItemSelectTouchListener(this));
+            }
+        }
+        tipContainer = (ViewGroup) findViewByIdInRoot(R.id.ll_tip);
+        RecyclerView tipList = (RecyclerView) findViewByIdInRoot(R.id.recycler_view);
+        if (tipList != null) {
+            tipList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+            tipAdapter = new SelectableItemAdapter(new HostCallback(this));
+            tipList.setAdapter(tipAdapter);
+            refreshTabs();
+        }
+        gameRecyclerView = (RecyclerView) findViewByIdInRoot(R.id.game_list);
+        if (gameRecyclerView != null) {
+            layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            gameRecyclerView.setLayoutManager(layoutManager);
+            gameListAdapter = new PrepareGoldGameListAdapter();
+            gameListAdapter.listener = new GoldGameAdapterListener(this);
+            gameRecyclerView.setAdapter(gameListAdapter);
+            gameRecyclerView.addOnScrollListener(new ScrollPositionTracker(this));
+        }
     }
 
     public void initViews() {
@@ -273,7 +396,20 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
         }
     }
 
+    /** Binds the tag and template rows and asks for the host's groups and the topic list. */
     public void initTagViews() {
+        if (tagLayout != null) {
+            tagLayout.setTagCheckedMode(1);
+            tagLayout.setAdapter(new TopicListAdapter(context, tagList, tagLayout));
+            tagLayout.setOnTagSelectListener(new SelectionListener(this));
+        }
+        TemplateBinder templateBinder = new TemplateBinder(this);
+        if (templateLayout != null) {
+            templateLayout.setTagCheckedMode(1);
+            templateLayout.setOnTagSelectListener(templateBinder);
+        }
+        HttpManager.getInstance().execute(new GroupListRequest(UserManager.instance.getToken(), templateBinder));
+        HttpManager.getInstance().execute(new TopicInfoRequest(true, new TopicResultCallback(this)));
         viewReady = true;
     }
 
@@ -302,6 +438,7 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
         rootView = layoutId != 0 ? inflater.inflate(layoutId, container, false) : new FrameLayout(inflater.getContext());
         rootLayout = rootView;
         contentView = rootView;
+        bindViews();
         initViews();
         initTagViews();
         refreshUi();
@@ -471,6 +608,10 @@ public class LivePrepareFragment extends Fragment implements CountDownView.OnCou
     public void refreshTabs() {
         if (tipContainer != null) {
             tipContainer.setVisibility(topTipData != null && !topTipData.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+        if (tipAdapter != null) {
+            tipAdapter.items = topTipData == null ? null : new ArrayList<>(topTipData.values());
+            tipAdapter.notifyDataSetChanged();
         }
     }
 

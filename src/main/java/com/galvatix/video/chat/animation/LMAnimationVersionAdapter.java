@@ -23,6 +23,8 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import animation2.AnimationBusyListener;
+import animation2.AnimationDispatcher2;
 import animation2.AnimationHolder;
 import animation2.AnimationHost;
 import animation2.AnimationReporter;
@@ -33,8 +35,12 @@ import app.animation.player.AnimationInfo;
 import app.animation.player.AnimationListener2;
 import app.animation.player.PlayResult;
 import app.animation6.ResourceRequest;
+import app.chat.util.ChatUtils;
 import app.chat4.MessageDispatcher;
 import animplayer.AnimationController;
+import app.animation6.AnimationOptions;
+import app.animation6.AnimationPlayAdapter;
+import app.gift.handler.HandlerRegistry;
 import app.gift.hand.JalviVelView;
 import app.livechat.ResizableLayout;
 import app.player.CallbackRunnable;
@@ -44,6 +50,9 @@ import room.RoomController;
 
 import com.beldetia.animation.AnimationManager;
 import com.beldetia.animation.dispatcher.AnimationDispatcher;
+
+import cupid.animation.CupidAnimationFactory;
+import cupid.animation.CupidAnimationInfo;
 
 import ui.popup2.PopupHelper;
 
@@ -149,6 +158,43 @@ public class LMAnimationVersionAdapter implements AnimationHolder, DefaultLifecy
      */
     public Pair<Integer, Integer> getCounts() {
         return new Pair<>(listenerB.runningCount.get(), listenerB.pendingCount.get());
+    }
+
+    /**
+     * Runs as soon as the adapter observes a created lifecycle: builds the room's animation manager,
+     * counts its high-priority tasks, registers the players that the given views allow, and binds
+     * the holder and the message queue to it.
+     */
+    @Override
+    public void onCreate(@NonNull final LifecycleOwner owner) {
+        AnimationManager.Config config = new AnimationManager.Config();
+        config.activity = activity;
+        config.lifecycle = lifecycle;
+        config.callbacks = new ChatUtils();
+        AnimationManager manager = new AnimationManager(config);
+        manager.dispatcher.registerObserver(listenerB);
+        AnimationBusyListener busyListener = new AnimationBusyListener(this);
+
+        // Resource animations go first: their player hands each cached file to the first
+        // registered player that can show it.
+        AnimationOptions.Builder resource = new AnimationOptions.Builder();
+        resource.animation = manager;
+        resource.listener = new AnimationDispatcher2(this, busyListener);
+        manager.registerAdapter(new AnimationPlayAdapter(new AnimationOptions(resource)));
+        CupidAnimationInfo.Builder cupid = new CupidAnimationInfo.Builder();
+        cupid.animation = manager;
+        cupid.listener = busyListener;
+        cupid.resource = busyListener;
+        manager.registerAdapter(new CupidAnimationFactory(new CupidAnimationInfo(cupid)));
+
+        holder = new AnimationController();
+        holder.animator = manager;
+        MessageDispatcher queue = new MessageDispatcher();
+        queue.activity = activity;
+        queue.animator = manager;
+        queue.registry = new HandlerRegistry(busyListener);
+        queue.initialized = true;
+        animationQueue = queue;
     }
 
     @Override

@@ -6,18 +6,22 @@ import android.os.Looper;
 import app.battle.RendaBexControl;
 import app.live.view2.LiveRoomView;
 import app.media2.ResultCallback;
+import app.pk.PkStates;
 import app.request17.RawStringRequest;
 import app.share3.AppConstants;
 import app.syverio.NortaLioController;
+import app.syverio.NortaLioSession;
 
 import com.beldetia.common.http.HttpManager;
+
+import java.util.List;
 
 /**
  * The host's ranked PK of a live room: the room view it shows in, the match controller and its
  * restart flag. hasStarted is set while a finished PK settles, so the next idle state starts a
  * new match once.
  */
-public class UpNortaLioPresenter {
+public class UpNortaLioPresenter implements IUpNortaLioPresenter {
     public static final String TAG = "UpNortaLioPresenter";
     /** The address the PK's requests start with; the page of each request follows it. */
     public static final String PREFIX = AppConstants.getBaseUrl();
@@ -39,6 +43,65 @@ public class UpNortaLioPresenter {
     public static final long GUIDE_COUNTDOWN_MS = 5000L;
 
     public com.galvatix.video.chat.presenter.nortalio.NortaLioGuideDialog guideDialog;
+
+    /** The ranked PK entry as the room's config gives it: its title, detail lines and rules, and its time window. */
+    public String pkTitle;
+    public String[] pkDetails;
+    public List<String> pkRules;
+    public long pkStartTime;
+    public long pkEndTime;
+
+    /** The host's ranked PK in the room [pkView]; its match sessions are made by pkController. */
+    public UpNortaLioPresenter(LiveRoomView pkView) {
+        this.pkView = pkView;
+        this.viewCallback = new IUpNortaLioPresenter.PkViewCallback(this);
+        this.pkController = new NortaLioController(new app.nortalio.listener.NortaLioDialogListener(this));
+    }
+
+    @Override
+    public boolean isMatching() {
+        return PkStates.toCode(getState()) != 0;
+    }
+
+    /** The state of the current match session; null while there is none. */
+    @Override
+    public Object getState() {
+        return pkController != null && pkController.session != null ? pkController.session.state : null;
+    }
+
+    /** Ends the match that is waiting or running, back to no match. */
+    @Override
+    public void cancelMatch() {
+        NortaLioSession session = pkController != null ? pkController.session : null;
+        if (session != null) {
+            session.updateState(PkStates.toCode(session.state), 0, 0);
+        }
+        hasStarted = false;
+    }
+
+    @Override
+    public void reset() {
+        if (pkController != null) {
+            pkController.reset();
+        }
+        hasStarted = false;
+    }
+
+    @Override
+    public void setPkInfo(String title, String detailSecond, String detailFirst, String detailThird, List<String> rules) {
+        pkTitle = title;
+        pkDetails = new String[]{detailFirst, detailSecond, detailThird};
+        pkRules = rules;
+    }
+
+    /** The entry is open to this host only while ranked PK is open and the host may join. */
+    @Override
+    public void updatePkState(boolean open, boolean enabled, long startTime, long endTime) {
+        pkStartTime = startTime;
+        pkEndTime = endTime;
+        int state = open && enabled ? 1 : 0;
+        onRankStateChanged(state, state != rankState);
+    }
 
     /** Shows the guide that leads the host to ranked PK, unless it shows already. */
     public void showGuideDialog() {
