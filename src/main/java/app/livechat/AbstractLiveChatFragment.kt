@@ -92,7 +92,7 @@ import com.facebook.drawee.view.SimpleDraweeView
  *
  */
 abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, app.live.view2.LiveRoomView,
-    animation2.AnimationHost {
+    animation2.AnimationHost, app.live.callback2.LiveMessageListener {
 
     /** Queue of game tips that the room shows above its chat list. */
     class TipSender {

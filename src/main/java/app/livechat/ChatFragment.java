@@ -526,8 +526,8 @@ public class ChatFragment extends LiveChatFragment implements NineBeamVcallPrese
                                   AnchorSubGearInfo gearInfo, int subType, boolean isVip) {
         if (showJump && !TextUtils.isEmpty(jumpUrl)) {
             fragment.openUrl(jumpUrl, true, true);
-        } else if (fragment.subscriptionPresenter != null) {
-            fragment.subscriptionPresenter.subscribe();
+        } else if (fragment.anchorSubscriptionWatchPresenter != null) {
+            fragment.anchorSubscriptionWatchPresenter.subscribe();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.livechat;
 
 import com.app.immsg.msg.FollowActressMsgContent;
+import com.app.immsg.msg.GiftsFallMsgContent;
 import com.app.immsg.msg.GroupAudioOperMsgContent;
 import com.app.immsg.msg.base.BaseContent;
 import com.beldetia.common.http.HttpManager;
@@ -10,6 +11,7 @@ import com.melvono.fragment.ChatPresenterCallback;
 
 import java.util.ArrayList;
 
+import app.async.MainHandler;
 import app.chat.join.CacheFileReader;
 import app.event2.ContentListener;
 import app.live.callback2.LiveMessageListener;
@@ -18,6 +20,7 @@ import app.live.room.LiveRoomFragment;
 import app.main.LiveRoomActivity;
 import app.request16.MessageRequest;
 import app.stream.MetricsReporter;
+import dispatch.DispatchRunnable;
 import le0.c_2;
 
 // Chat side of a live room: holds the room and session the chat is joined to, hands incoming
@@ -246,6 +249,10 @@ public class ChatPresenter implements ContentListener {
         }
         if (baseContent instanceof GroupAudioOperMsgContent && roomView != null) {
             roomView.onGroupAudioOper((GroupAudioOperMsgContent) baseContent);
+        }
+        // The gifts fall reaches the room's listener (DispatchRunnable 21)
+        if (baseContent instanceof GiftsFallMsgContent) {
+            MainHandler.post(new DispatchRunnable(this, baseContent, 21));
         }
     }
 

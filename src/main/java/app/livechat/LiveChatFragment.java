@@ -139,6 +139,16 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
         roomParams.active = false;
     }
 
+    /** A viewer's room also follows the viewer's subscription to its anchor. */
+    @Override
+    public void initPresenters(View view) {
+        super.initPresenters(view);
+        if (anchorSubscriptionWatchPresenter == null && view != null && getActivity() != null) {
+            anchorSubscriptionWatchPresenter = bindPresenter(view,
+                    new com.beldetia.anchor.subscription.presenter.AnchorSubscriptionWatchPresenter(this, getRoomId()));
+        }
+    }
+
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="Listener Getters">

@@ -863,6 +863,9 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
           if (this.liveBackgroundPresenter == null && view != null) {
                this.liveBackgroundPresenter = bindPresenter(view, new com.galvatix.video.chat.presenter.livebackground.LiveBackgroundPresenter());
           }
+          if (this.anchorSubscriptionPresenter == null && view != null) {
+               this.anchorSubscriptionPresenter = bindPresenter(view, new com.beldetia.anchor.subscription.presenter.AnchorSubscriptionUpPresenter());
+          }
      }
 
      @Override

@@ -1351,7 +1351,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
     ) : EventListener {
         private inner class RetryPostRunnable : Runnable {
             override fun run() {
-                if (!isActivityAlive || !isShowingGift() || !isStickerLoading) {
+                if (!isActivityAlive || !isShowingGift || !isStickerLoading) {
                     return
                 }
                 applySticker(stickerId, isPreview, previewPath)
@@ -1387,7 +1387,7 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
                 MaskHideRunnable(),
                 5000
             )
-            if (canSendMessage() && !isLoggedIn() && !isFirstLoad() && !isAnchor && !AccountManager2.getInstance()
+            if (canSendMessage() && !isLoggedIn && !isFirstLoad && !isAnchor && !AccountManager2.getInstance()
                     .getFlag(AccountManager2.GUIDE_SHOWN_KEY, false) && UserManager.getInstance().guideFlag == 1
             ) {
                 val guideManager = GuideManager.getInstance()

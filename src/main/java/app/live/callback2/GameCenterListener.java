@@ -125,7 +125,7 @@ public class GameCenterListener implements GameCenterController.GameCenterListen
 
     @Override
     public void onTaskBind(GameTask gameTask) {
-        IAnchorSubscriptionWatchPresenter iAnchorSubscriptionWatchPresenter = this.host.subscriptionPresenter;
+        IAnchorSubscriptionWatchPresenter iAnchorSubscriptionWatchPresenter = this.host.anchorSubscriptionWatchPresenter;
         if (iAnchorSubscriptionWatchPresenter != null) {
             iAnchorSubscriptionWatchPresenter.subscribe();
         }

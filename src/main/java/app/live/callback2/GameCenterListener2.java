@@ -81,7 +81,7 @@ public class GameCenterListener2 implements GameCenterController.GameCenterListe
     public void onTaskBind(GameTask task) {
         // Binding subscribes through the anchor subscription presenter; the task itself is not
         // inspected.
-        IAnchorSubscriptionWatchPresenter presenter = room.subscriptionPresenter;
+        IAnchorSubscriptionWatchPresenter presenter = room.anchorSubscriptionWatchPresenter;
         if (presenter != null) {
             presenter.subscribe();
         }

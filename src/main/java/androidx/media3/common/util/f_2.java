@@ -2,12 +2,13 @@
  * One Runnable shared by several callers: the constructor stores three captured values and a case
  * number, and run() does that caller's deferred work. Written: 5 (AlbumFoldLoadTask hands the loaded
  * list to its callback), 6 (SplashActivity's completion task hands the activity to ActivityFlow),
- * 9 (PropEffectOverlay loads a prop tip's sender face for its label), 14 (GiftCallbackWrapper's
- * gift answer: its caller reports the send, so nothing is left to do here), 16 (TextPopupWindow shows above the middle of its anchor), 19
- * (StartController's 30-second timeout ends a start animation that never reported its end, with
- * result -3) and 21 (the bag's banner opens its page with the parameter it got). Case 10
- * (RetryConsumer's refused permission) is not written: only ChatRequestHelper.sendUserRequest
- * builds a RetryConsumer, and nothing calls it.
+ * 9 (PropEffectOverlay loads a prop tip's sender face for its label), 16 (TextPopupWindow shows
+ * above the middle of its anchor), 19 (StartController's 30-second timeout ends a start animation
+ * that never reported its end, with result -3) and 21 (the bag's banner opens its page with the
+ * parameter it got). Case 14 (GiftCallbackWrapper's gift answer) does nothing: its caller reports
+ * the send itself, and nothing says what else it does. Case 10 (RetryConsumer's refused
+ * permission) is not written: only ChatRequestHelper.sendUserRequest builds a RetryConsumer, and
+ * nothing calls it.
  */
 package androidx.media3.common.util;
 

@@ -47,6 +47,7 @@ public class WatchPresenterCallback implements ResultCallback {
                 }
                 if (code == 1 && data instanceof AnchorSubVipInfo) {
                     AnchorSubVipInfo vipInfo = (AnchorSubVipInfo) data;
+                    presenter.vipInfo = vipInfo;
                     // A vipType of 0 maps to UNSUBSCRIBE. Any other value, including a negative
                     // one, maps to SUBSCRIBED.
                     presenter.status = vipInfo.vipType == 0 ? AnchorSubscribeStatus.UNSUBSCRIBE : AnchorSubscribeStatus.SUBSCRIBED;

@@ -2,6 +2,7 @@ package com.beldetia.letter.view.emoji.anchoremoji;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
@@ -22,7 +23,7 @@ public class AnchorExclusiveEmojiGridView extends FrameLayout {
     
     public static final int DEFAULT_INT = 0;
     public RecyclerView recyclerView;
-    public Handler handler;
+    public Handler handler = new Handler(Looper.getMainLooper());
     public EmojiHost emojiRepo;
     public boolean loading;
 
