@@ -767,6 +767,9 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, ap
         if (goldCardPresenter == null) {
             goldCardPresenter = bindPresenter(root, com.galvatix.video.chat.presenter.goldcard.GoldCardPresenter())
         }
+        if (badgePresenter == null) {
+            badgePresenter = bindPresenter(root, app.live.badge.BadgePresenter())
+        }
         val host = attachedActivity
         if (animationAdapter == null && host != null) {
             // The room layouts hold none of the adapter's slot, drawing and overlay views.
@@ -817,6 +820,8 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, ap
     /** A user joined the room; [isMine] when it is the current user. */
     open fun onJoinChatroom(content: com.app.immsg.msg.JoinChatroomMsgContent?, isMine: Boolean) {
         addMessage(content)
+        // Joins with an entry effect are queued by the join presenter, which hands them on to onRongMessage
+        content?.let { joinPresenter?.enqueue(it) }
     }
 
     /** Shows [text] as a line of the room's chat. */
@@ -1705,7 +1710,10 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, ap
 
     /** The room's message is shown in its chat list and handed to the gift animation queue. */
     override fun onRongMessage(messageContent: MessageContent?) {
-        handleMessageContent(messageContent)
+        // A join is listed by onJoinChatroom before the join queue hands its entry effect on here
+        if (messageContent !is com.app.immsg.msg.JoinChatroomMsgContent) {
+            handleMessageContent(messageContent)
+        }
         messageContent?.let { animationAdapter?.animationQueue?.onMessage(it) }
     }
 
@@ -1864,7 +1872,8 @@ abstract class AbstractLiveChatFragment : ChatFraSdk(), BulletinViewContract, ap
     /** The room's id: the host's user id, as the gift target and the reports take it. */
     override fun getRoomId(): String? = roomId2 ?: roomId
 
-    override fun getSubscribeStatus(): com.beldetia.anchor.subscribe.AnchorSubscribeStatus = subscribeStatus
+    override fun getSubscribeStatus(): com.beldetia.anchor.subscribe.AnchorSubscribeStatus =
+        anchorSubscriptionWatchPresenter?.getSubscribeStatus() ?: subscribeStatus
 
     override fun getOnlineCount(): Int = currentRoom()?.viewCount ?: 0
 

@@ -1,8 +1,13 @@
 package app.livechat;
 
+import com.app.immsg.msg.AnchorSubscriptionMsgContent;
+import com.app.immsg.msg.BonusMsgContent;
 import com.app.immsg.msg.FollowActressMsgContent;
+import com.app.immsg.msg.GiftMsgContent;
 import com.app.immsg.msg.GiftsFallMsgContent;
 import com.app.immsg.msg.GroupAudioOperMsgContent;
+import com.app.immsg.msg.JoinChatroomMsgContent;
+import com.app.immsg.msg.LiveTipsMsgContent;
 import com.app.immsg.msg.base.BaseContent;
 import com.beldetia.common.http.HttpManager;
 import com.beldetia.livesdk.ChatFraSdk;
@@ -253,6 +258,27 @@ public class ChatPresenter implements ContentListener {
         // The gifts fall reaches the room's listener (DispatchRunnable 21)
         if (baseContent instanceof GiftsFallMsgContent) {
             MainHandler.post(new DispatchRunnable(this, baseContent, 21));
+        }
+        // The room's other messages reach the room fragment's method for their class
+        AbstractLiveChatFragment room = (AbstractLiveChatFragment) chatSdk;
+        if (room != null) {
+            if (baseContent instanceof JoinChatroomMsgContent) {
+                room.onJoinChatroom((JoinChatroomMsgContent) baseContent, baseContent.getIsMine());
+                room.onJoinChatroomNotify((JoinChatroomMsgContent) baseContent);
+            } else if (baseContent instanceof GiftMsgContent) {
+                room.onRongMessage(baseContent);
+            }
+        }
+        // Bonus, tips and the anchor's subscriptions have their methods on the activity's room
+        LiveRoomFragment2 liveRoom = callbackHost != null ? callbackHost.roomFragment : null;
+        if (liveRoom != null) {
+            if (baseContent instanceof BonusMsgContent) {
+                liveRoom.handleBonusMessage((BonusMsgContent) baseContent);
+            } else if (baseContent instanceof LiveTipsMsgContent) {
+                liveRoom.onLiveTips((LiveTipsMsgContent) baseContent);
+            } else if (baseContent instanceof AnchorSubscriptionMsgContent) {
+                liveRoom.onAnchorSubscription((AnchorSubscriptionMsgContent) baseContent);
+            }
         }
     }
 

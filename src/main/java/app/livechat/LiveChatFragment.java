@@ -11,6 +11,7 @@
 package app.livechat;
 
 import android.view.View;
+import anchor.subscribe.pay.SubscriptionTipHelper;
 import app.card.UserCardInfo;
 import app.session.ChatTarget;
 import com.galvatix.video.chat.presenter.host.IDrabeVanPresenter;
@@ -146,6 +147,11 @@ public abstract class LiveChatFragment extends AbstractLiveChatFragment {
         if (anchorSubscriptionWatchPresenter == null && view != null && getActivity() != null) {
             anchorSubscriptionWatchPresenter = bindPresenter(view,
                     new com.beldetia.anchor.subscription.presenter.AnchorSubscriptionWatchPresenter(this, getRoomId()));
+            // The subscription guide, tip and watch tip each check the viewer's status a minute later.
+            SubscriptionTipHelper tipHelper = new SubscriptionTipHelper();
+            tipHelper.scheduleMessage(1, this);
+            tipHelper.scheduleMessage(2, this);
+            tipHelper.scheduleMessage(3, this);
         }
     }
 

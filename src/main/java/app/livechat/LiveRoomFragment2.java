@@ -866,6 +866,9 @@ public abstract class LiveRoomFragment2 extends AbstractLiveChatFragment
           if (this.anchorSubscriptionPresenter == null && view != null) {
                this.anchorSubscriptionPresenter = bindPresenter(view, new com.beldetia.anchor.subscription.presenter.AnchorSubscriptionUpPresenter());
           }
+          if (this.wishListPresenter == null && view != null) {
+               this.wishListPresenter = bindPresenter(view, new com.galvatix.video.chat.presenter.wishlist.WishListPresenter());
+          }
      }
 
      @Override

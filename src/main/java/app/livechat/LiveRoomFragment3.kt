@@ -1154,7 +1154,9 @@ class LiveRoomFragment3: LiveRoomFragment2(), BaseVcallControl.Callback, BaseVca
 
     fun showVoiceSetting(show: Boolean) = showPanel(PANEL_VOICE_CHANGE, show)
 
-    fun showWishList() = showPanel(PANEL_WISH_LIST, true)
+    fun showWishList() {
+        wishListPresenter?.showWishList()
+    }
 
     /** Opens the link mic of the host, unless a PK or a match keeps the link busy. */
     fun startLinkMic(callback: LinkMicCallback?) {

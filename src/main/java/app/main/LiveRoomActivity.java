@@ -3182,6 +3182,7 @@ public class LiveRoomActivity extends BaseLiveRoomActivity implements LiveRoomVi
         disposables.register();
         callInfo.callbackHost = LiveRoomActivity.this;
         callInfo.bind(roomFragment);
+        callInfo.roomView = LiveRoomActivity.this;
         callInfo.messageListener = roomFragment;
         callInfo.setRoomInfo(liveId, getSessionUrl(), title, anchorId, liveId, title, currentUser.age,
                 isImLoggedIn(), 0, false, false);

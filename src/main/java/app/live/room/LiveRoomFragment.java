@@ -6067,6 +6067,8 @@ public class LiveRoomFragment extends BaseFra implements
                 components.register();
                 chatHistory.host = LiveRoomFragment.this;
                 chatHistory.attachSdk(chatSdk);
+                chatHistory.roomView = LiveRoomFragment.this;
+                chatHistory.messageListener = (AbstractLiveChatFragment) chatSdk;
                 chatHistory.start();
 
                 LogUtil.debug(tag, codec.decode(new byte[]{}, new byte[]{}));

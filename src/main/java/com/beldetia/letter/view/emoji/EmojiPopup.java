@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import app.keyboard.EmojiHideListener;
 import app.keyboard.EmojiShowListener;
 import app.keyboard.KeyboardShowListener;
 import app.keyboard.PanelHeightListener;
+import com.beldetia.letter.view.emoji.anchoremoji.AnchorExclusiveEmojiGridView;
 import emoji.EmojiHost;
 import inputpanel.PanelHideListener;
 import inputpanel.PanelResetListener;
@@ -47,6 +49,7 @@ public class EmojiPopup {
     public final Builder builder;
     public final Activity activity;
     public final EmojiView emojiView;
+    public AnchorExclusiveEmojiGridView anchorEmojiView;
     public PopupWindow popupWindow;
     public OnEmojiClickListener emojiClickListener;
     public PanelShowListener shownListener;
@@ -74,7 +77,18 @@ public class EmojiPopup {
         this.activity = context instanceof Activity ? (Activity) context : null;
         emojiView = new EmojiView(rootView.getContext());
         emojiView.clickListener = this::onEmojiClick;
-        popupWindow = new PopupWindow(emojiView, ViewGroup.LayoutParams.MATCH_PARENT, 0, false);
+        View content = emojiView;
+        if (builder.subscribeEnabled && builder.subscribeHost != null) {
+            // The anchor's exclusive emoji for subscribers sit above the common ones.
+            LinearLayout panel = new LinearLayout(rootView.getContext());
+            panel.setOrientation(LinearLayout.VERTICAL);
+            anchorEmojiView = new AnchorExclusiveEmojiGridView(rootView.getContext());
+            anchorEmojiView.emojiRepo = builder.subscribeHost;
+            panel.addView(anchorEmojiView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            panel.addView(emojiView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            content = panel;
+        }
+        popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, 0, false);
         int style = builder.animStyle != 0 ? builder.animStyle : builder.popupAnimStyle;
         if (style != 0) {
             popupWindow.setAnimationStyle(style);
